@@ -1,0 +1,65 @@
+package online.calsarex.client.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingClient$Builder;
+import com.google.android.gms.internal.measurement.zzna;
+import com.vpneko.client.android.R;
+
+import io.ktor.client.engine.okhttp.OkHttpEngine$1;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.JobKt;
+
+/**
+ * A single Function0 per classId. 0 builds the billing client, and any other value opens the
+ * Telegram bot.
+ */
+public final class SingleActivityActions implements Function0 {
+    public final int classId;
+    public final SingleActivity activity;
+
+    public SingleActivityActions(SingleActivity singleActivity, int i) {
+        this.classId = i;
+        this.activity = singleActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        final SingleActivity singleActivity = this.activity;
+        switch (this.classId) {
+            case 0: {
+                // Billing client for this activity
+                zzna pendingPurchasesParams = new zzna(true);
+                BillingClient$Builder builder = new BillingClient$Builder(singleActivity);
+                builder.zzf = new SingleActivity$$ExternalSyntheticLambda0(singleActivity);
+                builder.zzd = pendingPurchasesParams;
+                builder.zza = true;
+                return builder.build();
+            }
+            default: {
+                // Open the Telegram bot with a start parameter
+                Uri.Builder builderBuildUpon = Uri.parse("https://t.me/").buildUpon()
+                        .appendPath(singleActivity.getViewModel().remoteConfigRepository.getTgBot());
+                // Blocks the calling thread until the coroutine returns the start parameter.
+                String startParameter = (String) JobKt.runBlockingK(EmptyCoroutineContext.INSTANCE,
+                        new OkHttpEngine$1(singleActivity, null, 26));
+                // appendQueryParameter encodes the value, giving a link of the form
+                // bot?start=value.
+                Uri strBuild = builderBuildUpon.appendQueryParameter("start", startParameter).build();
+                Intent data = new Intent("android.intent.action.VIEW", strBuild);
+                try {
+                    singleActivity.startActivity(data);
+                } catch (Exception unused) {
+                    Toast.makeText(singleActivity, R.string.error_missing_browser_telegram, Toast.LENGTH_SHORT).show();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Reads and writes QuickLoginCheckRequest as a structure with one required string element named
+ * quick_login_code. deserialize accepts both sequential decoding and index-driven decoding. It
+ * records whether the field appeared and passes that to the constructor as bit 0 of seen1.
+ * serialize always writes the code as element 0.
+ */
+package online.calsarex.client.android.login
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+object QuickLoginCheckRequestSerializer :
+    GeneratedSerializer<QuickLoginCheckRequest> {
+    /**
+     * Element 0 is quick_login_code and is marked non-optional; deserialize and serialize must use
+     * this same index.
+     */
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor(
+            "online.calsarex.client.android.login.QuickLoginCheckRequest",
+            this,
+            1,
+        ).also { descriptor ->
+            descriptor.addElement("quick_login_code", false)
+        }
+
+    override fun childSerializers(): Array<KSerializer<*>> =
+        arrayOf(StringSerializer)
+
+    override fun deserialize(decoder: Decoder): QuickLoginCheckRequest {
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var code: String? = null
+        var seenCode = false
+
+        // Formats that decode sequentially deliver every element in order, so element 0 is read
+        // directly without asking for an index.
+        if (compositeDecoder.decodeSequentially()) {
+            code = compositeDecoder.decodeStringElement(descriptor, 0)
+            seenCode = true
+        } else {
+            var decodeOwnProperties = true
+            while (decodeOwnProperties) {
+                // Any index other than 0 or DECODE_DONE throws UnknownFieldException, and a
+                // repeated field simply overwrites code.
+                when (val index = compositeDecoder.decodeElementIndex(descriptor)) {
+                    CompositeDecoder.DECODE_DONE -> decodeOwnProperties = false
+                    0 -> {
+                        code = compositeDecoder.decodeStringElement(descriptor, 0)
+                        seenCode = true
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+
+        compositeDecoder.endStructure(descriptor)
+        // If the field never appeared, code stays null and seen1 is 0, leaving the constructor to
+        // handle the missing value.
+        return QuickLoginCheckRequest(
+            seen1 = if (seenCode) 1 else 0,
+            code = code,
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: QuickLoginCheckRequest) {
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeStringElement(descriptor, 0, value.code)
+        compositeEncoder.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,83 @@
+package online.calsarex.client.android.main.navigation;
+
+import androidx.compose.animation.AnimatedContentScopeImpl;
+import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController$$ExternalSyntheticLambda0;
+import androidx.navigation.NavHostController;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreenKt;
+
+/**
+ * Composes one of two destinations, picked by the id given at construction; both paths return
+ * Unit.
+ */
+public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
+    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ NavHostController f$0;
+
+    public /* synthetic */ NavGraphKt$$ExternalSyntheticLambda7(NavHostController navHostController, int i) {
+        this.$r8$classId = i;
+        this.f$0 = navHostController;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        Unit unit = Unit.INSTANCE;
+        NeverEqualPolicy empty = Composer$Companion.Empty;
+        NavHostController navHostController = this.f$0;
+        // 0 shows the premium-applied notification, anything else the premium ad screen
+        switch (this.$r8$classId) {
+            case 0:
+                AnimatedContentScopeImpl animatedContentScope = (AnimatedContentScopeImpl) obj;
+                NavBackStackEntry navBackStackEntry = (NavBackStackEntry) obj2;
+                GapComposer composer = (GapComposer) obj3;
+                ((Integer) obj4).intValue();
+                // Each getClass() call throws on a null argument, so nothing is composed for a
+                // missing scope or entry.
+                animatedContentScope.getClass();
+                navBackStackEntry.getClass();
+                // The callback is cached in the composition and rebuilt only when the controller
+                // instance changes or nothing has been stored yet, so recomposition keeps the same
+                // lambda.
+                boolean changedInstance = composer.changedInstance(navHostController);
+                Object rememberedValue = composer.rememberedValue();
+                if (changedInstance || rememberedValue == empty) {
+                    rememberedValue = new NavController$$ExternalSyntheticLambda0(navHostController, 4);
+                    composer.updateRememberedValue(rememberedValue);
+                }
+                VPNekoMainScreenKt.VPNekoPremiumAppliedNotificationScreen((Function0) rememberedValue, composer, 0);
+                return unit;
+            default:
+                AnimatedContentScopeImpl animatedContentScope2 = (AnimatedContentScopeImpl) obj;
+                NavBackStackEntry navBackStackEntry2 = (NavBackStackEntry) obj2;
+                GapComposer composer2 = (GapComposer) obj3;
+                ((Integer) obj4).intValue();
+                animatedContentScope2.getClass();
+                navBackStackEntry2.getClass();
+                // Remembered values are read back by position: keep these two blocks in this
+                // order, or each callback would pick up the other's stored value on recomposition.
+                boolean changedInstance2 = composer2.changedInstance(navHostController);
+                Object rememberedValue2 = composer2.rememberedValue();
+                if (changedInstance2 || rememberedValue2 == empty) {
+                    rememberedValue2 = new NavController$$ExternalSyntheticLambda0(navHostController, 2);
+                    composer2.updateRememberedValue(rememberedValue2);
+                }
+                Function0 function0 = (Function0) rememberedValue2;
+                boolean changedInstance3 = composer2.changedInstance(navHostController);
+                Object rememberedValue3 = composer2.rememberedValue();
+                if (changedInstance3 || rememberedValue3 == empty) {
+                    rememberedValue3 = new NavController$$ExternalSyntheticLambda0(navHostController, 3);
+                    composer2.updateRememberedValue(rememberedValue3);
+                }
+                VPNekoMainScreenKt.VPNekoPremiumAdScreen(function0, (Function0) rememberedValue3, composer2, 0);
+                return unit;
+        }
+    }
+}

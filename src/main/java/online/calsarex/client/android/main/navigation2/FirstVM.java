@@ -1,0 +1,40 @@
+package online.calsarex.client.android.main.navigation2;
+
+import androidx.lifecycle.ViewModel;
+
+import awg.share.data_store.DataStoreRepository;
+
+import com.vpneko.client.android.R;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowImpl;
+
+import online.calsarex.client.android.core.Event$None;
+import online.calsarex.client.android.core.RemoteConfigRepository;
+import online.calsarex.client.android.navigation.RouteNavigator;
+import online.calsarex.client.android.util.ContextUtils;
+
+public final class FirstVM extends ViewModel {
+    public final ContextUtils ctxUtils;
+
+    public FirstVM(RouteNavigator routeNavigator, DataStoreRepository dataStore, RemoteConfigRepository remoteConfigRepository, ContextUtils ctxUtils) {
+        super();
+        this.ctxUtils = ctxUtils;
+        FlowKt.asStateFlow(FlowKt.MutableStateFlow(Event$None.INSTANCE));
+        // Starts with the non-TV text; the loop below may replace it before the constructor
+        // returns.
+        StateFlowImpl screenState = FlowKt.MutableStateFlow(new OnboardingFirstScreenState(R.string.page_1_content));
+        FlowKt.asStateFlow(screenState);
+        // Switch to the TV-specific text when running on a TV
+        Object previous;
+        int contentRes;
+        // Compare-and-set loop: if another writer swaps the state between the read and the write,
+        // it retries, so the TV choice is applied to the latest value.
+        do {
+            previous = screenState.getValue();
+            OnboardingFirstScreenState state = (OnboardingFirstScreenState) previous;
+            contentRes = this.ctxUtils.isTv() ? R.string.page_1_content_for_tv : R.string.page_1_content;
+            state.getClass();
+        } while (!screenState.compareAndSet(previous, new OnboardingFirstScreenState(contentRes)));
+    }
+}

@@ -1,0 +1,126 @@
+/*
+ * Converts ErrorSection to and from a two-element structure: "code" feeds reason and
+ * "localized_message" feeds localizedMessage, and both are required strings. Decoding collects
+ * each element into a local and sets one bit per element in index; after closing the structure it
+ * demands both bits before building the object. Encoding writes the two strings in index order.
+ */
+package online.calsarex.client.android.network
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.serialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+
+@OptIn(InternalSerializationApi::class)
+object ErrorSectionSerializer: GeneratedSerializer<ErrorSection> {
+    /**
+     * Element order fixes the indexes used below: code is 0 and localized_message is 1.
+     */
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        serialName = "online.calsarex.client.android.network.ErrorSection"
+    ) {
+        element(
+            elementName = "code",
+            descriptor = serialDescriptor<String>(),
+            isOptional = false
+        )
+        element(
+            elementName = "localized_message",
+            descriptor = serialDescriptor<String>(),
+            isOptional = false
+        )
+    }
+
+    /**
+     * One string serializer per element, in descriptor order.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(
+            String.serializer(),
+            String.serializer()
+        )
+    }
+
+    override fun deserialize(decoder: Decoder): ErrorSection {
+        val descriptor = descriptor
+        val decodeex = decoder.beginStructure(descriptor)
+        var index = 0
+        var item0: String? = null
+        var item1: String? = null
+        var read: Int
+
+        when (decodeex.decodeSequentially()) {
+            // In sequential mode both elements arrive in order, so both bits are set at once (1 or
+            // 2 = 3).
+            true -> {
+                item0 = decodeex.decodeStringElement(
+                    descriptor = descriptor,
+                    index = 0
+                )
+                item1 = decodeex.decodeStringElement(
+                    descriptor = descriptor,
+                    index = 1
+                )
+                index = 3
+            }
+            else -> while (true) {
+                // Elements may come in any order here; each read ORs its own bit into index, and
+                // -1 ends the loop.
+                read = decodeex.decodeElementIndex(descriptor)
+                when (read) {
+                    -1 -> break;
+                    0 -> item0 = decodeex.decodeStringElement(
+                        descriptor = descriptor,
+                        index = 0
+                    ).also {
+                        index = index or 1
+                    }
+                    1 -> item1 = decodeex.decodeStringElement(
+                        descriptor = descriptor,
+                        index = 1
+                    ).also {
+                        index = index or 2
+                    }
+                    else -> throw UnknownFieldException(read)
+                }
+            }
+        }
+        decodeex.endStructure(descriptor)
+
+        // Both elements are required; fail when one was not read.
+        if ((index and 3) != 3) throwMissingFieldException(index, 3, descriptor)
+
+        // Example: input with only code gives index 1, and 1 and 3 is 1, not 3, so
+        // throwMissingFieldException reports the missing localized_message before the !! here is
+        // reached.
+        return ErrorSection(
+            reason = item0!!,
+            localizedMessage = item1!!
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: ErrorSection) {
+        val descriptor = descriptor
+        val encodex = encoder.beginStructure(descriptor)
+        // Writes reason under code and localizedMessage under localized_message, at the same
+        // indexes the decoder expects.
+        encodex.encodeStringElement(
+            descriptor = descriptor,
+            index = 0,
+            value = value.reason
+        )
+        encodex.encodeStringElement(
+            descriptor = descriptor,
+            index = 1,
+            value = value.localizedMessage
+        )
+        encodex.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Navigation route for the web checkout screen, carrying the url to load.
+ */
+package online.calsarex.client.android.payment.navigation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class WebViewDestination(val url: String)

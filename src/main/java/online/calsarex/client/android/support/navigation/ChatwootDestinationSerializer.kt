@@ -1,0 +1,82 @@
+/*
+ * Reads and writes ChatwootDestination as a structure with one required string element, url, at
+ * index 0. Decoding records in seenMask whether url appeared and passes the mask together with the
+ * possibly null url to the constructor. Encoding always writes url.
+ */
+package online.calsarex.client.android.support.navigation
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+public object `ChatwootDestination$$serializer` : GeneratedSerializer<ChatwootDestination> {
+
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+        "online.calsarex.client.android.support.navigation.ChatwootDestination",
+        this,
+        1,
+    ).apply {
+        // The false flag marks url as required, so serialize has no default to skip and writes it
+        // unconditionally.
+        addElement("url", false)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        return arrayOf(
+            StringSerializer,
+        )
+    }
+
+    override fun deserialize(decoder: Decoder): ChatwootDestination {
+        var url: String? = null
+        var seenMask = 0
+
+        val composite = decoder.beginStructure(descriptor)
+
+        // Sequential formats read url directly and set the mask to 1. Otherwise the loop accepts
+        // only index 0, keeps the last value if url repeats, and throws UnknownFieldException for
+        // any other index.
+        if (composite.decodeSequentially()) {
+            url = composite.decodeStringElement(descriptor, 0)
+            seenMask = 1
+        } else {
+            var index: Int
+            while (true) {
+                index = composite.decodeElementIndex(descriptor)
+                if (index == CompositeDecoder.DECODE_DONE) break
+
+                when (index) {
+                    0 -> {
+                        url = composite.decodeStringElement(descriptor, 0)
+                        seenMask = seenMask or 1
+                    }
+
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+
+        composite.endStructure(descriptor)
+
+        // If url never appeared, seenMask is still 0 and url is null when both reach the
+        // constructor.
+        return ChatwootDestination(
+            seenMask,
+            url,
+        )
+    }
+
+    override fun serialize(encoder: Encoder, value: ChatwootDestination) {
+        val composite = encoder.beginStructure(descriptor)
+
+        composite.encodeStringElement(descriptor, 0, value.url)
+
+        composite.endStructure(descriptor)
+    }
+}

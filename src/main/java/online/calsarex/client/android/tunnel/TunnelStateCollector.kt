@@ -1,0 +1,201 @@
+package online.calsarex.client.android.tunnel
+
+import android.content.ComponentName
+import android.os.Build
+import android.service.quicksettings.TileService
+import android.view.View
+
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.text.input.internal.Api34StartStylusHandwriting
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.platform.MotionDurationScaleImpl
+import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.Final
+import androidx.lifecycle.viewModelScope
+import androidx.room.concurrent.FileLock
+
+import com.google.firebase.sessions.SessionData
+import com.google.firebase.sessions.SharedSessionRepositoryImpl
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import online.calsarex.client.android.QuickTileService
+import online.calsarex.client.android.main.CommonMainViewModel
+import online.calsarex.client.android.main.peremen.PeremenMainViewModel
+import online.calsarex.client.android.main.presentation.base.BaseMainViewModel
+import online.calsarex.client.android.main.presentation.base.ConnectionState
+import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
+
+import org.amnezia.awg.backend.Tunnel
+
+import vpn.core.tunnel.VpnTunnelState
+import vpn.util.formatTimeToMinutesSeconds
+
+/**
+ * One collector serves unrelated owners. classId picks the branch, and owner and value must have
+ * that branch's types, or the casts throw ClassCastException.
+ */
+class TunnelStateCollector(private val classId: Int, private val owner: Any) :
+    FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (classId) {
+            0 -> {
+                value as VpnTunnelState
+                with(owner as TunnelManager) {
+                    val ctx = ctxUtils.ctx
+                    // The state value is unused. Every change asks the system to rebind the
+                    // quick-settings tile so it can redraw.
+                    TileService.requestListeningState(ctx, ComponentName(ctx, QuickTileService::class.java))
+
+                }
+            }
+            1 -> {
+                value as Unit
+                with(owner as FileLock) {
+                    // The handwriting call exists only from API 34.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                        Api34StartStylusHandwriting.startStylusHandwriting(imm, lockFilename as View)
+                    }
+                }
+            }
+            2 -> {
+                value as Interaction
+                owner as SnapshotStateList<Interaction>
+                // Start events are added and their matching end events remove them, so the list
+                // holds only ongoing interactions. Removing an absent entry changes nothing.
+                when (value) {
+                    is HoverInteraction.Enter -> {
+                        owner.add(value)
+                    }
+
+                    is HoverInteraction.Exit -> {
+                        owner.remove(value.enter)
+                    }
+
+                    is FocusInteraction.Focus -> {
+                        owner.add(value)
+                    }
+
+                    is FocusInteraction.Unfocus -> {
+                        owner.remove(value.focus)
+                    }
+
+                    is PressInteraction.Press -> {
+                        owner.add(value)
+                    }
+
+                    is PressInteraction.Release -> {
+                        owner.remove(value.press)
+                    }
+
+                    is PressInteraction.Cancel -> {
+                        owner.remove(value.press)
+                    }
+                }
+            }
+            3 -> {
+                val value = value as Float
+                owner as MotionDurationScaleImpl
+                owner.scaleFactor = value
+            }
+            4 -> {
+                value as Unit
+                with(owner as DataStoreImpl<*>) {
+                    // A Final cache is never re-read.
+                    if (inMemoryCache.currentState !is Final) {
+                        readDataAndUpdateCache(true)
+                    }
+                }
+            }
+            5 -> {
+                val value = value as SessionData
+                with(owner as SharedSessionRepositoryImpl) {
+                    localSessionData = value
+
+                    // The flag is cleared before appForeground, so a pending check runs once per
+                    // set.
+                    if (pendingForegroundCheck) {
+                        pendingForegroundCheck = false
+                        appForeground()
+                    }
+
+                    // Subscribers are notified on every emission, whether or not a foreground
+                    // check ran.
+                    notifySubscribers(
+                        value.sessionDetails.sessionId,
+                        SharedSessionRepositoryImpl.NotificationType.GENERAL)
+                }
+            }
+            6 -> {
+                @Suppress("UNCHECKED_CAST")
+                val countryList = value as List<Nothing>
+                val presentationModel = owner as CommonMainViewModel
+
+                presentationModel.updateCountryList(countryList)
+            }
+            7 -> {
+                val value = value as VpnTunnelState
+                owner as PeremenMainViewModel
+                // onDragStarted runs off the main thread, inside viewModelScope, so it is
+                // cancelled with the view model.
+                owner.viewModelScope.launch(Dispatchers.IO) {
+                    owner.onDragStarted(value)
+                }
+            }
+            8 -> {
+                val value = value as VpnTunnelState
+                owner as BaseMainViewModel
+                owner._uiState.update { state ->
+                    state.setConnectionState(
+                        when(value) {
+                            VpnTunnelState.UP -> ConnectionState.UP
+                            VpnTunnelState.DOWN -> ConnectionState.DOWN
+                        }
+                    )
+                }
+            }
+            9 -> {
+                val value = value as Int
+                owner as VPNekoMainViewModel
+                owner._uiState.update {
+                    // 0 and the -1 "no countdown" value both hide the text. Only positive seconds
+                    // are formatted.
+                    if (value > 0) {
+                        it.copy(
+                            freeProgramTimeVisible = true,
+                            freeProgramTimeText = formatTimeToMinutesSeconds(value)
+                        )
+                    } else {
+                        it.copy(
+                            freeProgramTimeVisible = false
+                        )
+                    }
+                }
+            }
+            10 -> {
+                val value = value as Tunnel.State
+                owner as AwgBackendAdapter
+                owner._tunnelState.value =
+                    when(value) {
+                        Tunnel.State.UP -> VpnTunnelState.UP
+                        // TOGGLE is reported as DOWN, so only UP counts as connected.
+                        Tunnel.State.DOWN, Tunnel.State.TOGGLE -> VpnTunnelState.DOWN
+                    }
+            }
+            else -> {
+                value as VpnTunnelState
+                owner as ConnectionService
+                // UP is ignored. DOWN stops the service only after it was started.
+                if (owner.isStarted && value == VpnTunnelState.DOWN)
+                    owner.stopSelf()
+            }
+
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package online.calsarex.client.android.uikit.view;
+
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for TransparentButton. It keeps one call's arguments so the composer can run it
+ * again. Unlike the other buttons, the color here is a Color object, not a long.
+ */
+public final class VpnnButtonKtLambda1 implements Function2 {
+    public final /* synthetic */ String text;
+    public final /* synthetic */ Color color;
+    public final /* synthetic */ Modifier modifier;
+    public final /* synthetic */ boolean enabled;
+    public final /* synthetic */ boolean loading;
+    public final /* synthetic */ Function0 onClick;
+    public final /* synthetic */ int changedFlags;
+    public final /* synthetic */ int defaults;
+
+    public VpnnButtonKtLambda1(String str, Color color, Modifier modifier, boolean z, boolean z2, Function0 function0, int i, int i2) {
+        this.text = str;
+        this.color = color;
+        this.modifier = modifier;
+        this.enabled = z;
+        this.loading = z2;
+        this.onClick = function0;
+        this.changedFlags = i;
+        this.defaults = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Only the composer is used; the Integer argument is unboxed and dropped.
+        GapComposer gapComposer = (GapComposer) obj;
+        ((Integer) obj2).intValue();
+        // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
+        // unchanged arguments.
+        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        HeaderKt.TransparentButton_zQL3uoY(
+                this.text,
+                this.color,
+                this.modifier,
+                this.enabled,
+                this.loading,
+                this.onClick,
+                gapComposer,
+                updateChangedFlags,
+                this.defaults);
+        return Unit.INSTANCE;
+    }
+}

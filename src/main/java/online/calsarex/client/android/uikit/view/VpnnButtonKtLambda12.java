@@ -1,0 +1,82 @@
+package online.calsarex.client.android.uikit.view;
+
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.unit.Dp;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for VpnnButton. It keeps one call's arguments so the composer can rerun it with
+ * the same values.
+ */
+public final class VpnnButtonKtLambda12 implements Function2 {
+    public final /* synthetic */ String text;
+    /**
+     * The four colors are all long and are passed by position. Swapping two of them compiles but
+     * paints the wrong part.
+     */
+    public final /* synthetic */ long backgroundColor;
+    public final /* synthetic */ long contentColor;
+    public final /* synthetic */ long borderColor;
+    public final /* synthetic */ long disabledColor;
+    public final /* synthetic */ Modifier modifier;
+    public final /* synthetic */ Function0 onClick;
+    public final /* synthetic */ boolean enabled;
+    public final /* synthetic */ boolean loading;
+    public final /* synthetic */ boolean outlined;
+    public final /* synthetic */ Dp cornerRadius;
+    public final /* synthetic */ int changedFlags;
+    public final /* synthetic */ int changedFlags1;
+    public final /* synthetic */ int defaults;
+
+    public VpnnButtonKtLambda12(String str, long j, long j2, long j3, long j4, Modifier modifier, Function0 function0, boolean z,
+                                boolean z2, boolean z3, Dp dp, int i, int i2, int i3) {
+        this.text = str;
+        this.backgroundColor = j;
+        this.contentColor = j2;
+        this.borderColor = j3;
+        this.disabledColor = j4;
+        this.modifier = modifier;
+        this.onClick = function0;
+        this.enabled = z;
+        this.loading = z2;
+        this.outlined = z3;
+        this.cornerRadius = dp;
+        this.changedFlags = i;
+        this.changedFlags1 = i2;
+        this.defaults = i3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        GapComposer gapComposer = (GapComposer) obj;
+        ((Integer) obj2).intValue();
+        // The force bit 0 is set in the first flags word only. The second word carries change bits
+        // for later parameters and is re-derived without it.
+        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags1 = Updater.updateChangedFlags(this.changedFlags1);
+        // defaults is passed through unchanged, so defaulted parameters stay defaulted on the
+        // re-run.
+        HeaderKt.VpnnButton_mpcFF_s(
+                this.text,
+                this.backgroundColor,
+                this.contentColor,
+                this.borderColor,
+                this.disabledColor,
+                this.modifier,
+                this.onClick,
+                this.enabled,
+                this.loading,
+                this.outlined,
+                this.cornerRadius,
+                gapComposer,
+                updateChangedFlags,
+                updateChangedFlags1,
+                this.defaults);
+        return Unit.INSTANCE;
+    }
+}

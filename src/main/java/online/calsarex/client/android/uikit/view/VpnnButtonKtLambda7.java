@@ -1,0 +1,57 @@
+package online.calsarex.client.android.uikit.view;
+
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.unit.Dp;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for TertiaryButton. It keeps one call's arguments so the composer can run it
+ * again. This target takes no defaults mask.
+ */
+public final class VpnnButtonKtLambda7 implements Function2 {
+    public final /* synthetic */ String text;
+    public final /* synthetic */ long color;
+    public final /* synthetic */ Modifier modifier;
+    public final /* synthetic */ boolean enabled;
+    public final /* synthetic */ boolean loading;
+    public final /* synthetic */ Dp radius;
+    public final /* synthetic */ Function0 onClick;
+    public final /* synthetic */ int changedFlags;
+
+    public VpnnButtonKtLambda7(String str, long j, Modifier modifier, boolean z, boolean z2, Dp dp, Function0 function0, int i) {
+        this.text = str;
+        this.color = j;
+        this.modifier = modifier;
+        this.enabled = z;
+        this.loading = z2;
+        this.radius = dp;
+        this.onClick = function0;
+        this.changedFlags = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The Integer argument is unboxed and dropped; only the composer is used.
+        GapComposer gapComposer = (GapComposer) obj;
+        ((Integer) obj2).intValue();
+        // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
+        // unchanged arguments.
+        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        HeaderKt.TertiaryButton_H8ZnsUI(
+                this.text,
+                this.color,
+                this.modifier,
+                this.enabled,
+                this.loading,
+                this.radius,
+                this.onClick,
+                gapComposer,
+                updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package online.calsarex.client.android.uikit.view;
+
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for ThirdButton. It holds one call's arguments so the composer can invoke it
+ * again.
+ */
+public final class VpnnButtonKtLambda9 implements Function2 {
+    public final /* synthetic */ String text;
+    public final /* synthetic */ long color;
+    public final /* synthetic */ Modifier modifier;
+    public final /* synthetic */ boolean enabled;
+    public final /* synthetic */ boolean loading;
+    /**
+     * enabled, loading and checked are adjacent booleans bound by position. Reordering them
+     * compiles but changes the button's state.
+     */
+    public final /* synthetic */ boolean checked;
+    public final /* synthetic */ Function0 onClick;
+    public final /* synthetic */ int changedFlags;
+    public final /* synthetic */ int defaults;
+
+    public VpnnButtonKtLambda9(String str, long j, Modifier modifier, boolean z, boolean z2, boolean z3, Function0 function0, int i, int i2) {
+        this.text = str;
+        this.color = j;
+        this.modifier = modifier;
+        this.enabled = z;
+        this.loading = z2;
+        this.checked = z3;
+        this.onClick = function0;
+        this.changedFlags = i;
+        this.defaults = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        GapComposer gapComposer = (GapComposer) obj;
+        ((Integer) obj2).intValue();
+        // The force bit 0 makes the re-run execute. defaults is passed through as captured.
+        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        HeaderKt.ThirdButton_oC9nPe0(
+                this.text,
+                this.color,
+                this.modifier,
+                this.enabled,
+                this.loading,
+                this.checked,
+                this.onClick,
+                gapComposer,
+                updateChangedFlags,
+                this.defaults);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,873 @@
+/*
+ * Packs many unrelated roles into one type: an X25519 key pair, a toString helper, a cloud
+ * messaging register call, bottom sheet inset handling, a Crashlytics report continuation,
+ * persistence of a Firebase installation entry, an HTTP statement, navigation command handling and
+ * a Play services availability cache. Each constructor sets classId and fills the two untyped
+ * slots privateKey and publicKey with the objects its role needs. Every method casts those slots
+ * back to the types it expects, so calling a method on an instance built by a different
+ * constructor fails with a ClassCastException. In the shown code only toString reads classId.
+ */
+package org.amnezia.awg.crypto
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.Log
+import android.util.SparseIntArray
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.TooltipPopup
+import androidx.compose.ui.draw.DrawResult
+import androidx.constraintlayout.compose.`LayoutInfoFlags$EnumUnboxingSharedUtility`
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.navigation.NavHostController
+import awg.share.DIKtLambda
+import com.android.billingclient.api.zzdt
+import com.google.android.gms.cloudmessaging.RegisterRequest
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.ApiMetadata
+import com.google.android.gms.common.api.ComplianceOptions
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.common.internal.GmsClient
+import com.google.android.gms.common.internal.zzae
+import com.google.android.gms.common.wrappers.Wrappers
+import com.google.android.gms.internal.appset.zzo
+import com.google.android.gms.internal.cloudmessaging.zzd
+import com.google.android.gms.internal.cloudmessaging.zze
+import com.google.android.gms.internal.cloudmessaging.zzm
+import com.google.android.gms.internal.measurement.zzwo
+import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.zza
+import com.google.android.gms.tasks.zzw
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.snackbar.SnackbarManager
+import com.google.common.util.concurrent.AsyncCallable
+import com.google.common.util.concurrent.ExecutionSequencer
+import com.google.common.util.concurrent.ImmediateFuture
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence
+import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
+import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry
+import com.google.firebase.sessions.FirebaseSessionsComponent
+import com.google.firebase.sessions.dagger.internal.Factory
+import com.google.firebase.sessions.dagger.internal.Provider
+import com.google.firebase.sessions.settings.SessionConfigsSerializer
+import io.ktor.client.HttpClient
+import io.ktor.client.call.SavedHttpResponse
+import io.ktor.client.plugins.RESPONSE_BODY_SAVED
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.utils.unwrapCancellationException
+import io.ktor.http.forResult
+import io.ktor.utils.io.WriterJob
+import io.ktor.utils.io.cancel
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.Arrays
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import java.util.concurrent.FutureTask
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.CoroutineContext
+import kotlin.io.save
+import kotlin.time.`Duration$Companion`
+import kotlin.time.`InstantKt$$ExternalSyntheticLambda2`
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
+import online.calsarex.client.android.login.EnterCodeDestination
+import online.calsarex.client.android.login.EnterEmailDestination
+import online.calsarex.client.android.login.LoginNavCommand
+import online.calsarex.client.android.login.LoginNavigator
+import online.calsarex.client.android.navigation.KeyRebindGraph
+import online.calsarex.client.android.navigation.MainGraph
+import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.navigateToFaq
+import online.calsarex.client.android.navigation.navigateToSupport
+import online.calsarex.client.android.navigation.navigateToUpdateScreen
+import online.calsarex.client.android.navigation.openTgBotDialog
+import online.calsarex.client.android.navigation.openTgChannelDialog
+import online.calsarex.client.android.main.navigation2.OnboardingNavigator
+import online.calsarex.client.android.payment.navigation.PaymentDestination
+import online.calsarex.client.android.profile.navigation.ProfileNavigator
+import org.json.JSONException
+import org.json.JSONObject
+import yads.`d0$$ExternalSyntheticLambda0`
+import yads.`ed5$$ExternalSyntheticLambda0`
+import yads.`gf0$$ExternalSyntheticLambda0`
+import yads.`nv$$ExternalSyntheticLambda0`
+
+/**
+ * Implements several unrelated interfaces so one instance can be handed to whichever API its
+ * constructor prepared it for.
+ */
+class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallable<Any?>,
+    SuccessContinuation<Any?, Any?>, StackTraceTrimmingStrategy, Factory<Any?> {
+
+    // Selects which role this instance plays; toString branches on it.
+    @JvmField
+    val classId: Int
+
+    /**
+     * Holds a Key, list, set, counter, queue, cache, navigator, request builder or data file,
+     * depending on the constructor; it is a var because getDataFile assigns the resolved File to
+     * it later.
+     */
+    @JvmField
+    var privateKey: Any? = null
+
+    /**
+     * Fixed at construction; for the Key constructor it is the derived public Key, and for the
+     * other roles it is the second object that role works with.
+     */
+    @JvmField
+    val publicKey: Any?
+
+    constructor(privateKey: Key) {
+        // Derives the public key from the private one by X25519 scalar multiplication; the ladder
+        // runs on a copy of the scalar bytes, so the caller's Key array is not passed to
+        // evalCurve.
+        classId = 0
+        this.privateKey = privateKey
+        val publicBytes = ByteArray(32)
+        val key = privateKey.key
+        val secret = Arrays.copyOf(key, key.size)
+        val curve = Curve25519()
+        // Local aliases of the curve's working limb arrays, so filling them here sets up the
+        // ladder state held inside curve.
+        val z_2 = curve.z_2
+        val z_3 = curve.z_3
+        val x_2 = curve.x_2
+        val x_1 = curve.x_1
+        try {
+            // Multiply the private scalar with the base point (x = 9).
+            Arrays.fill(x_1, 0)
+            x_1[0] = 9
+            // x_2/z_2 start as (1:0) and x_3/z_3 as the base point (9:1), the starting state of
+            // the Montgomery ladder that evalCurve runs.
+            Arrays.fill(x_2, 0)
+            x_2[0] = 1
+            Arrays.fill(z_2, 0)
+            System.arraycopy(x_1, 0, curve.x_3, 0, x_1.size)
+            Arrays.fill(z_3, 0)
+            z_3[0] = 1
+            curve.evalCurve(secret)
+            // Converts the projective result to an affine one: z_3 is then used as the inverse of
+            // z_2 and x_2 is multiplied by it, so x_2 holds the u-coordinate that gets packed
+            // below.
+            curve.recip(z_3, z_2)
+            curve.mul(x_2, x_2, z_3)
+            // Pack the 26-bit limbs of x_2 into 32 little-endian bytes.
+            for (i in 0 until 32) {
+                // Byte i covers bits 8i..8i+7, and a byte fits inside one 26-bit limb when shift
+                // <= 18. Example i = 3: bitOffset 24, limb 0, shift 24 > 18, so 2 bits come from
+                // limb 0 and the next 6 from limb 1 shifted left by 2; toByte drops the higher
+                // bits.
+                val bitOffset = i * 8
+                val shift = bitOffset % 26
+                var limb = bitOffset / 26
+                if (shift <= 18) {
+                    publicBytes[i] = (x_2[limb] shr shift).toByte()
+                } else {
+                    val low = x_2[limb] shr shift
+                    limb++
+                    publicBytes[i] = ((x_2[limb] shl (26 - shift)) or low).toByte()
+                }
+            }
+        } finally {
+            // Because it sits in finally, destroy runs on every path, including a throw from the
+            // ladder.
+            curve.destroy()
+        }
+        // Assigned only after the ladder succeeds; if any step throws, construction fails and no
+        // KeyPair exists.
+        publicKey = Key(publicBytes)
+    }
+
+    /**
+     * overloadMarker is never read; it only separates this signature from the (privateKey,
+     * classId, publicKey) one below.
+     */
+    constructor(classId: Int, publicKey: Any?, privateKey: Any?, overloadMarker: Boolean) {
+        this.classId = classId
+        this.privateKey = privateKey
+        this.publicKey = publicKey
+    }
+
+    /**
+     * Same result as the previous constructor, but with the private slot passed first.
+     */
+    constructor(privateKey: Any?, classId: Int, publicKey: Any?) {
+        this.classId = classId
+        this.privateKey = privateKey
+        this.publicKey = publicKey
+    }
+
+    /**
+     * classId 8 keeps the WriterJob in publicKey, registers a measurement event listener that is
+     * given this instance, and starts privateKey as an empty HashSet.
+     */
+    constructor(sdk: AppMeasurementSdk, publicKey: WriterJob) {
+        classId = 8
+        this.publicKey = publicKey
+        sdk.registerOnMeasurementEventListener(com.google.firebase.analytics.connector.internal.zzd(0, this))
+        privateKey = HashSet<Any?>()
+    }
+
+    /**
+     * classId 1 builds a toString: publicKey supplies the simple class name that heads the output,
+     * and privateKey collects the name=value entries written by add.
+     */
+    constructor(publicKey: Any?) {
+        classId = 1
+        this.publicKey = publicKey
+        privateKey = ArrayList<Any?>()
+    }
+
+    /**
+     * Id 10 gets two counters at zero. Id 20 gets a queue of capacity 1 in privateKey and a
+     * FutureTask built around that queue in publicKey. Any other id gets an empty SparseIntArray
+     * and the shared GoogleApiAvailability, the state checkPlayServicesVersion needs.
+     */
+    constructor(classId: Int) {
+        this.classId = classId
+        when (classId) {
+            10 -> {
+                privateKey = AtomicInteger()
+                publicKey = AtomicInteger()
+            }
+            20 -> {
+                val queue = LinkedBlockingQueue<Any?>(1)
+                privateKey = queue
+                publicKey = FutureTask<Any?>(`ed5$$ExternalSyntheticLambda0`(6, queue))
+            }
+            else -> {
+                val availability = GoogleApiAvailability.zab
+                privateKey = SparseIntArray()
+                publicKey = availability
+            }
+        }
+    }
+
+    /**
+     * classId 11 trims stack traces: privateKey holds the strategies, and publicKey holds the
+     * fallback that getTrimmedStackTrace uses when they do not shorten the trace enough.
+     */
+    constructor(privateKey: Array<StackTraceTrimmingStrategy>) {
+        classId = 11
+        this.privateKey = privateKey
+        publicKey = `Duration$Companion`(22)
+    }
+
+    /**
+     * Leaves privateKey null; only publicKey and classId are set.
+     */
+    constructor(classId: Int, publicKey: Any?) {
+        this.classId = classId
+        this.publicKey = publicKey
+    }
+
+    /**
+     * classId 15 is an HTTP statement; fetchResponse and toString read the request builder and
+     * client back from these slots.
+     */
+    constructor(privateKey: HttpRequestBuilder, publicKey: HttpClient) {
+        classId = 15
+        this.privateKey = privateKey
+        this.publicKey = publicKey
+    }
+
+    /**
+     * classId 13 starts publicKey as an empty map wrapped by Collections.synchronizedMap, so each
+     * single map call is synchronized; iterating it still needs the caller to lock it.
+     */
+    constructor(privateKey: com.google.firebase.inject.Provider<*>) {
+        classId = 13
+        publicKey = Collections.synchronizedMap(HashMap<Any?, Any?>())
+        this.privateKey = privateKey
+    }
+
+    constructor(privateKey: NavHostController, publicKey: ProfileNavigator) {
+        classId = 19
+        this.privateKey = privateKey
+        this.publicKey = publicKey
+    }
+
+    constructor(privateKey: NavHostController, publicKey: OnboardingNavigator) {
+        classId = 18
+        this.privateKey = privateKey
+        this.publicKey = publicKey
+    }
+
+    /**
+     * classId 17 is the variant handleCommand works with, because it casts publicKey to
+     * LoginNavigator; ids 18 and 19 use the same NavHostController slot with other navigators.
+     */
+    constructor(privateKey: NavHostController, publicKey: LoginNavigator) {
+        classId = 17
+        this.privateKey = privateKey
+        this.publicKey = publicKey
+    }
+
+    /**
+     * Sends the stored RegisterRequest to the cloud messaging service through a raw Binder
+     * transaction; the answer comes back through callback, which wraps source.
+     */
+    override fun accept(client: zzd, source: TaskCompletionSource<Any?>) {
+        val request = privateKey as zzm
+        val gmsClient: BaseGmsClient<*> = client
+        val callback = zzo(request, source)
+        val context = request.zab
+        // Stays 0 if the package cannot be found, because that exception is swallowed and the
+        // request is still sent.
+        var versionCode = 0
+        try {
+            versionCode =
+                Wrappers.packageManager(context).getPackageInfo(0, context.packageName).versionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+        }
+        val registerRequest = publicKey as RegisterRequest
+        registerRequest.zzf = versionCode
+        val service = gmsClient.service as zze
+        // Metadata is built twice: the first copy takes the compliance options with zze cleared,
+        // and the second copy, which is the one written to the parcel, carries that flag over.
+        val complianceOptions = ComplianceOptions(-1, -1, 0, true)
+        val creator: Parcelable.Creator<*> = ApiMetadata.CREATOR
+        val metadata = ApiMetadata(complianceOptions, false)
+        metadata.zze = false
+        val metadataFlag = metadata.zze
+        val finalMetadata = ApiMetadata(metadata.zzc, true)
+        finalMetadata.zze = metadataFlag
+        val data = Parcel.obtain()
+        // Parcel layout: interface token, callback binder, then each Parcelable preceded by 1, the
+        // marker the receiving side reads to learn that a value follows.
+        data.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService")
+        data.writeStrongBinder(callback)
+        data.writeInt(1)
+        registerRequest.writeToParcel(data, 0)
+        data.writeInt(1)
+        finalMetadata.writeToParcel(data, 0)
+        val reply = Parcel.obtain()
+        try {
+            // Flags 0 makes the call wait for the reply; readException rethrows any exception the
+            // service wrote into the reply, on this thread.
+            service.zza.transact(1, data, reply, 0)
+            reply.readException()
+        } finally {
+            // Both parcels are recycled in finally, so they return to the pool even when transact
+            // or readException throws.
+            data.recycle()
+            reply.recycle()
+        }
+    }
+
+    /**
+     * Appends "name=value" to the classId 1 list, with the builder sized to the exact length.
+     * Example: add(3, "count") stores "count=3"; a null obj gives "count=null".
+     */
+    fun add(obj: Any?, name: String) {
+        val value = obj.toString()
+        val entry = StringBuilder(name.length + 1 + value.length)
+            .append(name)
+            .append("=")
+            .append(value)
+            .toString()
+        @Suppress("UNCHECKED_CAST")
+        (privateKey as ArrayList<String>).add(entry)
+    }
+
+    /**
+     * Lets the wrapped callable run at most once: only the first caller wins the compare-and-set
+     * from NOT_RUN to STARTED, and every later or concurrent caller gets a cancelled future
+     * instead.
+     */
+    override fun call(): ListenableFuture<Any?> {
+        val runningState = privateKey as ExecutionSequencer.TaskNonReentrantExecutor
+        if (!runningState.compareAndSet(
+                ExecutionSequencer.RunningState.NOT_RUN,
+                ExecutionSequencer.RunningState.STARTED
+            )
+        ) {
+            // Reuses the shared cancelled future when it exists, otherwise creates a new one.
+            return ImmediateFuture.ImmediateCancelledFuture.INSTANCE
+                ?: ImmediateFuture.ImmediateCancelledFuture<Any?>()
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (publicKey as AsyncCallable<Any?>).call()
+    }
+
+    /**
+     * Completes the response's job and then joins it, so work running under that job has finished
+     * before the caller continues.
+     */
+    suspend fun cleanup(response: SavedHttpResponse) {
+        val job = response.coroutineContext.job as CompletableJob
+        job.complete()
+        val attributes = response.call.attributes
+        // The raw body is cancelled only when it has not been saved for a second read.
+        if (!attributes.contains(RESPONSE_BODY_SAVED)) {
+            try {
+                response.rawContent.cancel()
+            } catch (e: Throwable) {
+            }
+        }
+        job.join()
+    }
+
+    /**
+     * Copies the stored request into a new builder, so executing it leaves the stored builder as
+     * it was; the execution context is copied explicitly before takeFrom.
+     */
+    suspend fun fetchResponse(): SavedHttpResponse {
+        try {
+            val builder = HttpRequestBuilder()
+            val request = privateKey as HttpRequestBuilder
+            builder.executionContext = request.executionContext
+            builder.takeFrom(request)
+            val client = publicKey as HttpClient
+            val call = client.execute(builder)
+            // The body is saved before cleanup, so the returned response can still be read after
+            // the original call's job is completed.
+            val response = call.save().response
+            cleanup(call.response)
+            return response
+        } catch (e: CancellationException) {
+            // Rethrows the underlying cause instead of the cancellation wrapper, so callers see
+            // the real failure.
+            throw e.unwrapCancellationException()
+        }
+    }
+
+    /**
+     * Builds the session configs DataStore. The context comes from the lock field of the stored
+     * SnackbarManager and the coroutine context from the provider, and each call creates a new
+     * scope and a new store.
+     */
+    override fun get(): Any? {
+        val context = (privateKey as SnackbarManager).lock as Context
+        val dispatcherContext = (publicKey as Provider<*>).get() as CoroutineContext
+        val corruptionHandler = DrawResult(DIKtLambda(5))
+        val scope = CoroutineScope(dispatcherContext)
+        val produceFile = `gf0$$ExternalSyntheticLambda0`(context, 2)
+        return FirebaseSessionsComponent.MainModule.createDataStore(
+            SessionConfigsSerializer,
+            corruptionHandler,
+            scope,
+            produceFile
+        )
+    }
+
+    /**
+     * Double-checked locking: the outer check skips the lock once the file is resolved, and the
+     * inner check keeps two threads from both resolving it. Example: persistenceKey "abc" gives
+     * "PersistedInstallation.abc.json" in noBackupFilesDir.
+     */
+    fun getDataFile(): File {
+        if (privateKey as File? == null) {
+            synchronized(this) {
+                if (privateKey as File? == null) {
+                    val fileName = "PersistedInstallation." + (publicKey as FirebaseApp).persistenceKey + ".json"
+                    val app = publicKey as FirebaseApp
+                    app.checkNotDeleted()
+                    val noBackupFilesDir = app.applicationContext.noBackupFilesDir
+                    val file = File(noBackupFilesDir, fileName)
+                    // Set before the existence check, so every later call returns the no-backup
+                    // path, even when no file exists there yet.
+                    privateKey = file
+                    if (file.exists()) {
+                        return privateKey as File
+                    }
+                    app.checkNotDeleted()
+                    val filesDir = app.applicationContext.filesDir
+                    val backupFile = File(filesDir, fileName)
+                    // An existing file in filesDir is moved into the no-backup directory. If the
+                    // move fails, the old file is returned for this call only, and later calls
+                    // return the no-backup path stored in privateKey.
+                    if (backupFile.exists() && !backupFile.renameTo(privateKey as File)) {
+                        Log.e(
+                            "PersistedInstallation",
+                            "Unable to move the file from back up to non back up directory",
+                            IOException("Unable to move the file from back up to non back up directory")
+                        )
+                        return backupFile
+                    }
+                }
+            }
+        }
+        return privateKey as File
+    }
+
+    /**
+     * Traces of at most 1024 elements are returned unchanged. Longer ones go through the first
+     * strategy in privateKey (the loop reaches index 0 only), and then through the publicKey
+     * fallback if still over 1024. Example: 3000 elements with the strategy giving 1500 uses the
+     * fallback, while 800 is returned as is.
+     */
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+        if (elements.size <= 1024) {
+            return elements
+        }
+        @Suppress("UNCHECKED_CAST")
+        val strategies = privateKey as Array<StackTraceTrimmingStrategy>
+        var trimmedStackTrace = elements
+        for (i in 0 until 1) {
+            val strategy = strategies[i]
+            if (trimmedStackTrace.size <= 1024) {
+                break
+            }
+            trimmedStackTrace = strategy.getTrimmedStackTrace(elements)
+        }
+        if (trimmedStackTrace.size > 1024) {
+            return (publicKey as `Duration$Companion`).getTrimmedStackTrace(trimmedStackTrace)
+        }
+        return trimmedStackTrace
+    }
+
+    /**
+     * Maps each command to one NavHostController call, checking type matches with is and
+     * singletons with ==. Commands not listed do no navigation and only reach the reset at the
+     * end.
+     */
+    fun handleCommand(command: NavCommand) {
+        val navController = privateKey as NavHostController
+        if (command is LoginNavCommand.NavToCode) {
+            val email: String = command.email
+            val loginFlowType = command.loginFlowType
+            navController.navigate(EnterCodeDestination(email, loginFlowType))
+        } else if (command == LoginNavCommand.NavToMain) {
+            navController.navigate(MainGraph, `InstantKt$$ExternalSyntheticLambda2`(18))
+        } else if (command == LoginNavCommand.NavToMain.EMAIL_INSTANCE) {
+            // This branch and the payment branch below compare against other instances of
+            // NavToMain, so the equality check on NavToMain above decides which one runs.
+            navController.navigate(EnterEmailDestination(0))
+        } else if (command == LoginNavCommand.NavToMain.PAYMENT_INSTANCE) {
+            navController.navigate(PaymentDestination, `InstantKt$$ExternalSyntheticLambda2`(17))
+        } else if (command is NavCommand.OpenTgBot) {
+            openTgBotDialog(navController, command.bot, command.payload)
+        } else if (command is NavCommand.OpenTgChannel) {
+            openTgChannelDialog(navController, command.channel)
+        } else if (command is NavCommand.AppUpdate) {
+            navigateToUpdateScreen(navController, command.updateLink)
+        } else if (command == NavCommand.KeyRebind) {
+            navController.navigate(KeyRebindGraph, `InstantKt$$ExternalSyntheticLambda2`(19))
+        } else if (command == NavCommand.Back) {
+            navController.popBackStack()
+        } else if (command == NavCommand.NavigateToSupportFaqScreen) {
+            navigateToFaq(navController)
+        } else if (command == NavCommand.NavigateToSupportWarningDialog) {
+            navigateToSupport(navController)
+        }
+        (publicKey as LoginNavigator)._navCommandFlow.compareAndSet(command, NavCommand.Idle)
+    }
+
+    /**
+     * Stores Status as the ordinal of registrationStatus. The JSON is written completely under a
+     * temporary name in filesDir and then renamed to the data file path, so the data file is never
+     * written in place. JSON and I/O failures are swallowed, so the caller is not told that a
+     * write failed.
+     */
+    fun insertOrUpdatePersistedInstallationEntry(entry: AutoValue_PersistedInstallationEntry) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("Fid", entry.firebaseInstallationId)
+            jsonObject.put("Status", `LayoutInfoFlags$EnumUnboxingSharedUtility`.ordinal(entry.registrationStatus))
+            jsonObject.put("AuthToken", entry.authToken)
+            jsonObject.put("RefreshToken", entry.refreshToken)
+            jsonObject.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs)
+            jsonObject.put("ExpiresInSecs", entry.expiresInSecs)
+            jsonObject.put("FisError", entry.fisError)
+            val app = publicKey as FirebaseApp
+            app.checkNotDeleted()
+            val file = File.createTempFile(
+                "PersistedInstallation",
+                "tmp",
+                app.applicationContext.filesDir
+            )
+            val fileOutputStream = FileOutputStream(file)
+            fileOutputStream.write(jsonObject.toString().toByteArray(Charsets.UTF_8))
+            fileOutputStream.close()
+            if (!file.renameTo(getDataFile())) {
+                throw IOException("unable to rename the tmpfile to PersistedInstallation")
+            }
+        } catch (e: JSONException) {
+        } catch (e: IOException) {
+        }
+    }
+
+    /**
+     * Reapplies a bottom sheet's insets to v. Each padded side is the initial padding from
+     * publicKey plus the current inset, and a margin changes only when its behavior flag is set
+     * and the value differs. Under RTL, left padding uses the initial end value. Example: LTR,
+     * initialStart 16, left inset 24 gives paddingLeft 40.
+     */
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val callback = privateKey as zzdt
+        val initialPadding = publicKey as zzwo
+        val initialStart = initialPadding.zza
+        val initialEnd = initialPadding.zzb
+        val initialBottom = initialPadding.zzc
+        val compatImpl = insets.mImpl
+        val systemInsets = compatImpl.getInsets(519)
+        val gestureInsets = compatImpl.getInsets(32)
+        val behavior = callback.zzb as BottomSheetBehavior<*>
+        val top = systemInsets.top
+        val right = systemInsets.right
+        val left = systemInsets.left
+        behavior.insetTop = top
+        val layoutRtl = ViewUtils.isLayoutRtl(v)
+        var paddingBottom = v.paddingBottom
+        var paddingLeft = v.paddingLeft
+        var paddingRight = v.paddingRight
+        val paddingBottomSystemWindowInsets = behavior.paddingBottomSystemWindowInsets
+        if (paddingBottomSystemWindowInsets) {
+            // The bottom inset is also stored on the behavior, so the peek height update below can
+            // use it.
+            behavior.insetBottom = insets.systemWindowInsetBottom
+            paddingBottom = behavior.insetBottom + initialBottom
+        }
+        if (behavior.paddingLeftSystemWindowInsets) {
+            paddingLeft = (if (layoutRtl) initialEnd else initialStart) + left
+        }
+        if (behavior.paddingRightSystemWindowInsets) {
+            paddingRight = (if (!layoutRtl) initialEnd else initialStart) + right
+        }
+        val marginLayoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
+        var marginsChanged = false
+        if (behavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != left) {
+            marginLayoutParams.leftMargin = left
+            marginsChanged = true
+        }
+        if (behavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != right) {
+            marginLayoutParams.rightMargin = right
+            marginsChanged = true
+        }
+        if (behavior.marginTopSystemWindowInsets && marginLayoutParams.topMargin != systemInsets.top) {
+            marginLayoutParams.topMargin = systemInsets.top
+            marginsChanged = true
+        }
+        // layoutParams is reassigned only when a margin changed, which avoids requesting a layout
+        // when nothing moved.
+        if (marginsChanged) {
+            v.layoutParams = marginLayoutParams
+        }
+        // Top padding is kept; the top inset goes only to insetTop and, if that flag is set, to
+        // the top margin.
+        v.setPadding(paddingLeft, v.paddingTop, paddingRight, paddingBottom)
+        val gestureInsetBottomEnabled = callback.zza
+        if (gestureInsetBottomEnabled) {
+            behavior.gestureInsetBottom = gestureInsets.bottom
+        }
+        // The peek height is recomputed only when the bottom inset or the gesture inset was
+        // written to the behavior.
+        if (!paddingBottomSystemWindowInsets && !gestureInsetBottomEnabled) {
+            return insets
+        }
+        behavior.updatePeekHeight()
+        return insets
+    }
+
+    /**
+     * Reads the whole data file into memory 16384 bytes at a time and parses it. A missing,
+     * unreadable or malformed file gives an empty JSONObject, so every field takes its default:
+     * null strings, 0 numbers and status index 0.
+     */
+    fun readPersistedInstallationEntryValue(): AutoValue_PersistedInstallationEntry? {
+        val byteArrayOutputStream = ByteArrayOutputStream()
+        val buffer = ByteArray(16384)
+        val jsonObject: JSONObject = try {
+            FileInputStream(getDataFile()).use { fileInputStream ->
+                while (true) {
+                    val read = fileInputStream.read(buffer, 0, 16384)
+                    if (read < 0) {
+                        break
+                    }
+                    byteArrayOutputStream.write(buffer, 0, read)
+                }
+                JSONObject(byteArrayOutputStream.toString())
+            }
+        } catch (e: IOException) {
+            JSONObject()
+        } catch (e: JSONException) {
+            JSONObject()
+        }
+        val fid = jsonObject.optString("Fid", null)
+        val statusIndex = jsonObject.optInt("Status", 0)
+        val authToken = jsonObject.optString("AuthToken", null)
+        val refreshToken = jsonObject.optString("RefreshToken", null)
+        val tokenCreationEpochInSecs = jsonObject.optLong("TokenCreationEpochInSecs", 0L)
+        val expiresInSecs = jsonObject.optLong("ExpiresInSecs", 0L)
+        val fisError = jsonObject.optString("FisError", null)
+        // Bit 0: expiresInSecs set, bit 1: tokenCreationEpochInSecs set.
+        var setFlags = (0 or 2) or 1
+        // The stored ordinal indexes that array of 5 values, so an index outside 0..4 throws
+        // instead of returning null.
+        val registrationStatus = `LayoutInfoFlags$EnumUnboxingSharedUtility`.values(5)[statusIndex]
+        // A status of 0 counts as absent: it reports "Null registrationStatus" and returns null.
+        // Any other status builds the entry, passing expiresInSecs before tokenCreationEpochInSecs
+        // in that argument order.
+        if (registrationStatus != 0) {
+            setFlags = (setFlags or 2) or 1
+            if (setFlags == 3 && registrationStatus != 0) {
+                return AutoValue_PersistedInstallationEntry(
+                    fid,
+                    registrationStatus,
+                    authToken,
+                    refreshToken,
+                    expiresInSecs,
+                    tokenCreationEpochInSecs,
+                    fisError
+                )
+            }
+            val missing = StringBuilder()
+            if (registrationStatus == 0) {
+                missing.append(" registrationStatus")
+            }
+            if ((setFlags and 1) == 0) {
+                missing.append(" expiresInSecs")
+            }
+            if ((setFlags and 2) == 0) {
+                missing.append(" tokenCreationEpochInSecs")
+            }
+            `nv$$ExternalSyntheticLambda0`.m("Missing required properties:" + missing)
+            return null
+        }
+        `d0$$ExternalSyntheticLambda0`.m("Null registrationStatus")
+        return null
+    }
+
+    /**
+     * Runs after the decision about cached reports arrives. false deletes cached reports, marks
+     * unsent reports handled and returns a task already completed with null. true completes the
+     * arbiter's pending source and chains further work after the task in privateKey.
+     */
+    override fun then(obj: Any?): zzw<Any?>? {
+        val sendReports = obj as Boolean
+        val crashlyticsController = publicKey as CrashlyticsController
+        if (!sendReports) {
+            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
+            }
+            val fileStore = crashlyticsController.fileStore
+            val filter = CrashlyticsController.APP_EXCEPTION_MARKER_FILTER
+            @Suppress("UNCHECKED_CAST")
+            for (file in TooltipPopup.safeArrayToList((fileStore.mMessageView as File).listFiles(filter)) as List<File>) {
+                file.delete()
+            }
+            val reportFileStore = crashlyticsController.reportingCoordinator.reportPersistence.fileStore
+            CrashlyticsReportPersistence.deleteFiles(
+                TooltipPopup.safeArrayToList((reportFileStore.mTmpDisplayFrame as File).listFiles())
+            )
+            CrashlyticsReportPersistence.deleteFiles(
+                TooltipPopup.safeArrayToList((reportFileStore.mTmpAnchorPos as File).listFiles())
+            )
+            CrashlyticsReportPersistence.deleteFiles(
+                TooltipPopup.safeArrayToList((reportFileStore.mTmpAppPos as File).listFiles())
+            )
+            // trySetResult does nothing if the task is already complete, so repeated runs do not
+            // throw.
+            crashlyticsController.unsentReportsHandled.trySetResult(null)
+            return forResult(null)
+        }
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
+        }
+        val dataCollectionArbiter = crashlyticsController.dataCollectionArbiter
+        if (sendReports) {
+            @Suppress("UNCHECKED_CAST")
+            (dataCollectionArbiter.zaa as TaskCompletionSource<Any?>).trySetResult(null)
+            @Suppress("UNCHECKED_CAST")
+            return (privateKey as Task<Any?>).onSuccessTask(
+                crashlyticsController.crashlyticsWorkers.common,
+                zza(27, this)
+            ) as zzw<Any?>
+        }
+        `nv$$ExternalSyntheticLambda0`.m("An invalid data collection token was used.")
+        return null
+    }
+
+    /**
+     * Id 1 gives "SimpleName{a=1, b=2}" from the entries written by add, comma-separated with no
+     * trailing separator, and needs a non-null publicKey. Id 7 delegates to the stored callable,
+     * 15 shows the request URL, and any other id uses the default.
+     */
+    override fun toString(): String {
+        val obj = publicKey
+        when (classId) {
+            1 -> {
+                val sb = StringBuilder(100)
+                sb.append(obj!!.javaClass.simpleName)
+                sb.append('{')
+                val entries = privateKey as ArrayList<*>
+                val size = entries.size
+                for (index in 0 until size) {
+                    sb.append(entries[index] as String)
+                    if (index < size - 1) {
+                        sb.append(", ")
+                    }
+                }
+                return sb.append('}').toString()
+            }
+            7 -> return (obj as AsyncCallable<*>).toString()
+            15 -> return "HttpStatement[" + (privateKey as HttpRequestBuilder).url + "]"
+            else -> return super.toString()
+        }
+    }
+
+    // Cached Google Play services availability for the client's minimum APK version.
+    fun checkPlayServicesVersion(context: Context, client: GmsClient<*>): Int {
+        zzae.checkNotNull(context)
+        zzae.checkNotNull(client)
+        // Fast path: returns a result already cached for this exact minApkVersion, read under the
+        // cache lock; -1 marks a miss.
+        val minApkVersion = client.minApkVersion
+        val cache = privateKey as SparseIntArray
+        val cached = synchronized(cache) {
+            cache.get(minApkVersion, -1)
+        }
+        if (cached != -1) {
+            return cached
+        }
+        val lockedCache = privateKey as SparseIntArray
+        // Slow path: a 0 already cached for a higher version is reused for this lower one.
+        // Example: cache {20: 0} with minApkVersion 10 gives 0 without a query. Otherwise
+        // GoogleApiAvailability is asked. The lock is taken twice, so two callers may both query,
+        // and the later put wins.
+        synchronized(lockedCache) {
+            var result = 0
+            var index = 0
+            while (true) {
+                if (index >= lockedCache.size()) {
+                    result = -1
+                    break
+                }
+                val keyAt = lockedCache.keyAt(index)
+                if (keyAt > minApkVersion && lockedCache.get(keyAt) == 0) {
+                    break
+                }
+                index++
+            }
+            if (result == -1) {
+                result = (publicKey as GoogleApiAvailability).isGooglePlayServicesAvailable(
+                    context,
+                    minApkVersion
+                )
+            }
+            // Every result, including one reused from a higher version, is cached under this exact
+            // version, so the next call takes the fast path.
+            lockedCache.put(minApkVersion, result)
+            return result
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package vpn.demo.navigation
+
+import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
+import androidx.lifecycle.ViewModelKt
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.JobKt
+import online.calsarex.client.android.support.SupportAction
+import online.calsarex.client.android.support.presentation.support.CommonSupportVM
+import vpn.base.presentation.VpnnAction
+import vpn.demo.presentation.DemoAction.ButtonAction
+import vpn.demo.presentation.DemoUiState
+import vpn.demo.presentation.DemoViewModel
+import vpn.demo.presentation.DemoViewModelHandleButtonAction2
+
+/**
+ * A bound function reference whose receiver is the view model captured at creation. classId picks
+ * how an action is routed to it, and an action of the wrong type throws ClassCastException.
+ */
+class NavGraphKtDemoGraphFunction(
+    arity: Int,
+    obj: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val classId: Int,
+) : FunctionReferenceImpl(arity, flags, owner, obj, name, signature),
+    Function1<Any?, Any?> {
+    override fun invoke(obj: Any?): Any? {
+        val unit = Unit
+        when (classId) {
+            0 -> {
+                val action = obj as VpnnAction
+                val demoViewModel = receiver as DemoViewModel
+                // Actions other than ButtonAction are ignored.
+                if (action is ButtonAction) {
+                    val number = action.i
+                    val uiState = demoViewModel.uiState
+                    // The compare-and-set loop retries when another writer changed uiState in
+                    // between. The update is then applied to the latest state, and no concurrent
+                    // write is lost.
+                    do {
+                        val state: DemoUiState = uiState.value
+                        val nextText = "generate next integer after $number"
+                    } while (!uiState.compareAndSet(
+                            state,
+                            state.copy(
+                                `ObjectListKt$$ExternalSyntheticOutline0`.m(number, "is ", " even?..."),
+                                nextText
+                            )
+                        )
+                    )
+                    // The coroutine is launched only after the state has been updated. It runs in
+                    // the view-model scope, so it is cancelled when the view model is cleared.
+                    JobKt.launch(
+                        ViewModelKt.getViewModelScope(demoViewModel),
+                        block = DemoViewModelHandleButtonAction2(demoViewModel, number, null)
+                    )
+                }
+                return unit
+            }
+
+            // Forwards support actions to the view model unchanged.
+            1 -> {
+                val action = obj as SupportAction
+                (receiver as CommonSupportVM).onAction(action)
+                return unit
+            }
+
+            else -> {
+                val action = obj as SupportAction
+                (receiver as CommonSupportVM).onAction(action)
+                return unit
+            }
+        }
+    }
+}
