@@ -1,7 +1,5 @@
 package online.calsarex.client.android;
 
-import kotlin.time.InstantKt$$ExternalSyntheticLambda2;
-
 import org.koin.core.module.Module;
 
 /**
@@ -11,9 +9,8 @@ public abstract class DIKt {
     public static final Module appModule;
 
     static {
-        InstantKt$$ExternalSyntheticLambda2 moduleDeclaration = new InstantKt$$ExternalSyntheticLambda2(11);
         Module module = new Module();
-        moduleDeclaration.invoke(module);
+        AppModuleDeclarationKt.appModuleDeclaration(module);
         appModule = module;
     }
 }

@@ -14,61 +14,35 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.EdgeToEdge;
-import androidx.activity.EdgeToEdge$enableEdgeToEdge$1$2;
-import androidx.activity.EdgeToEdgeApi23;
-import androidx.activity.EdgeToEdgeApi26;
-import androidx.activity.EdgeToEdgeApi28;
-import androidx.activity.EdgeToEdgeApi29;
-import androidx.activity.EdgeToEdgeApi30;
-import androidx.activity.EdgeToEdgeApi35;
-import androidx.activity.EdgeToEdgeBase;
 import androidx.activity.SystemBarStyle;
 import androidx.activity.compose.ComponentActivityKt;
-import androidx.compose.foundation.BorderKt$$ExternalSyntheticLambda1;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.graphics.ColorKt;
-import androidx.compose.ui.platform.ComposeView;
-import androidx.core.splashscreen.SplashScreen$Impl31;
-import androidx.core.view.WindowInsetsControllerCompat$Impl23;
-import androidx.core.view.WindowInsetsControllerCompat$Impl26;
-import androidx.core.view.WindowInsetsControllerCompat$Impl30;
-import androidx.core.view.WindowInsetsControllerCompat$Impl35;
-import androidx.fragment.app.Fragment$2;
-import androidx.lifecycle.ViewModelKt;
-import androidx.room.concurrent.FileLock;
-import androidx.work.OperationKt$$ExternalSyntheticLambda0;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import awg.share.LanguageStore;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.tasks.zzw;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.concurrent.FirebaseExecutors$DirectExecutor;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig$$ExternalSyntheticLambda2;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
 import com.vpneko.client.android.R;
 
-import io.ktor.events.EventDefinition;
-import io.ktor.http.URLUtilsKt;
-
-import java.util.HashMap;
 import java.util.Objects;
 
 import kotlin.Lazy;
-import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
-import kotlin.SynchronizedLazyImpl;
-import kotlin.text.RegexKt;
-import kotlin.uuid.UuidKt;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 
+import online.calsarex.client.android.uikit.ThemeKt;
 import online.calsarex.client.android.util.ContextUtils;
+import online.calsarex.client.android.util.LocalizationKt;
 
-import org.koin.viewmodel.CreationExtrasExtKt;
-
-import yads.cj0$$ExternalSyntheticLambda48;
+import org.koin.androidx.viewmodel.ext.android.ViewModelLazyKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * The only activity shown. It applies the stored language before resources load, shows the splash
@@ -79,16 +53,14 @@ public final class SingleActivity extends ComponentActivity {
      * NONE means first access takes no lock, so two threads reading it at once could each build a
      * view model. The delegates below do synchronize.
      */
-    public final Lazy viewModel$delegate = ResultKt.lazy(LazyThreadSafetyMode.NONE,
-            new SingleActivity$special$$inlined$inject$default$1(this, 2));
-    public final Lazy contextUtils$delegate = ResultKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-            new SingleActivity$special$$inlined$inject$default$1(this, 0));
-    public final Lazy coreContextUtils$delegate = ResultKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-            new SingleActivity$special$$inlined$inject$default$1(this, 1));
+    public final Lazy viewModel$delegate = ViewModelLazyKt.viewModelForClass(this,
+            Reflection.getOrCreateKotlinClass(SingleActivityVM.class), null, this, null, null, null);
+    public final Lazy contextUtils$delegate = KoinJavaComponent.inject(ContextUtils.class);
+    public final Lazy coreContextUtils$delegate = KoinJavaComponent.inject(ContextUtils.class);
     /**
      * Built on the first getBillingClient call, through SingleActivityActions case 0.
      */
-    public final SynchronizedLazyImpl billingClient$delegate = new SynchronizedLazyImpl(new SingleActivityActions(this, 0));
+    public final Lazy billingClient$delegate = LazyKt.lazy(new SingleActivityActions(this, 0));
 
     public final BillingClient getBillingClient() {
         return (BillingClient) this.billingClient$delegate.getValue();
@@ -105,7 +77,7 @@ public final class SingleActivity extends ComponentActivity {
         ContextUtils contextUtils = (ContextUtils) this.contextUtils$delegate.getValue();
         Configuration configuration = newBase.getResources().getConfiguration();
         LanguageStore languageStore = contextUtils.languageStore;
-        Configuration localizedConfiguration = UuidKt.localizedConfiguration(configuration, languageStore.getLanguage());
+        Configuration localizedConfiguration = LocalizationKt.localizedConfiguration(configuration, languageStore.getLanguage());
         String language = languageStore.getLanguage();
         // Cache the localized context for the chosen language
         contextUtils.cachedLocalizedContext = contextUtils.ctx.createConfigurationContext(localizedConfiguration);
@@ -117,148 +89,52 @@ public final class SingleActivity extends ComponentActivity {
 
     @Override // android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        // API 31 and later use the platform splash screen. Older versions use the FileLock
-        // implementation. install must come before super.onCreate.
-        FileLock splashScreen = sdkInt >= 31 ? new SplashScreen$Impl31(this) : new FileLock(this);
-        splashScreen.install();
+        // API 31 and later use the platform splash screen. install must come before
+        // super.onCreate.
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         // The splash stays up while this activity's condition holds. It is checked before each
         // frame is drawn.
-        splashScreen.setKeepOnScreenCondition(new SingleActivity$$ExternalSyntheticLambda0(this));
+        splashScreen.setKeepOnScreenCondition(() -> !getViewModel().getUiState().getValue().isStartupReady());
 
         // Edge-to-edge with transparent status bar and default scrim navigation bar
-        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, new BorderKt$$ExternalSyntheticLambda1(1));
-        SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.DefaultLightScrim, EdgeToEdge.DefaultDarkScrim,
-                new BorderKt$$ExternalSyntheticLambda1(1));
-        View decorView = getWindow().getDecorView();
-        EdgeToEdgeBase edgeToEdge = EdgeToEdge.Impl;
-        // The implementation is picked once per process by API level and cached in the shared
-        // field. Later activities reuse it.
-        if (edgeToEdge == null) {
-            if (sdkInt >= 35) {
-                edgeToEdge = new EdgeToEdgeApi35();
-            } else if (sdkInt >= 30) {
-                edgeToEdge = new EdgeToEdgeApi30();
-            } else if (sdkInt >= 29) {
-                edgeToEdge = new EdgeToEdgeApi29();
-            } else if (sdkInt >= 28) {
-                edgeToEdge = new EdgeToEdgeApi28();
-            } else if (sdkInt >= 26) {
-                edgeToEdge = new EdgeToEdgeApi26();
-            } else {
-                edgeToEdge = new EdgeToEdgeApi23();
-            }
-            EdgeToEdge.Impl = edgeToEdge;
-        }
-        OperationKt$$ExternalSyntheticLambda0 applySystemBars = new OperationKt$$ExternalSyntheticLambda0(edgeToEdge,
-                statusBarStyle, navigationBarStyle, this, decorView, 1);
-        ViewGroup decorGroup = (ViewGroup) decorView;
-        // Attach the listener view only if none is attached yet
-        boolean alreadyAttached = false;
-        for (int index = 0; index < decorGroup.getChildCount(); index++) {
-            View child = decorGroup.getChildAt(index);
-            // A null child within getChildCount means the children changed during the loop.
-            if (child == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            if (child.getTag() instanceof EdgeToEdgeBase) {
-                alreadyAttached = true;
-                break;
-            }
-        }
-        if (!alreadyAttached) {
-            View listenerView = new EdgeToEdge$enableEdgeToEdge$1$2(applySystemBars, decorGroup.getContext());
-            // This tag lets the loop above find the view on a later call, so no second listener is
-            // added.
-            listenerView.setTag(edgeToEdge);
-            listenerView.setVisibility(View.GONE);
-            listenerView.setWillNotDraw(true);
-            decorGroup.addView(listenerView);
-        }
-        // The styles are applied once now. The listener view holds the same action for later runs.
-        applySystemBars.run();
-        Window window = getWindow();
-        edgeToEdge.adjustLayoutInDisplayCutoutMode(window);
+        SystemBarStyle statusBarStyle = SystemBarStyle.auto(0, 0);
+        SystemBarStyle navigationBarStyle = SystemBarStyle.auto(EdgeToEdge.getDefaultLightScrim(), EdgeToEdge.getDefaultDarkScrim());
+        EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
 
         // The window background matches the app color scheme, so any area Compose has not drawn
         // yet has the theme colour.
-        getWindow().setBackgroundDrawable(new ColorDrawable(ColorKt.toArgb_8_81llA(CreationExtrasExtKt.getVpnnColorScheme().background)));
+        getWindow().setBackgroundDrawable(new ColorDrawable(ThemeKt.getVpnnBackgroundArgb()));
 
-        Window insetsWindow = getWindow();
-        Fragment$2 insetsView = new Fragment$2(getWindow().getDecorView());
-        RegexKt insetsController;
-        if (sdkInt >= 35) {
-            insetsController = new WindowInsetsControllerCompat$Impl35(insetsWindow, insetsView);
-        } else if (sdkInt >= 30) {
-            insetsController = new WindowInsetsControllerCompat$Impl30(insetsWindow, insetsView);
-        } else if (sdkInt >= 26) {
-            insetsController = new WindowInsetsControllerCompat$Impl26(insetsWindow, insetsView);
-        } else {
-            insetsController = new WindowInsetsControllerCompat$Impl23(insetsWindow, insetsView);
-        }
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         // false gives light status and navigation bar icons, meant for a dark background.
         insetsController.setAppearanceLightStatusBars(false);
         insetsController.setAppearanceLightNavigationBars(false);
 
-        ComposableLambdaImpl content = new ComposableLambdaImpl(-802721056, new SingleActivityContent(this, 0), true);
-        View existingChild = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        ComposeView existingComposeView = existingChild instanceof ComposeView ? (ComposeView) existingChild : null;
+        Function2 content = new ComposableLambdaImpl(-802721056, true, new SingleActivityContent(this, 0));
         // An existing ComposeView is reused, so running this again swaps its content instead of
-        // adding a second view.
-        if (existingComposeView != null) {
-            existingComposeView.setParentCompositionContext(null);
-            existingComposeView.shouldCreateCompositionOnAttachedToWindow = true;
-            existingComposeView.content.setValue(content);
-            if (existingComposeView.isAttachedToWindow()) {
-                existingComposeView.createComposition();
-            }
-        } else {
-            ComposeView composeView = new ComposeView(this);
-            composeView.setParentCompositionContext(null);
-            composeView.shouldCreateCompositionOnAttachedToWindow = true;
-            composeView.content.setValue(content);
-            if (composeView.isAttachedToWindow()) {
-                composeView.createComposition();
-            }
-            // Make the activity the view tree owner where none is set
-            View rootView = getWindow().getDecorView();
-            if (ViewModelKt.get_2(rootView) == null) {
-                rootView.setTag(R.id.view_tree_lifecycle_owner, this);
-            }
-            if (ViewModelKt.get(rootView) == null) {
-                rootView.setTag(R.id.view_tree_view_model_store_owner, this);
-            }
-            if (URLUtilsKt.get(rootView) == null) {
-                rootView.setTag(R.id.view_tree_saved_state_registry_owner, this);
-            }
-            setContentView(composeView, ComponentActivityKt.DefaultActivityContentLayoutParams);
-        }
+        // adding a second view; the activity becomes the view tree owner where none is set.
+        ComponentActivityKt.setContent(this, null, content);
         // Calling getBillingClient here builds the client before connecting.
-        getBillingClient().startConnection(new EventDefinition(25));
+        getBillingClient().startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                // The payment flow asks the client whether it is ready when it needs it.
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
     @Override // android.app.Activity
     public final void onStart() {
         super.onStart();
-        // Fetch and activate remote config, then notify the activity
-        FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance()
-                .get(RemoteConfigComponent.class)).get();
-        ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
-        // 43200 seconds (12 hours) is the minimum fetch interval used when none is stored. Fetched
-        // values younger than this are reused.
-        long minimumFetchInterval = fetchHandler.frcSharedPrefs.frcSharedPrefs.getLong("minimum_fetch_interval_in_seconds", 43200L);
-        // This copies the handler's headers, so adding the fetch-type header leaves its own map
-        // unchanged.
-        HashMap headers = new HashMap(fetchHandler.customHttpHeaders);
-        headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        zzw fetchTask = fetchHandler.fetchedConfigsCache.get()
-                .continueWithTask(fetchHandler.executor, new cj0$$ExternalSyntheticLambda48(fetchHandler, minimumFetchInterval, headers));
-        // Activation runs only after a successful fetch. The completion listener runs whether the
-        // chain succeeded or failed.
-        fetchTask.onSuccessTask(FirebaseExecutors$DirectExecutor.INSTANCE, new FirebaseSessions$1$$ExternalSyntheticLambda0(9))
-                .onSuccessTask(remoteConfig.executor, new FirebaseRemoteConfig$$ExternalSyntheticLambda2(remoteConfig))
-                .addOnCompleteListener(new SingleActivity$$ExternalSyntheticLambda0(this));
+        // Fetch and activate remote config, then notify the view model. The completion listener
+        // runs whether the fetch succeeded or failed.
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(task -> getViewModel().onRemoteConfigFetched());
     }
 
     public final void openKeyBot() {

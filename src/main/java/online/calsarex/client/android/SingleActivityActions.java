@@ -4,17 +4,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.android.billingclient.api.BillingClient$Builder;
-import com.google.android.gms.internal.measurement.zzna;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.vpneko.client.android.R;
-
-import io.ktor.client.engine.okhttp.OkHttpEngine$1;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.BuildersKt;
+
+import online.calsarex.client.android.core.DeviceIdRepositoryImpl;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * A single Function0 per classId. 0 builds the billing client, and any other value opens the
@@ -35,11 +37,12 @@ public final class SingleActivityActions implements Function0 {
         switch (this.classId) {
             case 0: {
                 // Billing client for this activity
-                zzna pendingPurchasesParams = new zzna(true);
-                BillingClient$Builder builder = new BillingClient$Builder(singleActivity);
-                builder.zzf = new SingleActivity$$ExternalSyntheticLambda0(singleActivity);
-                builder.zzd = pendingPurchasesParams;
-                builder.zza = true;
+                PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
+                BillingClient.Builder builder = BillingClient.newBuilder(singleActivity);
+                // Purchases are read by the payment flow, so updates need no handling here.
+                builder.setListener((billingResult, purchases) -> { });
+                builder.enablePendingPurchases(pendingPurchasesParams);
+                builder.enableAutoServiceReconnection();
                 return builder.build();
             }
             default: {
@@ -47,8 +50,14 @@ public final class SingleActivityActions implements Function0 {
                 Uri.Builder builderBuildUpon = Uri.parse("https://t.me/").buildUpon()
                         .appendPath(singleActivity.getViewModel().remoteConfigRepository.getTgBot());
                 // Blocks the calling thread until the coroutine returns the start parameter.
-                String startParameter = (String) JobKt.runBlockingK(EmptyCoroutineContext.INSTANCE,
-                        new OkHttpEngine$1(singleActivity, null, 26));
+                DeviceIdRepositoryImpl deviceIdRepository = KoinJavaComponent.get(DeviceIdRepositoryImpl.class);
+                String startParameter;
+                try {
+                    startParameter = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                            (scope, continuation) -> deviceIdRepository.getDeviceId(continuation));
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
                 // appendQueryParameter encodes the value, giving a link of the form
                 // bot?start=value.
                 Uri strBuild = builderBuildUpon.appendQueryParameter("start", startParameter).build();
