@@ -7,7 +7,7 @@
 package online.calsarex.client.android.login
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
@@ -56,7 +56,7 @@ object QuickLoginCheckRequestSerializer :
                         code = compositeDecoder.decodeStringElement(descriptor, 0)
                         seenCode = true
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }

@@ -8,7 +8,7 @@ package online.calsarex.client.android.network
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -72,7 +72,7 @@ class DataSerializer<T>(val typeSerial0: KSerializer<T>) : GeneratedSerializer<D
                     ).also {
                         index = 1
                     }
-                    else -> throw UnknownFieldException(read)
+                    else -> throw SerializationException("An unknown field for index $read")
                 }
             }
         }

@@ -7,7 +7,7 @@ package online.calsarex.client.android.network
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -66,7 +66,7 @@ object DataUpdateSerializer : GeneratedSerializer<DataUpdate> {
                     ).also {
                         index = 1
                     }
-                    else -> throw UnknownFieldException(read)
+                    else -> throw SerializationException("An unknown field for index $read")
                 }
             }
         }

@@ -8,7 +8,7 @@ package online.calsarex.client.android.network
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -88,7 +88,7 @@ object ErrorSectionSerializer: GeneratedSerializer<ErrorSection> {
                     ).also {
                         index = index or 2
                     }
-                    else -> throw UnknownFieldException(read)
+                    else -> throw SerializationException("An unknown field for index $read")
                 }
             }
         }

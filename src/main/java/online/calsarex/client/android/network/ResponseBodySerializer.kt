@@ -9,7 +9,7 @@ package online.calsarex.client.android.network
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -99,7 +99,7 @@ object ResponseBodySerializer : GeneratedSerializer<ResponseBody> {
                     ).also {
                         index = index or 2
                     }
-                    else -> throw UnknownFieldException(read)
+                    else -> throw SerializationException("An unknown field for index $read")
                 }
             }
         }

@@ -6,7 +6,7 @@
 package online.calsarex.client.android.support.navigation
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -57,7 +57,7 @@ public object `SupportWebDestination$$serializer` : GeneratedSerializer<SupportW
                         seenMask = seenMask or 1
                     }
 
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }

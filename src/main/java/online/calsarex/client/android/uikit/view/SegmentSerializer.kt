@@ -2,7 +2,7 @@ package online.calsarex.client.android.uikit.view
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -111,7 +111,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
             }
             // Any other index is a key the descriptor does not know, and it aborts decoding.
             CompositeDecoder.DECODE_DONE -> doDecode = false
-            else -> throw UnknownFieldException(followupIndex)
+            else -> throw SerializationException("An unknown field for index $followupIndex")
           }
         }
         update = bitMask0

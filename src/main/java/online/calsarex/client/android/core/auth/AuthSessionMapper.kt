@@ -1,0 +1,5 @@
+package online.calsarex.client.android.core.auth
+
+class AuthSessionMapper {
+    fun mapToSession(account: AuthAccount): AuthSession = AuthSession(account.publicRequestId)
+}
