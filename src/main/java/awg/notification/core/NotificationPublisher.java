@@ -12,14 +12,10 @@ import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
 
-import androidx.core.app.NotificationCompat$BigTextStyle;
-import androidx.core.app.NotificationCompat$Builder;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.NotificationManagerCompat$NotifyTask;
-import androidx.core.app.NotificationManagerCompat$SideChannelManager;
 import androidx.core.content.ContextCompat;
 
 import awg.share.LocalizationContextUtils;
@@ -48,7 +44,7 @@ public final class NotificationPublisher {
       // Notifications must be enabled and, on Android 13+, POST_NOTIFICATIONS must be granted.
       Context checkerContext = this.permissionChecker.context;
       // The check uses the permission checker's own context, not this.context.
-      if (new NotificationManagerCompat(checkerContext).mNotificationManager.areNotificationsEnabled()
+      if (NotificationManagerCompat.from(checkerContext).areNotificationsEnabled()
             && (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(checkerContext, "android.permission.POST_NOTIFICATIONS") == 0)) {
          if (Build.VERSION.SDK_INT >= 26) {
             String channelName = this.localizationContextUtils.getStringWithNewContext(R.string.subscription_notification_channel_name);
@@ -60,25 +56,25 @@ public final class NotificationPublisher {
             channel.setDescription(channelDescription);
             NotificationManagerCompat manager = this.notificationManager;
             if (Build.VERSION.SDK_INT >= 26) {
-               manager.mNotificationManager.createNotificationChannel(channel);
+               manager.createNotificationChannel(channel);
             }
          }
 
          // The channel id must match the one created above, or the notification is dropped on
          // Android 8+.
-         NotificationCompat$Builder builder = new NotificationCompat$Builder(this.context, "subscription_expiration_notifications");
-         builder.mPriority = 0;
-         builder.mNotification.icon = R.drawable.ic_subscription_notification;
-         builder.mContentTitle = NotificationCompat$Builder.limitCharSequenceLength(this.localizationContextUtils.getStringWithNewContext(title));
-         builder.mContentText = NotificationCompat$Builder.limitCharSequenceLength(this.localizationContextUtils.getStringWithNewContext(text));
-         NotificationCompat$BigTextStyle style = new NotificationCompat$BigTextStyle();
-         style.mBigText = NotificationCompat$Builder.limitCharSequenceLength(this.localizationContextUtils.getStringWithNewContext(text));
+         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "subscription_expiration_notifications");
+         builder.setPriority(0);
+         builder.setSmallIcon(R.drawable.ic_subscription_notification);
+         builder.setContentTitle(this.localizationContextUtils.getStringWithNewContext(title));
+         builder.setContentText(this.localizationContextUtils.getStringWithNewContext(text));
+         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+         style.bigText(this.localizationContextUtils.getStringWithNewContext(text));
          builder.setStyle(style);
-         builder.mCategory = "reminder";
+         builder.setCategory("reminder");
          // Priority 0, visibility 1 and flag 16 mean default priority, public lock-screen
          // visibility and auto-cancel on tap.
-         builder.mVisibility = 1;
-         builder.setFlag(16, true);
+         builder.setVisibility(1);
+         builder.setAutoCancel(true);
          PendingIntent contentIntent = null;
          // May be null when the package has no launcher activity; the notification is then posted
          // with no tap action.
@@ -94,34 +90,12 @@ public final class NotificationPublisher {
          }
 
          if (contentIntent != null) {
-            builder.mContentIntent = contentIntent;
+            builder.setContentIntent(contentIntent);
          }
 
          Notification notification = builder.build();
-         boolean useSideChannel = false;
-         BaseBundle extras = notification.extras;
-         if (extras != null) {
-            useSideChannel = extras.getBoolean("android.support.useSideChannel");
-         }
-
-         // Mirrors NotificationManagerCompat.notify: the side-channel manager is created lazily,
-         // once per process, under the shared static lock.
-         if (useSideChannel) {
-            NotificationManagerCompat manager = this.notificationManager;
-            NotificationManagerCompat$NotifyTask task = new NotificationManagerCompat$NotifyTask(manager.mContext.getPackageName(), notificationId, notification);
-            synchronized (NotificationManagerCompat.sLock) {
-               if (NotificationManagerCompat.sSideChannelManager == null) {
-                  Context applicationContext = manager.mContext.getApplicationContext();
-                  NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat$SideChannelManager(applicationContext);
-               }
-               NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, task).sendToTarget();
-            }
-            // Delivered through the side channel, so the directly posted one is cancelled.
-            manager.mNotificationManager.cancel((String) null, notificationId);
-         } else {
-            // A null tag keys the notification by id alone.
-            this.notificationManager.mNotificationManager.notify((String) null, notificationId, notification);
-         }
+         // The compat manager sends it through the side channel where the notification asks for it.
+         this.notificationManager.notify(notificationId, notification);
       }
    }
 }
