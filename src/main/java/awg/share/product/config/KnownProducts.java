@@ -9,7 +9,7 @@ package awg.share.product.config;
 import java.util.Locale;
 import java.util.Map;
 
-import yads.gl1$$ExternalSyntheticLambda7;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class KnownProducts {
    public static ProductIdentity byFlavor(String flavor) {
@@ -18,17 +18,17 @@ public final class KnownProducts {
       String lowerFlavor = flavor.toLowerCase(Locale.ROOT);
       Map flavorMap = KnownProductsKt.idByFlavor;
       ProductId id = (ProductId) flavorMap.get(lowerFlavor);
-      return (ProductIdentity) (id != null ? new ProductIdentity$Known(id, lowerFlavor) : new ProductIdentity$UnknownFlavor(flavor, lowerFlavor));
+      return (ProductIdentity) (id != null ? new ProductIdentity.Known(id, lowerFlavor) : new ProductIdentity.UnknownFlavor(flavor, lowerFlavor));
    }
 
    public static ProductConfig defaultConfig(ProductIdentity identity) {
-      LoginType$RequestIdEmailOtp loginType = LoginType$RequestIdEmailOtp.INSTANCE;
+      LoginType.RequestIdEmailOtp loginType = LoginType.RequestIdEmailOtp.INSTANCE;
       UiMode uiMode = UiMode.STANDARD;
       BrandInfo brand;
       String apiUrl;
       SupportPaths supportPaths;
-      if (identity instanceof ProductIdentity$Known) {
-         ProductIdentity$Known known = (ProductIdentity$Known) identity;
+      if (identity instanceof ProductIdentity.Known) {
+         ProductIdentity.Known known = (ProductIdentity.Known) identity;
          String configSuffix = known.configSuffix;
          // Cases follow ProductId ordinals, so reordering that enum silently swaps brands and
          // URLs.
@@ -62,19 +62,17 @@ public final class KnownProducts {
                apiUrl = "https://api.greenfield.example";
                break;
             default:
-               gl1$$ExternalSyntheticLambda7.m();
-               return null;
+               throw new NoWhenBranchMatchedException();
          }
 
          // Support paths use the lowercased flavor stored as the config suffix.
          supportPaths = new SupportPaths(configSuffix);
       } else {
-         if (!(identity instanceof ProductIdentity$UnknownFlavor)) {
-            gl1$$ExternalSyntheticLambda7.m();
-            return null;
+         if (!(identity instanceof ProductIdentity.UnknownFlavor)) {
+            throw new NoWhenBranchMatchedException();
          }
 
-         ProductIdentity$UnknownFlavor unknown = (ProductIdentity$UnknownFlavor) identity;
+         ProductIdentity.UnknownFlavor unknown = (ProductIdentity.UnknownFlavor) identity;
          supportPaths = new SupportPaths(unknown.configSuffix);
          // An unrecognized flavor gets its raw name as brand, no label key and an empty API URL.
          brand = new BrandInfo(unknown.flavorName, (String) null);

@@ -8,18 +8,18 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt__IteratorsJVMKt;
-import kotlin.collections.MapsKt___MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 
 public abstract class KnownProductsKt {
    public static final Map flavorAliases = Collections.singletonMap("ultaclub", ProductId.ULTA);
-   public static final LinkedHashMap idByFlavor;
+   public static final Map idByFlavor;
    public static final ProductVpnSegments awgOnlySegments;
 
    static {
-      Iterable entries = ProductId.$ENTRIES;
-      int capacity = MapsKt___MapsKt.mapCapacity(CollectionsKt__IteratorsJVMKt.collectionSizeOrDefault(entries, 10));
+      Iterable entries = ProductId.getEntries();
+      int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
       // Sized for all entries up front, never below 16.
       Map byBrand = new LinkedHashMap(capacity < 16 ? 16 : capacity);
 
@@ -29,7 +29,7 @@ public abstract class KnownProductsKt {
 
       // Aliases are added after brand keys, so an alias equal to a brand would override it;
       // "ultaclub" resolves to ULTA.
-      idByFlavor = MapsKt___MapsKt.plus(byBrand, flavorAliases);
+      idByFlavor = MapsKt.plus(byBrand, flavorAliases);
       awgOnlySegments = new ProductVpnSegments(SetsKt.setOf(VpnSegment.AWG));
    }
 }
