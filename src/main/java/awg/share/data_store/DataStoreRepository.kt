@@ -16,5 +16,13 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
 
     private companion object {
         val DEVICE_ID = stringPreferencesKey("device_id")
+        val STORED_PRODUCT_CONFIG = stringPreferencesKey("stored_product_config")
+    }
+
+    /** The activated product config (a StoredProductConfig as JSON), or null when none was activated. */
+    suspend fun getStoredProductConfig(): String? = dataStore.data.first()[STORED_PRODUCT_CONFIG]
+
+    suspend fun saveStoredProductConfig(config: String) {
+        dataStore.edit { it[STORED_PRODUCT_CONFIG] = config }
     }
 }

@@ -4,7 +4,6 @@ import awg.share.remoteconfig.RemoteConfigInterface;
 
 import java.util.Set;
 
-import kotlin.collections.EmptySet;
 import kotlin.collections.SetsKt;
 
 /**
@@ -16,7 +15,7 @@ public final class RemoteConfigProxy implements RemoteConfigInterface {
      * This key is always read from Firebase, even when the static JSON also holds it.
      */
     public final Set firebaseOnlyKeys = SetsKt.setOf("update_config_android");
-    public final Set overrideKeys = EmptySet.INSTANCE;
+    public final Set overrideKeys = SetsKt.emptySet();
     public final StaticJsonRemoteConfigSource staticSource;
 
     public RemoteConfigProxy(RemoteConfigInterface remoteConfigInterface, StaticJsonRemoteConfigSource staticJsonRemoteConfigSource) {

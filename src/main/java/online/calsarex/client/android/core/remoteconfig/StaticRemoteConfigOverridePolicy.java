@@ -3,7 +3,6 @@ package online.calsarex.client.android.core.remoteconfig;
 import awg.share.product.config.AppConfig;
 import awg.share.product.config.KnownProducts;
 import awg.share.product.config.ProductIdentity;
-import awg.share.product.config.ProductIdentity$Known;
 
 public final class StaticRemoteConfigOverridePolicy {
     /**
@@ -15,6 +14,6 @@ public final class StaticRemoteConfigOverridePolicy {
         appConfig.getClass();
         ProductIdentity byFlavor = KnownProducts.byFlavor("vpneko");
         ProductIdentity productIdentity = appConfig.product.identity;
-        return (byFlavor instanceof ProductIdentity$Known) && (productIdentity instanceof ProductIdentity$Known) && ((ProductIdentity$Known) byFlavor).id != ((ProductIdentity$Known) productIdentity).id;
+        return (byFlavor instanceof ProductIdentity.Known) && (productIdentity instanceof ProductIdentity.Known) && ((ProductIdentity.Known) byFlavor).id != ((ProductIdentity.Known) productIdentity).id;
     }
 }
