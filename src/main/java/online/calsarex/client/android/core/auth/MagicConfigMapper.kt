@@ -1,7 +1,9 @@
 package online.calsarex.client.android.core.auth
 
+import awg.share.data_store.DataStoreRepository
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
+import online.calsarex.client.android.core.productconfig.StoredConfigPayloadType
 import online.calsarex.client.android.core.productconfig.StoredProductConfig
 
 /**
@@ -18,4 +20,10 @@ class MagicConfigMapper(private val json: Json) {
             null
         }
     }
+
+    /** The raw AWG config a static-config login stored, or null. */
+    suspend fun storedRawConfig(dataStoreRepository: DataStoreRepository): String? =
+        map(dataStoreRepository.getStoredProductConfig())
+            ?.takeIf { it.type == StoredConfigPayloadType.RawAwgConfig }
+            ?.rawConfig
 }
