@@ -4,12 +4,20 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
+import awg.notification.core.AlarmScheduler
+import awg.notification.subscription.SubscriptionExpirationNotificationsManagerImpl
+import awg.notification.subscription.schedulers.SubscriptionNotificationScheduler
 import awg.share.LanguageStore
 import awg.share.data_store.DataStoreRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.serialization.json.Json
 import online.calsarex.client.android.core.DeviceIdRepositoryImpl
+import online.calsarex.client.android.core.auth.AuthAccountMapper
+import online.calsarex.client.android.core.auth.AuthFacadeImpl
+import online.calsarex.client.android.core.auth.AuthSessionMapper
+import online.calsarex.client.android.core.auth.MagicConfigMapper
 import awg.share.remoteconfig.FirebaseRemoteConfigSource
 import awg.share.remoteconfig.RemoteConfigInterface
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -22,7 +30,7 @@ import org.koin.core.module.dsl.viewModel
 /** The definitions of [DIKt.appModule]. */
 fun appModuleDeclaration(module: Module) {
     module.single { ContextUtils(androidContext(), get()) }
-    module.viewModel { SingleActivityVM(get()) }
+    module.viewModel { SingleActivityVM(get(), get(), get(), get()) }
     module.single { LanguageStore(androidContext()) }
     module.single<RemoteConfigInterface> { FirebaseRemoteConfigSource(FirebaseRemoteConfig.getInstance()) }
     module.factory { RemoteConfigRepository(get()) }
@@ -33,4 +41,12 @@ fun appModuleDeclaration(module: Module) {
     }
     module.factory { DataStoreRepository(get()) }
     module.factory { DeviceIdRepositoryImpl(get()) }
+    module.factory { Json { ignoreUnknownKeys = true } }
+    module.factory { AuthAccountMapper() }
+    module.factory { AuthSessionMapper() }
+    module.factory { MagicConfigMapper(get()) }
+    module.factory { AlarmScheduler(androidContext()) }
+    module.factory { SubscriptionNotificationScheduler(get()) }
+    module.factory { SubscriptionExpirationNotificationsManagerImpl(get(), get()) }
+    module.factory { AuthFacadeImpl(get(), get(), get(), get(), get()) }
 }

@@ -34,6 +34,7 @@ import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 
@@ -41,8 +42,8 @@ import online.calsarex.client.android.uikit.ThemeKt;
 import online.calsarex.client.android.util.ContextUtils;
 import online.calsarex.client.android.util.LocalizationKt;
 
-import org.koin.androidx.viewmodel.ext.android.ViewModelLazyKt;
 import org.koin.java.KoinJavaComponent;
+import org.koin.viewmodel.GetViewModelKt;
 
 /**
  * The only activity shown. It applies the stored language before resources load, shows the splash
@@ -53,8 +54,10 @@ public final class SingleActivity extends ComponentActivity {
      * NONE means first access takes no lock, so two threads reading it at once could each build a
      * view model. The delegates below do synchronize.
      */
-    public final Lazy viewModel$delegate = ViewModelLazyKt.viewModelForClass(this,
-            Reflection.getOrCreateKotlinClass(SingleActivityVM.class), null, this, null, null, null);
+    public final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+            () -> GetViewModelKt.resolveViewModel(Reflection.getOrCreateKotlinClass(SingleActivityVM.class),
+                    getViewModelStore(), null, getDefaultViewModelCreationExtras(), null,
+                    KoinJavaComponent.getKoin().getScopeRegistry().getRootScope(), null));
     public final Lazy contextUtils$delegate = KoinJavaComponent.inject(ContextUtils.class);
     public final Lazy coreContextUtils$delegate = KoinJavaComponent.inject(ContextUtils.class);
     /**
