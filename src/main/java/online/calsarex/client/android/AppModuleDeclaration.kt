@@ -20,7 +20,19 @@ import online.calsarex.client.android.core.auth.AuthSessionMapper
 import online.calsarex.client.android.core.auth.MagicConfigMapper
 import awg.share.remoteconfig.FirebaseRemoteConfigSource
 import awg.share.remoteconfig.RemoteConfigInterface
+import awg.share.product.config.ActiveProductConfigProvider
+import awg.share.product.config.KnownProducts
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import online.calsarex.client.android.core.BaseUrlRepositoryImpl
+import online.calsarex.client.android.core.productconfig.ActiveAppConfigProvider
+import online.calsarex.client.android.core.productconfig.ProductConfigActivator
+import online.calsarex.client.android.core.productconfig.ProductConfigStoreImpl
+import online.calsarex.client.android.core.remoteconfig.AppConfigRepository
+import online.calsarex.client.android.core.remoteconfig.LoadStaticRemoteConfigUseCase
+import online.calsarex.client.android.core.remoteconfig.RemoteConfigProxy
+import online.calsarex.client.android.core.remoteconfig.StaticJsonRemoteConfigSource
+import online.calsarex.client.android.core.remoteconfig.StaticRemoteConfigOverridePolicy
+import org.koin.dsl.bind
 import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.util.ContextUtils
 import org.koin.android.ext.koin.androidContext
@@ -30,9 +42,19 @@ import org.koin.core.module.dsl.viewModel
 /** The definitions of [DIKt.appModule]. */
 fun appModuleDeclaration(module: Module) {
     module.single { ContextUtils(androidContext(), get()) }
-    module.viewModel { SingleActivityVM(get(), get(), get(), get()) }
+    module.viewModel { SingleActivityVM(get(), get(), get(), get(), get()) }
     module.single { LanguageStore(androidContext()) }
-    module.single<RemoteConfigInterface> { FirebaseRemoteConfigSource(FirebaseRemoteConfig.getInstance()) }
+    module.single { FirebaseRemoteConfigSource(FirebaseRemoteConfig.getInstance()) }
+    module.single { StaticJsonRemoteConfigSource() }
+    module.single<RemoteConfigInterface> { RemoteConfigProxy(get<FirebaseRemoteConfigSource>(), get()) }
+    module.single { ActiveAppConfigProvider() } bind ActiveProductConfigProvider::class
+    module.factory { StaticRemoteConfigOverridePolicy() }
+    module.factory { KnownProducts() }
+    module.factory { ProductConfigStoreImpl(get(), get()) }
+    module.factory { AppConfigRepository(get(), get()) }
+    module.factory { LoadStaticRemoteConfigUseCase(get(), get(), get()) }
+    module.factory { ProductConfigActivator(get(), get(), get()) }
+    module.factory { BaseUrlRepositoryImpl(get(), get(), get(), get(), get()) }
     module.factory { RemoteConfigRepository(get()) }
     module.single<DataStore<Preferences>> {
         PreferenceDataStoreFactory.create(scope = CoroutineScope(Dispatchers.IO + SupervisorJob())) {

@@ -1,11 +1,14 @@
 package online.calsarex.client.android
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import awg.share.data_store.DataStoreRepository
 import com.vpneko.client.android.BuildConfig
+import com.vpneko.client.android.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,6 +21,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
 import online.calsarex.client.android.core.auth.AuthState
+import online.calsarex.client.android.core.productconfig.ProductConfigActivator
 import online.calsarex.client.android.navigation.LoginGraph
 import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.OnboardingGraph
@@ -34,6 +38,7 @@ class SingleActivityVM(
     private val authFacade: AuthFacadeImpl,
     private val dataStoreRepository: DataStoreRepository,
     private val contextUtils: ContextUtils,
+    private val productConfigActivator: ProductConfigActivator,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(SingleActivityState(false, OnboardingGraph, UpdateData.None))
     val uiState: StateFlow<SingleActivityState> = _uiState.asStateFlow()
@@ -43,6 +48,8 @@ class SingleActivityVM(
 
     init {
         viewModelScope.launch {
+            // A product a magic key activated earlier is active again before the session is read.
+            productConfigActivator.restoreStored()
             startDestination = when {
                 !dataStoreRepository.isOnboardingFinished() -> OnboardingGraph
                 authFacade.getState() !is AuthState.Guest || dataStoreRepository.isGuestMode() -> MainGraph
@@ -92,6 +99,10 @@ class SingleActivityVM(
 
     private fun openLink(link: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        contextUtils.ctx.startActivity(intent)
+        try {
+            contextUtils.ctx.startActivity(intent)
+        } catch (_: ActivityNotFoundException) {
+            Toast.makeText(contextUtils.ctx, R.string.error_missing_browser, Toast.LENGTH_SHORT).show()
+        }
     }
 }
