@@ -5,6 +5,8 @@
  */
 package online.calsarex.client.android.support.navigation
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,24 +14,23 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 public object `ChatwootDestination$$serializer` : GeneratedSerializer<ChatwootDestination> {
 
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.navigation.ChatwootDestination",
-        this,
-        1,
-    ).apply {
-        // The false flag marks url as required, so serialize has no default to skip and writes it
+    ) {
+        // url is not optional, so serialize has no default to skip and writes it
         // unconditionally.
-        addElement("url", false)
+        element("url", String.serializer().descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            StringSerializer,
+            String.serializer(),
         )
     }
 

@@ -5,6 +5,8 @@
  */
 package online.calsarex.client.android.support.navigation
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,24 +14,23 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 public object `SupportWebDestination$$serializer` : GeneratedSerializer<SupportWebDestination> {
 
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.navigation.SupportWebDestination",
-        this,
-        1,
-    ).apply {
+    ) {
         // Here false makes url a required element, which is why serialize writes it without any
         // default check.
-        addElement("url", false)
+        element("url", String.serializer().descriptor)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            StringSerializer,
+            String.serializer(),
         )
     }
 
