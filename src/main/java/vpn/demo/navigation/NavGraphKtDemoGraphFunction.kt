@@ -1,16 +1,15 @@
 package vpn.demo.navigation
 
-import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
-import androidx.lifecycle.ViewModelKt
+import androidx.lifecycle.viewModelScope
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.JobKt
+import kotlinx.coroutines.launch
 import online.calsarex.client.android.support.SupportAction
 import online.calsarex.client.android.support.presentation.support.CommonSupportVM
 import vpn.base.presentation.VpnnAction
 import vpn.demo.presentation.DemoAction.ButtonAction
 import vpn.demo.presentation.DemoUiState
 import vpn.demo.presentation.DemoViewModel
-import vpn.demo.presentation.DemoViewModelHandleButtonAction2
+import vpn.demo.presentation.handleButtonActionBody
 
 /**
  * A bound function reference whose receiver is the view model captured at creation. classId picks
@@ -24,7 +23,7 @@ class NavGraphKtDemoGraphFunction(
     signature: String,
     flags: Int,
     val classId: Int,
-) : FunctionReferenceImpl(arity, flags, owner, obj, name, signature),
+) : FunctionReferenceImpl(arity, obj, owner, name, signature, flags),
     Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any? {
         val unit = Unit
@@ -45,17 +44,16 @@ class NavGraphKtDemoGraphFunction(
                     } while (!uiState.compareAndSet(
                             state,
                             state.copy(
-                                `ObjectListKt$$ExternalSyntheticOutline0`.m(number, "is ", " even?..."),
+                                "is $number even?...",
                                 nextText
                             )
                         )
                     )
                     // The coroutine is launched only after the state has been updated. It runs in
                     // the view-model scope, so it is cancelled when the view model is cleared.
-                    JobKt.launch(
-                        ViewModelKt.getViewModelScope(demoViewModel),
-                        block = DemoViewModelHandleButtonAction2(demoViewModel, number, null)
-                    )
+                    demoViewModel.viewModelScope.launch {
+                        demoViewModel.handleButtonActionBody(number)
+                    }
                 }
                 return unit
             }

@@ -5,7 +5,7 @@ import vpn.base.presentation.VpnnUiState
 /**
  * Immutable; changes are made with copy inside uiState.update.
  */
-internal data class DemoUiState(
+data class DemoUiState(
      val text: String,
      val button: String
 ) : VpnnUiState

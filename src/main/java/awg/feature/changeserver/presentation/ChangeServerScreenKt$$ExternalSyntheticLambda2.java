@@ -1,10 +1,9 @@
 package awg.feature.changeserver.presentation;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -30,16 +29,16 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda2 implements Fun
   
   @Override
   public final Object invoke(Object composerArg, Object changed) {
-    GapComposer composer = (GapComposer) composerArg;
+    Composer composer = (Composer) composerArg;
     switch (this.$r8$classId) {
       case 0:
         // Id 0 renders ChangeServerScreenContent, and every other id falls through to
         // ChangeServerScreen. Both ignore the incoming changed value and pass flags derived from
         // 1.
-        CloseableKt.ChangeServerScreenContent(this.f$0, this.f$1, composer, Updater.updateChangedFlags(1));
+        ChangeServerScreenKt.ChangeServerScreenContent(this.f$0, this.f$1, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     } 
-    CloseableKt.ChangeServerScreen(this.f$0, this.f$1, composer, Updater.updateChangedFlags(1));
+    ChangeServerScreenKt.ChangeServerScreen(this.f$0, this.f$1, composer, RecomposeScopeImplKt.updateChangedFlags(1));
     return Unit.INSTANCE;
   }
 }

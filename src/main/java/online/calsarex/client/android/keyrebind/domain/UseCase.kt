@@ -26,7 +26,7 @@ class UseCase(
      * Without a stored request id, returns Failure(999) and makes no network call. On success the
      * response payload is dropped and Unit is returned.
      */
-    suspend fun rebindKey(): NetworkResult {
+    suspend fun rebindKey(): NetworkResult<Unit> {
         val requestId =
             authFacade.dataStoreRepository.getRequestId()
                 ?: return NetworkResult.Failure(999, "missing auth session")

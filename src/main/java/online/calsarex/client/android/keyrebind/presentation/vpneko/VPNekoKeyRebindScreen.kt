@@ -1,5 +1,6 @@
 package online.calsarex.client.android.keyrebind.presentation.vpneko
 
+import android.widget.Toast
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -126,10 +127,12 @@ fun VPNekoKeyRebindScreen(
     }
 
     // Keyed on the event, so a new Event instance restarts the effect. getContentIfNotHandled
-    // yields the content once, so a repeated launch cannot finish the activity twice.
+    // yields nothing for None; a toast is shown, an activity result finishes the activity.
     LaunchedEffect(event) {
         event.getContentIfNotHandled()?.let { event ->
             when (event) {
+                is Event.Toast -> Toast.makeText(activity, event.messageRes, Toast.LENGTH_SHORT).show()
+
                 is PresentationEvent.SetActivityResult -> {
                     // The result is set before finish() so that the caller receives it.
                     activity.setResult(event.resultCode, event.data)

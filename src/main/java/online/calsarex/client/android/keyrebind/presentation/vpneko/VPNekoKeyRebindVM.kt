@@ -1,12 +1,15 @@
 package online.calsarex.client.android.keyrebind.presentation.vpneko
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.vpneko.client.android.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.keyrebind.domain.UseCase
+import online.calsarex.client.android.keyrebind.presentation.KeyRebindAction
 import online.calsarex.client.android.keyrebind.navigation.KeyRebindNavigator
 import online.calsarex.client.android.keyrebind.navigation.RebindNavCommand
 import online.calsarex.client.android.navigation.NavCommand
@@ -20,11 +23,11 @@ import vpn.demo.presentation.updateEvent
  */
 class VPNekoKeyRebindVM(
     private val tunnelManager: VpnTunnelManager,
-    private val routeNavigator: KeyRebindNavigator,
+    val routeNavigator: KeyRebindNavigator,
     private val useCase: UseCase
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(VPNekoKeyRebindScreenState(key = "", isLoading = false))
+    private val _uiState = MutableStateFlow(VPNekoKeyRebindScreenState(appVersion = "", isLoading = false))
     val uiState = _uiState.asStateFlow()
 
     /**
@@ -35,6 +38,16 @@ class VPNekoKeyRebindVM(
 
     init {
         _uiState.update { it.copy(isLoading = false) }
+    }
+
+    /** Each screen action stands for one [KeyRebindAction]: support, rebind or another account. */
+    fun onAction(action: KeyRebindAction) {
+        when (action) {
+            KeyRebindAction.NavigateToSupport, is VPNekoKeyRebindScreenAction.EmailClick ->
+                routeNavigator.sendNavigationCommand(NavCommand.NavigateToSupportFaqScreen)
+            KeyRebindAction.Rebind, VPNekoKeyRebindScreenAction.RebindClick -> viewModelScope.launch { rebindKey() }
+            KeyRebindAction.ChangeAccount, VPNekoKeyRebindScreenAction.LoginClick -> viewModelScope.launch { changeAccount() }
+        }
     }
 
     private suspend fun changeAccount() {
@@ -50,7 +63,7 @@ class VPNekoKeyRebindVM(
         when (val result = useCase.rebindKey()) {
             is NetworkResult.Success -> {
                 // The success toast is posted before navigating to the main screen.
-                updateEvent(_events, Event.Toast(R.string.key_rebind_success))
+                _events.updateEvent(Event.Toast(R.string.key_rebind_success))
                 routeNavigator.sendNavigationCommand(RebindNavCommand.NavToMain)
             }
             is NetworkResult.Error -> {
@@ -60,11 +73,11 @@ class VPNekoKeyRebindVM(
                     // NullPointerException.
                     routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(result.message!!))
                 } else {
-                    updateEvent(_events, Event.Toast(R.string.key_rebind_error))
+                    _events.updateEvent(Event.Toast(R.string.key_rebind_error))
                 }
             }
             is NetworkResult.Failure -> {
-                updateEvent(_events, Event.Toast(R.string.key_rebind_fail))
+                _events.updateEvent(Event.Toast(R.string.key_rebind_fail))
             }
         }
         _uiState.update { it.copy(isLoading = false) }

@@ -18,15 +18,21 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import online.calsarex.client.android.changeserver.domain.ChangeServerUseCaseImpl
+import awg.feature.changeserver.presentation.ChangeServerDestination
 import online.calsarex.client.android.core.GuestRoleUseCase
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.support.SupportAction
 import online.calsarex.client.android.support.SupportUseCase
+import online.calsarex.client.android.support.navigation.SupportDestination
+import online.calsarex.client.android.support.navigation.SupportNavCommand
+import online.calsarex.client.android.support.navigation.SupportTVDestination
+import online.calsarex.client.android.support.navigation.SupportWebDestination
 import online.calsarex.client.android.support.navigation.SupportNavigator
 import online.calsarex.client.android.util.ContextUtils
 import vpn.core.tunnel.VpnTunnelManager
 
 class CommonFaqVM(
-    private val routeNavigator: SupportNavigator,
+    val routeNavigator: SupportNavigator,
     private val supportUseCase: SupportUseCase,
     private val changeServerUseCase: ChangeServerUseCaseImpl,
     private val guestRoleUseCase: GuestRoleUseCase,
@@ -94,5 +100,17 @@ class CommonFaqVM(
      */
     fun navigate(action: NavCommand): Job = viewModelScope.launch {
         routeNavigator.navigate(action)
+    }
+
+    /** FAQ buttons: change server, the support screen (its TV form on TV) or the FAQ web page. */
+    fun onAction(action: SupportAction) {
+        when (action) {
+            SupportAction.OpenChangeServer -> navigate(SupportNavCommand.NavigateTo(ChangeServerDestination))
+            SupportAction.OpenSupport -> navigate(
+                SupportNavCommand.NavigateTo(if (contextUtils.isTv()) SupportTVDestination else SupportDestination)
+            )
+            SupportAction.OpenFaqPage -> navigate(SupportNavCommand.NavigateTo(SupportWebDestination(uiState.value.supportUrl)))
+            SupportAction.BackAction -> navigate(NavCommand.Back)
+        }
     }
 }

@@ -31,7 +31,7 @@ import online.calsarex.client.android.support.navigation.SupportNavigator
 import vpn.core.ContextUtils
 
 class CommonSupportVM(
-    private val routeNavigator: SupportNavigator,
+    val routeNavigator: SupportNavigator,
     private val useCase: SupportUseCase,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val dataStoreRepository: DataStoreRepository,
@@ -40,16 +40,17 @@ class CommonSupportVM(
 
     /**
      * The state starts with every contact field empty and the dialog hidden; isLoading starts
-     * false and is set false again when the config arrives.
+     * true and is set false when the config arrives.
      */
     private val _uiState = MutableStateFlow(
         value = CommonSupportScreenState(
-            receipt = null,
-            config = null,
-            isLoading = false,
+            code = null,
+            debugData = null,
+            supportEmail = "",
+            isLoading = true,
             isSupportDialogVisible = false,
-            chatWootId = "",
-            qrCode = "",
+            deviceId = "",
+            bot = "",
             emailUri = "",
             chatwoot = "",
             chatwootPayload = ""
@@ -62,33 +63,39 @@ class CommonSupportVM(
     init {
         viewModelScope.launch(Dispatchers.IO) {
             launch {
-                // The stored support receipt is preferred. Only when it is null is the last ping
-                // receipt tried, and a failed or null ping leaves receipt null.
+                // The stored support receipt is preferred and shown as the code. Only when it is
+                // null is the last ping receipt tried, shown as debug data; a failed or null ping
+                // leaves both null.
                 val supportReceipt = useCase.getSupportReceipt()
                 var payload: String? = null
+                var debugData: String? = null
                 if (supportReceipt == null) {
                     useCase.getLastPingReceipt().onSuccess { lastPingReceipt ->
-                        payload = lastPingReceipt?.formatted()
+                        debugData = lastPingReceipt?.formatted()
                     }
                 } else {
                     payload = supportReceipt.formatted()
                 }
-                _uiState.update { state -> state.copy(receipt = payload) }
+                _uiState.update { state -> state.copy(code = payload, debugData = debugData) }
             }
             launch {
                 val config = remoteConfigRepository.getConfig()
-                val chatWootId = dataStoreRepository.getChatWootId() ?: ""
+                val chatWootId = dataStoreRepository.getChatWootId()
                 // A missing config or email gives an empty emailUri; for example, a support email
                 // x becomes mailto:x.
                 val emailUri = config?.supportEmail?.let { "mailto:$it" } ?: ""
                 val qrCode = config?.supportQRCode ?: ""
+                val chatwootPayload = buildChatwootPayload(chatWootId)
+                val deviceId = useCase.getSupportInfo().deviceId
                 _uiState.update { state ->
                     state.copy(
-                        config = config,
+                        supportEmail = config?.supportEmail.orEmpty(),
                         isLoading = false,
-                        chatWootId = chatWootId,
+                        deviceId = deviceId,
+                        bot = useCase.remoteConfigRepository.tgBot,
                         emailUri = emailUri,
-                        qrCode = qrCode
+                        chatwoot = qrCode,
+                        chatwootPayload = chatwootPayload
                     )
                 }
             }
@@ -139,6 +146,14 @@ class CommonSupportVM(
             action == SupportAction.OpenQRCode -> state.update {
                 it.copy(isSupportDialogVisible = true)
             }
+            // The TV screen's one button shows the QR dialog, and closes it when it is shown.
+            action == CommonSupportScreenEvents.FollowTheChatonPhone -> state.update {
+                it.copy(isSupportDialogVisible = !it.isSupportDialogVisible)
+            }
+            action is CommonSupportAction.OpenTelegram -> contextUtils.openLinkInBrowser(
+                "https://t.me/" + action.state.bot + "?start=" + action.state.deviceId
+            )
+            action == CommonSupportAction.OpenMail -> onAction(SupportAction.OpenEmailClient(state.value.emailUri))
             action is SupportAction.OpenEmailClient -> {
                 val emailUri = action.emailUri
                 val appContext: Context = contextUtils.context

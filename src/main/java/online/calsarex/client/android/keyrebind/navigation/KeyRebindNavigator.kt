@@ -1,0 +1,25 @@
+package online.calsarex.client.android.keyrebind.navigation
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.Serializable
+import online.calsarex.client.android.navigation.NavCommand
+import vpn.base.navigation.VpnnDestinations
+
+@Serializable
+data object KeyRebindDestination : VpnnDestinations
+
+/** Where the key rebind screen leaves to. */
+sealed interface RebindNavCommand : NavCommand {
+    data object NavigateToLogin : RebindNavCommand
+
+    data object NavToMain : RebindNavCommand
+}
+
+/** The key rebind graph's navigator: the view model publishes commands, the graph carries them out. */
+class KeyRebindNavigator {
+    val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+
+    fun sendNavigationCommand(command: NavCommand) {
+        navCommandFlow.value = command
+    }
+}
