@@ -5,6 +5,8 @@
  * CommonSupportScreenState is non-null. When the state flags it, a SupportDialog is shown over the
  * screen. All user actions flow out through the single events callback.
  */
+@file:JvmName("SupportScreenKt")
+
 package org.koin.mp
 
 import androidx.compose.foundation.layout.Box

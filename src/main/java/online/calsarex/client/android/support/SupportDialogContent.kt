@@ -1,31 +1,27 @@
 package online.calsarex.client.android.support
 
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.TextKt
-import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.vpneko.client.android.R
-import kotlin.ranges.RangesKt
-import kotlin.reflect.KClasses
-import kotlin.text.RegexKt
-import online.calsarex.client.android.uikit.view.HeaderKt
-import vpn.uikit.view.TariffCardKt
+import online.calsarex.client.android.uikit.view.AccentButton
+import online.calsarex.client.android.uikit.view.SecondButton
+import vpn.uikit.view.SupportQrBlock
 
 /**
  * Body of the card. It lays out a column with a title, three QR blocks sharing the free height,
@@ -39,127 +35,59 @@ class SupportDialogContent(
     val telegramUsername: String,
     val telegramStart: String,
     val onBack: Function0<Unit>,
-) : Function3<ColumnScopeInstance, GapComposer, Int, Unit> {
+) {
 
-    override fun invoke(column: ColumnScopeInstance, composer: GapComposer, changed: Int) {
-        // The body is skipped only when the bits selected by 0x11 equal 16 and the composer allows
-        // skipping; bit 0 forces it to run.
-        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-            // Column holding the title, the three QR blocks and the button row.
-            val columnPolicy = ColumnKt.columnMeasurePolicy(SpacerKt.Top, Alignment.Companion.Start, composer, 0)
-            // The key hash, locals and modifier are read before the node starts, so they describe
-            // this call site rather than the new node.
-            val columnKeyHash = composer.compositeKeyHashCode.hashCode()
-            val columnLocals = composer.currentCompositionLocalScope()
-            val columnModifier: Modifier = AbsoluteAlignment.materializeModifier(composer, Modifier)
-            val nodeFactory = ComposeUiNode.Companion.Constructor
-            // The node is created on the first composition and reused afterwards. Every
-            // startReusableNode must be matched by one end(true).
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            val setMeasurePolicy = ComposeUiNode.Companion.SetMeasurePolicy
-            Updater.set_impl(composer, columnPolicy, setMeasurePolicy)
-            val setLocals = ComposeUiNode.Companion.SetResolvedCompositionLocals
-            Updater.set_impl(composer, columnLocals, setLocals)
-            val setKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
-            Updater.set_impl(composer, columnKeyHash, setKeyHash)
-            val deactivatedAssertion = ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion
-            // This is reconciled before the modifier is set, the same order used for the row
-            // below.
-            Updater.reconcile_impl(composer, deactivatedAssertion)
-            val setModifier = ComposeUiNode.Companion.SetModifier
-            Updater.set_impl(composer, columnModifier, setModifier)
+    @Composable
+    fun Content(column: ColumnScope) {
+        // Column holding the title, the three QR blocks and the button row.
+        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-            val title = KClasses.stringResource(R.string.support_tv_dialog_title, composer)
-            val titleStyle: TextStyle = TextStyle.`copy_p1EtxEg$default`(
-                (composer.consume(TypographyKt.LocalTypography) as Typography).bodyMedium,
-                (composer.consume(ColorSchemeKt.LocalColorScheme) as ColorScheme).onBackground,
-                RegexKt.getSp(20),
-                FontWeight(500), null, null, 0L, 0L, null, 16777208
+            val title = stringResource(R.string.support_tv_dialog_title)
+            val titleStyle: TextStyle = MaterialTheme.typography.bodyMedium.copy(
+                color = MaterialTheme.colorScheme.onBackground,
+                fontSize = 20.sp,
+                fontWeight = FontWeight(500)
             )
-            TextKt.Text_Nvy7gAk(
-                title, SpacerKt.`padding_qDBjuR0$default`(Modifier, 64.0f, 0.0f, 0.0f, 14.0f, 6), 0L, 0L,
-                null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 48, 0, 131068
-            )
+            Text(title, modifier = Modifier.padding(start = 64.dp, bottom = 14.dp), style = titleStyle)
 
-            val chatwootLabel = KClasses.stringResource(
-                R.string.support_tv_dialog_chatwoot_qr_label, arrayOf<Any?>(chatwootLabelArg), composer
-            )
-            val columnScope = ColumnScopeInstance.INSTANCE
+            val chatwootLabel = stringResource(R.string.support_tv_dialog_chatwoot_qr_label, chatwootLabelArg)
+            val columnScope = this
             // Each block has weight 1 with fill, so the three blocks split the leftover column
             // height equally. For example, 600 dp left over gives 200 dp each.
-            val chatwootModifier: Modifier = SpacerKt.`padding_qDBjuR0$default`(
-                columnScope.weight(Modifier, 1.0f, true), 64.0f, 0.0f, 0.0f, 0.0f, 14
-            )
-            TariffCardKt.SupportQrBlock(chatwootLabel, chatwootQrData, chatwootModifier, composer, 0)
+            val chatwootModifier: Modifier = with(columnScope) { Modifier.weight(1.0f, true) }.padding(start = 64.dp)
+            SupportQrBlock(chatwootLabel, chatwootQrData, chatwootModifier)
 
-            val emailLabel = KClasses.stringResource(
-                R.string.support_tv_dialog_email_qr_label, arrayOf<Any?>(emailLabelArg), composer
-            )
-            val emailModifier: Modifier = SpacerKt.`padding_qDBjuR0$default`(
-                columnScope.weight(Modifier, 1.0f, true), 64.0f, 0.0f, 0.0f, 0.0f, 14
-            )
-            TariffCardKt.SupportQrBlock(emailLabel, emailQrData, emailModifier, composer, 0)
+            val emailLabel = stringResource(R.string.support_tv_dialog_email_qr_label, emailLabelArg)
+            val emailModifier: Modifier = with(columnScope) { Modifier.weight(1.0f, true) }.padding(start = 64.dp)
+            SupportQrBlock(emailLabel, emailQrData, emailModifier)
 
-            val telegramLabelArgs = arrayOfNulls<Any>(1)
             val username = telegramUsername
-            telegramLabelArgs[0] = username
             // The values are joined as they are, with no escaping, so the link is only as well
             // formed as the username and start values.
-            TariffCardKt.SupportQrBlock(
-                KClasses.stringResource(R.string.support_tv_dialog_telegram_qr_label, telegramLabelArgs, composer),
+            SupportQrBlock(
+                stringResource(R.string.support_tv_dialog_telegram_qr_label, username),
                 "https://t.me/" + username + "?start=" + telegramStart,
-                SpacerKt.`padding_qDBjuR0$default`(
-                    columnScope.weight(Modifier, 1.0f, true), 64.0f, 0.0f, 0.0f, 0.0f, 14
-                ),
-                composer, 0
+                with(columnScope) { Modifier.weight(1.0f, true) }.padding(start = 64.dp)
             )
 
             // Row with the back and done buttons.
-            val rowPadding: Modifier = SpacerKt.`padding_qDBjuR0$default`(Modifier, 14.0f, 0.0f, 14.0f, 14.0f, 2)
-            val rowPolicy = RowKt.rowMeasurePolicy(SpacerKt.Start_2, Alignment.Companion.Top, composer, 0)
-            val rowKeyHash = composer.compositeKeyHashCode.hashCode()
-            val rowLocals = composer.currentCompositionLocalScope()
-            val rowModifier: Modifier = AbsoluteAlignment.materializeModifier(composer, rowPadding)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
-            } else {
-                composer.useNode()
-            }
-            Updater.set_impl(composer, rowPolicy, setMeasurePolicy)
-            Updater.set_impl(composer, rowLocals, setLocals)
-            Updater.set_impl(composer, rowKeyHash, setKeyHash)
-            Updater.reconcile_impl(composer, deactivatedAssertion)
-            Updater.set_impl(composer, rowModifier, setModifier)
+            val rowPadding: Modifier = Modifier.padding(start = 14.dp, end = 14.dp, bottom = 14.dp)
+            Row(rowPadding, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
 
-            val backLabel = KClasses.stringResource(R.string.support_tv_dialog_back_button_label, composer)
+            val backLabel = stringResource(R.string.support_tv_dialog_back_button_label)
             // Both buttons have weight 1 and sit around an 8 dp spacer, so each gets half of the
             // inner width minus 4 dp. For example, 400 dp gives 196 dp each.
-            val backModifier: Modifier = RowScopeInstance.`weight$default`(Modifier, 1.0f)
-            val backCornerRadius = RangesKt.dimensionResource(R.dimen.second_button_corner_radius, composer)
-            val backCorner = Dp(backCornerRadius)
+            val backModifier: Modifier = Modifier.weight(1.0f)
+            val backCorner = dimensionResource(R.dimen.second_button_corner_radius)
             val action = onBack
-            HeaderKt.SecondButton_H8ZnsUI(backLabel, 0L, backModifier, false, false, backCorner, action, composer, 0, 58)
-            SpacerKt.Spacer(composer, SizeKt.width_3ABfNKs(Modifier, 8.0f))
-            val doneLabel = KClasses.stringResource(R.string.support_tv_dialog_done_button_label, composer)
-            val doneModifier: Modifier = RowScopeInstance.`weight$default`(Modifier, 1.0f)
-            val doneCornerRadius = RangesKt.dimensionResource(R.dimen.accent_button_corner_radius, composer)
+            SecondButton(text = backLabel, modifier = backModifier, roundedSize = backCorner, onClick = action)
+            Spacer(Modifier.width(8.dp))
+            val doneLabel = stringResource(R.string.support_tv_dialog_done_button_label)
+            val doneModifier: Modifier = Modifier.weight(1.0f)
+            val doneCornerRadius = dimensionResource(R.dimen.accent_button_corner_radius)
             // The done button reuses the same onBack action as the back button.
-            HeaderKt.AccentButton_H8ZnsUI(
-                doneLabel, 0L, doneModifier, false, false, Dp(doneCornerRadius), action,
-                composer, 0, 58
-            )
-            // The first end closes the row node and the second closes the column node, in reverse
-            // order of their starts.
-            composer.end(true)
-            composer.end(true)
-        } else {
-            composer.skipToGroupEnd()
+            AccentButton(text = doneLabel, modifier = doneModifier, cornerRadius = doneCornerRadius, onClick = action)
+            }
         }
     }
 }

@@ -1,20 +1,18 @@
 package online.calsarex.client.android.support
 
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import vpn.uikit.view.TariffCardKt
+import androidx.compose.ui.unit.dp
+import vpn.uikit.view.SupportDialog
 
 /**
  * One class backs two composable lambdas: kind 0 draws the dialog card, and any other kind
- * re-enters SupportDialog with the same seven arguments when that group recomposes.
+ * re-enters SupportDialog with the same seven arguments.
  */
 class SupportDialogLambda private constructor(
     val kind: Int,
@@ -25,7 +23,7 @@ class SupportDialogLambda private constructor(
     val telegramUsername: String,
     val telegramStart: String,
     val onBack: Function0<Unit>,
-) : Function2<GapComposer, Int, Unit> {
+) {
 
     // Renders the dialog card.
     constructor(
@@ -38,7 +36,7 @@ class SupportDialogLambda private constructor(
         onBack: Function0<Unit>,
     ) : this(0, chatwootLabelArg, chatwootQrData, emailLabelArg, emailQrData, telegramUsername, telegramStart, onBack)
 
-    // Restarts SupportDialog on recomposition; the trailing Int only selects this variant.
+    // Re-enters SupportDialog; the trailing Int only selects this variant.
     constructor(
         chatwootLabelArg: String,
         chatwootQrData: String,
@@ -50,49 +48,34 @@ class SupportDialogLambda private constructor(
         @Suppress("UNUSED_PARAMETER") restartMarker: Int,
     ) : this(1, chatwootLabelArg, chatwootQrData, emailLabelArg, emailQrData, telegramUsername, telegramStart, onBack)
 
-    override fun invoke(composer: GapComposer, changed: Int) {
+    @Composable
+    fun Content() {
         when (kind) {
             0 -> {
-                // Bit 0 of changed forces the body to run. Otherwise the body is skipped only when
-                // the low two bits equal 2 and the composer allows skipping.
-                if (composer.shouldExecute(1 and changed, (changed and 3) != 2)) {
-                    val colorSchemeLocal = ColorSchemeKt.LocalColorScheme
-                    // Container and disabled container use background, and content and disabled
-                    // content use onBackground, so the card looks the same whether or not it is
-                    // enabled.
-                    CardKt.Card(
-                        SpacerKt.padding_3ABfNKs(Modifier, 20.0f),
-                        RoundedCornerShapeKt.RoundedCornerShape_0680j_4(8.0f),
-                        CardColors(
-                            (composer.consume(colorSchemeLocal) as ColorScheme).background,
-                            (composer.consume(colorSchemeLocal) as ColorScheme).onBackground,
-                            (composer.consume(colorSchemeLocal) as ColorScheme).background,
-                            (composer.consume(colorSchemeLocal) as ColorScheme).onBackground
-                        ),
-                        null,
-                        Expect_jvmKt.rememberComposableLambda(
-                            -591835734,
-                            SupportDialogContent(
-                                chatwootLabelArg, chatwootQrData, emailLabelArg, emailQrData,
-                                telegramUsername, telegramStart, onBack
-                            ),
-                            composer
-                        ),
-                        composer, 196614, 24
-                    )
-                } else {
-                    // Skipping moves the composer past this group so the slots that follow stay
-                    // aligned.
-                    composer.skipToGroupEnd()
+                val colorScheme = MaterialTheme.colorScheme
+                // Container and disabled container use background, and content and disabled
+                // content use onBackground, so the card looks the same whether or not it is
+                // enabled.
+                Card(
+                    Modifier.padding(20.dp),
+                    RoundedCornerShape(8.dp),
+                    CardColors(
+                        colorScheme.background,
+                        colorScheme.onBackground,
+                        colorScheme.background,
+                        colorScheme.onBackground
+                    ),
+                ) {
+                    SupportDialogContent(
+                        chatwootLabelArg, chatwootQrData, emailLabelArg, emailQrData,
+                        telegramUsername, telegramStart, onBack
+                    ).Content(this)
                 }
             }
             else -> {
-                // Passing 1 sets the force bit, so the restarted SupportDialog always runs instead
-                // of comparing its arguments.
-                val updateChangedFlags = Updater.updateChangedFlags(1)
-                TariffCardKt.SupportDialog(
+                SupportDialog(
                     chatwootLabelArg, chatwootQrData, emailLabelArg, emailQrData,
-                    telegramUsername, telegramStart, onBack, composer, updateChangedFlags
+                    telegramUsername, telegramStart, onBack
                 )
             }
         }
