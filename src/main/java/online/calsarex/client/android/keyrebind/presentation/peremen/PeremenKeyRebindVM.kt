@@ -1,0 +1,28 @@
+package online.calsarex.client.android.keyrebind.presentation.peremen
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import online.calsarex.client.android.core.Event
+import online.calsarex.client.android.keyrebind.domain.UseCase
+import online.calsarex.client.android.keyrebind.navigation.KeyRebindNavigator
+import vpn.core.tunnel.VpnTunnelManager
+
+data class PeremenKeyRebindScreenState(val appVersion: String, val isLoading: Boolean)
+
+/** Peremen key rebind: the app version label, not loading, and no event yet. */
+class PeremenKeyRebindVM(
+    val routeNavigator: KeyRebindNavigator,
+    private val useCase: UseCase,
+    private val tunnelManager: VpnTunnelManager,
+) : ViewModel() {
+    private val _uiState = MutableStateFlow(PeremenKeyRebindScreenState("", false))
+    val uiState = _uiState.asStateFlow()
+
+    val events = MutableStateFlow<Event>(Event.None).asStateFlow()
+
+    init {
+        _uiState.update { it.copy(appVersion = "v1.9.2.111") }
+    }
+}
