@@ -31,3 +31,9 @@ fun BaseTheme(content: @Composable () -> Unit) {
 /** The window background behind Compose, as an ARGB int for the Java side. */
 val vpnnBackgroundArgb: Int
     get() = vpnnColorScheme.background.toArgb()
+
+/** Fixed colours the UI kit uses outside the colour scheme. */
+object VpnnPalette {
+    /** Secondary grey for small captions such as the version label under the logo. */
+    val GrayText = Color(0xFF8E8A99)
+}

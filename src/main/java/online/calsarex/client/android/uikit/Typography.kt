@@ -72,6 +72,13 @@ val Typography.buttonText: TextStyle
         fontSize = 14.sp,
     )
 
+/** Title style of the app's alert dialogs. */
+val AlertDialogTitle = TextStyle(
+    fontWeight = FontWeight.W600,
+    fontSize = 20.sp,
+    lineHeight = 24.sp,
+)
+
 
 private val IBMPlexMonoFamily = FontFamily(
     Font(R.font.ibm_plex_mono_medium, FontWeight.Medium),

@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -44,11 +44,11 @@ public final class EnterFieldKtLambda0 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer argument is used. The Integer is unboxed and then dropped, so a null
         // there would throw.
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is OR-ed in as the force flag so the re-run executes instead of skipping.
         // updateChangedFlags re-derives the per-parameter bits for arguments that are unchanged.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // defaults is passed through as is, so parameters that took their default values still do
         // on the re-run.
         HeaderKt.VpnnTextField_UcsvE8M(

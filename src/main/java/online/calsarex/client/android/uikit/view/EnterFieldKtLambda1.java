@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -35,9 +35,9 @@ public final class EnterFieldKtLambda1 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The Integer argument is unboxed and discarded; the flags are built here instead.
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int updateChangedFlags = Updater.updateChangedFlags(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments are bound by position. title, value and hint are all String, so swapping two
         // of them still compiles but shows the wrong text.
         HeaderKt.VpnnCodeField_eHTjO5g(

@@ -5,11 +5,11 @@
 package online.calsarex.client.android.uikit.view
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
 
-class FocusColorSetter(private val color: Color, private val state: MutableState<Color>, private val classId: Int) : (FocusStateImpl) -> Unit {
-    override fun invoke(impl: FocusStateImpl) {
+class FocusColorSetter(private val color: Color, private val state: MutableState<Color>, private val classId: Int) : (FocusState) -> Unit {
+    override fun invoke(impl: FocusState) {
         when(classId) {
             0 -> state.value = if (impl.isFocused) color else Color.Transparent
             else -> state.value = if (impl.isFocused) color else Color.Transparent

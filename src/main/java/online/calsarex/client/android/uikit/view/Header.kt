@@ -23,10 +23,12 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -43,6 +45,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -64,8 +67,10 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -82,33 +87,38 @@ import kotlinx.coroutines.launch
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.uikit.VpnnPalette
 import online.calsarex.client.android.uikit.buttonText
+import online.calsarex.client.android.uikit.screenTitleText
 
 @Composable
 fun AccentButton(
     text: String,
     color: Color = MaterialTheme.colorScheme.primary,
     modifier: Modifier = Modifier,
-    enabled: Boolean = true,
+    buttonEnable: Boolean = true,
     rounded: Boolean = true,
-    btnHeight: Dp? = null,
+    isSecondary: Boolean = false,
+    cornerRadius: Dp? = null,
     onClick: () -> Unit,
 ) {
+    // A secondary accent button takes the secondary container and text colours; the border keeps
+    // the given colour.
     VpnnButton(
         label = text,
-        containerColor = MaterialTheme.colorScheme.primary,
+        containerColor = if (isSecondary) MaterialTheme.colorScheme.secondary else MaterialTheme.colorScheme.primary,
         borderColor = color,
         focusedBorderColor = MaterialTheme.colorScheme.secondary,
-        textColor = MaterialTheme.colorScheme.onPrimary,
+        textColor = if (isSecondary) MaterialTheme.colorScheme.onSecondary else MaterialTheme.colorScheme.onPrimary,
         modifier = modifier,
         onClick = onClick,
-        enabled = enabled,
+        enabled = buttonEnable,
         rounded = rounded,
         bold = false,
-        btnHeight = btnHeight,
+        btnHeight = cornerRadius,
     )
 }
 
 @Composable
+@JvmName("BaseButton_KwVzauk")
 fun BaseButton(
     label: String,
     containerColor: Color,
@@ -217,6 +227,32 @@ fun Header(
     }
 }
 
+/** Top bar of an inner screen: back icon and title. */
+@Composable
+fun Header(
+    title: String,
+    iconBackPainter: Painter,
+    onBack: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth(1f)
+            .height(64.dp)
+            .padding(horizontal = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = onBack) {
+            Icon(painter = iconBackPainter, contentDescription = "back")
+        }
+        Text(
+            text = title,
+            color = MaterialTheme.colorScheme.onBackground,
+            style = MaterialTheme.typography.screenTitleText,
+            modifier = Modifier.padding(start = 8.dp)
+        )
+    }
+}
+
 @Composable
 fun LanguageWidget(onOpenLangDialog: () -> Unit) {
     val focusedColor = MaterialTheme.colorScheme.primary
@@ -270,7 +306,11 @@ fun NazarlinkAccentButton(
 }
 
 @Composable
-fun NazarlinkLogoHeader(onProfileClick: (() -> Unit)?, onOpenChannelClick: (() -> Unit)? = null) {
+fun NazarlinkLogoHeader(
+    onProfileClick: (() -> Unit)? = null,
+    onOpenChannelClick: (() -> Unit)? = null,
+    onClick: () -> Unit = {},
+) {
     Column(
         modifier = Modifier
             .padding(16.dp)
@@ -283,6 +323,7 @@ fun NazarlinkLogoHeader(onProfileClick: (() -> Unit)?, onOpenChannelClick: (() -
             Image(
                 painter = painterResource(R.drawable.app_header_logo),
                 contentDescription = null,
+                modifier = Modifier.clickable(onClick = onClick),
             )
             // The spacer pushes the action icons to the far end of the logo row.
             Spacer(modifier = Modifier.weight(1f))
@@ -302,6 +343,7 @@ fun NazarlinkLogoHeader(onProfileClick: (() -> Unit)?, onOpenChannelClick: (() -
 }
 
 @Composable
+@JvmName("NazarlinkSecondButton_oC9nPe0")
 fun NazarlinkSecondButton(
     text: String,
     color: Color = Color(0xFF929292),
@@ -329,8 +371,9 @@ fun NazarlinkSecondButton(
 }
 
 @Composable
+@JvmName("PageDotsIndicator_l69fT_s")
 fun PageDotsIndicator(
-    pageCount: Int,
+    count: Int,
     currentPage: Int,
     modifier: Modifier,
     activeColor: Color = Color.Black,
@@ -345,8 +388,8 @@ fun PageDotsIndicator(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // A currentPage outside 0 until pageCount selects no dot. A pageCount of 0 draws nothing.
-        repeat(pageCount) { index ->
+        // A currentPage outside 0 until count selects no dot. A count of 0 draws nothing.
+        repeat(count) { index ->
             val isSelected = index == currentPage
 
             // The selected dot widens from 4 to 12 dp. Clipping a 12×4 dp box to CircleShape
@@ -376,7 +419,11 @@ fun PageDotsIndicator(
 }
 
 @Composable
-fun PeremenLogoHeader(onOpenTgChannelClick: (() -> Unit)?, version: String) {
+fun PeremenLogoHeader(
+    appVersion: String,
+    onBackClick: (() -> Unit)? = null,
+    onOpenTgChannelClick: (() -> Unit)? = null,
+) {
     Column(
         modifier = Modifier
             .padding(16.dp)
@@ -386,6 +433,12 @@ fun PeremenLogoHeader(onOpenTgChannelClick: (() -> Unit)?, version: String) {
         Row(
             verticalAlignment = Alignment.Top
         ) {
+            // The back button, when given, comes before the logo.
+            if (onBackClick != null) {
+                IconButton(onClick = onBackClick) {
+                    Icon(painter = painterResource(R.drawable.ic_back), contentDescription = "back")
+                }
+            }
             Image(
                 painter = painterResource(R.drawable.app_header_logo),
                 contentDescription = "app logo",
@@ -398,7 +451,7 @@ fun PeremenLogoHeader(onOpenTgChannelClick: (() -> Unit)?, version: String) {
             }
         }
         Text(
-            text = version,
+            text = appVersion,
             color = VpnnPalette.GrayText,
             style = MaterialTheme.typography.buttonText
         )
@@ -414,22 +467,28 @@ fun PermissionSettingsDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onOpenSettings) {
-                Text(text = "")
-            }
+            TextButton(onClick = onOpenSettings, content = textButtonLabel1)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) {
-                Text(text = "")
-            }
+            TextButton(onClick = onDismiss, content = textButtonLabel2)
         },
         title = {
-            Text("")
+            Text(stringResource(R.string.permission_settings_dialog_title))
         },
         text = {
-            Text(text = "")
+            Text(text = stringResource(R.string.permission_settings_dialog_message))
         },
     )
+}
+
+/** Label of the settings dialog's confirm button: open the app settings. */
+val textButtonLabel1: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.permission_settings_dialog_open_settings))
+}
+
+/** Label of the settings dialog's dismiss button. */
+val textButtonLabel2: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.permission_settings_dialog_dismiss))
 }
 
 @Composable
@@ -489,9 +548,30 @@ fun SecondButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     rounded: Boolean = true,
+    icon: Painter? = null,
     roundedSize: Dp? = null,
     onClick: () -> Unit,
 ) {
+    // With an icon, the same colours go through BaseButton, whose row shows the icon after the
+    // label.
+    if (icon != null) {
+        BaseButton(
+            label = text,
+            containerColor = MaterialTheme.colorScheme.secondary,
+            borderColor = color,
+            focusedBorderColor = MaterialTheme.colorScheme.primary,
+            textColor = MaterialTheme.colorScheme.onSecondary,
+            modifier = modifier,
+            onClick = onClick,
+            enabled = true,
+            bold = false,
+            radius = roundedSize ?: 25.dp,
+            trailingIcon = {
+                Icon(painter = icon, contentDescription = null, modifier = Modifier.padding(start = 8.dp))
+            },
+        )
+        return
+    }
     VpnnButton(
         label = text,
         containerColor = MaterialTheme.colorScheme.secondary,
@@ -508,6 +588,7 @@ fun SecondButton(
 }
 
 @Composable
+@JvmName("TertiaryButton_H8ZnsUI")
 fun TertiaryButton(
     text: String,
     color: Color = MaterialTheme.colorScheme.tertiaryContainer,
@@ -540,27 +621,21 @@ fun TgBotDialog(
     onClick: () -> Unit,
 ) {
     Card(
-        modifier = modifier
-    ) {
-        TextButton(onClick = onClick) {
-            Text(username)
-        }
-    }
+        modifier = modifier,
+        content = TgBotDialogLambda0(username, onClick, 0).content,
+    )
 }
 
 @Composable
 fun TgChannelDialog(
-    name: String,
+    message: String,
     modifier: Modifier,
-    onClick: () -> Unit,
+    onOpenTg: () -> Unit,
 ) {
     Card(
-        modifier = modifier
-    ) {
-        TextButton(onClick = onClick) {
-            Text(name)
-        }
-    }
+        modifier = modifier,
+        content = TgBotDialogLambda0(message, onOpenTg, 1).content,
+    )
 }
 
 @Composable
@@ -587,6 +662,7 @@ fun TgWidget(tgOpenChannelUrl: () -> Unit = {}) {
 }
 
 @Composable
+@JvmName("ThirdButton_oC9nPe0")
 fun ThirdButton(
     text: String,
     color: Color = MaterialTheme.colorScheme.tertiary,
@@ -647,9 +723,10 @@ fun TitleWithBackNavigationTopBar(
 }
 
 @Composable
+@JvmName("TransparentButton_zQL3uoY")
 fun TransparentButton(
     text: String,
-    color: Color? = null,
+    textColor: Color? = null,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     rounded: Boolean = true,
@@ -657,7 +734,7 @@ fun TransparentButton(
 ) {
     // Passing no colour falls back to onSurface. The packed ULong is turned back into the same
     // Color below.
-    val colorToUse = color?.value ?: MaterialTheme.colorScheme.onSurface.value
+    val colorToUse = textColor?.value ?: MaterialTheme.colorScheme.onSurface.value
     VpnnButton(
         label = text,
         containerColor = Color.Transparent,
@@ -679,8 +756,13 @@ fun VPNekoAccentButton(
     color: Color = MaterialTheme.colorScheme.primary,
     modifier: Modifier,
     enabled: Boolean = true,
-    onClick: () -> Unit,
+    isEnabled: Boolean = enabled,
+    eventHandler: () -> Unit = {},
+    onClick: () -> Unit = eventHandler,
 ) {
+    // Callers name the flag either enabled or isEnabled, and the click either onClick or
+    // eventHandler.
+    val enabled = enabled && isEnabled
     VPNekoButton(
         text = text,
         containerColor = if (enabled) MaterialTheme.colorScheme.primary else Color(0xFFEFEEEE),
@@ -776,7 +858,11 @@ fun VPNekoLoadingDots() {
 }
 
 @Composable
-fun VPNekoLogoHeader(onOpenTgChannelClick: (() -> Unit)?, version: String) {
+fun VPNekoLogoHeader(
+    version: String,
+    eventHandler: () -> Unit = {},
+    onOpenTgChannelClick: (() -> Unit)? = null,
+) {
     Column(
         modifier = Modifier
             .padding(16.dp)
@@ -791,6 +877,7 @@ fun VPNekoLogoHeader(onOpenTgChannelClick: (() -> Unit)?, version: String) {
                 contentDescription = "app logo",
                 modifier = Modifier
                     .height(44.dp)
+                    .clickable(onClick = eventHandler)
             )
             // The spacer pushes the channel icon to the far end of the logo row.
             Spacer(modifier = Modifier.weight(1f))
@@ -812,7 +899,8 @@ fun VPNekoSecondButton(
     color: Color = Color.Transparent,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    onClick: () -> Unit,
+    eventHandler: () -> Unit = {},
+    onClick: () -> Unit = eventHandler,
 ) {
     VPNekoButton(
         text = text,
@@ -831,7 +919,8 @@ fun VPNekoThirdButton(
     text: String,
     modifier: Modifier,
     enabled: Boolean = true,
-    onClick: () -> Unit,
+    eventHandler: () -> Unit = {},
+    onClick: () -> Unit = eventHandler,
 ) {
     VPNekoButton(
         text = text,
@@ -898,6 +987,7 @@ fun VpnnBaseTextField(
 }
 
 @Composable
+@JvmName("VpnnButton_mpcFF_s")
 fun VpnnButton(
     label: String,
     containerColor: Color,
@@ -949,6 +1039,7 @@ fun VpnnButton(
 
 /** Поле кода (цифровая клавиатура, одна строка). */
 @Composable
+@JvmName("VpnnCodeField_eHTjO5g")
 fun VpnnCodeField(
     modifier: Modifier,
     value: String,
@@ -1000,6 +1091,7 @@ fun VpnnMagicCodeField(
 
 /** Поле обычного текста. */
 @Composable
+@JvmName("VpnnTextField_UcsvE8M")
 fun VpnnTextField(
     modifier: Modifier,
     value: String,

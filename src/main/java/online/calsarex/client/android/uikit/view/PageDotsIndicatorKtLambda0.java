@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -42,9 +42,9 @@ public final class PageDotsIndicatorKtLambda0 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int updateChangedFlags = Updater.updateChangedFlags(7);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(7);
         // defaults is passed through unchanged, so parameters left at their defaults stay
         // defaulted on the re-run.
         HeaderKt.PageDotsIndicator_l69fT_s(

@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 
@@ -37,11 +37,11 @@ public final class VpnnButtonKtLambda1 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer is used; the Integer argument is unboxed and dropped.
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
         // unchanged arguments.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         HeaderKt.TransparentButton_zQL3uoY(
                 this.text,
                 this.color,

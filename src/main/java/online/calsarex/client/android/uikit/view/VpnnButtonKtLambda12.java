@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
@@ -53,12 +53,12 @@ public final class VpnnButtonKtLambda12 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 is set in the first flags word only. The second word carries change bits
         // for later parameters and is re-derived without it.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
-        int updateChangedFlags1 = Updater.updateChangedFlags(this.changedFlags1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
         // defaults is passed through unchanged, so defaulted parameters stay defaulted on the
         // re-run.
         HeaderKt.VpnnButton_mpcFF_s(

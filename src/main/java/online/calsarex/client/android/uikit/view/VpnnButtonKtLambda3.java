@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -36,11 +36,11 @@ public final class VpnnButtonKtLambda3 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The Integer argument is unboxed and dropped; only the composer matters here.
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 ensures the re-run executes. The captured change bits are re-derived for
         // arguments that are the same as before.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         HeaderKt.NazarlinkSecondButton_oC9nPe0(
                 this.text,
                 this.color,

@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
@@ -64,12 +64,12 @@ public final class VpnnButtonKtLambda6 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer is used; the Integer argument is unboxed and discarded.
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 is OR-ed into the first word only. The second word holds change bits for
         // the later parameters and is re-derived as captured.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
-        int updateChangedFlags1 = Updater.updateChangedFlags(this.changedFlags1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
         // defaults is passed through untouched, so parameters that took their default values keep
         // them.
         HeaderKt.BaseButton_KwVzauk(

@@ -1,7 +1,7 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for TertiaryButton. It keeps one call's arguments so the composer can run it
- * again. This target takes no defaults mask.
+ * again. Every argument is kept, so the defaults mask passed on is 0.
  */
 public final class VpnnButtonKtLambda7 implements Function2 {
     public final /* synthetic */ String text;
@@ -37,11 +37,11 @@ public final class VpnnButtonKtLambda7 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The Integer argument is unboxed and dropped; only the composer is used.
-        GapComposer gapComposer = (GapComposer) obj;
+        Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
         // unchanged arguments.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         HeaderKt.TertiaryButton_H8ZnsUI(
                 this.text,
                 this.color,
@@ -51,7 +51,8 @@ public final class VpnnButtonKtLambda7 implements Function2 {
                 this.radius,
                 this.onClick,
                 gapComposer,
-                updateChangedFlags);
+                updateChangedFlags,
+                0);
         return Unit.INSTANCE;
     }
 }
