@@ -657,7 +657,11 @@ fun TgWidget(tgOpenChannelUrl: () -> Unit = {}) {
         border = borderModifier,
         color = MaterialTheme.colorScheme.tertiary,
     ) {
-        Text("")
+        Image(
+            painter = painterResource(R.drawable.tg_icon),
+            contentDescription = "Telegram channel",
+            modifier = Modifier.padding(6.dp),
+        )
     }
 }
 

@@ -1,20 +1,16 @@
 package online.calsarex.client.android.uikit.view;
 
-import androidx.compose.foundation.layout.RowScopeInstance;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.text.selection.AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.text.selection.TextSelectionColors;
 import androidx.compose.foundation.text.selection.TextSelectionColorsKt;
-import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.material3.TextKt;
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.ui.Alignment$Companion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
-import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.draw.CacheDrawScope;
+import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.draw.DrawResult;
 import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.style.TextAlign;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,8 +43,8 @@ public final class VpnnButtonKtLambda11 implements Function3 {
         switch (i) {
             case 0:
                 String str = (String) obj4;
-                RowScopeInstance rowScopeInstance = (RowScopeInstance) obj;
-                GapComposer gapComposer = (GapComposer) obj2;
+                RowScope rowScopeInstance = (RowScope) obj;
+                Composer gapComposer = (Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
                 rowScopeInstance.getClass();
                 // When the caller left the row scope's change state open (both bits clear), ask
@@ -58,67 +54,49 @@ public final class VpnnButtonKtLambda11 implements Function3 {
                 }
                 // Skipped when the flags report the inputs unchanged and nothing forces execution.
                 // skipToGroupEnd then keeps the earlier output.
-                if (gapComposer.shouldExecute(intValue & 1, (intValue & 19) != 18)) {
+                if (gapComposer.shouldExecute((intValue & 19) != 18, intValue & 1)) {
                     if (z) {
                         // The spinner and text branches use distinct group keys, so toggling flag
                         // swaps groups instead of reusing the other branch's slots. Each start is
-                        // paired with end(false).
+                        // paired with endReplaceGroup().
                         gapComposer.startReplaceGroup(1281095858);
                         // The spinner is 30 by 30 dp and centered vertically in the row.
-                        ProgressIndicatorKt.CircularProgressIndicator_4lLiAd8(rowScopeInstance.align(SizeKt.width_3ABfNKs(SizeKt.height_3ABfNKs(Modifier$Companion.$$INSTANCE, 30.0f), 30.0f), Alignment$Companion.CenterVertically), 0L, 0.0f, 0L, 0, 0.0f, gapComposer, 0, 62);
-                        gapComposer.end(false);
+                        VpnnButtonContentKt.ButtonProgressIndicator(rowScopeInstance.align(VpnnButtonContentKt.sizeDp(Modifier.Companion, 30.0f, 30.0f), Alignment.Companion.getCenterVertically()), gapComposer, 0);
+                        gapComposer.endReplaceGroup();
                     } else {
                         gapComposer.startReplaceGroup(1281267009);
-                        TextAlign textAlign = new TextAlign(3);
                         // LocalTextStyle is read inside its own group, and the current style goes
                         // straight to Text.
                         gapComposer.startReplaceGroup(1281508437);
-                        TextStyle textStyle = (TextStyle) gapComposer.consume(TextKt.LocalTextStyle);
-                        gapComposer.end(false);
-                        TextKt.Text_Nvy7gAk(
-                                str,
-                                null,
-                                0L,
-                                0L,
-                                null,
-                                0L,
-                                textAlign,
-                                0L,
-                                0,
-                                false,
-                                0,
-                                0,
-                                textStyle,
-                                gapComposer,
-                                0,
-                                0,
-                                130046);
-                        gapComposer.end(false);
+                        TextStyle textStyle = (TextStyle) gapComposer.consume(TextKt.getLocalTextStyle());
+                        gapComposer.endReplaceGroup();
+                        VpnnButtonContentKt.CenteredButtonText(str, textStyle, gapComposer, 0);
+                        gapComposer.endReplaceGroup();
                     }
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            // classId 1 returns a modifier that draws through drawWithCache, using the handle
-            // color from LocalTextSelectionColors.
+            // classId 1 (library code, reached by no app path) returns a modifier built with
+            // drawWithCache, keyed on LocalTextSelectionColors.
             default:
                 Function0 function0 = (Function0) obj4;
                 Modifier modifier = (Modifier) obj;
-                GapComposer gapComposer2 = (GapComposer) obj2;
+                Composer gapComposer2 = (Composer) obj2;
                 ((Integer) obj3).intValue();
                 gapComposer2.startReplaceGroup(-196777734);
-                long j = ((TextSelectionColors) gapComposer2.consume(TextSelectionColorsKt.LocalTextSelectionColors)).handleColor;
-                // The draw lambda is rebuilt only when the handle color, function0 or flag
-                // changes, or on first composition while the slot is still Empty. Otherwise the
-                // remembered one is reused.
-                boolean changed = gapComposer2.changed(j) | gapComposer2.changed(function0) | gapComposer2.changed(z);
+                TextSelectionColors selectionColors = (TextSelectionColors) gapComposer2.consume(TextSelectionColorsKt.getLocalTextSelectionColors());
+                // The draw lambda is rebuilt only when the selection colors, function0 or flag
+                // change, or on first composition while the slot is still Empty. Otherwise the
+                // remembered one is reused. This library branch draws no handle.
+                boolean changed = gapComposer2.changed(selectionColors) | gapComposer2.changed(function0) | gapComposer2.changed(z);
                 Object rememberedValue = gapComposer2.rememberedValue();
-                if (changed || rememberedValue == Composer$Companion.Empty) {
-                    rememberedValue = new AndroidSelectionHandles_androidKt$$ExternalSyntheticLambda9(j, function0, z);
+                if (changed || rememberedValue == Composer.Companion.getEmpty()) {
+                    rememberedValue = (Function1<CacheDrawScope, DrawResult>) cacheDrawScope -> cacheDrawScope.onDrawBehind(drawScope -> Unit.INSTANCE);
                     gapComposer2.updateRememberedValue(rememberedValue);
                 }
-                Modifier drawWithCache = ClipKt.drawWithCache(modifier, (Function1) rememberedValue);
-                gapComposer2.end(false);
+                Modifier drawWithCache = DrawModifierKt.drawWithCache(modifier, (Function1) rememberedValue);
+                gapComposer2.endReplaceGroup();
                 return drawWithCache;
         }
     }
