@@ -161,7 +161,7 @@ suspend fun <T : Any> mapErrorResponse(response: HttpResponse): NetworkResult<T>
         // errors.
         return NetworkResult.Failure(
             code = response.status.value,
-            message = response.bodyAsText()
+            body = response.bodyAsText()
         )
     }
 }

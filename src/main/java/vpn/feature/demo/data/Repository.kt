@@ -2,7 +2,7 @@ package vpn.feature.demo.data
 
 import awg.network.Mapper
 import awg.network.MappingException
-import awg.network.ResponseBody
+import online.calsarex.client.android.network.ResponseBody
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText

@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import yads.bc$$ExternalSyntheticLambda0;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Serializer for ChangeServerDTO, whose only element is the boolean "success" at index 0.
@@ -58,9 +58,8 @@ public final class ChangeServerDTO$$serializer implements GeneratedSerializer {
           seenMask = 1;
           continue;
         } 
-        // Any index other than 0 ends decoding and returns null, without calling endStructure.
-        bc$$ExternalSyntheticLambda0.m(index);
-        return null;
+        // Any index other than 0 ends decoding with an exception, without calling endStructure.
+        throw new SerializationException("An unknown field for index " + index);
       } 
     } 
     compositeDecoder.endStructure(serialDescriptor);

@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import yads.bc$$ExternalSyntheticLambda0;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Serializer for CheckChangeServerDTO. It maps the key "is_change_server_available" to the
@@ -62,8 +62,7 @@ public final class CheckChangeServerDTO$$serializer implements GeneratedSerializ
           continue;
         } 
         // An unexpected index stops decoding and returns null; endStructure is skipped.
-        bc$$ExternalSyntheticLambda0.m(index);
-        return null;
+        throw new SerializationException("An unknown field for index " + index);
       } 
     } 
     compositeDecoder.endStructure(serialDescriptor);

@@ -6,17 +6,19 @@
  */
 package online.calsarex.client.android.login
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 object QuickLoginCheckRequestSerializer :
     GeneratedSerializer<QuickLoginCheckRequest> {
     /**
@@ -24,16 +26,14 @@ object QuickLoginCheckRequestSerializer :
      * this same index.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor(
+        buildClassSerialDescriptor(
             "online.calsarex.client.android.login.QuickLoginCheckRequest",
-            this,
-            1,
-        ).also { descriptor ->
-            descriptor.addElement("quick_login_code", false)
+        ) {
+            element("quick_login_code", String.serializer().descriptor, isOptional = false)
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(StringSerializer)
+        arrayOf(String.serializer())
 
     override fun deserialize(decoder: Decoder): QuickLoginCheckRequest {
         val compositeDecoder = decoder.beginStructure(descriptor)

@@ -12,10 +12,11 @@ import java.io.Serializable
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-import vpn.uikit.view.mapErrorResponse
+import io.ktor.client.statement.HttpResponse
+import vpn.core.tunnel.mapErrorResponse
 
 // Suspension state of mapErrorResponse.
-class MapErrorResponseContinuation(completion: Continuation<Any?>?) :
+internal class MapErrorResponseContinuation(completion: Continuation<Any?>?) :
     ContinuationImpl(completion) {
     var `L$1`: Any? = null
     var `L$0`: Any? = null
@@ -29,6 +30,8 @@ class MapErrorResponseContinuation(completion: Continuation<Any?>?) :
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return mapErrorResponse(null, this)
+        val call: suspend (HttpResponse) -> NetworkResult<Any> = ::mapErrorResponse
+        @Suppress("UNCHECKED_CAST")
+        return (call as (HttpResponse?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

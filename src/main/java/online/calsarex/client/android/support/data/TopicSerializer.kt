@@ -8,40 +8,40 @@
 package online.calsarex.client.android.support.data
 
 import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 public object `Topic$$serializer` : GeneratedSerializer<Topic> {
 
     /**
-     * The order of addElement calls fixes indices 0 to 2, which every decode and encode call below
-     * relies on. The true flag marks each element optional, so input may leave any of them out.
+     * The order of element calls fixes indices 0 to 2, which every decode and encode call below
+     * relies on. isOptional = true marks each element optional, so input may leave any of them out.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.data.Topic",
-        this,
-        3,
-    ).apply {
-        addElement("id", true)
-        addElement("title", true)
-        addElement("questions", true)
+    ) {
+        element("id", String.serializer().descriptor, isOptional = true)
+        element("title", String.serializer().descriptor, isOptional = true)
+        element("questions", Topic.`$childSerializers`[2].value.descriptor, isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only the list slot comes from the lazy array, read through .value; both strings use
-        // StringSerializer directly.
+        // String.serializer() directly.
         val lazySerializers = Topic.`$childSerializers`
         return arrayOf(
-            StringSerializer,
-            StringSerializer,
+            String.serializer(),
+            String.serializer(),
             lazySerializers[2].value,
         )
     }

@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import yads.bc$$ExternalSyntheticLambda0;
+import kotlinx.serialization.SerializationException;
 
 public final class GetCountryListResponse$$serializer implements GeneratedSerializer {
     public static final GetCountryListResponse$$serializer INSTANCE;
@@ -60,8 +60,7 @@ public final class GetCountryListResponse$$serializer implements GeneratedSerial
                     reading = false;
                 } else {
                     if (decodeElementIndex != 0) {
-                        bc$$ExternalSyntheticLambda0.m(decodeElementIndex);
-                        return null;
+                        throw new SerializationException("An unknown field for index " + decodeElementIndex);
                     }
                     // The earlier value is passed in, so a duplicated countries key is decoded
                     // against what was already read.

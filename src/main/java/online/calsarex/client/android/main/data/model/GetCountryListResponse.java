@@ -1,24 +1,24 @@
 package online.calsarex.client.android.main.data.model;
 
-import io.ktor.http.Cookie$$ExternalSyntheticLambda0;
-
 import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class GetCountryListResponse {
-    public static final GetCountryListResponse$Companion Companion = new GetCountryListResponse$Companion();
+    public static final Companion Companion = new Companion();
     /**
      * Element serializer for countryList, built on first use and shared with the generated
      * serializer.
      */
-    public static final Lazy[] $childSerializers = {ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Cookie$$ExternalSyntheticLambda0(26))};
+    public static final Lazy[] $childSerializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> BuiltinSerializersKt.ListSerializer(CountryDTO.Companion.serializer()))};
     public final List countryList;
 
     public GetCountryListResponse(int seenFields, List list) {
@@ -28,5 +28,11 @@ public final class GetCountryListResponse {
             PluginExceptionsKt.throwMissingFieldException(seenFields, 1, GetCountryListResponse$$serializer.INSTANCE.getDescriptor());
         }
         this.countryList = list;
+    }
+
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return GetCountryListResponse$$serializer.INSTANCE;
+        }
     }
 }
