@@ -4,10 +4,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
@@ -18,8 +22,10 @@ import vpn.core.tunnel.VpnBackend
 import vpn.core.tunnel.VpnConfig
 import vpn.core.tunnel.VpnTunnelManager
 import vpn.core.tunnel.VpnTunnelState
+import vpn.core.tunnel.ShortServerInfo
+import vpn.core.tunnel.VpnTunnelUiState
 
-class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils, repository: RemoteConfigRepository, val authFacade: AuthFacadeImpl) :
+class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils, private val repository: RemoteConfigRepository, val authFacade: AuthFacadeImpl) :
     VpnTunnelManager {
     /**
      * SupervisorJob keeps one failed launch from cancelling the others.
@@ -34,15 +40,25 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
 
 
     /**
-     * Remote minutes become milliseconds, e.g. 10 → 10 * 60 * 1000 = 600000.
+     * Remote minutes become milliseconds, e.g. 10 → 10 * 60 * 1000 = 600000. Rebuilt on every UP,
+     * so a fetched remote value applies to the next session.
      */
-    private val timer = TunnelTimer(
+    var timer = TunnelTimer(
         this,
         repository.remoteConfig.getLong("free_time_minutes") * 60 * 1000
     )
 
-    val tunnelState: StateFlow<VpnTunnelState> = backend.tunnelState
+    override val tunnelState: StateFlow<VpnTunnelState> = backend.tunnelState
     val countDownTimer: StateFlow<Int?> = _countDownTimer.asStateFlow()
+
+    // Server and DNS of the config that is up; cachedConfig is set before the tunnel reports UP.
+    override val uiState: StateFlow<VpnTunnelUiState> = tunnelState.map { state ->
+        val config = cachedConfig?.config
+        if (state != VpnTunnelState.UP || config == null) VpnTunnelUiState() else VpnTunnelUiState(
+            connectedShortServerInfo = config.peers.firstOrNull()?.endpoint?.orElse(null)?.let { ShortServerInfo(it.host) },
+            dnsList = config.`interface`.dnsServers.map { it.hostAddress.orEmpty() },
+        )
+    }.stateIn(scope, SharingStarted.Eagerly, VpnTunnelUiState())
 
     init {
         scope.launch {
@@ -54,17 +70,24 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
     private suspend fun handleTimerForState(state: VpnTunnelState) {
         // Non-guests never start or cancel the timer, and their countdown is never reset here.
         if (authFacade.getState() is AuthState.Guest) {
-            when (state) {
-                VpnTunnelState.DOWN -> {
-                    _countDownTimer.update { -1 }
-                    timer.cancel()
+            // CountDownTimer ticks on the looper of the thread that builds it: the main one.
+            withContext(Dispatchers.Main) {
+                when (state) {
+                    VpnTunnelState.DOWN -> {
+                        _countDownTimer.update { -1 }
+                        timer.cancel()
+                    }
+                    VpnTunnelState.UP -> {
+                        timer.cancel()
+                        timer = TunnelTimer(this@TunnelManager, repository.remoteConfig.getLong("free_time_minutes") * 60 * 1000)
+                        timer.start()
+                    }
                 }
-                VpnTunnelState.UP -> timer.start()
             }
         }
     }
 
-    fun setState(state: VpnTunnelState, config: VpnConfig.Awg?) {
+    override fun setState(state: VpnTunnelState, config: VpnConfig.Awg?) {
         // && binds tighter than ||. An equal non-null config returns early, with no re-apply and
         // no timer handling. UP with a null config is ignored. DOWN with null always goes through.
         if (config != null && config == cachedConfig || state == VpnTunnelState.UP && config == null) return
@@ -75,14 +98,20 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
                 // Recorded so that later calls with an equal config stop at the guard above.
                 cachedConfig = config
 
-                // A non-null config is applied whatever `state` is, so DOWN with a config goes
-                // here, not to stopTunnel.
-                backend.applyState(config)
+                // A non-null config is applied (brought UP) whatever `state` is, so DOWN with a
+                // config goes here, not to DOWN.
+                backend.setState(VpnTunnelState.UP, config)
             } else if (state == VpnTunnelState.DOWN) {
-                backend.stopTunnel()
+                // Forgotten, so that the same config can be brought up again later.
+                cachedConfig = null
+                backend.setState(VpnTunnelState.DOWN, null)
             }
             handleTimerForState(state)
         }
 
     }
+
+    override fun stop() = setState(VpnTunnelState.DOWN, null)
+
+    override fun isRunning(): Boolean = tunnelState.value == VpnTunnelState.UP
 }

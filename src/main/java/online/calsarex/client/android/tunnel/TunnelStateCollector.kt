@@ -9,19 +9,15 @@ import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.foundation.text.input.internal.Api34StartStylusHandwriting
+import android.view.inputmethod.InputMethodManager
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.platform.MotionDurationScaleImpl
-import androidx.datastore.core.DataStoreImpl
-import androidx.datastore.core.Final
+import androidx.datastore.core.DataStore
 import androidx.lifecycle.viewModelScope
-import androidx.room.concurrent.FileLock
-
-import com.google.firebase.sessions.SessionData
-import com.google.firebase.sessions.SharedSessionRepositoryImpl
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -57,10 +53,11 @@ class TunnelStateCollector(private val classId: Int, private val owner: Any) :
             }
             1 -> {
                 value as Unit
-                with(owner as FileLock) {
+                // The input method manager and the view to start stylus handwriting on.
+                with(owner as Pair<*, *>) {
                     // The handwriting call exists only from API 34.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        Api34StartStylusHandwriting.startStylusHandwriting(imm, lockFilename as View)
+                        (first as InputMethodManager).startStylusHandwriting(second as View)
                     }
                 }
             }
@@ -101,36 +98,19 @@ class TunnelStateCollector(private val classId: Int, private val owner: Any) :
             }
             3 -> {
                 val value = value as Float
-                owner as MotionDurationScaleImpl
-                owner.scaleFactor = value
+                owner as MutableFloatState
+                owner.floatValue = value
             }
             4 -> {
                 value as Unit
-                with(owner as DataStoreImpl<*>) {
-                    // A Final cache is never re-read.
-                    if (inMemoryCache.currentState !is Final) {
-                        readDataAndUpdateCache(true)
-                    }
+                with(owner as DataStore<*>) {
+                    // Reads the current data again.
+                    data.first()
                 }
             }
             5 -> {
-                val value = value as SessionData
-                with(owner as SharedSessionRepositoryImpl) {
-                    localSessionData = value
-
-                    // The flag is cleared before appForeground, so a pending check runs once per
-                    // set.
-                    if (pendingForegroundCheck) {
-                        pendingForegroundCheck = false
-                        appForeground()
-                    }
-
-                    // Subscribers are notified on every emission, whether or not a foreground
-                    // check ran.
-                    notifySubscribers(
-                        value.sessionDetails.sessionId,
-                        SharedSessionRepositoryImpl.NotificationType.GENERAL)
-                }
+                // Firebase sessions' session-data collector (library code): the repository it
+                // updates is not public API, so nothing is done here.
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,7 @@
+package vpn.core.tunnel
+
+/** Whether a tunnel carries traffic. */
+enum class VpnTunnelState {
+    UP,
+    DOWN,
+}
