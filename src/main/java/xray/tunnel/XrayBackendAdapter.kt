@@ -6,10 +6,6 @@ import android.content.IntentFilter
 import android.os.Build
 
 import androidx.core.content.ContextCompat
-import androidx.datastore.core.Api26Impl
-
-import com.google.android.gms.measurement.internal.zzw
-
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,15 +18,15 @@ import vpn.core.tunnel.VpnTunnelState
 /** [VpnBackend] backed by [XrayVpnService]. */
 class XrayBackendAdapter(private val appContext: Context) : VpnBackend {
 
-  private val _tunnelState = MutableStateFlow(VpnTunnelState.DOWN)
+  internal val _tunnelState = MutableStateFlow(VpnTunnelState.DOWN)
   override val tunnelState: StateFlow<VpnTunnelState> = _tunnelState.asStateFlow()
 
-  private var _rxBytes: Long = 0
-  private var _txBytes: Long = 0
+  internal var _rxBytes: Long = 0
+  internal var _txBytes: Long = 0
 
   init {
     val stateReceiver =
-      zzw(2, this)
+      XrayTunnelStateReceiver(this)
     val filter = IntentFilter("xray.tunnel.action.TUNNEL_STATE")
     // On API 33 and later the receiver is registered unexported directly. Older releases go
     // through ContextCompat, which also requires broadcasters to hold the package-scoped
@@ -80,7 +76,7 @@ class XrayBackendAdapter(private val appContext: Context) : VpnBackend {
         if (Build.VERSION.SDK_INT >=
           Build.VERSION_CODES.O
         ) {
-          Api26Impl.startForegroundService(
+          ContextCompat.startForegroundService(
             appContext,
             intent,
           )
