@@ -7,14 +7,18 @@ import online.calsarex.client.android.tunnel.ConfigMapper
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.VlessConnectionCoordinator
 import online.calsarex.client.android.tunnel.VpnnTunnel
+import online.calsarex.client.android.vlesskey.data.VlessKeyApi
+import online.calsarex.client.android.vlesskey.domain.VlessKeyUseCase
 import org.amnezia.awg.backend.GoBackend
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import vpn.core.navigation.NavigationFeatureDelegate
 import vpn.core.tunnel.VpnBackend
 import vpn.core.tunnel.VpnTunnelManager
 import vpn.demo.presentation.DemoViewModel
+import xray.tunnel.XrayBackendAdapter
 
 /**
  * The AWG backend is registered under a named qualifier, and TunnelManager asks for it by that
@@ -33,6 +37,20 @@ val coreFeatureModule: Module = module {
         AwgBackendAdapter(get(), get())
     }
 
+    single<VpnBackend>(qualifier = named("vpn-backend-vless")) {
+        XrayBackendAdapter(get())
+    }
+
+    single {
+        VlessKeyApi(
+            get<online.calsarex.client.android.core.RemoteConfigRepository>().remoteConfig.getString("api_base_url"),
+            get(),
+            get(),
+        )
+    }
+
+    single { VlessKeyUseCase(get(), get(), get(), get()) }
+
     single {
         VlessConnectionCoordinator(
             get<VpnBackend>(qualifier = named("vpn-backend-vless")),
@@ -40,14 +58,15 @@ val coreFeatureModule: Module = module {
         )
     }
 
-    single<VpnTunnelManager> {
+    // Bound as TunnelManager and as VpnTunnelManager: callers resolve either.
+    single {
         TunnelManager(
             get<VpnBackend>(qualifier = named("vpn-backend-awg")),
             get(),
             get(),
             get(),
         )
-    }
+    } bind VpnTunnelManager::class
 
     // A factory, so every get() builds a fresh ConfigMapper and callers never share one.
     factory<ConfigMapper> { ConfigMapper() }
