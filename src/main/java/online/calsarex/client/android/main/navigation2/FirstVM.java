@@ -7,26 +7,32 @@ import awg.share.data_store.DataStoreRepository;
 import com.vpneko.client.android.R;
 
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import online.calsarex.client.android.core.Event$None;
+import online.calsarex.client.android.core.Event;
 import online.calsarex.client.android.core.RemoteConfigRepository;
 import online.calsarex.client.android.navigation.RouteNavigator;
 import online.calsarex.client.android.util.ContextUtils;
 
 public final class FirstVM extends ViewModel {
     public final ContextUtils ctxUtils;
+    public final RouteNavigator routeNavigator;
+    public final StateFlow<Event> events;
+    public final StateFlow<OnboardingFirstScreenState> uiState;
 
     public FirstVM(RouteNavigator routeNavigator, DataStoreRepository dataStore, RemoteConfigRepository remoteConfigRepository, ContextUtils ctxUtils) {
         super();
         this.ctxUtils = ctxUtils;
-        FlowKt.asStateFlow(FlowKt.MutableStateFlow(Event$None.INSTANCE));
+        this.routeNavigator = routeNavigator;
+        this.events = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow(Event.None.INSTANCE));
         // Starts with the non-TV text; the loop below may replace it before the constructor
         // returns.
-        StateFlowImpl screenState = FlowKt.MutableStateFlow(new OnboardingFirstScreenState(R.string.page_1_content));
-        FlowKt.asStateFlow(screenState);
+        MutableStateFlow<OnboardingFirstScreenState> screenState = StateFlowKt.MutableStateFlow(new OnboardingFirstScreenState(R.string.page_1_content));
+        this.uiState = FlowKt.asStateFlow(screenState);
         // Switch to the TV-specific text when running on a TV
-        Object previous;
+        OnboardingFirstScreenState previous;
         int contentRes;
         // Compare-and-set loop: if another writer swaps the state between the read and the write,
         // it retries, so the TV choice is applied to the latest value.

@@ -149,9 +149,8 @@ fun VPNekoOnboardingScreenContent(
     modifier: Modifier = Modifier
 ) {
 
-    // The count is read once on first composition, so the pager and the dots keep that many pages
-    // even if state.screens later changes size.
-    val pageCount = remember { state.screens.size }
+    // The count follows state.screens, so the pager and the dots get the real pages once they load.
+    val pageCount = state.screens.size
     val pagerState = rememberPagerState(
         pageCount = { pageCount },
     )
@@ -169,7 +168,11 @@ fun VPNekoOnboardingScreenContent(
         ) { page ->
             val item = state.screens[page]
             PageContent(
-                onBack = { onAction(FirstAction.Back) },
+                // Back turns the page back; on the first page it goes to the view model.
+                onBack = {
+                    if (page > 0) coroutinesScope.launch { pagerState.requestScrollToPage(page - 1) }
+                    else onAction(FirstAction.Back)
+                },
                 imageRes = item.imageRes,
                 messageRes = item.messageRes,
                 titleRes = item.titleRes,
@@ -192,17 +195,18 @@ fun VPNekoOnboardingScreenContent(
                     // The next index equals the count only on the last page. With three screens,
                     // pressing on index 2 gives 3.
                     onAction(FirstAction.FinishOnboarding)
+                } else {
+                    coroutinesScope.launch { pagerState.requestScrollToPage(page) }
                 }
-                coroutinesScope.launch { pagerState.requestScrollToPage(page) }
             },
-            enabled = false
+            enabled = true
         )
 
         PageDotsIndicator(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = 30.dp),
-            count = pageCount,
+            pageCount = pageCount,
             currentPage = pagerState.currentPage
         )
     }

@@ -15,6 +15,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import online.calsarex.client.android.main.navigation2.FirstAction
+import online.calsarex.client.android.navigation.LoginGraph
+import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.RouteNavigator
 
 class VPNekoOnboardingVM(val routeNavigator: RouteNavigator, val repo: DataStoreRepository) : ViewModel() {
@@ -57,6 +60,19 @@ class VPNekoOnboardingVM(val routeNavigator: RouteNavigator, val repo: DataStore
                     )
                 )
             }
+        }
+    }
+
+    fun onAction(action: FirstAction) {
+        when (action) {
+            FirstAction.FinishOnboarding -> viewModelScope.launch {
+                // Marked before leaving, so onboarding is not shown on the next start.
+                repo.setOnboardingFinished()
+                val signedIn = repo.getAccount() != null || repo.isGuestMode()
+                routeNavigator.navigateToRoute(if (signedIn) MainGraph else LoginGraph)
+            }
+            // The first page has nothing behind it.
+            else -> Unit
         }
     }
 }

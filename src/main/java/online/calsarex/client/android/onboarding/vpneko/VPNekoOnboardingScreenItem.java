@@ -1,8 +1,6 @@
 package online.calsarex.client.android.onboarding.vpneko;
 
-import androidx.collection.ObjectListKt$$ExternalSyntheticOutline0;
-
-public final class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem {
+public final class VPNekoOnboardingScreenItem {
     public final int imageRes;
     public final int messageRes;
     public final int titleRes;
@@ -10,7 +8,7 @@ public final class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem {
     /**
      * All three values are resource ids: one image, then title and message strings.
      */
-    public VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem(int imageRes, int titleRes, int messageRes) {
+    public VPNekoOnboardingScreenItem(int imageRes, int titleRes, int messageRes) {
         this.imageRes = imageRes;
         this.titleRes = titleRes;
         this.messageRes = messageRes;
@@ -20,21 +18,21 @@ public final class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem)) {
+        if (!(obj instanceof VPNekoOnboardingScreenItem)) {
             return false;
         }
-        VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem item = (VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem) obj;
+        VPNekoOnboardingScreenItem item = (VPNekoOnboardingScreenItem) obj;
         return this.imageRes == item.imageRes && this.titleRes == item.titleRes && this.messageRes == item.messageRes;
     }
 
     public final int hashCode() {
         // The hash combines the same three ids that equals compares, so equal items hash alike.
-        return Integer.hashCode(this.messageRes) + ObjectListKt$$ExternalSyntheticOutline0.m(this.titleRes, Integer.hashCode(this.imageRes) * 31, 31);
+        return Integer.hashCode(this.messageRes) + (Integer.hashCode(this.titleRes) + Integer.hashCode(this.imageRes) * 31) * 31;
     }
 
     public final String toString() {
         int imageRes = this.imageRes;
         int titleRes = this.titleRes;
-        return ObjectListKt$$ExternalSyntheticOutline0.m(this.messageRes, ")", ObjectListKt$$ExternalSyntheticOutline0.m_3("VPNekoOnboardingScreenItem(imageRes=", imageRes, ", titleRes=", titleRes, ", messageRes="));
+        return "VPNekoOnboardingScreenItem(imageRes=" + imageRes + ", titleRes=" + titleRes + ", messageRes=" + this.messageRes + ")";
     }
 }

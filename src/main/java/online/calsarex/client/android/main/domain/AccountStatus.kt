@@ -1,0 +1,3 @@
+package online.calsarex.client.android.main.domain
+
+enum class AccountStatus { TRIAL, PREMIUM, EXPIRED }

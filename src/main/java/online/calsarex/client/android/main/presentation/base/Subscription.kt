@@ -1,0 +1,3 @@
+package online.calsarex.client.android.main.presentation.base
+
+enum class Subscription { PREMIUM, EXPIRED }

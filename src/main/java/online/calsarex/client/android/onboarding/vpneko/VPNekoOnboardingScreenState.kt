@@ -1,0 +1,10 @@
+package online.calsarex.client.android.onboarding.vpneko
+
+/** The onboarding pages in order. */
+data class VPNekoOnboardingScreenState(val screens: List<VPNekoOnboardingScreenItem>) {
+    companion object {
+        /** One page (the Java class VPNekoOnboardingScreenItem, first named VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem). */
+        fun VPNekoOnboardingScreenItem(imageRes: Int, titleRes: Int, messageRes: Int) =
+            online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreenItem(imageRes, titleRes, messageRes)
+    }
+}
