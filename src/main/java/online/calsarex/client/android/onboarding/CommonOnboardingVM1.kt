@@ -5,6 +5,8 @@
 package online.calsarex.client.android.onboarding
 
 import kotlinx.coroutines.flow.update
+import online.calsarex.client.android.main.navigation2.CommonOnboardingVM
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.support.presentation.support.CommonSupportVM
@@ -16,7 +18,7 @@ internal fun CommonOnboardingVM.loadScreens() {
 
 // Puts the fallback ad into the main screen state.
 internal fun VPNekoMainViewModel.showFallbackAd() {
-    _uiState.update { it.copy(ad = fallbackAd) }
+    _uiState.update { (it as VPNekoMainScreenState).copy(adWrapper = fallbackAd) }
 }
 
 internal fun CommonSupportVM.navigateBack() {

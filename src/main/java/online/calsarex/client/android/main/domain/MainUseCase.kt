@@ -2,7 +2,14 @@ package online.calsarex.client.android.main.domain
 
 import awg.notification.subscription.SubscriptionExpirationNotificationsManagerImpl
 import awg.share.LanguageStore
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
 import awg.share.data_store.DataStoreRepository
+import com.vpneko.client.android.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import java.time.LocalDate
 import java.time.ZoneId
@@ -13,26 +20,75 @@ import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.auth.AuthAccountMapper
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
 import online.calsarex.client.android.core.auth.AuthState
+import online.calsarex.client.android.main.AccountException
+import online.calsarex.client.android.main.AwgUseCase
 import online.calsarex.client.android.main.MainApi
 import online.calsarex.client.android.main.data.CountryRepository
 import online.calsarex.client.android.main.data.model.PoliciesConfigModel
+import online.calsarex.client.android.main.navigation.MainNavigator
+import online.calsarex.client.android.main.presentation.model.AdWrapperVO
+import online.calsarex.client.android.navigation.KeyRebindGraph
+import online.calsarex.client.android.network.ErrorReason
 import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.uikit.view.Segment
 import online.calsarex.client.android.util.ContextUtils
+import org.koin.java.KoinJavaComponent
 
 class MainUseCase(
     private val api: MainApi,
-    private val repo: DataStoreRepository,
+    val repo: DataStoreRepository,
     private val authFacade: AuthFacadeImpl,
     private val authAccountMapper: AuthAccountMapper,
     private val mapper: MainMapper,
     accountToDomainMapper: AccountToDomainMapper,
-    private val remoteConfig: RemoteConfigRepository,
-    private val countryRepo: CountryRepository,
+    val remoteConfig: RemoteConfigRepository,
+    val countryRepo: CountryRepository,
     private val languageStore: LanguageStore,
-    contextUtils: ContextUtils,
+    private val contextUtils: ContextUtils,
     private val subscriptionNotificationsManager: SubscriptionExpirationNotificationsManagerImpl,
 ) {
+    /** Resolved through Koin on first use, like the view model's ad loader. */
+    private val awgUseCase: AwgUseCase by KoinJavaComponent.inject(AwgUseCase::class.java)
+    private val navigator: MainNavigator by KoinJavaComponent.inject(MainNavigator::class.java)
+
+    /** The full-screen ad page shown when no rewarded ad can be had. */
+    val fallbackAd: AdWrapperVO
+        get() = AdWrapperVO(fallbackUrl = remoteConfig.remoteConfig.getString("fallback_ad_url"))
+
+    /** Brings the AWG tunnel up for [countryCode]; a refusal opens key rebind or shows a toast. */
+    suspend fun connect(countryCode: String, access: LocalAccess) {
+        try {
+            awgUseCase.connectAvgTunnel(access, countryCode)
+            awgUseCase.startService()
+        } catch (e: AccountException) {
+            if (e.reason == ErrorReason.KEY_REBIND_REQUIRED) navigator.navigateToRoute(KeyRebindGraph)
+            else toast(R.string.error_vpn_connection_failed)
+        } catch (e: Exception) {
+            // ConfigIsNullException, NetworkException or the config's own parse error
+            toast(R.string.error_vpn_connection_failed)
+        }
+    }
+
+    private suspend fun toast(messageRes: Int) = withContext(Dispatchers.Main) {
+        Toast.makeText(contextUtils.ctx, contextUtils.getStringWithNewContext(messageRes), Toast.LENGTH_SHORT).show()
+    }
+
+    /** True when someone uses the app: a signed-in account, a key's config or a guest. */
+    suspend fun awaitLogin(): Boolean = authFacade.getState() != AuthState.Guest || repo.isGuestMode()
+
+    suspend fun openTgChannel() = openLink("https://t.me/${remoteConfig.tgChannel}")
+
+    suspend fun openTgBot(payload: String) =
+        openLink("https://t.me/${remoteConfig.tgBot}" + if (payload.isEmpty()) "" else "?start=$payload")
+
+    private suspend fun openLink(link: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            contextUtils.ctx.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            toast(R.string.error_no_app_to_open_link)
+        }
+    }
 
     suspend fun getAccountInfo(): NetworkResult<AccountInfoModel> {
         // Without a session, no request is made.
@@ -58,9 +114,9 @@ class MainUseCase(
                 } ?: -1L
                 NetworkResult.Success(
                     data = AccountInfoModel(
-                        paidUntilEpochSecond = epochSecond,
-                        paidUnitDate = paidUntil,
-                        simplifiedStatus = status,
+                        paidUntil = epochSecond,
+                        paidUntilDate = paidUntil,
+                        status = status,
                         email = result.data.user?.email.orEmpty(),
                     ),
                 )
@@ -87,9 +143,9 @@ class MainUseCase(
 
         val policiesDialogInfo = obtainedModelFromRemoteConfig?.let {
             PoliciesDomainModel(
-                acceptMessage = it.message,
+                message = it.message,
                 termsLink = it.termsLink,
-                policyLink = it.privacyPolicyLink,
+                privacyPolicyLink = it.privacyPolicyLink,
             )
         }
         return policiesDialogInfo
@@ -116,7 +172,7 @@ class MainUseCase(
                     title = it,
                     titleLocalized = vpn.titleLocalized,
                     relativePath = vpn.relativePath,
-                    anonymousRelativePath = vpn.anonymousPath,
+                    anonymousPath = vpn.anonymousPath,
                     relativePathVless = vpn.relativePathVless,
                     anonymousRelativePathVless = vpn.anonymousRelativePathVless,
                     typeKey = vpn.typeKey,

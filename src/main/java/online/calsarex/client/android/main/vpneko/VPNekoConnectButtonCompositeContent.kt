@@ -3,7 +3,9 @@ package online.calsarex.client.android.main.vpneko
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -26,16 +28,13 @@ class VPNekoConnectButtonCompositeContent(
     private val onAction: () -> Unit,
     private val focusRequester: FocusRequester,
     private val isSubscriptionExpired: Boolean
-) : Function2<Composer, Int, Unit> {
+) {
 
+    /** The ConstraintLayout's content: the connect button and the cat above it. */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, n: Int) {
-        // When the change flags mark no inputs as changed and the composer allows skipping, the
-        // whole body is skipped, including the tracker write and scope reset.
-        if ((n and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+    @Composable
+    fun Content() {
+        val composer = currentComposer
         // Writing the tracker records that this content has been recomposed.
         contentTracker.value = Unit
         // Reset before createRefs so the refs are handed out afresh in the same order on every
@@ -51,7 +50,7 @@ class VPNekoConnectButtonCompositeContent(
             bottomLink = VPNekoConnectButtonCompositeBottomLink
             composer.updateRememberedValue(bottomLink)
         }
-        VPNekoMainScreenKt.VPNekoConnectButton(
+        VPNekoConnectButton(
             isConnectButtonEnabled,
             connectionState,
             onAction,
@@ -61,8 +60,6 @@ class VPNekoConnectButtonCompositeContent(
                 .padding(start = 16.dp, end = 16.dp)
                 .fillMaxWidth(1f)
                 .focusRequester(focusRequester),
-            composer,
-            0
         )
         val painter = painterResource(
             when {
@@ -70,8 +67,6 @@ class VPNekoConnectButtonCompositeContent(
                 connectionState == ConnectionState.CONNECTED -> R.drawable.neko_awake
                 else -> R.drawable.neko_sleep
             },
-            composer,
-            0
         )
         // The character image sits on top of the connect button; its constraints depend on the button and the subscription state.
         val constraintsChanged = composer.changed(buttonRef) or composer.changed(isSubscriptionExpired)
@@ -88,13 +83,6 @@ class VPNekoConnectButtonCompositeContent(
             with(scope) {
                 Modifier.constrainAs(characterRef, characterConstraints as (ConstrainScope) -> Unit)
             },
-            null,
-            null,
-            0f,
-            null,
-            composer,
-            56,
-            120
         )
         composer.endReplaceGroup()
     }

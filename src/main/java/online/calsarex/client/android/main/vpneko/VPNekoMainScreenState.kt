@@ -28,6 +28,8 @@ data class VPNekoMainScreenState(
     override val privacyPolicyLink: String
 ) : BaseMainState() {
 
+    enum class SubscriptionStatus { GUEST, TRIAL, PREMIUM, EXPIRED }
+
     /**
      * Returns a new state that differs only in connection state; the receiver is left unchanged.
      */

@@ -8,7 +8,7 @@ import com.vpneko.client.android.R
 
 import online.calsarex.client.android.main.presentation.base.ConnectionState
 
-import org.koin.viewmodel.vpnnColorScheme
+import online.calsarex.client.android.uikit.vpnnColorScheme
 
 /**
  * Top bar icon: support (kind 0) or profile (any other kind), tinted by the connection state.

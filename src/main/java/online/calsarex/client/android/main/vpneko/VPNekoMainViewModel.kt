@@ -24,12 +24,15 @@ import online.calsarex.client.android.main.domain.MainUseCase
 import online.calsarex.client.android.main.domain.Status
 import online.calsarex.client.android.main.presentation.base.BaseMainState
 import online.calsarex.client.android.main.presentation.base.BaseMainViewModel
+import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.presentation.base.MainAction
+import online.calsarex.client.android.main.presentation.model.AdWrapperVO
 import online.calsarex.client.android.main.presentation.model.CountryVO
 import online.calsarex.client.android.navigation.AppUpdateDestination
 import online.calsarex.client.android.navigation.KeyRebindGraph
 import online.calsarex.client.android.navigation.RouteNavigator
 import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.onboarding.showFallbackAd
 import online.calsarex.client.android.profile.navigation.ProfileDestination
 import online.calsarex.client.android.support.navigation.SupportDisconnectWarningDestination
 import online.calsarex.client.android.support.navigation.SupportFeatureDestination
@@ -52,14 +55,14 @@ class VPNekoMainViewModel(
     protocolResolver: VpnProtocolResolver,
     awgUseCase: AwgUseCase,
 ) : BaseMainViewModel(
-    routeNavigator = routeNavigator,
+    navigator = routeNavigator,
     useCase = useCase,
-    getRoleUseCase = getRoleUseCase,
+    guestRoleUseCase = getRoleUseCase,
     tunnelManager = tunnelManager,
-    contextUtils = contextUtils,
-    remoteConfigRepository = remoteConfigRepository,
-    connectionCoordinator = connectionCoordinator,
-    protocolResolver = protocolResolver,
+    ctxUtils = contextUtils,
+    remoteConfig = remoteConfigRepository,
+    vlessConnection = connectionCoordinator,
+    vpnProtocolResolver = protocolResolver,
     awgUseCase = awgUseCase,
 ) {
 
@@ -73,7 +76,7 @@ class VPNekoMainViewModel(
      */
     private val adLoader: RewardedAdLoader by KoinJavaComponent.inject(RewardedAdLoader::class.java)
 
-    private val fallbackAd by lazy {
+    internal val fallbackAd by lazy {
         useCase.fallbackAd
     }
 
@@ -86,8 +89,8 @@ class VPNekoMainViewModel(
             override fun onAdLoaded(rewarded: RewardedAd) {
                 _uiState.update {
                     (it as VPNekoMainScreenState).copy(
-                        showProgressIndicator = false,
-                        rewardedAd = rewarded,
+                        loadingAd = false,
+                        adWrapper = AdWrapperVO(rewardedAd = rewarded),
                     )
                 }
             }
@@ -95,9 +98,11 @@ class VPNekoMainViewModel(
             override fun onAdFailedToLoad(error: AdRequestError) {
                 _uiState.update {
                     (it as VPNekoMainScreenState).copy(
-                        showProgressIndicator = false,
+                        loadingAd = false,
                     )
                 }
+                // No rewarded ad: the full-screen fallback ad stands in for it.
+                showFallbackAd()
             }
         }
     }
@@ -106,7 +111,23 @@ class VPNekoMainViewModel(
      * Every cast of the UI state to VPNekoMainScreenState in this class relies on this being the
      * initial state.
      */
-    override fun initialState(): BaseMainState = VPNekoMainScreenState()
+    override fun initialState(): BaseMainState = VPNekoMainScreenState(
+        connectionState = ConnectionState.DOWN,
+        appVersionLabel = "",
+        isConnectButtonEnabled = true,
+        subscriptionDataLoaded = false,
+        subscriptionDaysLeft = 0,
+        subscriptionExpireDateLabel = "",
+        subscriptionStatus = VPNekoMainScreenState.SubscriptionStatus.GUEST,
+        showAdsBottomBar = false,
+        adsTimer = "",
+        loadingAd = false,
+        adWrapper = null,
+        isPolicyBottomSheetVisible = false,
+        privacyPolicyAgreementSheetMessage = "",
+        termsLink = "",
+        privacyPolicyLink = "",
+    )
 
     override fun onAction(action: MainAction) {
         when (action) {
@@ -137,7 +158,7 @@ class VPNekoMainViewModel(
                         val adRequest = AdRequest.Builder(adUnitId).build()
                         _uiState.update {
                             (it as VPNekoMainScreenState).copy(
-                                showProgressIndicator = true
+                                loadingAd = true
                             )
                         }
                         adLoader.loadAd(adRequest, adListener)
@@ -153,7 +174,7 @@ class VPNekoMainViewModel(
                 // not kept around.
                 _uiState.update {
                     (it as VPNekoMainScreenState).copy(
-                        rewardedAd = null,
+                        adWrapper = null,
                     )
                 }
                 val code = CountryVO.DEFAULT.code
@@ -170,7 +191,7 @@ class VPNekoMainViewModel(
                     // not keep it on screen.
                     _uiState.update {
                         (it as VPNekoMainScreenState).copy(
-                            showDialog = false
+                            isPolicyBottomSheetVisible = false
                         )
                     }
                     useCase
@@ -188,7 +209,7 @@ class VPNekoMainViewModel(
     init {
         _uiState.update {
             (it as VPNekoMainScreenState).copy(
-                connectTimeText = null,
+                showAdsBottomBar = false,
             )
         }
         viewModelScope.launch {
@@ -197,17 +218,20 @@ class VPNekoMainViewModel(
             useCase.getPoliciesDialogInfo()?.let { model ->
                 _uiState.update {
                     (it as VPNekoMainScreenState).copy(
-                        showDialog = true,
-                        dialogMessage = model.message,
-                        dialogTermsOfUseLink = model.termsLink,
-                        dialogPrivacyPolicyLink = model.privacyPolicyLink
+                        isPolicyBottomSheetVisible = true,
+                        privacyPolicyAgreementSheetMessage = model.message,
+                        termsLink = model.termsLink,
+                        privacyPolicyLink = model.privacyPolicyLink
                     )
                 }
             }
             (tunnelManager as TunnelManager).countDownTimer.collect { time ->
+                // Only positive seconds show the guest's free-time bar; -1 means no countdown.
+                val seconds = time ?: -1
                 _uiState.update {
                     (it as VPNekoMainScreenState).copy(
-                        connectTimeText = time,
+                        showAdsBottomBar = seconds > 0,
+                        adsTimer = if (seconds > 0) "%02d:%02d".format(seconds / 60, seconds % 60) else "",
                     )
                 }
             }
@@ -240,10 +264,10 @@ class VPNekoMainViewModel(
                             VPNekoMainScreenState.SubscriptionStatus.EXPIRED
                         }
                     state.copy(
-                        isAccountActive = status != Status.BLOCKED,
-                        isAccountLoaded = true,
-                        daysLeft = daysLeft,
-                        paidUntilText = paidUntilText,
+                        isConnectButtonEnabled = status != Status.BLOCKED,
+                        subscriptionDataLoaded = true,
+                        subscriptionDaysLeft = daysLeft,
+                        subscriptionExpireDateLabel = paidUntilText,
                         subscriptionStatus = subscriptionStatus,
                     )
                 }
@@ -273,7 +297,7 @@ class VPNekoMainViewModel(
             .launch(Dispatchers.IO) {
                 // Runs off the main thread. The payment delegate starts before the account data
                 // loads, because the two calls run one after the other.
-                payDelegate.onStart(activity)
+                payDelegate.lifecycleObserver.onStart(activity)
                 loadUserData()
             }
     }

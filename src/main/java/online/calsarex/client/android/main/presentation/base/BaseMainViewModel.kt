@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import online.calsarex.client.android.tunnel.TunnelStateCollector
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.core.GuestRoleUseCase
@@ -20,6 +21,11 @@ import online.calsarex.client.android.core.VpnProtocolResolver
 import online.calsarex.client.android.main.AwgUseCase
 import online.calsarex.client.android.main.domain.LocalAccess
 import online.calsarex.client.android.main.domain.MainUseCase
+import online.calsarex.client.android.main.presentation.base.MainAction.NavigateToPayment
+import online.calsarex.client.android.main.presentation.base.MainAction.NavigateToProfile
+import online.calsarex.client.android.main.presentation.base.MainAction.OnConnectButtonClick
+import online.calsarex.client.android.main.presentation.base.MainAction.OnStart
+import online.calsarex.client.android.main.presentation.base.MainAction.OpenKeyBot
 import online.calsarex.client.android.main.navigation.ExitDialogDestination
 import online.calsarex.client.android.main.presentation.model.CountryVO
 import online.calsarex.client.android.navigation.NavigateBack
@@ -49,10 +55,10 @@ abstract class BaseMainViewModel(
     var cashedGPaySubscription: Purchase? = null
 
     protected abstract val routeNavigator: RouteNavigator
-    private val _uiState = MutableStateFlow<BaseMainState>(initialState())
+    val _uiState = MutableStateFlow<BaseMainState>(initialState())
     val uiState = _uiState.asStateFlow()
 
-    private val _events = MutableSharedFlow<Event>()
+    val _events = MutableSharedFlow<Event>()
     val events = _events.asSharedFlow()
 
     init {
@@ -99,25 +105,33 @@ abstract class BaseMainViewModel(
     protected abstract fun onStart(activity: SingleActivity)
 
     private suspend fun loadStartData() {
+        // The screen follows the tunnel's state.
+        tunnelManager.tunnelState.collect(TunnelStateCollector(8, this))
     }
 
     protected open suspend fun syncVpnListToggleIfSupported(state: BaseMainState): BaseMainState = state
 
     protected fun onConnectButtonClick(countryCode: String = CountryVO.DEFAULT.code) {
+        onConnectButtonClick(null, countryCode)
+    }
+
+    /** [access] null: the server's rules, unless a Google Play purchase overrides them. */
+    protected fun onConnectButtonClick(access: LocalAccess?, countryCode: String) {
         viewModelScope.launch(Dispatchers.IO) {
             if (tunnelManager.isRunning()) {
                 tunnelManager.stop()
-                updateEvent(_events, Event.CloseVpn)
+                _events.updateEvent(Event.CloseVpn)
             } else {
-                connectResolvedProtocol(countryCode)
+                connectResolvedProtocol(countryCode, access)
             }
         }
     }
 
-    private suspend fun connectResolvedProtocol(countryCode: String) {
+    private suspend fun connectResolvedProtocol(countryCode: String, forcedAccess: LocalAccess?) {
         if (vpnProtocolResolver.resolve() != VpnProtocol.VLESS) {
             // An active Google Play subscription takes precedence over the server-side access rules
-            val access = if (cashedGPaySubscription != null) LocalAccess.OVERRIDE_SERVER else LocalAccess.RESPECT_SERVER
+            val access = forcedAccess
+                ?: if (cashedGPaySubscription != null) LocalAccess.OVERRIDE_SERVER else LocalAccess.RESPECT_SERVER
             viewModelScope.launch(Dispatchers.IO) {
                 useCase.connect(countryCode, access)
                 _uiState.value = syncVpnListToggleIfSupported(_uiState.value)
@@ -153,6 +167,6 @@ abstract class BaseMainViewModel(
 
     protected suspend fun onConnectVpnFailure() {
         _uiState.update { it.setConnectionState(ConnectionState.DOWN) }
-        updateEvent(_events, Event.Toast(R.string.error_vpn_connection_failed))
+        _events.updateEvent(Event.Toast(R.string.error_vpn_connection_failed))
     }
 }
