@@ -2,16 +2,13 @@ package online.calsarex.client.android.main.navigation2;
 
 import org.koin.core.module.Module;
 
-import yads.a30$$ExternalSyntheticLambda0;
-
 public abstract class DIKt {
     public static final Module onboardingModule;
 
     static {
         // The module is filled once, when this class is first loaded, then shared.
-        a30$$ExternalSyntheticLambda0 moduleDeclaration = new a30$$ExternalSyntheticLambda0(2);
         Module module = new Module();
-        moduleDeclaration.invoke(module);
+        OnboardingModuleDefinitionKt.onboardingModuleDefinition(module);
         onboardingModule = module;
     }
 }

@@ -1,0 +1,12 @@
+package online.calsarex.client.android.main.navigation2
+
+import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingVM
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+
+/** The definitions of [DIKt.onboardingModule]. */
+fun onboardingModuleDefinition(module: Module) {
+    module.single { OnboardingNavigator() }
+    module.viewModel { FirstVM(get<OnboardingNavigator>(), get(), get(), get()) }
+    module.viewModel { VPNekoOnboardingVM(get<OnboardingNavigator>(), get()) }
+}
