@@ -83,7 +83,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 import kotlin.io.save
 import kotlin.time.`Duration$Companion`
-import kotlin.time.`InstantKt$$ExternalSyntheticLambda2`
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
@@ -94,11 +93,13 @@ import online.calsarex.client.android.login.LoginNavigator
 import online.calsarex.client.android.navigation.KeyRebindGraph
 import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.clearBackStack
 import online.calsarex.client.android.navigation.navigateToFaq
 import online.calsarex.client.android.navigation.navigateToSupport
 import online.calsarex.client.android.navigation.navigateToUpdateScreen
 import online.calsarex.client.android.navigation.openTgBotDialog
 import online.calsarex.client.android.navigation.openTgChannelDialog
+import online.calsarex.client.android.navigation.singleTop
 import online.calsarex.client.android.main.navigation2.OnboardingNavigator
 import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.profile.navigation.ProfileNavigator
@@ -547,13 +548,13 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
             val loginFlowType = command.loginFlowType
             navController.navigate(EnterCodeDestination(email, loginFlowType))
         } else if (command == LoginNavCommand.NavToMain) {
-            navController.navigate(MainGraph, `InstantKt$$ExternalSyntheticLambda2`(18))
+            navController.navigate(MainGraph, clearBackStack(navController))
         } else if (command == LoginNavCommand.NavToMain.EMAIL_INSTANCE) {
             // This branch and the payment branch below compare against other instances of
             // NavToMain, so the equality check on NavToMain above decides which one runs.
             navController.navigate(EnterEmailDestination(0))
         } else if (command == LoginNavCommand.NavToMain.PAYMENT_INSTANCE) {
-            navController.navigate(PaymentDestination, `InstantKt$$ExternalSyntheticLambda2`(17))
+            navController.navigate(PaymentDestination, singleTop)
         } else if (command is NavCommand.OpenTgBot) {
             openTgBotDialog(navController, command.bot, command.payload)
         } else if (command is NavCommand.OpenTgChannel) {
@@ -561,7 +562,7 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
         } else if (command is NavCommand.AppUpdate) {
             navigateToUpdateScreen(navController, command.updateLink)
         } else if (command == NavCommand.KeyRebind) {
-            navController.navigate(KeyRebindGraph, `InstantKt$$ExternalSyntheticLambda2`(19))
+            navController.navigate(KeyRebindGraph, clearBackStack(navController))
         } else if (command == NavCommand.Back) {
             navController.popBackStack()
         } else if (command == NavCommand.NavigateToSupportFaqScreen) {
