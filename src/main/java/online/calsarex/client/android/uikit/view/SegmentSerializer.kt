@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object SegmentSerializer : GeneratedSerializer<Segment> {
@@ -19,23 +19,20 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
    * Element names are the wire keys, and their positions are the indices used below. Reordering
    * them breaks sequential decoding and changes which seen-mask bit stands for which field.
    */
-  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-    "online.calsarex.client.android.uikit.view.Segment",
-    this,
-    7
-  ).apply {
-    this.addElement("title", isOptional = false)
-    this.addElement("title_localized", isOptional = true)
-    this.addElement("relative_path", isOptional = false)
-    this.addElement("anonymous_path", isOptional = true)
-    this.addElement("relative_path_vless", isOptional = true)
-    this.addElement("anonymous_relative_path_vless", isOptional = true)
-    this.addElement("type_key", isOptional = false)
-  }
+  override val descriptor: SerialDescriptor =
+    buildClassSerialDescriptor("online.calsarex.client.android.uikit.view.Segment") {
+      element("title", String.serializer().descriptor)
+      element("title_localized", LocalizedTitle.serializer().nullable.descriptor, isOptional = true)
+      element("relative_path", String.serializer().descriptor)
+      element("anonymous_path", String.serializer().nullable.descriptor, isOptional = true)
+      element("relative_path_vless", String.serializer().nullable.descriptor, isOptional = true)
+      element("anonymous_relative_path_vless", String.serializer().nullable.descriptor, isOptional = true)
+      element("type_key", String.serializer().descriptor)
+    }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
     String.serializer(),
-    LocalizedTitleSerializer.nullable,
+    LocalizedTitle.serializer().nullable,
     String.serializer(),
     String.serializer().nullable,
     String.serializer().nullable,
@@ -57,7 +54,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
       // read, so no bit can be missing.
       if (decodeSequentially()) {
         rval0 = decodeStringElement(descriptor, 0)
-        rval1 = decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, null)
+        rval1 = decodeNullableSerializableElement(descriptor, 1, LocalizedTitle.serializer(), null)
         rval2 = decodeStringElement(descriptor, 2)
         rval3 = decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
         rval4 = decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
@@ -86,7 +83,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
             1 -> {
                 // The previous value is passed in, so a repeated key is decoded with the earlier
                 // value as the old one.
-                local1 = this.decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, local1)
+                local1 = this.decodeNullableSerializableElement(descriptor, 1, LocalizedTitle.serializer(), local1)
                 bitMask0 = bitMask0 or 0x2
             }
             2 -> {
@@ -152,7 +149,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
     // A null optional field is left out unless the format asks for defaults. On decoding, its
     // absence gives null again.
     if (output.shouldEncodeElementDefault(descriptor, 1) || rLocal4 != null) {
-      output.encodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, rLocal4)
+      output.encodeNullableSerializableElement(descriptor, 1, LocalizedTitle.serializer(), rLocal4)
     }
     // Required elements are always written, so their seen bits are always set on a round trip.
     output.encodeStringElement(descriptor, 2, `value`.relativePath)
