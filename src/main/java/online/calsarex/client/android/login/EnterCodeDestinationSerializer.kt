@@ -1,29 +1,29 @@
 package online.calsarex.client.android.login
 
 import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDestination> {
     override val descriptor: SerialDescriptor =
 
-        PluginGeneratedSerialDescriptor("online.calsarex.client.android.login.EnterCodeDestination", this, 2)
-
-            .apply {
+        buildClassSerialDescriptor("online.calsarex.client.android.login.EnterCodeDestination") {
 
                 // False marks email as required. True marks loginFlowType as optional, so input
                 // without it still decodes.
-                addElement("email", false)
+                element("email", String.serializer().descriptor, isOptional = false)
 
-                addElement("loginFlowType", true)
+                element("loginFlowType", LoginFlowType.serializer().descriptor, isOptional = true)
 
             }
 
@@ -33,7 +33,7 @@ internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDe
      * The order must match the element indexes: 0 is email, 1 is loginFlowType.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer, EnterCodeDestination.childSerializers[1].value
+        String.serializer(), EnterCodeDestination.childSerializers[1].value
 
     )
 

@@ -11,9 +11,8 @@ import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-
-import yads.bc$$ExternalSyntheticLambda0;
 
 public final class EnterEmailDestination$$serializer implements GeneratedSerializer {
     public static final EnterEmailDestination$$serializer INSTANCE;
@@ -59,8 +58,7 @@ public final class EnterEmailDestination$$serializer implements GeneratedSeriali
                     reading = false;
                 } else {
                     if (decodeElementIndex != 0) {
-                        bc$$ExternalSyntheticLambda0.m(decodeElementIndex);
-                        return null;
+                        throw new UnknownFieldException(decodeElementIndex);
                     }
                     // The previous value is passed in, so a repeated key is decoded against what
                     // was already read rather than from nothing.

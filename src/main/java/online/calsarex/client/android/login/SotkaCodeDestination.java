@@ -1,13 +1,15 @@
 package online.calsarex.client.android.login;
 
-import io.ktor.http.Cookie$$ExternalSyntheticLambda0;
+import java.lang.annotation.Annotation;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 import vpn.base.navigation.VpnnDestinations;
 
@@ -18,7 +20,8 @@ public final class SotkaCodeDestination implements VpnnDestinations {
      * PUBLICATION lets racing threads each build the serializer, but all later reads see the
      * single value that was published.
      */
-    public static final Lazy $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new Cookie$$ExternalSyntheticLambda0(24));
+    public static final Lazy $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
+            (Function0<KSerializer<SotkaCodeDestination>>) () -> new ObjectSerializer<>("online.calsarex.client.android.login.SotkaCodeDestination", INSTANCE, new Annotation[0]));
 
     private SotkaCodeDestination() {
     }

@@ -20,6 +20,10 @@ data class CommonEnterCodeState(
 
         object IncorrectCode : CodeErrorType
 
+        object LENGTH : CodeErrorType
+
+        object VALIDATION : CodeErrorType
+
     }
 
     /**

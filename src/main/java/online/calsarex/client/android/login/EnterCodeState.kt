@@ -1,0 +1,14 @@
+package online.calsarex.client.android.login
+
+/** State of the code screen (default and Nazarlink screens); [resendCodeTimer] counts seconds down. */
+data class EnterCodeState(
+    val email: String = "",
+    val code: String = "",
+    val isLoading: Boolean = false,
+    val showCodeLengthError: Boolean = true,
+    val codeError: CodeErrorType? = null,
+    val errorRes: Int? = null,
+    val resendCodeTimer: Int = 0,
+) {
+    enum class CodeErrorType { LENGTH, VALIDATION }
+}
