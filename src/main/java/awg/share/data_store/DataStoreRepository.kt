@@ -90,5 +90,13 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
         val GUEST_MODE = booleanPreferencesKey("guest_mode")
         val ONBOARDING_FINISHED = booleanPreferencesKey("onboarding_finished")
         val EXPIRATION_MILLIS = longPreferencesKey("expiration_millis")
+        val STORED_PRODUCT_CONFIG = stringPreferencesKey("stored_product_config")
+    }
+
+    /** The activated product config (a StoredProductConfig as JSON), or null when none was activated. */
+    suspend fun getStoredProductConfig(): String? = dataStore.data.first()[STORED_PRODUCT_CONFIG]
+
+    suspend fun saveStoredProductConfig(config: String) {
+        dataStore.edit { it[STORED_PRODUCT_CONFIG] = config }
     }
 }
