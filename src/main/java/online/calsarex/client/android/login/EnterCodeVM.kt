@@ -22,10 +22,11 @@ import kotlinx.coroutines.launch
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.tunnel.TunnelTimer
 import online.calsarex.client.android.util.ContextUtils
 
 internal class EnterCodeVM(
-    private val routeNavigator: LoginNavigator,
+    val routeNavigator: LoginNavigator,
     private val useCase: SendCodeUseCase,
     private val getOtpCodeUseCase: SendEmailUseCase,
     private val ctxUtils: ContextUtils,
@@ -38,11 +39,11 @@ internal class EnterCodeVM(
     private val timeout = 5.minutes.inWholeMilliseconds
     /**
      * Lower bound for the length check in EditCode: with the check enabled, a one-character code
-     * such as "7" gets LENGTH_ERROR, while "73" clears it.
+     * such as "7" gets LENGTH, while "73" clears it.
      */
     private val codeValidLength = 2
 
-    private val _uiState = MutableStateFlow(EnterCodeState())
+    val _uiState = MutableStateFlow(EnterCodeState())
     val uiState = _uiState.asStateFlow()
 
     private val _events = MutableStateFlow<Event>(Event.None)
@@ -61,7 +62,7 @@ internal class EnterCodeVM(
 
     /**
      * Stores the email into state; for guests it also turns off the code length check, so EditCode
-     * never reports LENGTH_ERROR for them, while non-guests keep whatever flag the state already
+     * never reports LENGTH for them, while non-guests keep whatever flag the state already
      * had.
      */
     fun injectData(email: String, isGuest: Boolean) {
@@ -102,6 +103,7 @@ internal class EnterCodeVM(
                                             requireNotNull(result.message)
                                         )
                                     )
+                                    _uiState.update { it.copy(isLoading = false) }
                                 }
                                 // Reason 7 requires the key to be rebound
                                 7 -> {
@@ -143,7 +145,7 @@ internal class EnterCodeVM(
                     it.copy(
                         code = code,
                         codeError = if (it.showCodeLengthError && code.length < codeValidLength)
-                            EnterCodeState.CodeErrorType.LENGTH_ERROR
+                            EnterCodeState.CodeErrorType.LENGTH
                         else
                             null,
                     )
@@ -204,6 +206,8 @@ internal class EnterCodeVM(
      * Cancels the timer when the ViewModel is discarded, so its callbacks stop firing after the
      * screen is gone.
      */
+    private fun expiryTimer(millisInFuture: Long): CountDownTimer = TunnelTimer(millisInFuture, this, 1)
+
     override fun onCleared() {
         countdownTimer?.cancel()
         countdownTimer = null

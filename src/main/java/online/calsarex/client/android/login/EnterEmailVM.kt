@@ -24,7 +24,7 @@ import online.calsarex.client.android.util.ContextUtils
 import vpn.util.isEmailValid
 
 internal class EnterEmailVM(
-    private val routeNavigator: LoginNavigator,
+    val routeNavigator: LoginNavigator,
     private val useCase: SendEmailUseCase,
     private val ctxUtils: ContextUtils,
     private val productCapabilities: ProductCapabilitiesImpl,
@@ -47,17 +47,17 @@ internal class EnterEmailVM(
             is EnterEmailAction.NavToCode -> {
                 _uiState.update { it.copy(isLoading = true) }
                 viewModelScope.launch(Dispatchers.IO) {
-                    val result = useCase.sendEmail(action.email)
+                    val result = useCase.sendEmail(action.email, _uiState.value.inviteCode)
                     // Branches are tested in order, so the reason 0 and 7 cases must stay above
                     // the general Error branch, which would otherwise catch them first.
                     when {
                         result is NetworkResult.Success -> {
-                            // The email and guest flag come from the action, not from uiState, so
-                            // the caller decides the values the code screen receives.
+                            // The email comes from the action, not from uiState, so the caller
+                            // decides the value the code screen receives.
                             routeNavigator.sendNavigationCommand(
-                                EnterEmailNavCommand.NavigateToCodeScreen(
+                                LoginNavCommand.NavToCode(
                                     email = action.email,
-                                    isGuest = action.isGuest,
+                                    loginFlowType = LoginFlowType.Main,
                                 )
                             )
                             _uiState.update { it.copy(isLoading = false) }

@@ -1,9 +1,11 @@
 package online.calsarex.client.android.login
 
+import awg.share.data_store.models.LoginInfo
 import java.util.Locale
 import online.calsarex.client.android.core.MagicConfigDecoder
 import online.calsarex.client.android.core.MagicConfigParseResult
 import online.calsarex.client.android.core.RemoteConfigRepository
+import online.calsarex.client.android.core.VpnConfig
 import online.calsarex.client.android.core.auth.AuthAccountMapper
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
 import online.calsarex.client.android.core.productconfig.ConfigActivationResult
@@ -26,8 +28,8 @@ class MagicUseCase
 ) {
 
     // Error and Failure are rebuilt with the same fields because the result type changes. Only
-    // Success data is mapped into MAccount.
-    suspend fun getAccountData(uuid: String) : NetworkResult<MAccount>{
+    // Success data is mapped into LoginInfo.
+    suspend fun getAccountData(uuid: String) : NetworkResult<LoginInfo>{
         val result = api.getAccountData(uuid)
 
         return when (result) {
@@ -88,5 +90,20 @@ class MagicUseCase
             }
             is ConfigPreparationResult.Invalid -> ConfigActivationResult.Failed
         }
+    }
+
+    /**
+     * Activates the key's product config, then gives the id the account is looked up by: the
+     * request id the key carries.
+     */
+    suspend fun requestKey(config: VpnConfig, parsed: MagicConfigParseResult.EncodedRequestConfig): String {
+        activateProductConfig(parsed)
+        return config.requestId
+    }
+
+    /** A raw AWG config carries no request id: its product config is activated and the config itself is the key. */
+    suspend fun requestKey(parsed: MagicConfigParseResult.RawAwgConfig): String {
+        activateProductConfig(parsed)
+        return parsed.rawConfig
     }
 }

@@ -21,7 +21,7 @@ import online.calsarex.client.android.util.ContextUtils
 import vpn.util.decode
 
 class MagicViewModel(
-    private val routeNavigator: LoginNavigator,
+    val routeNavigator: LoginNavigator,
     private val useCase: MagicUseCase,
     private val ctxUtils: ContextUtils,
 ) : ViewModel() {
@@ -40,9 +40,8 @@ class MagicViewModel(
     val events: StateFlow<Event> = _events.asStateFlow()
 
     /**
-     * Runs on Dispatchers.IO when launched from onAction. The success branch and the ordinal 7
-     * branch clear loading and error explicitly, the ordinal 0 branch only navigates and leaves
-     * uiState as it is, and the remaining errors and failures go through toError.
+     * Runs on Dispatchers.IO when launched from onAction. The success, ordinal 0 and ordinal 7
+     * branches clear loading, and the remaining errors and failures go through toError.
      */
     private suspend fun fetchAccountAndNavigate(key: String) {
         when (val result = useCase.getAccountData(key)) {
@@ -58,7 +57,10 @@ class MagicViewModel(
             // Error reasons are matched by their position in the reason enum
             is NetworkResult.Error -> when (result.reason.ordinal) {
                 // result.message is asserted non-null here and passed on to the update screen.
-                0 -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(result.message!!))
+                0 -> {
+                    routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(result.message!!))
+                    _uiState.update { it.copy(loading = false) }
+                }
 
                 7 -> {
                     routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)

@@ -2,6 +2,7 @@ package online.calsarex.client.android.login
 
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -46,7 +47,7 @@ fun NavGraphBuilder.buildDefaultGraph(pair: KeyPair) {
         // Keyed on navCommand, so the handler runs again only when a different command value
         // arrives.
         LaunchedEffect(navCommand) {
-            handleNavCommand(pair, navCommand)
+            pair.handleCommand(navCommand)
         }
         val state by vm.uiState.collectAsStateWithLifecycle()
         val event by vm.events.collectAsStateWithLifecycle()
@@ -56,11 +57,11 @@ fun NavGraphBuilder.buildDefaultGraph(pair: KeyPair) {
     composable<EnterCodeDestination> {
         val destination = it.toRoute<EnterCodeDestination>()
         val vm = koinViewModel<EnterCodeVM>()
-        // Runs on every recomposition with the email taken from the route arguments.
-        vm.injectData(destination.email, false)
+        // Runs once per route with the email taken from the route arguments.
+        remember(destination) { vm.injectData(destination.email, false) }
         val navCommand by vm.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
         LaunchedEffect(navCommand) {
-            handleNavCommand(pair, navCommand)
+            pair.handleCommand(navCommand)
         }
         val state by vm.uiState.collectAsStateWithLifecycle()
         val event by vm.events.collectAsStateWithLifecycle()

@@ -13,7 +13,7 @@ class SendCodeUseCase(
     private val authFacade: AuthFacadeImpl,
     mapper: AuthAccountMapper,
     loginMapper: LoginMapper,
-    private val remoteConfig: RemoteConfigRepository,
+    val remoteConfig: RemoteConfigRepository,
     private val analyticsTracker: AnalyticsTracker
 ) {
 

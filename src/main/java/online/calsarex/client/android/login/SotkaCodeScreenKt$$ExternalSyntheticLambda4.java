@@ -1,17 +1,14 @@
 package online.calsarex.client.android.login;
 
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.math.MathKt;
 
 import online.calsarex.client.android.core.Event;
-
-import org.koin.viewmodel.GetViewModelKt;
 
 /**
  * One class redraws two screens, chosen by classId; both get the same state, event, modifier and
@@ -23,9 +20,10 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
     public final MagicCodeState state;
     public final Function1 callback;
     public final Event event;
+    public final int changed;
 
     /**
-     * The changed argument is not stored; both branches pass a fixed flag value instead.
+     * The changed flags are stored and handed on, with bit 0 set, when the screen is redrawn.
      */
     public SotkaCodeScreenKt$$ExternalSyntheticLambda4(MagicCodeState magicCodeState, Event event, Modifier modifier, Function1 function1, int changed, int classId) {
         this.$r8$classId = classId;
@@ -33,6 +31,7 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
         this.event = event;
         this.modifier = modifier;
         this.callback = function1;
+        this.changed = changed;
     }
 
     // Recomposition entry: classId 0 redraws the Sotka code screen, any other value the magic code screen.
@@ -42,14 +41,14 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
         Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                GapComposer gapComposer = (GapComposer) composer;
+                Composer composer1 = (Composer) composer;
                 ((Integer) changed).getClass();
-                GetViewModelKt.SotkaCodeScreen(this.state, this.event, this.modifier, this.callback, gapComposer, Updater.updateChangedFlags(65));
+                SotkaCodeScreenKt.SotkaCodeScreen(this.state, this.event, this.modifier, this.callback, composer1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return unit;
             default:
-                GapComposer gapComposer2 = (GapComposer) composer;
+                Composer composer2 = (Composer) composer;
                 ((Integer) changed).getClass();
-                MathKt.EnterMagicCodeScreen(this.state, this.event, this.modifier, this.callback, gapComposer2, Updater.updateChangedFlags(65));
+                EnterMagicCodeScreenKt.EnterMagicCodeScreen(this.state, this.event, this.modifier, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return unit;
         }
     }

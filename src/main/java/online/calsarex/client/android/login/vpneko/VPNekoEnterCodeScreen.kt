@@ -114,8 +114,8 @@ fun VPNekoEnterCodeScreenContent(
         horizontalAlignment = if (isLandscape) Alignment.CenterHorizontally else Alignment.Start,
     ) {
         VPNekoLogoHeader(
-            state.appVersionLabel,
-            eventHandler = { eventHandler(EnterCodeUi.LogoTapped) },
+            onOpenTgChannelClick = { eventHandler(EnterCodeUi.LogoTapped) },
+            version = state.appVersionLabel,
         )
 
         EnterCode(
@@ -126,7 +126,7 @@ fun VPNekoEnterCodeScreenContent(
 
         ChangeEmailButton(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            eventHandler = { eventHandler(EnterCodeUi.ChangeEmailClicked) }
+            onClick = { eventHandler(EnterCodeUi.ChangeEmailClicked) }
         )
         // The weighted spacer takes all leftover height and pins BottomButtons to the bottom. This
         // works because the Column fills the whole screen.
@@ -194,6 +194,7 @@ fun EnterCode(
         when (state.codeError) {
             VPNekoEnterCodeState.CodeErrorType.LENGTH -> stringResource(R.string.enter_code_length_error_message)
             VPNekoEnterCodeState.CodeErrorType.VALIDATION -> stringResource(R.string.enter_code_validation_error_message)
+            VPNekoEnterCodeState.CodeErrorType.IncorrectCode -> stringResource(R.string.error_invalid_code)
             // The empty string is never displayed, because with no error the field draws no
             // supporting text.
             null -> ""
@@ -229,7 +230,7 @@ fun BottomButtons(
                     text = stringResource(R.string.enter_code_continue_button_label),
                     modifier = Modifier.weight(1f),
                     enabled = state.code.isNotBlank() && state.codeError == null,
-                    eventHandler = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
+                    onClick = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
                 )
             }
 
@@ -255,7 +256,7 @@ fun BottomButtons(
                 VPNekoSecondButton(
                     text = stringResource(R.string.enter_code_resend_code_button),
                     modifier = Modifier.weight(1f),
-                    eventHandler = {
+                    onClick = {
                         eventHandler(EnterCodeUi.ResendCodeButtonClicked)
                     }
                 )
@@ -276,7 +277,7 @@ fun BottomButtons(
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp),
                 enabled = state.code.isNotBlank() && state.codeError == null,
-                eventHandler = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
+                onClick = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
             )
         }
 
@@ -305,7 +306,7 @@ fun BottomButtons(
                     .widthIn(max = 800.dp)
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 22.dp),
-                eventHandler = { eventHandler(EnterCodeUi.ResendCodeButtonClicked) },
+                onClick = { eventHandler(EnterCodeUi.ResendCodeButtonClicked) },
             )
         }
     }
@@ -426,8 +427,8 @@ fun VPNekoEnterEmailScreenContent(
         horizontalAlignment = if (isLandscape) Alignment.CenterHorizontally else Alignment.Start,
     ) {
         VPNekoLogoHeader(
-            state.appVersionLabel,
-            eventHandler = { eventHandler(EnterEmailUi.LogoTapped) },
+            onOpenTgChannelClick = { eventHandler(EnterEmailUi.LogoTapped) },
+            version = state.appVersionLabel,
         )
 
         EnterEmail(
@@ -543,7 +544,7 @@ fun EnterEmailScreenBottomButtons(
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
                     enabled = buttonEnabled,
-                    eventHandler = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
+                    onClick = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
                 )
             }
 
@@ -556,7 +557,7 @@ fun EnterEmailScreenBottomButtons(
                         .widthIn(max = 800.dp)
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
-                    eventHandler = { eventHandler(EnterEmailUi.GuestClicked) },
+                    onClick = { eventHandler(EnterEmailUi.GuestClicked) },
                 )
             }
         }
@@ -574,7 +575,7 @@ fun EnterEmailScreenBottomButtons(
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
                 enabled = buttonEnabled,
-                eventHandler = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
+                onClick = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
             )
         }
 
@@ -585,7 +586,7 @@ fun EnterEmailScreenBottomButtons(
                     .widthIn(max = 800.dp)
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
-                eventHandler = { eventHandler(EnterEmailUi.GuestClicked) },
+                onClick = { eventHandler(EnterEmailUi.GuestClicked) },
             )
         }
     }
