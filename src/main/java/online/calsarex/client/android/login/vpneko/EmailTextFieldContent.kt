@@ -1,11 +1,7 @@
 package online.calsarex.client.android.login.vpneko
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import kotlin.jvm.functions.Function2
-import online.calsarex.client.android.login.nazarlink.NazarlinkEnterCodeScreenKt
-import online.calsarex.client.android.login.peremen.PeremenEnterCodeScreenKt
 
 /**
  * Recomposes the EnterEmailTextField of one login flow, chosen by [variant].
@@ -21,25 +17,24 @@ class EmailTextFieldContent(
     val onClick: Function0<Unit>,
     val changed: Int,
     val variant: Int,
-) : Function2<GapComposer, Int, Unit> {
+) {
     /**
-     * The incoming changed argument is not used; the flags captured at construction, with bit 0
-     * set, are passed on instead.
+     * The three fields take their arguments in the same order: value, placeholder, isError,
+     * enabled, the flag with a default, then the change and done callbacks.
      */
-    override fun invoke(composer: GapComposer, changed: Int) {
-        val i = Updater.updateChangedFlags(this.changed or 1)
-
+    @Composable
+    fun Content() {
         // Every flow receives the same arguments, so all three EnterEmailTextField signatures must
         // stay in step.
         when (variant) {
             0 -> {
-                VPNekoEnterCodeScreenKt.EnterEmailTextField(modifier, email, labelResId, loading, inviteCodeHasError, inviteCodeCorrect, onChange, onClick, composer, i)
+                EnterEmailTextField(modifier, email, labelResId, isError = loading, enabled = inviteCodeHasError, singleLine = inviteCodeCorrect, onValueChange = onChange, onGoNextRequested = onClick)
             }
             1 -> {
-                NazarlinkEnterCodeScreenKt.EnterEmailTextField(modifier, email, labelResId, loading, inviteCodeHasError, inviteCodeCorrect, onChange, onClick, composer, i)
+                online.calsarex.client.android.login.nazarlink.EnterEmailTextField(modifier, email, labelResId, isError = loading, enabled = inviteCodeHasError, readOnly = inviteCodeCorrect, onValueChange = onChange, onDone = onClick)
             }
             else -> {
-                PeremenEnterCodeScreenKt.EnterEmailTextField(modifier, email, labelResId, loading, inviteCodeHasError, inviteCodeCorrect, onChange, onClick, composer, i)
+                online.calsarex.client.android.login.peremen.EnterEmailTextField(modifier, email, labelResId, isError = loading, enabled = inviteCodeHasError, singleLine = inviteCodeCorrect, onValueChange = onChange, onDone = onClick)
             }
         }
     }
