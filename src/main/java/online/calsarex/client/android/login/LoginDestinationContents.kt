@@ -70,3 +70,12 @@ fun SotkaCodeDestinationContent(handleCommand: (NavCommand) -> Unit) {
     val event by vm.events.collectAsStateWithLifecycle()
     SotkaCodeScreen(state, event, Modifier, vm::onAction)
 }
+
+/** TV quick login (QuickLoginDestination, registered on TV next to the default graph). */
+@Composable
+fun QuickLoginDestinationContent(handleCommand: (NavCommand) -> Unit) {
+    val vm = koinViewModel<QuickLoginViewModel>()
+    NavCommandEffect(vm.routeNavigator, handleCommand)
+    val state by vm.uiState.collectAsStateWithLifecycle()
+    QuickLoginScreen(state, vm::onAction)
+}
