@@ -3,13 +3,7 @@ package online.calsarex.client.android.login
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.toRoute
-import online.calsarex.client.android.login.vpneko.VPNekoEnterCodeScreen
-import online.calsarex.client.android.login.vpneko.VPNekoEnterCodeVM
 import online.calsarex.client.android.login.vpneko.VPNekoEnterEmailScreen
 import online.calsarex.client.android.login.vpneko.VPNekoEnterEmailVM
 import online.calsarex.client.android.navigation.NavCommand
@@ -37,45 +31,4 @@ fun VPNekoEnterEmailDestinationContent(handleCommand: (NavCommand) -> Unit) {
     val state by vm.uiState.collectAsStateWithLifecycle()
     val event by vm.events.collectAsStateWithLifecycle()
     VPNekoEnterEmailScreen(state, event, vm::onAction)
-}
-
-/** VPNeko code screen (EnterCodeDestination for ProductId.VPNEKO). */
-@Composable
-fun VPNekoEnterCodeDestinationContent(entry: NavBackStackEntry, handleCommand: (NavCommand) -> Unit) {
-    val destination = remember(entry) { entry.toRoute<EnterCodeDestination>() }
-    val vm = koinViewModel<VPNekoEnterCodeVM>()
-    remember(destination) { vm.injectData(destination.email, destination.loginFlowType) }
-    NavCommandEffect(vm.routeNavigator, handleCommand)
-    val state by vm.uiState.collectAsStateWithLifecycle()
-    val event by vm.events.collectAsStateWithLifecycle()
-    VPNekoEnterCodeScreen(state, event, vm::onAction)
-}
-
-/** Key login screen (EnterMagicCodeDestination for ProductId.USERS). */
-@Composable
-fun EnterMagicCodeDestinationContent(handleCommand: (NavCommand) -> Unit) {
-    val vm = koinViewModel<MagicViewModel>()
-    NavCommandEffect(vm.routeNavigator, handleCommand)
-    val state by vm.uiState.collectAsStateWithLifecycle()
-    val event by vm.events.collectAsStateWithLifecycle()
-    EnterMagicCodeScreen(state, event, Modifier, vm::onAction)
-}
-
-/** Sotka code screen (SotkaCodeDestination for ProductId.FRANCE), driven by the key login view model. */
-@Composable
-fun SotkaCodeDestinationContent(handleCommand: (NavCommand) -> Unit) {
-    val vm = koinViewModel<MagicViewModel>()
-    NavCommandEffect(vm.routeNavigator, handleCommand)
-    val state by vm.uiState.collectAsStateWithLifecycle()
-    val event by vm.events.collectAsStateWithLifecycle()
-    SotkaCodeScreen(state, event, Modifier, vm::onAction)
-}
-
-/** TV quick login (QuickLoginDestination, registered on TV next to the default graph). */
-@Composable
-fun QuickLoginDestinationContent(handleCommand: (NavCommand) -> Unit) {
-    val vm = koinViewModel<QuickLoginViewModel>()
-    NavCommandEffect(vm.routeNavigator, handleCommand)
-    val state by vm.uiState.collectAsStateWithLifecycle()
-    QuickLoginScreen(state, vm::onAction)
 }

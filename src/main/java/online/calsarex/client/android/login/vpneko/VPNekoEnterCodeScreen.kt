@@ -126,7 +126,7 @@ fun VPNekoEnterCodeScreenContent(
 
         ChangeEmailButton(
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            onClick = { eventHandler(EnterCodeUi.ChangeEmailClicked) }
+            eventHandler = { eventHandler(EnterCodeUi.ChangeEmailClicked) }
         )
         // The weighted spacer takes all leftover height and pins BottomButtons to the bottom. This
         // works because the Column fills the whole screen.
