@@ -192,6 +192,7 @@ fun EnterCode(
         errorText = when (state.codeError) {
             CommonEnterCodeState.CodeErrorType.LENGTH -> stringResource(R.string.enter_code_length_error_message)
             CommonEnterCodeState.CodeErrorType.VALIDATION -> stringResource(R.string.enter_code_validation_error_message)
+            CommonEnterCodeState.CodeErrorType.IncorrectCode -> stringResource(R.string.error_invalid_code)
             else -> ""
         },
         onCodeChange = { onAction(CommonEnterCodeViewAction.OnCodeChange(it)) },

@@ -114,8 +114,8 @@ fun VPNekoEnterCodeScreenContent(
         horizontalAlignment = if (isLandscape) Alignment.CenterHorizontally else Alignment.Start,
     ) {
         VPNekoLogoHeader(
-            onOpenTgChannelClick = { eventHandler(EnterCodeUi.LogoTapped) },
-            version = state.appVersionLabel,
+            state.appVersionLabel,
+            eventHandler = { eventHandler(EnterCodeUi.LogoTapped) },
         )
 
         EnterCode(
@@ -230,7 +230,7 @@ fun BottomButtons(
                     text = stringResource(R.string.enter_code_continue_button_label),
                     modifier = Modifier.weight(1f),
                     enabled = state.code.isNotBlank() && state.codeError == null,
-                    onClick = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
+                    eventHandler = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
                 )
             }
 
@@ -256,7 +256,7 @@ fun BottomButtons(
                 VPNekoSecondButton(
                     text = stringResource(R.string.enter_code_resend_code_button),
                     modifier = Modifier.weight(1f),
-                    onClick = {
+                    eventHandler = {
                         eventHandler(EnterCodeUi.ResendCodeButtonClicked)
                     }
                 )
@@ -277,7 +277,7 @@ fun BottomButtons(
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp),
                 enabled = state.code.isNotBlank() && state.codeError == null,
-                onClick = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
+                eventHandler = { eventHandler(EnterCodeUi.GoNextButtonClicked) },
             )
         }
 
@@ -306,7 +306,7 @@ fun BottomButtons(
                     .widthIn(max = 800.dp)
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 6.dp, end = 16.dp, bottom = 22.dp),
-                onClick = { eventHandler(EnterCodeUi.ResendCodeButtonClicked) },
+                eventHandler = { eventHandler(EnterCodeUi.ResendCodeButtonClicked) },
             )
         }
     }
@@ -427,8 +427,8 @@ fun VPNekoEnterEmailScreenContent(
         horizontalAlignment = if (isLandscape) Alignment.CenterHorizontally else Alignment.Start,
     ) {
         VPNekoLogoHeader(
-            onOpenTgChannelClick = { eventHandler(EnterEmailUi.LogoTapped) },
-            version = state.appVersionLabel,
+            state.appVersionLabel,
+            eventHandler = { eventHandler(EnterEmailUi.LogoTapped) },
         )
 
         EnterEmail(
@@ -544,7 +544,7 @@ fun EnterEmailScreenBottomButtons(
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
                     enabled = buttonEnabled,
-                    onClick = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
+                    eventHandler = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
                 )
             }
 
@@ -557,7 +557,7 @@ fun EnterEmailScreenBottomButtons(
                         .widthIn(max = 800.dp)
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
-                    onClick = { eventHandler(EnterEmailUi.GuestClicked) },
+                    eventHandler = { eventHandler(EnterEmailUi.GuestClicked) },
                 )
             }
         }
@@ -575,7 +575,7 @@ fun EnterEmailScreenBottomButtons(
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
                 enabled = buttonEnabled,
-                onClick = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
+                eventHandler = { eventHandler(EnterEmailUi.SendCodeClicked(email, inviteCode)) },
             )
         }
 
@@ -586,7 +586,7 @@ fun EnterEmailScreenBottomButtons(
                     .widthIn(max = 800.dp)
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
-                onClick = { eventHandler(EnterEmailUi.GuestClicked) },
+                eventHandler = { eventHandler(EnterEmailUi.GuestClicked) },
             )
         }
     }
