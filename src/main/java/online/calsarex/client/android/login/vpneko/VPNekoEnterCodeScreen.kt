@@ -194,6 +194,7 @@ fun EnterCode(
         when (state.codeError) {
             VPNekoEnterCodeState.CodeErrorType.LENGTH -> stringResource(R.string.enter_code_length_error_message)
             VPNekoEnterCodeState.CodeErrorType.VALIDATION -> stringResource(R.string.enter_code_validation_error_message)
+            VPNekoEnterCodeState.CodeErrorType.IncorrectCode -> stringResource(R.string.error_invalid_code)
             // The empty string is never displayed, because with no error the field draws no
             // supporting text.
             null -> ""
