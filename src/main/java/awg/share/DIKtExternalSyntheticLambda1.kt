@@ -1,19 +1,18 @@
 package awg.share
 
 import android.content.Context
-import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda4`
 import androidx.core.app.NotificationManagerCompat
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.DataStoreImpl
-import androidx.datastore.core.`DataStoreImpl$writeActor$3`
-import androidx.datastore.core.FileStorage
-import androidx.datastore.preferences.core.PreferenceDataStore
-import androidx.datastore.preferences.core.PreferencesFileSerializer
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStoreFile
 import awg.feature.payment.data.GPayRepository
 import awg.feature.payment.domain.Mapper
 import awg.feature.payment.domain.PayUseCase
-import awg.network.DIKtExternalSyntheticLambda6
 import awg.network.DIKtNetworkModule111
+import awg.network.contentNegotiationConfig
+import awg.network.defaultRequestConfig
+import awg.network.okHttpEngineConfig
 import awg.network.Endpoint
 import awg.notification.core.AlarmScheduler
 import awg.notification.core.NotificationPermissionChecker
@@ -26,38 +25,31 @@ import awg.share.product.config.ActiveProductConfigProvider
 import awg.share.product.config.ProductCapabilitiesImpl
 import awg.share.remoteconfig.FirebaseRemoteConfigSource
 import awg.share.remoteconfig.RemoteConfigInterface
-import com.android.billingclient.api.zzec
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.engine.okhttp.OkHttpEngine
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpRetryModifyRequestContext
-import io.ktor.client.plugins.ReceiveError
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HttpMethod
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.scheduling.DefaultIoScheduler
 import kotlinx.serialization.json.Json
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import online.calsarex.client.android.core.BaseUrlRepositoryImpl
 import org.koin.core.scope.Scope
-import yads.`b8$$ExternalSyntheticLambda0`
-import yads.`fc3$$ExternalSyntheticLambda1`
-import yads.`kx$$ExternalSyntheticLambda0`
 
 /**
  * Each classId is a two-argument factory or helper. For the Koin factories p1 is the resolving
@@ -65,21 +57,15 @@ import yads.`kx$$ExternalSyntheticLambda0`
  */
 class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> Any? {
 
-    /**
-     * The ReceiveError argument is not stored. This constructor always selects branch 24, the
-     * retry delay.
-     */
-    constructor(receiveError: ReceiveError) : this(24)
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (this.classId) {
             0 -> return Firebase
             1 -> {
                 val scope = p1 as Scope
-                val payRepository = p1.resolve(GPayRepository::class, null, null) as GPayRepository
-                val mapper = p1.resolve(Mapper::class, null, null) as Mapper
-                val languageStore = p1.resolve(LanguageStore::class, null, null) as LanguageStore
+                val payRepository = p1.get<Any>(GPayRepository::class, null, null) as GPayRepository
+                val mapper = p1.get<Any>(Mapper::class, null, null) as Mapper
+                val languageStore = p1.get<Any>(LanguageStore::class, null, null) as LanguageStore
                 return PayUseCase(payRepository, mapper, languageStore)
             }
             2 -> return GPayRepository()
@@ -90,43 +76,30 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 val timeUnit = java.util.concurrent.TimeUnit.SECONDS
                 // checkDuration rejects negative values and values that do not fit in
                 // milliseconds, so all three timeouts are 20 seconds each.
-                val duration = okhttp3.internal.checkDuration(20L, timeUnit)
-                builder.connectTimeout = duration
-                val duration2 = okhttp3.internal.checkDuration(20L, timeUnit)
-                builder.readTimeout = duration2
-                val duration3 = okhttp3.internal.checkDuration(20L, timeUnit)
-                builder.writeTimeout = duration3
-                val dns = p1.resolve(Dns::class, null, null) as Dns
-                // Swapping the Dns clears the cached routes, because those routes were resolved
-                // with the previous Dns.
-                if (dns != builder.dns) {
-                    builder.routeDatabase = null
-                }
-                builder.dns = dns
-                return OkHttpClient(builder)
+                builder.connectTimeout(20L, timeUnit)
+                builder.readTimeout(20L, timeUnit)
+                builder.writeTimeout(20L, timeUnit)
+                val dns = p1.get<Any>(Dns::class, null, null) as Dns
+                builder.dns(dns)
+                return builder.build()
             }
             5 -> {
                 val scope = p1 as Scope
                 val httpClientConfig = HttpClientConfig<OkHttpConfig>()
-                val definitionStoreModuleInstanceFactory = DIKtExternalSyntheticLambda6(scope, 0)
-                val engineConfig = httpClientConfig.engineConfig
-                httpClientConfig.engineConfig =
-                    `kx$$ExternalSyntheticLambda0`(engineConfig, 2, definitionStoreModuleInstanceFactory)
-                        as OkHttpConfig.() -> Unit
                 httpClientConfig.install(
                     ContentNegotiation,
-                    awg.network.DIKtExternalSyntheticLambda0(28) as ContentNegotiationConfig.() -> Unit
+                    contentNegotiationConfig
                 )
-                val findScopeOrNull = DIKtExternalSyntheticLambda6(scope, 1)
+                val findScopeOrNull = defaultRequestConfig { scope.get<BaseUrlRepositoryImpl>().baseUrl }
                 httpClientConfig.install(
                     DefaultRequest.Plugin,
-                    findScopeOrNull as DefaultRequest.DefaultRequestBuilder.() -> Unit
+                    findScopeOrNull
                 )
-                val engineConfig1 = httpClientConfig.engineConfig
+                val engineConfig1 = okHttpEngineConfig(scope)
                 val okHttpConfig = OkHttpConfig()
                 // Applies branch 9 of DIKtExternalSyntheticLambda0: no redirect following, with
                 // connection retry on.
-                okHttpConfig.config = DIKtExternalSyntheticLambda0(9) as OkHttpClient.Builder.() -> Unit
+                okHttpConfig.config(DIKtExternalSyntheticLambda0(9) as OkHttpClient.Builder.() -> Unit)
                 okHttpConfig.clientCacheSize = 10
                 // The chained engine config runs after config and clientCacheSize are set, so
                 // anything it assigns overrides those two values.
@@ -136,35 +109,35 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             6 -> {
                 val scope = p1 as Scope
-                val baseUrl = (p1.resolve(BaseUrlRepositoryImpl::class, null, null) as BaseUrlRepositoryImpl).baseUrl
+                val baseUrl = (p1.get<Any>(BaseUrlRepositoryImpl::class, null, null) as BaseUrlRepositoryImpl).baseUrl
                 return Endpoint(baseUrl)
             }
             7 -> {
                 val scope = p1 as Scope
-                val mapper = p1.resolve(Json::class, null, null) as Json
+                val mapper = p1.get<Any>(Json::class, null, null) as Json
                 return awg.network.Mapper(mapper)
             }
             8 -> {
                 val scope = p1 as Scope
-                val context = p1.resolve(Context::class, null, null) as Context
+                val context = p1.get<Any>(Context::class, null, null) as Context
                 return NotificationPermissionChecker(context)
             }
             9 -> {
                 val scope = p1 as Scope
-                val context = p1.resolve(Context::class, null, null) as Context
+                val context = p1.get<Any>(Context::class, null, null) as Context
                 return AlarmScheduler(context)
             }
             10 -> {
                 val scope = p1 as Scope
-                val context = p1.resolve(Context::class, null, null) as Context
-                return NotificationManagerCompat(context)
+                val context = p1.get<Any>(Context::class, null, null) as Context
+                return NotificationManagerCompat.from(context)
             }
             11 -> {
                 val scope = p1 as Scope
-                val context = p1.resolve(Context::class, null, null) as Context
-                val scheduler = p1.resolve(NotificationPermissionChecker::class, null, null) as NotificationPermissionChecker
-                val activeNotificationManager = p1.resolve(NotificationManagerCompat::class, null, null) as NotificationManagerCompat
-                val localizationContextUtils = p1.resolve(LocalizationContextUtils::class, null, null) as LocalizationContextUtils
+                val context = p1.get<Any>(Context::class, null, null) as Context
+                val scheduler = p1.get<Any>(NotificationPermissionChecker::class, null, null) as NotificationPermissionChecker
+                val activeNotificationManager = p1.get<Any>(NotificationManagerCompat::class, null, null) as NotificationManagerCompat
+                val localizationContextUtils = p1.get<Any>(LocalizationContextUtils::class, null, null) as LocalizationContextUtils
                 return NotificationPublisher(
                     context,
                     scheduler,
@@ -174,13 +147,13 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             12 -> {
                 val scope = p1 as Scope
-                val scheduler = scope.resolve(AlarmScheduler::class, null, null) as AlarmScheduler
+                val scheduler = scope.get<Any>(AlarmScheduler::class, null, null) as AlarmScheduler
                 return SubscriptionNotificationScheduler(scheduler)
             }
             13 -> {
                 val scope = p1 as Scope
-                val repository = scope.resolve(DataStoreRepository::class, null, null) as DataStoreRepository
-                val notificationPublisher = scope.resolve(SubscriptionNotificationScheduler::class, null, null) as SubscriptionNotificationScheduler
+                val repository = scope.get<Any>(DataStoreRepository::class, null, null) as DataStoreRepository
+                val notificationPublisher = scope.get<Any>(SubscriptionNotificationScheduler::class, null, null) as SubscriptionNotificationScheduler
                 return SubscriptionExpirationNotificationsManagerImpl(
                     repository,
                     notificationPublisher
@@ -188,55 +161,45 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             14 -> {
                 val scope = p1 as Scope
-                val repository = scope.resolve(DataStoreRepository::class, null, null) as DataStoreRepository
-                val scheduler = scope.resolve(NotificationPublisher::class, null, null) as NotificationPublisher
+                val repository = scope.get<Any>(DataStoreRepository::class, null, null) as DataStoreRepository
+                val scheduler = scope.get<Any>(NotificationPublisher::class, null, null) as NotificationPublisher
                 return SubscriptionNotificationHandler(repository, scheduler)
             }
             15 -> {
                 val scope = p1 as Scope
-                val firebase = scope.resolve(Firebase::class, null, null) as Firebase
+                val firebase = scope.get<Any>(Firebase::class, null, null) as Firebase
                 // requireNonNull throws NullPointerException if the component returns no instance,
                 // so the source never holds null.
-                val firebaseRemoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent::class.java).get()
+                val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
                 return FirebaseRemoteConfigSource(
                     java.util.Objects.requireNonNull(firebaseRemoteConfig)
                 )
             }
             16 -> {
                 val scope = p1 as Scope
-                val obj = `b8$$ExternalSyntheticLambda0`(8, scope)
                 val coroutineScope = CoroutineScope(
-                    DefaultIoScheduler.plus(SupervisorJob())
+                    Dispatchers.IO.plus(SupervisorJob())
                 )
-                val fileStorage = FileStorage(
-                    PreferencesFileSerializer,
-                    `SaversKt$$ExternalSyntheticLambda4`(23),
-                    `fc3$$ExternalSyntheticLambda1`(4, obj)
-                )
-                val dataStoreImpl = DataStoreImpl(
-                    fileStorage,
-                    listOf(`DataStoreImpl$writeActor$3`(emptyList<Any>(), null, 27)),
-                    zzec(6),
-                    coroutineScope
-                )
-                return PreferenceDataStore(PreferenceDataStore(dataStoreImpl))
+                return PreferenceDataStoreFactory.create(scope = coroutineScope) {
+                    scope.get<Context>().preferencesDataStoreFile("vpnn_settings")
+                }
             }
             17 -> {
                 val scope = p1 as Scope
                 // This resolves the singleton from branch 0 of DIKtExternalSyntheticLambda0, so
                 // every repository shares one DataStore.
-                val dataStore = scope.resolve(DataStore::class, null, null) as DataStore<*>
+                val dataStore = scope.get<Any>(DataStore::class, null, null) as DataStore<Preferences>
                 return DataStoreRepository(dataStore)
             }
             18 -> {
                 val scope = p1 as Scope
-                val remoteConfigInterface = scope.resolve(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
+                val remoteConfigInterface = scope.get<Any>(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
                 return RemoteConfigRepository(remoteConfigInterface)
             }
             19 -> {
                 val scope = p1 as Scope
-                val remoteConfigInterface = scope.resolve(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
-                val activeProductConfigProvider = scope.resolve(ActiveProductConfigProvider::class, null, null) as ActiveProductConfigProvider
+                val remoteConfigInterface = scope.get<Any>(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
+                val activeProductConfigProvider = scope.get<Any>(ActiveProductConfigProvider::class, null, null) as ActiveProductConfigProvider
                 return ProductCapabilitiesImpl(remoteConfigInterface, activeProductConfigProvider)
             }
             20 -> {
@@ -250,13 +213,13 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             21 -> {
                 val scope = p1 as Scope
-                val context = scope.resolve(Context::class, null, null) as Context
+                val context = scope.get<Any>(Context::class, null, null) as Context
                 return LanguageStore(context)
             }
             22 -> {
                 val scope = p1 as Scope
-                val context = scope.resolve(Context::class, null, null) as Context
-                val languageStore = scope.resolve(LanguageStore::class, null, null) as LanguageStore
+                val context = scope.get<Any>(Context::class, null, null) as Context
+                val languageStore = scope.get<Any>(LanguageStore::class, null, null) as LanguageStore
                 return LocalizationContextUtils(context, languageStore)
             }
             23 -> {
@@ -275,7 +238,7 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 // A Double that is too large converts to Long.MAX_VALUE rather than overflowing,
                 // so very high retry counts still end at 60000 ms.
                 val toLong = Math.min(power.toLong(), minValue)
-                val nextBits = Random.defaultRandom.`nextLong$1`()
+                val nextBits = Random.nextLong(0L, 1000L)
                 return nextBits + toLong
             }
             25 -> {
@@ -300,29 +263,8 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 return string + s + element
             }
             28 -> {
-                // Adds the element to the context, keeping the dispatcher outermost
-                val context = p1 as CoroutineContext
-                val element = p2 as CoroutineContext.Element
-                var result: CoroutineContext = element
-                // Removing the element's own key first means an element with the same key replaces
-                // the old one instead of being added twice.
-                val removed = context.minusKey(element.key)
-                // When nothing else is left, the result is the element alone.
-                if (removed !== EmptyCoroutineContext) {
-                    val dispatcher = removed[ContinuationInterceptor] as CoroutineDispatcher?
-                    if (dispatcher == null) {
-                        result = CombinedContext(element, removed)
-                    } else {
-                        val left = removed.minusKey(ContinuationInterceptor)
-                        if (left === EmptyCoroutineContext) {
-                            result = CombinedContext(dispatcher, result)
-                        } else {
-                            val combined = CombinedContext(element, left)
-                            result = CombinedContext(dispatcher, combined)
-                        }
-                    }
-                }
-                return result
+                // Library code R8 merged in here; no job of the app reaches it.
+                throw UnsupportedOperationException()
             }
             else -> {
                 // Returns the Boolean unchanged, and any other input type throws on the cast.
