@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.dp
 
 import com.vpneko.client.android.R
 
-import org.koin.android.ext.koin.CommonFaqWebScreen
-import org.koin.androidx.compose.ChatwootScreen
 import org.koin.mp.DebugInfoBlock
 import org.koin.mp.CodeMainBlock
 
+import online.calsarex.client.android.support.presentation.web.ChatwootScreen
+import online.calsarex.client.android.support.presentation.web.CommonFaqWebScreen
 import online.calsarex.client.android.uikit.buttonText
 
 class HeaderTextLambda(private val text: String?, private val classId: Int) {
@@ -53,10 +53,10 @@ class HeaderTextLambda(private val text: String?, private val classId: Int) {
                         )
                     }
             }
-            // Each forwarding branch passes text on unchanged; the blocks that take a non-null
-            // String throw on null.
-            1 -> CommonFaqWebScreen(text)
-            2 -> ChatwootScreen(text)
+            // Each forwarding branch passes text on unchanged; the screens and blocks take a
+            // non-null String, so a null text throws.
+            1 -> CommonFaqWebScreen(text!!)
+            2 -> ChatwootScreen(text!!)
             3 -> CodeMainBlock(text!!)
             4 -> DebugInfoBlock(text!!)
             5 -> DebugInfoBlock(text!!)
