@@ -328,10 +328,14 @@ fun NazarlinkLogoHeader(
             // The spacer pushes the action icons to the far end of the logo row.
             Spacer(modifier = Modifier.weight(1f))
             if (onProfileClick != null) {
-                IconButton(onClick = onProfileClick) {}
+                IconButton(onClick = onProfileClick) {
+                    Icon(painter = painterResource(R.drawable.ic_top_bar_profile), contentDescription = "profile", tint = Color.Unspecified)
+                }
             }
             if (onOpenChannelClick != null) {
-                IconButton(onClick = onOpenChannelClick) {}
+                IconButton(onClick = onOpenChannelClick) {
+                    Icon(painter = painterResource(R.drawable.tg_icon), contentDescription = "Telegram channel", tint = Color.Unspecified)
+                }
             }
         }
         Text(
@@ -447,7 +451,9 @@ fun PeremenLogoHeader(
             // The spacer pushes the channel icon to the far end of the logo row.
             Spacer(modifier = Modifier.weight(1f))
             if (onOpenTgChannelClick != null) {
-                IconButton(onClick = onOpenTgChannelClick) {}
+                IconButton(onClick = onOpenTgChannelClick) {
+                    Icon(painter = painterResource(R.drawable.tg_icon), contentDescription = "Telegram channel", tint = Color.Unspecified)
+                }
             }
         }
         Text(
@@ -497,7 +503,9 @@ fun ProfileWidget(onOpenAcc: () -> Unit) {
     IconButton(
         onClick = onOpenAcc,
         modifier = Modifier.size(24.dp)
-    ) { }
+    ) {
+        Icon(painter = painterResource(R.drawable.ic_top_bar_profile), contentDescription = "profile", tint = Color.Unspecified)
+    }
 }
 
 @Composable
@@ -706,7 +714,9 @@ fun TitleWithBackNavigationTopBar(
         IconButton(
             modifier = Modifier.size(32.dp),
             onClick = navigateBack
-        ) {}
+        ) {
+            Icon(painter = painterResource(R.drawable.ic_back), contentDescription = "back")
+        }
         if (title != null){
             val bodyMedium = MaterialTheme.typography.bodyMedium
             // A 31.2 sp line height is 1.2 × the 26 sp font size.
@@ -886,7 +896,9 @@ fun VPNekoLogoHeader(
             // The spacer pushes the channel icon to the far end of the logo row.
             Spacer(modifier = Modifier.weight(1f))
             if (onOpenTgChannelClick != null) {
-                IconButton(onClick = onOpenTgChannelClick) {}
+                IconButton(onClick = onOpenTgChannelClick) {
+                    Icon(painter = painterResource(R.drawable.tg_icon), contentDescription = "Telegram channel", tint = Color.Unspecified)
+                }
             }
         }
         Text(
