@@ -84,7 +84,7 @@ class NavGraphKtExternalSyntheticLambda0(
                 // captured value. The id and the captured type must stay paired.
                 val content = NavGraphKtExternalSyntheticLambda1(0, handler)
                 val impl = ComposableLambdaImpl(1793400706, content, true)
-                MathKt.composable(navGraphBuilder, DemoStartDestination::class, impl)
+                navGraphBuilder.composable(DemoStartDestination::class) { content.Content() }
                 return unit
             }
 
@@ -93,11 +93,11 @@ class NavGraphKtExternalSyntheticLambda0(
                 // This uses get() where the other branches use inject().value. Both resolve the
                 // navigator right away, at graph build time.
                 val navigator = KoinJavaComponent.get<KeyRebindNavigator>(KeyRebindNavigator::class.java)
-                val job = WriterJob(controller, navigator)
+                val job = NavControllerJob(controller, navigator)
                 // Content id 4 expects a WriterJob holding the controller and this navigator.
                 val content = NavGraphKtExternalSyntheticLambda1(4, job)
                 val impl = ComposableLambdaImpl(69215000, content, true)
-                MathKt.composable(navGraphBuilder, KeyRebindDestination::class, impl)
+                navGraphBuilder.composable(KeyRebindDestination::class) { content.Content() }
                 return unit
             }
 
@@ -119,71 +119,35 @@ class NavGraphKtExternalSyntheticLambda0(
                 // this graph.
                 when (mapping) {
                     1 -> {
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterMagicCodeDestination::class,
-                            ComposableLambdaImpl(-1497665671, NavGraphKtExternalSyntheticLambda4(pair, 1), true)
-                        )
+                        navGraphBuilder.composable(EnterMagicCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 1).Content() }
                     }
 
                     2 -> {
-                        MathKt.composable(
-                            navGraphBuilder,
-                            SotkaCodeDestination::class,
-                            ComposableLambdaImpl(1520881173, NavGraphKtExternalSyntheticLambda4(pair, 3), true)
-                        )
+                        navGraphBuilder.composable(SotkaCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 3).Content() }
                     }
 
                     3 -> {
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterEmailDestination::class,
-                            ComposableLambdaImpl(-2103460726, NavGraphKtExternalSyntheticLambda4(pair, 4), true)
-                        )
+                        navGraphBuilder.composable(EnterEmailDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 4).Content() }
                         // The code screen is registered next to the email screen, so the email
                         // screen can go straight on to it inside the same graph.
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterCodeDestination::class,
-                            ComposableLambdaImpl(457437505, NavGraphKtExternalSyntheticLambda4(pair, 5), true)
-                        )
+                        navGraphBuilder.composable(EnterCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 5).Content() }
                     }
 
                     4 -> {
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterEmailDestination::class,
-                            ComposableLambdaImpl(-1275198407, NavGraphKtExternalSyntheticLambda4(pair, 0), true)
-                        )
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterCodeDestination::class,
-                            ComposableLambdaImpl(-1060077534, NavGraphKtExternalSyntheticLambda4(pair, 6), true)
-                        )
+                        navGraphBuilder.composable(EnterEmailDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 0).Content() }
+                        navGraphBuilder.composable(EnterCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 6).Content() }
                     }
 
                     5 -> {
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterEmailDestination::class,
-                            ComposableLambdaImpl(-1511236395, NavGraphKtExternalSyntheticLambda4(pair, 9), true)
-                        )
-                        MathKt.composable(
-                            navGraphBuilder,
-                            EnterCodeDestination::class,
-                            ComposableLambdaImpl(567197438, NavGraphKtExternalSyntheticLambda4(pair, 10), true)
-                        )
+                        navGraphBuilder.composable(EnterEmailDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 9).Content() }
+                        navGraphBuilder.composable(EnterCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 10).Content() }
                     }
 
                     else -> {
                         // On TV, the quick-login screen is registered in addition to the default
                         // graph, not in place of it. Other devices get only the default graph.
-                        if ((NavGraphKt.`ctxUtils$delegate`.value as ContextUtils).isTv()) {
-                            MathKt.composable(
-                                navGraphBuilder,
-                                QuickLoginDestination::class,
-                                ComposableLambdaImpl(1435481201, NavGraphKtExternalSyntheticLambda4(pair, 2), true)
-                            )
+                        if (ctxUtils.isTv()) {
+                            navGraphBuilder.composable(QuickLoginDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 2).Content() }
                             NavGraphKt.buildDefaultGraph(navGraphBuilder, pair)
                         } else {
                             NavGraphKt.buildDefaultGraph(navGraphBuilder, pair)
@@ -196,25 +160,13 @@ class NavGraphKtExternalSyntheticLambda0(
             3 -> {
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<MainNavigator>(MainNavigator::class.java).value
-                val job = WriterJob(controller, value)
-                MathKt.composable(
-                    navGraphBuilder,
-                    MainDestination::class,
-                    ComposableLambdaImpl(-1654061467, NavGraphKtExternalSyntheticLambda1(5, job), true)
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    MainPremiumAppliedNotificationDestination::class,
-                    ComposableLambdaImpl(-1764695204, NavGraphKtExternalSyntheticLambda7(controller, 0), true)
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    MainPremiumAdDestination::class,
-                    ComposableLambdaImpl(-254673379, NavGraphKtExternalSyntheticLambda7(controller, 1), true)
-                )
+                val job = NavControllerJob(controller, value)
+                navGraphBuilder.composable(MainDestination::class) { NavGraphKtExternalSyntheticLambda1(5, job).Content() }
+                navGraphBuilder.composable(MainPremiumAppliedNotificationDestination::class) { NavGraphKtExternalSyntheticLambda7(controller, 0).Content() }
+                navGraphBuilder.composable(MainPremiumAdDestination::class) { NavGraphKtExternalSyntheticLambda7(controller, 1).Content() }
                 // The change-server destinations are attached inside the main graph here and also
                 // at the root in branch 5.
-                URLUtilsKt.changeServerGraph(navGraphBuilder, controller)
+                navGraphBuilder.changeServerGraph(controller)
                 return unit
             }
 
@@ -223,11 +175,10 @@ class NavGraphKtExternalSyntheticLambda0(
                 // id read from the controller's current graph, so that destination goes too. The
                 // popped entries' state is discarded, not saved for restore.
                 val navOptionsBuilder = obj as NavOptionsBuilder
-                navOptionsBuilder.`setPopUpToId$navigation_common_release`(
-                    (controller.impl.`getGraph$navigation_runtime_release`() as NavDestination).impl.size
-                )
-                navOptionsBuilder.inclusive = true
-                navOptionsBuilder.saveState = false
+                navOptionsBuilder.popUpTo(controller.graph.id) {
+                    inclusive = true
+                    saveState = false
+                }
                 return unit
             }
 
@@ -236,89 +187,30 @@ class NavGraphKtExternalSyntheticLambda0(
             // Payment 7, KeyRebind 1, Profile 8, Support 9, which reaches the default branch.
             5 -> {
                 val navGraphBuilder = obj as NavGraphBuilder
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    DemoGraph::class,
-                    DemoStartDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 0)
-                )
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    MainGraph::class,
-                    MainDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 3)
-                )
+                navGraphBuilder.navigation(DemoGraph::class, DemoStartDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 0) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(MainGraph::class, MainDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 3) as NavGraphBuilder.() -> Unit)
                 // The login start destination is read once, when the root graph is built. Later
                 // changes only take effect when the graph is rebuilt.
                 val startDestination: VpnnDestinations = NavGraphKt.getStartDestination()
                 // Login uses id 2, and branch 2 decides which destinations exist. The start
                 // destination read above must be one of the destinations that branch registers for
                 // the active product.
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    LoginGraph::class,
-                    startDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 2)
-                )
+                navGraphBuilder.navigation(LoginGraph::class, startDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 2) as NavGraphBuilder.() -> Unit)
                 val onboardingStartDestination: OnboardingVPNekoDestination =
                     online.calsarex.client.android.onboarding.NavGraphKt.startDestination
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    OnboardingGraph::class,
-                    onboardingStartDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 6)
-                )
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    PaymentGraph::class,
-                    PaymentDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 7)
-                )
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    KeyRebindGraph::class,
-                    KeyRebindDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 1)
-                )
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    ProfileGraph::class,
-                    ProfileDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 8)
-                )
-                QueryKt.navigation(
-                    navGraphBuilder,
-                    SupportGraph::class,
-                    SupportFeatureDestination,
-                    NavGraphKtExternalSyntheticLambda0(controller, 9)
-                )
-                URLUtilsKt.changeServerGraph(navGraphBuilder, controller)
-                MathKt.composable(
-                    navGraphBuilder,
-                    AppUpdateDestination::class,
-                    VpnnNavGraphKt.`lambda$1065789213`
-                )
+                navGraphBuilder.navigation(OnboardingGraph::class, onboardingStartDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 6) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(PaymentGraph::class, PaymentDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 7) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(KeyRebindGraph::class, KeyRebindDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 1) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(ProfileGraph::class, ProfileDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 8) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(SupportGraph::class, SupportFeatureDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 9) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.changeServerGraph(controller)
+                navGraphBuilder.composable(AppUpdateDestination::class, content = appUpdateDestinationContent)
                 // The dialogs are registered at root level, so they can be opened from any nested
                 // graph.
-                MathKt.dialog(
-                    navGraphBuilder,
-                    TgChannelDestination::class,
-                    DialogProperties(true, true, true),
-                    ComposableLambdaImpl(1395532864, VpnnNavGraphKtExternalSyntheticLambda3(controller, 0), true)
-                )
-                MathKt.dialog(
-                    navGraphBuilder,
-                    TgBotDestination::class,
-                    DialogProperties(true, true, true),
-                    ComposableLambdaImpl(-1435240073, VpnnNavGraphKtExternalSyntheticLambda3(controller, 1), true)
-                )
+                navGraphBuilder.dialog(TgChannelDestination::class, dialogProperties = DialogProperties(true, true, true)) { tgChannelDialogContent(controller, it) }
+                navGraphBuilder.dialog(TgBotDestination::class, dialogProperties = DialogProperties(true, true, true)) { tgBotDialogContent(controller, it) }
                 // These properties differ from the two dialogs above only in their third flag.
-                MathKt.dialog(
-                    navGraphBuilder,
-                    SupportDisconnectWarningDestination::class,
-                    DialogProperties(true, true, false),
-                    ComposableLambdaImpl(-1843263688, VpnnNavGraphKtExternalSyntheticLambda3(controller, 2), true)
-                )
+                navGraphBuilder.dialog(SupportDisconnectWarningDestination::class, dialogProperties = DialogProperties(true, true, false)) { supportDisconnectWarningDialogContent(controller, it) }
                 return unit
             }
 
@@ -326,28 +218,16 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<OnboardingNavigator>(OnboardingNavigator::class.java).value
                 val pair = KeyPair(controller, value)
-                MathKt.composable(
-                    navGraphBuilder,
-                    OnboardingVPNekoDestination::class,
-                    ComposableLambdaImpl(1537178406, NavGraphKtExternalSyntheticLambda1(6, pair), true)
-                )
+                navGraphBuilder.composable(OnboardingVPNekoDestination::class) { NavGraphKtExternalSyntheticLambda1(6, pair).Content() }
                 return unit
             }
 
             7 -> {
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<PaymentNavigator>(PaymentNavigator::class.java).value
-                val job = WriterJob(controller, value)
-                MathKt.composable(
-                    navGraphBuilder,
-                    PaymentDestination::class,
-                    ComposableLambdaImpl(-1665813700, NavGraphKtExternalSyntheticLambda3(job, 0), true)
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    WebViewDestination::class,
-                    ComposableLambdaImpl(647434469, NavGraphKtExternalSyntheticLambda3(job, 1), true)
-                )
+                val job = NavControllerJob(controller, value)
+                navGraphBuilder.composable(PaymentDestination::class) { NavGraphKtExternalSyntheticLambda3(job, 0).Content() }
+                navGraphBuilder.composable(WebViewDestination::class) { NavGraphKtExternalSyntheticLambda3(job, 1).Content() }
                 return unit
             }
 
@@ -355,55 +235,19 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<ProfileNavigator>(ProfileNavigator::class.java).value
                 val pair = KeyPair(controller, value)
-                MathKt.composable(
-                    navGraphBuilder,
-                    ProfileDestination::class,
-                    ComposableLambdaImpl(2005906802, NavGraphKtExternalSyntheticLambda1(7, pair), true)
-                )
+                navGraphBuilder.composable(ProfileDestination::class) { NavGraphKtExternalSyntheticLambda1(7, pair).Content() }
                 return unit
             }
 
             else -> {
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<SupportNavigator>(SupportNavigator::class.java).value
-                val job = WriterJob(controller, value)
-                MathKt.composable(
-                    navGraphBuilder,
-                    SupportFeatureDestination::class,
-                    ComposableLambdaImpl(
-                        543331992,
-                        online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 0),
-                        true
-                    )
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    SupportDestination::class,
-                    ComposableLambdaImpl(
-                        884867905,
-                        online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 1),
-                        true
-                    )
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    SupportTVDestination::class,
-                    ComposableLambdaImpl(
-                        -2071335968,
-                        online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 2),
-                        true
-                    )
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    SupportWebDestination::class,
-                    ComposableSingletonsNavGraphKt.`_lambda$_732572545`
-                )
-                MathKt.composable(
-                    navGraphBuilder,
-                    ChatwootDestination::class,
-                    ComposableSingletonsNavGraphKt.`lambda$606190878`
-                )
+                val job = NavControllerJob(controller, value)
+                navGraphBuilder.composable(SupportFeatureDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 0).Content() }
+                navGraphBuilder.composable(SupportDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 1).Content() }
+                navGraphBuilder.composable(SupportTVDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 2).Content() }
+                navGraphBuilder.composable(SupportWebDestination::class, content = supportWebDestinationContent)
+                navGraphBuilder.composable(ChatwootDestination::class, content = chatwootDestinationContent)
                 return unit
             }
         }

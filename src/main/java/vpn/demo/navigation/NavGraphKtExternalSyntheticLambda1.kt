@@ -1,55 +1,41 @@
 package vpn.demo.navigation
 
-import android.database.sqlite.SQLiteCursor
-import android.database.sqlite.SQLiteCursorDriver
-import android.database.sqlite.SQLiteQuery
-import android.graphics.Typeface
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontSynthesis
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.font.TypefaceResult
-import androidx.compose.ui.text.platform.AndroidParagraphIntrinsics
-import androidx.datastore.core.`DataStoreImpl$data$1$3`
-import androidx.emoji2.text.EmojiProcessor
-import androidx.fragment.app.`Fragment$2`
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.room.`InvalidationTracker$implementation$1`
-import androidx.room.driver.SupportSQLiteStatement
-import androidx.sqlite.db.SupportSQLiteProgram
-import androidx.sqlite.db.framework.FrameworkSQLiteProgram
-import io.ktor.utils.io.WriterJob
-import java.util.Objects
-import kotlin.io.CloseableKt
 import online.calsarex.client.android.core.Event
-import online.calsarex.client.android.keyrebind.presentation.vpneko.VPNekoKeyRebindScreenKt
+import online.calsarex.client.android.keyrebind.presentation.KeyRebindAction
+import online.calsarex.client.android.keyrebind.presentation.vpneko.VPNekoKeyRebindScreen
+import online.calsarex.client.android.main.navigation2.FirstAction
+import online.calsarex.client.android.main.presentation.base.MainAction
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreen
+import online.calsarex.client.android.navigation.NavControllerJob
+import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreen
+import online.calsarex.client.android.profile.ProfileAction
+import online.calsarex.client.android.profile.presentation.CommonProfileScreen
 import online.calsarex.client.android.keyrebind.presentation.vpneko.VPNekoKeyRebindScreenState
 import online.calsarex.client.android.keyrebind.presentation.vpneko.VPNekoKeyRebindVM
-import online.calsarex.client.android.main.vpneko.VPNekoMainScreenKt
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.navigation.NavCommand
-import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreenKt
 import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreenState
 import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingVM
-import online.calsarex.client.android.profile.presentation.CommonProfileScreenKt
 import online.calsarex.client.android.profile.presentation.CommonProfileScreenState
 import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import org.amnezia.awg.crypto.KeyPair
-import org.koin.compose.KoinApplicationKt
-import org.koin.viewmodel.CreationExtrasExtKt
-import org.koin.viewmodel.GetViewModelKt
+import org.koin.compose.currentKoinScope
+import org.koin.viewmodel.defaultExtras
+import org.koin.viewmodel.resolveViewModel
+import vpn.base.presentation.VpnnAction
 import vpn.base.presentation.VpnnEvent
 import vpn.core.NavigationVewModel
-import vpn.demo.presentation.DemoScreenKt
+import vpn.demo.presentation.DemoScreen
 import vpn.demo.presentation.DemoUiState
 import vpn.demo.presentation.DemoViewModel
-import yads.`nv$$ExternalSyntheticLambda0`
 
 /**
  * Composable screen content selected by classId. For screen ids, obj3 is the composer and captured
@@ -59,42 +45,46 @@ import yads.`nv$$ExternalSyntheticLambda0`
 class NavGraphKtExternalSyntheticLambda1(
     val classId: Int,
     val captured: Any?,
-) : Function4<Any?, Any?, Any?, Any?, Any?> {
+) {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(obj: Any?, obj2: Any?, obj3: Any?, obj4: Any?): Any? {
+    @Composable
+    fun Content(): Any? {
         val empty = Composer.Empty
         var unit: Unit? = Unit
         when (classId) {
             0 -> {
                 val handler = captured as DemoNavigationCommandHandler
-                val gapComposer = obj3 as GapComposer
-                val localViewModelStoreOwner = LocalViewModelStoreOwner.getCurrent(gapComposer)
+                val gapComposer = currentComposer
+                val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 // Every screen branch needs a ViewModelStoreOwner. Without one, the message is
                 // reported and null is returned in place of Unit.
                 if (localViewModelStoreOwner != null) {
-                    val defaultExtras = CreationExtrasExtKt.defaultExtras(localViewModelStoreOwner)
-                    val currentKoinScope = KoinApplicationKt.currentKoinScope(gapComposer)
-                    val viewModel: NavigationVewModel = GetViewModelKt.resolveViewModel(
+                    val defaultExtras = defaultExtras(localViewModelStoreOwner)
+                    val currentKoinScope = currentKoinScope()
+                    val viewModel: NavigationVewModel = resolveViewModel(
                         DemoViewModel::class,
                         localViewModelStoreOwner.viewModelStore,
+                        null,
                         defaultExtras,
-                        currentKoinScope
+                        null,
+                        currentKoinScope,
+                        null
                     ) as DemoViewModel
-                    val state = CloseableKt.collectAsStateWithLifecycle(viewModel.navigationFlow, gapComposer)
+                    val state = viewModel.navigationFlow.collectAsStateWithLifecycle()
                     // The effect is rebuilt when the handler instance or the state object changes,
                     // or on first composition when the slot is still empty.
                     val z = gapComposer.changedInstance(handler) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
                     if (z || effect === empty) {
-                        effect = `DataStoreImpl$data$1$3`(handler, state, null, 18)
+                        effect = demoNavigationEffect(handler, state)
                         gapComposer.updateRememberedValue(effect)
                     }
                     // Keyed on the state object, so the effect restarts only when a different
                     // state object is collected.
-                    Updater.LaunchedEffect(gapComposer, state, effect as Function2<Any?, Any?, Any?>)
-                    val uiState = CloseableKt.collectAsStateWithLifecycle(viewModel.uiStateFlow, gapComposer)
+                    LaunchedEffect(state, effect as suspend CoroutineScope.() -> Unit)
+                    val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle()
                         .value as DemoUiState
-                    val event = CloseableKt.collectAsStateWithLifecycle(viewModel.eventFlow, gapComposer)
+                    val event = viewModel.eventFlow.collectAsStateWithLifecycle()
                         .value as VpnnEvent
                     val z2 = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
@@ -114,196 +104,121 @@ class NavGraphKtExternalSyntheticLambda1(
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
                     }
-                    DemoScreenKt.DemoScreen(uiState, event, onAction as (Any?) -> Unit, null, gapComposer, 0)
+                    DemoScreen(uiState, event, onAction as (VpnnAction) -> Unit)
                 } else {
-                    `nv$$ExternalSyntheticLambda0`.m("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     unit = null
                 }
                 return unit
             }
 
             1 -> {
-                val content = captured as ComposableLambdaImpl
-                val itemScope = obj as LazyItemScopeImpl
-                val gapComposer = obj3 as GapComposer
-                var changed = obj4 as Int
-                // When neither bit 1 nor bit 2 is set, the item scope's change status is unknown.
-                // It is filled in as 4 if the composer sees it changed, otherwise 2.
-                if ((changed and 6) == 0) {
-                    changed = changed or if (!gapComposer.changed(itemScope)) 2 else 4
-                }
-                // 0x83 keeps bits 0, 1 and 7. The result equals 130 (0x82) only when bits 1 and 7
-                // are set and bit 0 is clear, and only then may the group be skipped.
-                if (gapComposer.shouldExecute(changed and 1, (changed and 0x83) != 130)) {
-                    // Only bits 1–3 are forwarded, so the inner content sees this parameter's
-                    // change status and nothing else.
-                    content.invoke(itemScope, gapComposer, changed and 0xe)
-                } else {
-                    gapComposer.skipToGroupEnd()
-                }
-                return unit
+                // Library code R8 merged in here; no job of the app reaches it.
+                throw UnsupportedOperationException()
             }
 
             2 -> {
-                val intrinsics = captured as AndroidParagraphIntrinsics
-                val fontFamily = obj as FontFamily?
-                val fontWeight = obj2 as FontWeight
-                val fontStyle = obj3 as FontStyle
-                val fontSynthesis = obj4 as FontSynthesis
-                val result = intrinsics.fontFamilyResolver.resolve(fontFamily, fontWeight, fontStyle, fontSynthesis)
-                val typeface: Typeface
-                // Typefaces that can still change are chained onto resolvedTypefaces so they stay
-                // tracked after this call. Immutable results are returned directly and are not
-                // kept.
-                if (result !is TypefaceResult.Immutable) {
-                    // Keep track of typefaces that may still change.
-                    val holder = EmojiProcessor(result, intrinsics.resolvedTypefaces)
-                    intrinsics.resolvedTypefaces = holder
-                    typeface = holder.mGlyphChecker as Typeface
-                } else {
-                    typeface = result.value as Typeface
-                }
-                return typeface
+                // Library code R8 merged in here; no job of the app reaches it.
+                throw UnsupportedOperationException()
             }
 
             3 -> {
-                val factory = captured as `Fragment$2`
-                val driver = obj2 as SQLiteCursorDriver
-                val editTable = obj3 as String?
-                val query = obj4 as SQLiteQuery
-                // requireNonNull throws at once on a null query instead of failing later inside
-                // the program wrapper.
-                val program: SupportSQLiteProgram = FrameworkSQLiteProgram(Objects.requireNonNull(query))
-                val statement = factory.`this$0` as SupportSQLiteStatement.SupportAndroidSQLiteStatement
-                val length = statement.bindingTypes.size
-                // Binding positions are 1-based as in SQLite, so slot 0 of the arrays is never
-                // read. Type codes outside 1–5 leave that position unbound.
-                for (index in 1 until length) {
-                    when (statement.bindingTypes[index]) {
-                        1 -> program.bindLong(index, statement.longBindings[index])
-                        2 -> program.bindDouble(index, statement.doubleBindings[index])
-                        // A string or blob slot tagged with its type but holding null throws
-                        // IllegalStateException here rather than binding a null.
-                        3 -> program.bindString(index, checkNotNull(statement.stringBindings[index]))
-                        4 -> program.bindBlob(index, checkNotNull(statement.blobBindings[index]))
-                        5 -> program.bindNull(index)
-                    }
-                }
-                // All arguments are bound onto the query before the cursor is created, so the
-                // cursor runs with them.
-                return SQLiteCursor(driver, editTable, query)
+                // Library code R8 merged in here; no job of the app reaches it.
+                throw UnsupportedOperationException()
             }
 
             4 -> {
-                val job = captured as WriterJob
-                val gapComposer = obj3 as GapComposer
-                val localViewModelStoreOwner = LocalViewModelStoreOwner.getCurrent(gapComposer)
+                val job = captured as NavControllerJob
+                val gapComposer = currentComposer
+                val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
-                    val defaultExtras = CreationExtrasExtKt.defaultExtras(localViewModelStoreOwner)
-                    val currentKoinScope = KoinApplicationKt.currentKoinScope(gapComposer)
-                    val viewModel = GetViewModelKt.resolveViewModel(
+                    val defaultExtras = defaultExtras(localViewModelStoreOwner)
+                    val currentKoinScope = currentKoinScope()
+                    val viewModel = resolveViewModel(
                         VPNekoKeyRebindVM::class,
                         localViewModelStoreOwner.viewModelStore,
+                        null,
                         defaultExtras,
-                        currentKoinScope
+                        null,
+                        currentKoinScope,
+                        null
                     ) as VPNekoKeyRebindVM
-                    val navCommand = CloseableKt.collectAsStateWithLifecycle(
-                        viewModel.routeNavigator.navCommandFlow,
-                        gapComposer
-                    ).value as NavCommand?
+                    val navCommand = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle().value as NavCommand?
                     val z = gapComposer.changedInstance(job) or gapComposer.changedInstance(navCommand)
                     var effect = gapComposer.rememberedValue()
                     if (z || effect === empty) {
                         // The effect captures the command value, unlike the other screen branches,
                         // which capture the state object.
-                        effect = `DataStoreImpl$data$1$3`(job, navCommand, null, 8)
+                        effect = keyRebindNavigationEffect(job, navCommand)
                         gapComposer.updateRememberedValue(effect)
                     }
-                    Updater.LaunchedEffect(gapComposer, navCommand, effect as Function2<Any?, Any?, Any?>)
-                    val uiState = CloseableKt.collectAsStateWithLifecycle(viewModel.uiState, gapComposer)
+                    LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
+                    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoKeyRebindScreenState
-                    val event = CloseableKt.collectAsStateWithLifecycle(viewModel.events, gapComposer)
+                    val event = viewModel.events.collectAsStateWithLifecycle()
                         .value as Event
                     val z2 = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
                     if (z2 || onAction === empty) {
-                        val reference = `InvalidationTracker$implementation$1`(
-                            1,
-                            viewModel,
-                            VPNekoKeyRebindVM::class.java,
-                            "onAction",
-                            "onAction(Lonline/calsarex/client/android/keyrebind/presentation/KeyRebindAction;)V",
-                            0,
-                            10
-                        )
+                        val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
                     }
-                    VPNekoKeyRebindScreenKt.VPNekoKeyRebindScreen(
+                    VPNekoKeyRebindScreen(
                         uiState,
                         event,
-                        onAction as (Any?) -> Unit,
-                        gapComposer,
-                        64
+                        onAction as (KeyRebindAction) -> Unit,
                     )
                 } else {
-                    `nv$$ExternalSyntheticLambda0`.m("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     unit = null
                 }
                 return unit
             }
 
             5 -> {
-                val job = captured as WriterJob
-                val gapComposer = obj3 as GapComposer
-                val localViewModelStoreOwner = LocalViewModelStoreOwner.getCurrent(gapComposer)
+                val job = captured as NavControllerJob
+                val gapComposer = currentComposer
+                val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
-                    val defaultExtras = CreationExtrasExtKt.defaultExtras(localViewModelStoreOwner)
-                    val currentKoinScope = KoinApplicationKt.currentKoinScope(gapComposer)
-                    val viewModel = GetViewModelKt.resolveViewModel(
+                    val defaultExtras = defaultExtras(localViewModelStoreOwner)
+                    val currentKoinScope = currentKoinScope()
+                    val viewModel = resolveViewModel(
                         VPNekoMainViewModel::class,
                         localViewModelStoreOwner.viewModelStore,
+                        null,
                         defaultExtras,
-                        currentKoinScope
+                        null,
+                        currentKoinScope,
+                        null
                     ) as VPNekoMainViewModel
-                    val state = CloseableKt.collectAsStateWithLifecycle(
-                        viewModel.routeNavigator.navCommandFlow,
-                        gapComposer
-                    )
+                    val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     // The effect below captures the state object, but LaunchedEffect is keyed on
                     // the current command, so it restarts whenever a new command arrives.
                     val navCommand = state.value as NavCommand?
                     val z = gapComposer.changedInstance(job) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
                     if (z || effect === empty) {
-                        effect = `DataStoreImpl$data$1$3`(job, state, null, 10)
+                        effect = mainNavigationEffect(job, state)
                         gapComposer.updateRememberedValue(effect)
                     }
-                    Updater.LaunchedEffect(gapComposer, navCommand, effect as Function2<Any?, Any?, Any?>)
-                    val uiState = CloseableKt.collectAsStateWithLifecycle(viewModel.uiState, gapComposer)
+                    LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
+                    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoMainScreenState
                     // Events start from Event.None here, so the first composition has a value
                     // before the flow emits.
-                    val event = CloseableKt.collectAsStateWithLifecycle(viewModel.events, Event.None, gapComposer)
+                    val event = viewModel.events.collectAsStateWithLifecycle(Event.None)
                         .value as Event
                     val z2 = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
                     if (z2 || onAction === empty) {
-                        val reference = `InvalidationTracker$implementation$1`(
-                            1,
-                            viewModel,
-                            VPNekoMainViewModel::class.java,
-                            "onAction",
-                            "onAction(Lonline/calsarex/client/android/main/presentation/base/MainAction;)V",
-                            0,
-                            22
-                        )
+                        val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
                     }
-                    VPNekoMainScreenKt.VPNekoMainScreen(uiState, event, onAction as (Any?) -> Unit, gapComposer, 64)
+                    VPNekoMainScreen(uiState, event, onAction as (MainAction) -> Unit)
                 } else {
-                    `nv$$ExternalSyntheticLambda0`.m("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     unit = null
                 }
                 return unit
@@ -311,51 +226,43 @@ class NavGraphKtExternalSyntheticLambda1(
 
             6 -> {
                 val pair = captured as KeyPair
-                val gapComposer = obj3 as GapComposer
-                val localViewModelStoreOwner = LocalViewModelStoreOwner.getCurrent(gapComposer)
+                val gapComposer = currentComposer
+                val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
-                    val defaultExtras = CreationExtrasExtKt.defaultExtras(localViewModelStoreOwner)
-                    val currentKoinScope = KoinApplicationKt.currentKoinScope(gapComposer)
-                    val viewModel = GetViewModelKt.resolveViewModel(
+                    val defaultExtras = defaultExtras(localViewModelStoreOwner)
+                    val currentKoinScope = currentKoinScope()
+                    val viewModel = resolveViewModel(
                         VPNekoOnboardingVM::class,
                         localViewModelStoreOwner.viewModelStore,
+                        null,
                         defaultExtras,
-                        currentKoinScope
+                        null,
+                        currentKoinScope,
+                        null
                     ) as VPNekoOnboardingVM
-                    val state = CloseableKt.collectAsStateWithLifecycle(
-                        viewModel.routeNavigator.navCommandFlow,
-                        gapComposer
-                    )
+                    val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
                     val z = gapComposer.changedInstance(pair) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
                     if (z || effect === empty) {
-                        effect = `DataStoreImpl$data$1$3`(pair, state, null, 13)
+                        effect = onboardingNavigationEffect(pair, state)
                         gapComposer.updateRememberedValue(effect)
                     }
-                    Updater.LaunchedEffect(gapComposer, navCommand, effect as Function2<Any?, Any?, Any?>)
-                    val uiState = CloseableKt.collectAsStateWithLifecycle(viewModel.uiState, gapComposer)
+                    LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
+                    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoOnboardingScreenState
                     val z2 = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
                     if (z2 || onAction === empty) {
-                        val reference = `InvalidationTracker$implementation$1`(
-                            1,
-                            viewModel,
-                            VPNekoOnboardingVM::class.java,
-                            "onAction",
-                            "onAction(Lonline/calsarex/client/android/onboarding/FirstAction;)V",
-                            0,
-                            23
-                        )
+                        val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     // No event flow is collected for this screen. Only the UI state and the action
                     // callback are passed.
-                    VPNekoOnboardingScreenKt.VPNekoOnboardingScreen(uiState, onAction as (Any?) -> Unit, gapComposer, 8)
+                    VPNekoOnboardingScreen(uiState, onAction as (FirstAction) -> Unit)
                 } else {
-                    `nv$$ExternalSyntheticLambda0`.m("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     unit = null
                 }
                 return unit
@@ -363,51 +270,43 @@ class NavGraphKtExternalSyntheticLambda1(
 
             else -> {
                 val pair = captured as KeyPair
-                val gapComposer = obj3 as GapComposer
-                val localViewModelStoreOwner = LocalViewModelStoreOwner.getCurrent(gapComposer)
+                val gapComposer = currentComposer
+                val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
-                    val defaultExtras = CreationExtrasExtKt.defaultExtras(localViewModelStoreOwner)
-                    val currentKoinScope = KoinApplicationKt.currentKoinScope(gapComposer)
-                    val viewModel = GetViewModelKt.resolveViewModel(
+                    val defaultExtras = defaultExtras(localViewModelStoreOwner)
+                    val currentKoinScope = currentKoinScope()
+                    val viewModel = resolveViewModel(
                         CommonProfileVM::class,
                         localViewModelStoreOwner.viewModelStore,
+                        null,
                         defaultExtras,
-                        currentKoinScope
+                        null,
+                        currentKoinScope,
+                        null
                     ) as CommonProfileVM
-                    val state = CloseableKt.collectAsStateWithLifecycle(
-                        viewModel.routeNavigator.navCommandFlow,
-                        gapComposer
-                    )
+                    val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
                     val z = gapComposer.changedInstance(pair) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
                     if (z || effect === empty) {
-                        effect = `DataStoreImpl$data$1$3`(pair, state, null, 15)
+                        effect = profileNavigationEffect(pair, state)
                         gapComposer.updateRememberedValue(effect)
                     }
-                    Updater.LaunchedEffect(gapComposer, navCommand, effect as Function2<Any?, Any?, Any?>)
-                    val uiState = CloseableKt.collectAsStateWithLifecycle(viewModel.uiState, gapComposer)
+                    LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
+                    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as CommonProfileScreenState
                     val z2 = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
                     if (z2 || onAction === empty) {
-                        val reference = `InvalidationTracker$implementation$1`(
-                            1,
-                            viewModel,
-                            CommonProfileVM::class.java,
-                            "onAction",
-                            "onAction(Lonline/calsarex/client/android/profile/ProfileAction;)V",
-                            0,
-                            28
-                        )
+                        val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     // Like onboarding, the profile screen receives only the UI state and the
                     // action callback.
-                    CommonProfileScreenKt.CommonProfileScreen(uiState, onAction as (Any?) -> Unit, gapComposer, 0)
+                    CommonProfileScreen(uiState, onAction as (ProfileAction) -> Unit)
                 } else {
-                    `nv$$ExternalSyntheticLambda0`.m("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                    error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                     unit = null
                 }
                 return unit
