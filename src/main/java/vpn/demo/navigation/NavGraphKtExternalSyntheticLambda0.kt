@@ -1,23 +1,24 @@
 package vpn.demo.navigation
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.window.DialogProperties
-import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.dialog
+import androidx.navigation.navigation
+import awg.feature.changeserver.presentation.changeServerGraph
 import awg.share.product.config.ProductId
-import io.ktor.http.QueryKt
-import io.ktor.http.URLUtilsKt
-import io.ktor.utils.io.WriterJob
-import kotlin.math.MathKt
 import online.calsarex.client.android.keyrebind.navigation.KeyRebindDestination
 import online.calsarex.client.android.keyrebind.navigation.KeyRebindNavigator
 import online.calsarex.client.android.login.EnterCodeDestination
 import online.calsarex.client.android.login.EnterEmailDestination
 import online.calsarex.client.android.login.EnterMagicCodeDestination
 import online.calsarex.client.android.login.LoginNavigator
-import online.calsarex.client.android.login.NavGraphKt
+import online.calsarex.client.android.login.activeProductId
+import online.calsarex.client.android.login.buildDefaultGraph
+import online.calsarex.client.android.login.ctxUtils
+import online.calsarex.client.android.login.getStartDestination
 import online.calsarex.client.android.login.NavGraphKtExternalSyntheticLambda4
 import online.calsarex.client.android.login.NavGraphKtWhenMappings
 import online.calsarex.client.android.login.QuickLoginDestination
@@ -37,8 +38,13 @@ import online.calsarex.client.android.navigation.ProfileGraph
 import online.calsarex.client.android.navigation.SupportGraph
 import online.calsarex.client.android.navigation.TgBotDestination
 import online.calsarex.client.android.navigation.TgChannelDestination
-import online.calsarex.client.android.navigation.VpnnNavGraphKt
-import online.calsarex.client.android.navigation.VpnnNavGraphKtExternalSyntheticLambda3
+import online.calsarex.client.android.navigation.NavControllerJob
+import online.calsarex.client.android.navigation.appUpdateDestinationContent
+import online.calsarex.client.android.navigation.supportDisconnectWarningDialogContent
+import online.calsarex.client.android.navigation.tgBotDialogContent
+import online.calsarex.client.android.navigation.tgChannelDialogContent
+import online.calsarex.client.android.support.navigation.chatwootDestinationContent
+import online.calsarex.client.android.support.navigation.supportWebDestinationContent
 import online.calsarex.client.android.main.navigation2.OnboardingNavigator
 import online.calsarex.client.android.main.navigation2.OnboardingVPNekoDestination
 import online.calsarex.client.android.payment.navigation.NavGraphKtExternalSyntheticLambda3
@@ -48,7 +54,6 @@ import online.calsarex.client.android.payment.navigation.WebViewDestination
 import online.calsarex.client.android.profile.navigation.ProfileDestination
 import online.calsarex.client.android.profile.navigation.ProfileNavigator
 import online.calsarex.client.android.support.navigation.ChatwootDestination
-import online.calsarex.client.android.support.navigation.ComposableSingletonsNavGraphKt
 import online.calsarex.client.android.support.navigation.SupportDestination
 import online.calsarex.client.android.support.navigation.SupportDisconnectWarningDestination
 import online.calsarex.client.android.support.navigation.SupportFeatureDestination
@@ -83,7 +88,6 @@ class NavGraphKtExternalSyntheticLambda0(
                 // Content id 0 in NavGraphKtExternalSyntheticLambda1 expects this handler as its
                 // captured value. The id and the captured type must stay paired.
                 val content = NavGraphKtExternalSyntheticLambda1(0, handler)
-                val impl = ComposableLambdaImpl(1793400706, content, true)
                 navGraphBuilder.composable(DemoStartDestination::class) { content.Content() }
                 return unit
             }
@@ -96,7 +100,6 @@ class NavGraphKtExternalSyntheticLambda0(
                 val job = NavControllerJob(controller, navigator)
                 // Content id 4 expects a WriterJob holding the controller and this navigator.
                 val content = NavGraphKtExternalSyntheticLambda1(4, job)
-                val impl = ComposableLambdaImpl(69215000, content, true)
                 navGraphBuilder.composable(KeyRebindDestination::class) { content.Content() }
                 return unit
             }
@@ -106,7 +109,7 @@ class NavGraphKtExternalSyntheticLambda0(
                 val value = KoinJavaComponent.inject<LoginNavigator>(LoginNavigator::class.java).value
                 val pair = KeyPair(controller, value)
                 // The login screens depend on the active product.
-                val productId: ProductId? = NavGraphKt.activeProductId()
+                val productId: ProductId? = activeProductId()
                 // With no active product the mapping is -1, so the default branch below runs.
                 val mapping = if (productId == null) {
                     -1
@@ -148,9 +151,9 @@ class NavGraphKtExternalSyntheticLambda0(
                         // graph, not in place of it. Other devices get only the default graph.
                         if (ctxUtils.isTv()) {
                             navGraphBuilder.composable(QuickLoginDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 2).Content() }
-                            NavGraphKt.buildDefaultGraph(navGraphBuilder, pair)
+                            navGraphBuilder.buildDefaultGraph(pair)
                         } else {
-                            NavGraphKt.buildDefaultGraph(navGraphBuilder, pair)
+                            navGraphBuilder.buildDefaultGraph(pair)
                         }
                     }
                 }
@@ -191,13 +194,13 @@ class NavGraphKtExternalSyntheticLambda0(
                 navGraphBuilder.navigation(MainGraph::class, MainDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 3) as NavGraphBuilder.() -> Unit)
                 // The login start destination is read once, when the root graph is built. Later
                 // changes only take effect when the graph is rebuilt.
-                val startDestination: VpnnDestinations = NavGraphKt.getStartDestination()
+                val startDestination: VpnnDestinations = getStartDestination()
                 // Login uses id 2, and branch 2 decides which destinations exist. The start
                 // destination read above must be one of the destinations that branch registers for
                 // the active product.
                 navGraphBuilder.navigation(LoginGraph::class, startDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 2) as NavGraphBuilder.() -> Unit)
                 val onboardingStartDestination: OnboardingVPNekoDestination =
-                    online.calsarex.client.android.onboarding.NavGraphKt.startDestination
+                    online.calsarex.client.android.main.navigation2.NavGraphKt.startDestination
                 navGraphBuilder.navigation(OnboardingGraph::class, onboardingStartDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 6) as NavGraphBuilder.() -> Unit)
                 navGraphBuilder.navigation(PaymentGraph::class, PaymentDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 7) as NavGraphBuilder.() -> Unit)
                 navGraphBuilder.navigation(KeyRebindGraph::class, KeyRebindDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 1) as NavGraphBuilder.() -> Unit)
@@ -243,9 +246,9 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<SupportNavigator>(SupportNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
-                navGraphBuilder.composable(SupportFeatureDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 0).Content() }
-                navGraphBuilder.composable(SupportDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 1).Content() }
-                navGraphBuilder.composable(SupportTVDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtExternalSyntheticLambda1(job, 2).Content() }
+                navGraphBuilder.composable(SupportFeatureDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 0).Content() }
+                navGraphBuilder.composable(SupportDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 1).Content() }
+                navGraphBuilder.composable(SupportTVDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }
                 navGraphBuilder.composable(SupportWebDestination::class, content = supportWebDestinationContent)
                 navGraphBuilder.composable(ChatwootDestination::class, content = chatwootDestinationContent)
                 return unit

@@ -21,7 +21,7 @@ import vpn.base.navigation.VpnnDestinations
 /**
  * These are resolved lazily on first use, so Koin must be started before getStartDestination runs.
  */
-private val ctxUtils by inject<ContextUtils>(ContextUtils::class.java)
+val ctxUtils by inject<ContextUtils>(ContextUtils::class.java)
 private val productCapabilities by inject<ProductCapabilitiesImpl>(ProductCapabilitiesImpl::class.java)
 private val activeProductConfigProvider by inject<ActiveProductConfigProvider>(ActiveProductConfigProvider::class.java)
 
