@@ -1,7 +1,5 @@
 package online.calsarex.client.android.core;
 
-import kotlin.time.InstantKt$$ExternalSyntheticLambda2;
-
 import org.koin.core.module.Module;
 
 /**
@@ -11,9 +9,8 @@ public abstract class DIKt {
     public static final Module coreModule;
 
     static {
-        InstantKt$$ExternalSyntheticLambda2 declaration = new InstantKt$$ExternalSyntheticLambda2(12);
         Module module = new Module();
-        declaration.invoke(module);
+        CoreModuleDeclarationsKt.coreModuleDeclaration(module);
         coreModule = module;
     }
 }
