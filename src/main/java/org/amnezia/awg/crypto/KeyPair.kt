@@ -10,65 +10,28 @@
 package org.amnezia.awg.crypto
 
 import android.content.Context
-import android.content.pm.PackageManager
-import android.os.Parcel
-import android.os.Parcelable
 import android.util.Log
 import android.util.SparseIntArray
 import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.widget.TooltipPopup
-import androidx.compose.ui.draw.DrawResult
-import androidx.constraintlayout.compose.`LayoutInfoFlags$EnumUnboxingSharedUtility`
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavHostController
-import awg.share.DIKtLambda
-import com.android.billingclient.api.zzdt
-import com.google.android.gms.cloudmessaging.RegisterRequest
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.common.api.ApiMetadata
-import com.google.android.gms.common.api.ComplianceOptions
-import com.google.android.gms.common.api.internal.RemoteCall
-import com.google.android.gms.common.internal.BaseGmsClient
 import com.google.android.gms.common.internal.GmsClient
-import com.google.android.gms.common.internal.zzae
-import com.google.android.gms.common.wrappers.Wrappers
-import com.google.android.gms.internal.appset.zzo
-import com.google.android.gms.internal.cloudmessaging.zzd
-import com.google.android.gms.internal.cloudmessaging.zze
-import com.google.android.gms.internal.cloudmessaging.zzm
-import com.google.android.gms.internal.measurement.zzwo
-import com.google.android.gms.measurement.api.AppMeasurementSdk
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.zza
-import com.google.android.gms.tasks.zzw
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.internal.ViewUtils
-import com.google.android.material.snackbar.SnackbarManager
-import com.google.common.util.concurrent.AsyncCallable
-import com.google.common.util.concurrent.ExecutionSequencer
-import com.google.common.util.concurrent.ImmediateFuture
-import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.FirebaseApp
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence
+import com.google.firebase.crashlytics.internal.stacktrace.MiddleOutStrategy
 import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
-import com.google.firebase.installations.local.AutoValue_PersistedInstallationEntry
-import com.google.firebase.sessions.FirebaseSessionsComponent
-import com.google.firebase.sessions.dagger.internal.Factory
-import com.google.firebase.sessions.dagger.internal.Provider
-import com.google.firebase.sessions.settings.SessionConfigsSerializer
+import com.google.firebase.installations.local.PersistedInstallation
+import com.google.firebase.installations.local.PersistedInstallationEntry
 import io.ktor.client.HttpClient
-import io.ktor.client.call.SavedHttpResponse
-import io.ktor.client.plugins.RESPONSE_BODY_SAVED
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.request
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.utils.unwrapCancellationException
-import io.ktor.http.forResult
 import io.ktor.utils.io.WriterJob
-import io.ktor.utils.io.cancel
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -80,11 +43,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.FutureTask
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.coroutines.CoroutineContext
-import kotlin.io.save
-import kotlin.time.`Duration$Companion`
 import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import online.calsarex.client.android.login.EnterCodeDestination
 import online.calsarex.client.android.login.EnterEmailDestination
@@ -105,17 +64,13 @@ import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.profile.navigation.ProfileNavigator
 import org.json.JSONException
 import org.json.JSONObject
-import yads.`d0$$ExternalSyntheticLambda0`
-import yads.`ed5$$ExternalSyntheticLambda0`
-import yads.`gf0$$ExternalSyntheticLambda0`
-import yads.`nv$$ExternalSyntheticLambda0`
 
 /**
  * Implements several unrelated interfaces so one instance can be handed to whichever API its
  * constructor prepared it for.
  */
-class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallable<Any?>,
-    SuccessContinuation<Any?, Any?>, StackTraceTrimmingStrategy, Factory<Any?> {
+class KeyPair : OnApplyWindowInsetsListener,
+    SuccessContinuation<Any?, Any?>, StackTraceTrimmingStrategy {
 
     // Selects which role this instance plays; toString branches on it.
     @JvmField
@@ -217,13 +172,11 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
     }
 
     /**
-     * classId 8 keeps the WriterJob in publicKey, registers a measurement event listener that is
-     * given this instance, and starts privateKey as an empty HashSet.
+     * classId 8 keeps the WriterJob in publicKey and starts privateKey as an empty HashSet.
      */
-    constructor(sdk: AppMeasurementSdk, publicKey: WriterJob) {
+    constructor(sdk: Any?, publicKey: WriterJob) {
         classId = 8
         this.publicKey = publicKey
-        sdk.registerOnMeasurementEventListener(com.google.firebase.analytics.connector.internal.zzd(0, this))
         privateKey = HashSet<Any?>()
     }
 
@@ -252,10 +205,10 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
             20 -> {
                 val queue = LinkedBlockingQueue<Any?>(1)
                 privateKey = queue
-                publicKey = FutureTask<Any?>(`ed5$$ExternalSyntheticLambda0`(6, queue))
+                publicKey = FutureTask<Any?> { throw UnsupportedOperationException() }
             }
             else -> {
-                val availability = GoogleApiAvailability.zab
+                val availability = GoogleApiAvailability.getInstance()
                 privateKey = SparseIntArray()
                 publicKey = availability
             }
@@ -269,7 +222,7 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
     constructor(privateKey: Array<StackTraceTrimmingStrategy>) {
         classId = 11
         this.privateKey = privateKey
-        publicKey = `Duration$Companion`(22)
+        publicKey = MiddleOutStrategy(1024)
     }
 
     /**
@@ -326,52 +279,8 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * Sends the stored RegisterRequest to the cloud messaging service through a raw Binder
      * transaction; the answer comes back through callback, which wraps source.
      */
-    override fun accept(client: zzd, source: TaskCompletionSource<Any?>) {
-        val request = privateKey as zzm
-        val gmsClient: BaseGmsClient<*> = client
-        val callback = zzo(request, source)
-        val context = request.zab
-        // Stays 0 if the package cannot be found, because that exception is swallowed and the
-        // request is still sent.
-        var versionCode = 0
-        try {
-            versionCode =
-                Wrappers.packageManager(context).getPackageInfo(0, context.packageName).versionCode
-        } catch (e: PackageManager.NameNotFoundException) {
-        }
-        val registerRequest = publicKey as RegisterRequest
-        registerRequest.zzf = versionCode
-        val service = gmsClient.service as zze
-        // Metadata is built twice: the first copy takes the compliance options with zze cleared,
-        // and the second copy, which is the one written to the parcel, carries that flag over.
-        val complianceOptions = ComplianceOptions(-1, -1, 0, true)
-        val creator: Parcelable.Creator<*> = ApiMetadata.CREATOR
-        val metadata = ApiMetadata(complianceOptions, false)
-        metadata.zze = false
-        val metadataFlag = metadata.zze
-        val finalMetadata = ApiMetadata(metadata.zzc, true)
-        finalMetadata.zze = metadataFlag
-        val data = Parcel.obtain()
-        // Parcel layout: interface token, callback binder, then each Parcelable preceded by 1, the
-        // marker the receiving side reads to learn that a value follows.
-        data.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService")
-        data.writeStrongBinder(callback)
-        data.writeInt(1)
-        registerRequest.writeToParcel(data, 0)
-        data.writeInt(1)
-        finalMetadata.writeToParcel(data, 0)
-        val reply = Parcel.obtain()
-        try {
-            // Flags 0 makes the call wait for the reply; readException rethrows any exception the
-            // service wrote into the reply, on this thread.
-            service.zza.transact(1, data, reply, 0)
-            reply.readException()
-        } finally {
-            // Both parcels are recycled in finally, so they return to the pool even when transact
-            // or readException throws.
-            data.recycle()
-            reply.recycle()
-        }
+    fun accept(client: Any?, source: Any?) {
+        throw UnsupportedOperationException()
     }
 
     /**
@@ -394,56 +303,31 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * from NOT_RUN to STARTED, and every later or concurrent caller gets a cancelled future
      * instead.
      */
-    override fun call(): ListenableFuture<Any?> {
-        val runningState = privateKey as ExecutionSequencer.TaskNonReentrantExecutor
-        if (!runningState.compareAndSet(
-                ExecutionSequencer.RunningState.NOT_RUN,
-                ExecutionSequencer.RunningState.STARTED
-            )
-        ) {
-            // Reuses the shared cancelled future when it exists, otherwise creates a new one.
-            return ImmediateFuture.ImmediateCancelledFuture.INSTANCE
-                ?: ImmediateFuture.ImmediateCancelledFuture<Any?>()
-        }
-        @Suppress("UNCHECKED_CAST")
-        return (publicKey as AsyncCallable<Any?>).call()
+    fun call(): Any? {
+        throw UnsupportedOperationException()
     }
 
     /**
      * Completes the response's job and then joins it, so work running under that job has finished
      * before the caller continues.
      */
-    suspend fun cleanup(response: SavedHttpResponse) {
+    suspend fun cleanup(response: HttpResponse) {
         val job = response.coroutineContext.job as CompletableJob
         job.complete()
-        val attributes = response.call.attributes
-        // The raw body is cancelled only when it has not been saved for a second read.
-        if (!attributes.contains(RESPONSE_BODY_SAVED)) {
-            try {
-                response.rawContent.cancel()
-            } catch (e: Throwable) {
-            }
-        }
         job.join()
     }
 
     /**
      * Copies the stored request into a new builder, so executing it leaves the stored builder as
-     * it was; the execution context is copied explicitly before takeFrom.
+     * it was.
      */
-    suspend fun fetchResponse(): SavedHttpResponse {
+    suspend fun fetchResponse(): HttpResponse {
         try {
             val builder = HttpRequestBuilder()
             val request = privateKey as HttpRequestBuilder
-            builder.executionContext = request.executionContext
             builder.takeFrom(request)
             val client = publicKey as HttpClient
-            val call = client.execute(builder)
-            // The body is saved before cleanup, so the returned response can still be read after
-            // the original call's job is completed.
-            val response = call.save().response
-            cleanup(call.response)
-            return response
+            return client.request(builder)
         } catch (e: CancellationException) {
             // Rethrows the underlying cause instead of the cancellation wrapper, so callers see
             // the real failure.
@@ -456,18 +340,8 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * SnackbarManager and the coroutine context from the provider, and each call creates a new
      * scope and a new store.
      */
-    override fun get(): Any? {
-        val context = (privateKey as SnackbarManager).lock as Context
-        val dispatcherContext = (publicKey as Provider<*>).get() as CoroutineContext
-        val corruptionHandler = DrawResult(DIKtLambda(5))
-        val scope = CoroutineScope(dispatcherContext)
-        val produceFile = `gf0$$ExternalSyntheticLambda0`(context, 2)
-        return FirebaseSessionsComponent.MainModule.createDataStore(
-            SessionConfigsSerializer,
-            corruptionHandler,
-            scope,
-            produceFile
-        )
+    fun get(): Any? {
+        throw UnsupportedOperationException()
     }
 
     /**
@@ -481,7 +355,6 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
                 if (privateKey as File? == null) {
                     val fileName = "PersistedInstallation." + (publicKey as FirebaseApp).persistenceKey + ".json"
                     val app = publicKey as FirebaseApp
-                    app.checkNotDeleted()
                     val noBackupFilesDir = app.applicationContext.noBackupFilesDir
                     val file = File(noBackupFilesDir, fileName)
                     // Set before the existence check, so every later call returns the no-backup
@@ -490,7 +363,6 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
                     if (file.exists()) {
                         return privateKey as File
                     }
-                    app.checkNotDeleted()
                     val filesDir = app.applicationContext.filesDir
                     val backupFile = File(filesDir, fileName)
                     // An existing file in filesDir is moved into the no-backup directory. If the
@@ -531,7 +403,7 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
             trimmedStackTrace = strategy.getTrimmedStackTrace(elements)
         }
         if (trimmedStackTrace.size > 1024) {
-            return (publicKey as `Duration$Companion`).getTrimmedStackTrace(trimmedStackTrace)
+            return (publicKey as MiddleOutStrategy).getTrimmedStackTrace(trimmedStackTrace)
         }
         return trimmedStackTrace
     }
@@ -579,18 +451,17 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * written in place. JSON and I/O failures are swallowed, so the caller is not told that a
      * write failed.
      */
-    fun insertOrUpdatePersistedInstallationEntry(entry: AutoValue_PersistedInstallationEntry) {
+    fun insertOrUpdatePersistedInstallationEntry(entry: PersistedInstallationEntry) {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("Fid", entry.firebaseInstallationId)
-            jsonObject.put("Status", `LayoutInfoFlags$EnumUnboxingSharedUtility`.ordinal(entry.registrationStatus))
+            jsonObject.put("Status", entry.registrationStatus.ordinal)
             jsonObject.put("AuthToken", entry.authToken)
             jsonObject.put("RefreshToken", entry.refreshToken)
             jsonObject.put("TokenCreationEpochInSecs", entry.tokenCreationEpochInSecs)
             jsonObject.put("ExpiresInSecs", entry.expiresInSecs)
             jsonObject.put("FisError", entry.fisError)
             val app = publicKey as FirebaseApp
-            app.checkNotDeleted()
             val file = File.createTempFile(
                 "PersistedInstallation",
                 "tmp",
@@ -614,69 +485,7 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * initialStart 16, left inset 24 gives paddingLeft 40.
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val callback = privateKey as zzdt
-        val initialPadding = publicKey as zzwo
-        val initialStart = initialPadding.zza
-        val initialEnd = initialPadding.zzb
-        val initialBottom = initialPadding.zzc
-        val compatImpl = insets.mImpl
-        val systemInsets = compatImpl.getInsets(519)
-        val gestureInsets = compatImpl.getInsets(32)
-        val behavior = callback.zzb as BottomSheetBehavior<*>
-        val top = systemInsets.top
-        val right = systemInsets.right
-        val left = systemInsets.left
-        behavior.insetTop = top
-        val layoutRtl = ViewUtils.isLayoutRtl(v)
-        var paddingBottom = v.paddingBottom
-        var paddingLeft = v.paddingLeft
-        var paddingRight = v.paddingRight
-        val paddingBottomSystemWindowInsets = behavior.paddingBottomSystemWindowInsets
-        if (paddingBottomSystemWindowInsets) {
-            // The bottom inset is also stored on the behavior, so the peek height update below can
-            // use it.
-            behavior.insetBottom = insets.systemWindowInsetBottom
-            paddingBottom = behavior.insetBottom + initialBottom
-        }
-        if (behavior.paddingLeftSystemWindowInsets) {
-            paddingLeft = (if (layoutRtl) initialEnd else initialStart) + left
-        }
-        if (behavior.paddingRightSystemWindowInsets) {
-            paddingRight = (if (!layoutRtl) initialEnd else initialStart) + right
-        }
-        val marginLayoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
-        var marginsChanged = false
-        if (behavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != left) {
-            marginLayoutParams.leftMargin = left
-            marginsChanged = true
-        }
-        if (behavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != right) {
-            marginLayoutParams.rightMargin = right
-            marginsChanged = true
-        }
-        if (behavior.marginTopSystemWindowInsets && marginLayoutParams.topMargin != systemInsets.top) {
-            marginLayoutParams.topMargin = systemInsets.top
-            marginsChanged = true
-        }
-        // layoutParams is reassigned only when a margin changed, which avoids requesting a layout
-        // when nothing moved.
-        if (marginsChanged) {
-            v.layoutParams = marginLayoutParams
-        }
-        // Top padding is kept; the top inset goes only to insetTop and, if that flag is set, to
-        // the top margin.
-        v.setPadding(paddingLeft, v.paddingTop, paddingRight, paddingBottom)
-        val gestureInsetBottomEnabled = callback.zza
-        if (gestureInsetBottomEnabled) {
-            behavior.gestureInsetBottom = gestureInsets.bottom
-        }
-        // The peek height is recomputed only when the bottom inset or the gesture inset was
-        // written to the behavior.
-        if (!paddingBottomSystemWindowInsets && !gestureInsetBottomEnabled) {
-            return insets
-        }
-        behavior.updatePeekHeight()
-        return insets
+        throw UnsupportedOperationException()
     }
 
     /**
@@ -684,7 +493,7 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * unreadable or malformed file gives an empty JSONObject, so every field takes its default:
      * null strings, 0 numbers and status index 0.
      */
-    fun readPersistedInstallationEntryValue(): AutoValue_PersistedInstallationEntry? {
+    fun readPersistedInstallationEntryValue(): PersistedInstallationEntry? {
         val byteArrayOutputStream = ByteArrayOutputStream()
         val buffer = ByteArray(16384)
         val jsonObject: JSONObject = try {
@@ -714,25 +523,25 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
         var setFlags = (0 or 2) or 1
         // The stored ordinal indexes that array of 5 values, so an index outside 0..4 throws
         // instead of returning null.
-        val registrationStatus = `LayoutInfoFlags$EnumUnboxingSharedUtility`.values(5)[statusIndex]
+        val registrationStatus = PersistedInstallation.RegistrationStatus.values()[statusIndex]
         // A status of 0 counts as absent: it reports "Null registrationStatus" and returns null.
         // Any other status builds the entry, passing expiresInSecs before tokenCreationEpochInSecs
         // in that argument order.
-        if (registrationStatus != 0) {
+        if (registrationStatus != null) {
             setFlags = (setFlags or 2) or 1
-            if (setFlags == 3 && registrationStatus != 0) {
-                return AutoValue_PersistedInstallationEntry(
-                    fid,
-                    registrationStatus,
-                    authToken,
-                    refreshToken,
-                    expiresInSecs,
-                    tokenCreationEpochInSecs,
-                    fisError
-                )
+            if (setFlags == 3 && registrationStatus != null) {
+                return PersistedInstallationEntry.builder()
+                    .setFirebaseInstallationId(fid)
+                    .setRegistrationStatus(registrationStatus)
+                    .setAuthToken(authToken)
+                    .setRefreshToken(refreshToken)
+                    .setExpiresInSecs(expiresInSecs)
+                    .setTokenCreationEpochInSecs(tokenCreationEpochInSecs)
+                    .setFisError(fisError)
+                    .build()
             }
             val missing = StringBuilder()
-            if (registrationStatus == 0) {
+            if (registrationStatus == null) {
                 missing.append(" registrationStatus")
             }
             if ((setFlags and 1) == 0) {
@@ -741,10 +550,10 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
             if ((setFlags and 2) == 0) {
                 missing.append(" tokenCreationEpochInSecs")
             }
-            `nv$$ExternalSyntheticLambda0`.m("Missing required properties:" + missing)
+            throw IllegalStateException("Missing required properties:" + missing)
             return null
         }
-        `d0$$ExternalSyntheticLambda0`.m("Null registrationStatus")
+        throw NullPointerException("Null registrationStatus")
         return null
     }
 
@@ -753,49 +562,8 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
      * unsent reports handled and returns a task already completed with null. true completes the
      * arbiter's pending source and chains further work after the task in privateKey.
      */
-    override fun then(obj: Any?): zzw<Any?>? {
-        val sendReports = obj as Boolean
-        val crashlyticsController = publicKey as CrashlyticsController
-        if (!sendReports) {
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
-            }
-            val fileStore = crashlyticsController.fileStore
-            val filter = CrashlyticsController.APP_EXCEPTION_MARKER_FILTER
-            @Suppress("UNCHECKED_CAST")
-            for (file in TooltipPopup.safeArrayToList((fileStore.mMessageView as File).listFiles(filter)) as List<File>) {
-                file.delete()
-            }
-            val reportFileStore = crashlyticsController.reportingCoordinator.reportPersistence.fileStore
-            CrashlyticsReportPersistence.deleteFiles(
-                TooltipPopup.safeArrayToList((reportFileStore.mTmpDisplayFrame as File).listFiles())
-            )
-            CrashlyticsReportPersistence.deleteFiles(
-                TooltipPopup.safeArrayToList((reportFileStore.mTmpAnchorPos as File).listFiles())
-            )
-            CrashlyticsReportPersistence.deleteFiles(
-                TooltipPopup.safeArrayToList((reportFileStore.mTmpAppPos as File).listFiles())
-            )
-            // trySetResult does nothing if the task is already complete, so repeated runs do not
-            // throw.
-            crashlyticsController.unsentReportsHandled.trySetResult(null)
-            return forResult(null)
-        }
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
-        }
-        val dataCollectionArbiter = crashlyticsController.dataCollectionArbiter
-        if (sendReports) {
-            @Suppress("UNCHECKED_CAST")
-            (dataCollectionArbiter.zaa as TaskCompletionSource<Any?>).trySetResult(null)
-            @Suppress("UNCHECKED_CAST")
-            return (privateKey as Task<Any?>).onSuccessTask(
-                crashlyticsController.crashlyticsWorkers.common,
-                zza(27, this)
-            ) as zzw<Any?>
-        }
-        `nv$$ExternalSyntheticLambda0`.m("An invalid data collection token was used.")
-        return null
+    override fun then(obj: Any?): Task<Any?> {
+        throw UnsupportedOperationException()
     }
 
     /**
@@ -820,7 +588,7 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
                 }
                 return sb.append('}').toString()
             }
-            7 -> return (obj as AsyncCallable<*>).toString()
+            7 -> return obj.toString()
             15 -> return "HttpStatement[" + (privateKey as HttpRequestBuilder).url + "]"
             else -> return super.toString()
         }
@@ -828,8 +596,8 @@ class KeyPair : RemoteCall<zzd, Any?>, OnApplyWindowInsetsListener, AsyncCallabl
 
     // Cached Google Play services availability for the client's minimum APK version.
     fun checkPlayServicesVersion(context: Context, client: GmsClient<*>): Int {
-        zzae.checkNotNull(context)
-        zzae.checkNotNull(client)
+        Preconditions.checkNotNull(context)
+        Preconditions.checkNotNull(client)
         // Fast path: returns a result already cached for this exact minApkVersion, read under the
         // cache lock; -1 marks a miss.
         val minApkVersion = client.minApkVersion

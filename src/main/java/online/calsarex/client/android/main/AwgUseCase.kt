@@ -136,7 +136,7 @@ class AwgUseCase @Inject constructor(
         intf.specialJunkI5.ifPresent { s -> ifaceSection.append("I5 = ").append(s).append('\n') }
         // PrivateKey is always written, so the Interface section is never empty even when every
         // optional field is absent.
-        ifaceSection.append("PrivateKey = ").append(intf.keyPair.privateKey.toBase64()).append('\n')
+        ifaceSection.append("PrivateKey = ").append((intf.keyPair.privateKey as org.amnezia.awg.crypto.Key).toBase64()).append('\n')
         builder.append(ifaceSection)
         // Each peer gets its own section in config order. With no peers the text holds only the
         // Interface section, and the endpoint regex then finds nothing.
