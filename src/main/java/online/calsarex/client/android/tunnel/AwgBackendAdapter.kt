@@ -24,7 +24,8 @@ class AwgBackendAdapter(private val backend: GoBackend, private val tunnel: Vpnn
 
     init {
         scope.launch {
-            tunnel.state.collect(TunnelStateCollector(10, this@AwgBackendAdapter))
+            // TOGGLE is reported as DOWN, so only UP counts as connected.
+            tunnel.state.collect { _tunnelState.value = if (it == Tunnel.State.UP) VpnTunnelState.UP else VpnTunnelState.DOWN }
         }
     }
 

@@ -34,10 +34,10 @@ class ConnectionService : Service() {
         startForeground(AwgXrayNotificationFactory.NOTIFICATION_ID, notificationFactory.create(this))
         if (watch != null) return START_NOT_STICKY
         watch = scope.launch {
-            val collector = TunnelStateCollector(11, this@ConnectionService)
             tunnelManager.tunnelState.collect { state ->
                 if (state == VpnTunnelState.UP) isStarted = true
-                collector.emit(state)
+                // DOWN stops the service only after it was started.
+                if (isStarted && state == VpnTunnelState.DOWN) stopSelf()
             }
         }
         return START_NOT_STICKY

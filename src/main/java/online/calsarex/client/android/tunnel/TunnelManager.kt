@@ -1,5 +1,7 @@
 package online.calsarex.client.android.tunnel
 
+import android.content.ComponentName
+import android.service.quicksettings.TileService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,6 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import online.calsarex.client.android.QuickTileService
 import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
 import online.calsarex.client.android.core.auth.AuthState
@@ -62,7 +65,8 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
 
     init {
         scope.launch {
-            tunnelState.collect(TunnelStateCollector(0, this@TunnelManager))
+            // Every change asks the system to rebind the quick-settings tile so it can redraw.
+            tunnelState.collect { TileService.requestListeningState(ctxUtils.ctx, ComponentName(ctxUtils.ctx, QuickTileService::class.java)) }
         }
     }
 

@@ -45,7 +45,7 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
                 owner as EnterCodeVM
                 val seconds = millisUntilFinished / 1000
                 owner._uiState.update {
-                    it.copy(availableResendCodeSeconds = seconds.toInt())
+                    it.copy(resendCodeTimer = seconds.toInt())
                 }
             }
 
@@ -61,7 +61,7 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
                 owner as CommonEnterCodeVM
                 val seconds = millisUntilFinished / 1000
                 owner._uiState.update {
-                    it.copy(availableResendCodeSeconds = seconds.toInt())
+                    it.copy(resendCodeTimer = seconds.toInt())
                 }
             }
 
@@ -69,7 +69,7 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
                 owner as VPNekoEnterCodeVM
                 val seconds = millisUntilFinished / 1000
                 owner._uiState.update {
-                    it.copy(availableResendCodeSeconds = seconds.toInt())
+                    it.copy(resendCodeTimer = seconds.toInt())
                 }
             }
         }
@@ -95,7 +95,7 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
             1 -> {
                 owner as EnterCodeVM
                 owner._uiState.update {
-                    it.copy(availableResendCodeSeconds = 0)
+                    it.copy(resendCodeTimer = 0)
                 }
             }
 
@@ -105,14 +105,14 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
             3 -> {
                 owner as CommonEnterCodeVM
                 owner._uiState.update {
-                    it.copy(availableResendCodeSeconds = 0)
+                    it.copy(resendCodeTimer = 0)
                 }
             }
 
             else -> {
                 owner as VPNekoEnterCodeVM
                 owner._uiState.update {
-                    it.copy(availableResendCodeSeconds = 0)
+                    it.copy(resendCodeTimer = 0)
                 }
             }
         }
