@@ -12,7 +12,7 @@ class VpnnApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@VpnnApplication)
-            modules(DIKt.appModule)
+            modules(DIKt.appModule, vpn.core.coreFeatureModule)
         }
     }
 }
