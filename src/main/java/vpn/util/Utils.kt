@@ -1,8 +1,5 @@
 package vpn.util
 
-import android.util.Patterns
-import java.util.Base64
-
 /** "path?a=1&b=2" → ("path", {a=1, b=2}). */
 fun splitPathAndQueryParams(path: String): Pair<String, Map<String, String>> {
     val relativePath = path.substringBefore('?')
@@ -16,8 +13,3 @@ fun formatTimeToMinutesSeconds(seconds: Number): String {
     val total = seconds.toLong().coerceAtLeast(0)
     return "%02d:%02d".format(total / 60, total % 60)
 }
-
-fun String.isEmailValid(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).matches()
-
-/** The text inside a key: URL-safe base64, padded or not. */
-fun decode(encoded: String): String = String(Base64.getUrlDecoder().decode(encoded.trim()), Charsets.UTF_8)
