@@ -155,7 +155,7 @@ fun EnterCode(state: EnterCodeState, focusRequester: FocusRequester, onEvent: (E
             .padding(top = pagePadding + 8.dp)
             .focusRequester(focusRequester),
         value = state.code,
-        enabled = !state.loading,
+        enabled = !state.isLoading,
         isError = state.codeError != null,
         supportingText = codeErrorMessage,
         onValueChange = { onEvent(EnterCodeEvent.OnCodeChangedEvent(it)) },
@@ -165,7 +165,7 @@ fun EnterCode(state: EnterCodeState, focusRequester: FocusRequester, onEvent: (E
 
 /**
  * Bottom area of the code screen. The Continue button becomes a progress indicator while loading.
- * Resend is replaced by a countdown while retryCounter is positive.
+ * Resend is replaced by a countdown while resendCodeTimer is positive.
  */
 @Composable
 fun BottomButtons(
@@ -183,7 +183,7 @@ fun BottomButtons(
         ) {
             // In landscape, the progress or Continue slot and the timer or resend slot each take
             // weight 1f, so they split the row equally.
-            if (state.loading) {
+            if (state.isLoading) {
                 // Only the progress indicator gets the passed modifier, which carries the column's
                 // centering. The buttons build their own.
                 CircularProgressIndicator(
@@ -197,10 +197,10 @@ fun BottomButtons(
                     onClick = { onEvent(EnterCodeEvent.ContinueButtonClickedEvent(state.code)) },
                 )
             }
-            // The resend button replaces the timer only once retryCounter is zero or below.
-            if (state.retryCounter > 0) {
+            // The resend button replaces the timer only once resendCodeTimer is zero or below.
+            if (state.resendCodeTimer > 0) {
                 Text(
-                    text = stringResource(id = R.string.enter_code_resend_code_timer, state.retryCounter / 60, state.retryCounter % 60),
+                    text = stringResource(id = R.string.enter_code_resend_code_timer, state.resendCodeTimer / 60, state.resendCodeTimer % 60),
                     modifier = Modifier.padding(pagePadding).weight(1f),
                     style = VPNekoTypography.bodyMedium.copy(
                         color = Color(0xFF929292),
@@ -217,7 +217,7 @@ fun BottomButtons(
             }
         }
     } else {
-        if (state.loading) {
+        if (state.isLoading) {
             CircularProgressIndicator(
                 modifier = modifier.height(50.dp),
             )
@@ -234,9 +234,9 @@ fun BottomButtons(
                 onClick = { onEvent(EnterCodeEvent.ContinueButtonClickedEvent(state.code)) },
             )
         }
-        if (state.retryCounter > 0) {
+        if (state.resendCodeTimer > 0) {
             Text(
-                text = stringResource(id = R.string.enter_code_resend_code_timer, state.retryCounter / 60, state.retryCounter % 60),
+                text = stringResource(id = R.string.enter_code_resend_code_timer, state.resendCodeTimer / 60, state.resendCodeTimer % 60),
                 modifier = Modifier
                     .padding(pagePadding)
                     .widthIn(max = 800.dp)
@@ -322,7 +322,7 @@ fun NazarlinkEnterEmailScreenContent(
         Spacer(modifier = Modifier.weight(1f))
         // Passes values rather than state, so the buttons send the email and invite code from this
         // composition.
-        EnterEmailScreenBottomButtons(isLandscape, state.email, state.inviteCode, state.loading, state.isButtonEnabled, onEvent, Modifier.align(Alignment.CenterHorizontally))
+        EnterEmailScreenBottomButtons(isLandscape, state.email, state.inviteCode, state.isLoading, state.isButtonEnabled, onEvent, Modifier.align(Alignment.CenterHorizontally))
     }
 }
 
@@ -351,8 +351,8 @@ fun EnterEmail(state: EnterEmailState, focusRequester: FocusRequester, onEvent: 
         modifier = Modifier.padding(horizontal = pagePadding).widthIn(max = 800.dp).fillMaxWidth().padding(top = pagePadding + 8.dp).focusRequester(focusRequester),
         value = state.email,
         placeholder = R.string.enter_email_placeholder,
-        isError = state.validationErrorRes != null && state.email.isNotBlank(),
-        enabled = !state.loading,
+        isError = state.emailErrorRes != null && state.email.isNotBlank(),
+        enabled = !state.isLoading,
         onValueChange = { onEvent(EnterEmailEvent.OnEmailChangedEvent(it)) },
         onDone = { onEvent(EnterEmailEvent.BeginLoginEvent(state.email, state.inviteCode)) },
     )
@@ -364,7 +364,7 @@ fun EnterEmail(state: EnterEmailState, focusRequester: FocusRequester, onEvent: 
             value = state.inviteCode,
             placeholder = R.string.login_invite_code_placeholder,
             isError = false,
-            enabled = !state.loading,
+            enabled = !state.isLoading,
             onValueChange = { onEvent(EnterEmailEvent.OnInviteCodeChangedEvent(it)) },
             onDone = { onEvent(EnterEmailEvent.BeginLoginEvent(state.email, state.inviteCode)) },
         )
