@@ -1,7 +1,6 @@
 package online.calsarex.client.android.login
 
-import android.content.Intent
-import android.net.Uri
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,13 +16,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.vpneko.client.android.R
 import online.calsarex.client.android.core.Event
-import online.calsarex.client.android.core.RemoteConfigRepository
-import org.koin.compose.koinInject
+import online.calsarex.client.android.SingleActivity
 
 /** Key login: a `vpn://` key or a raw AWG config, with links to the key bot, support and Telegram. */
 @Composable
@@ -62,20 +59,16 @@ internal fun MagicCodeForm(state: MagicCodeState, labelRes: Int, singleLine: Boo
     }
 }
 
-/** Toasts, and the Telegram key bot / channel opened in the browser or Telegram app. */
+/** Toasts, and the Telegram key bot / channel opened by the hosting SingleActivity. */
 @Composable
 internal fun MagicCodeEventEffect(event: Event) {
     LoginEventEffect(event)
-    val context = LocalContext.current
-    val remoteConfig = koinInject<RemoteConfigRepository>()
+    val activity = LocalActivity.current as? SingleActivity
     LaunchedEffect(event) {
-        val handle = when (event) {
-            Event.OpenKeyBot -> remoteConfig.tgBot
-            Event.OpenTgChannel -> remoteConfig.tgChannel
-            else -> return@LaunchedEffect
+        when (event) {
+            Event.OpenKeyBot -> activity?.openKeyBot()
+            Event.OpenTgChannel -> activity?.openTgChannel()
+            else -> Unit
         }
-        runCatching {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/$handle")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }.onFailure { android.widget.Toast.makeText(context, R.string.error_missing_browser_telegram, android.widget.Toast.LENGTH_SHORT).show() }
     }
 }
