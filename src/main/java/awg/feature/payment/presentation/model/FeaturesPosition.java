@@ -3,11 +3,12 @@
  */
 package awg.feature.payment.presentation.model;
 
-import com.android.billingclient.api.zzec;
-
 public enum FeaturesPosition {
    ABOVE_GROUP,
    UNDER_GROUP;
 
-   public static final zzec Companion = new zzec(14);
+   public static final Companion Companion = new Companion();
+
+   public static final class Companion {
+   }
 }

@@ -6,8 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt___MapsKt;
-import kotlin.uuid.UuidKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import online.calsarex.client.android.profile.domain.ProfileMenuItemData;
 import online.calsarex.client.android.profile.domain.SubscriptionStatus;
@@ -17,7 +17,7 @@ public final class ProfileMenuItemsProvider {
      * Builds a new map on each call. Only GUEST lacks Logout; every other status lists Support,
      * then Logout. A status with no entry here looks up as null.
      */
-    public static Map getMenuItems() {
-        return MapsKt___MapsKt.mapOf(new Pair(SubscriptionStatus.GUEST, UuidKt.listOf(new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, 8))), new Pair(SubscriptionStatus.TRIAL, UuidKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, 8), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, 4)})), new Pair(SubscriptionStatus.PREMIUM, UuidKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, 8), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, 4)})), new Pair(SubscriptionStatus.GPAY, UuidKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, 8), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, 4)})), new Pair(SubscriptionStatus.EXPIRED, UuidKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, 8), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, 4)})));
+    public Map<SubscriptionStatus, List<ProfileMenuItemData>> getMenuItems() {
+        return MapsKt.mapOf(new Pair(SubscriptionStatus.GUEST, CollectionsKt.listOf(new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, null, false))), new Pair(SubscriptionStatus.TRIAL, CollectionsKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, null, false), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, null, false)})), new Pair(SubscriptionStatus.PREMIUM, CollectionsKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, null, false), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, null, false)})), new Pair(SubscriptionStatus.GPAY, CollectionsKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, null, false), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, null, false)})), new Pair(SubscriptionStatus.EXPIRED, CollectionsKt.listOf((Object[]) new ProfileMenuItemData[]{new ProfileMenuItemData(Support.INSTANCE, R.string.profile_menu_support_label, null, false), new ProfileMenuItemData(Logout.INSTANCE, R.string.profile_menu_logout_label, null, false)})));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Builds the composable bodies for the payment navigation destinations. Each body gets a
  * PaymentViewModel from Koin and collects the navigator's command flow. Whenever a new command
- * arrives, it cancels the given WriterJob if that command is Back. The payment destination shows
+ * arrives, it cancels the given job if that command is Back, and opens the web checkout or
+ * support for those commands. The payment destination shows
  * the QR screen on TV. Otherwise it shows the Google Play billing screen when the app came from
  * Google Play and the activity's billing client is ready, and the web screen for the state's url
  * in every other case. The web view destination shows the web screen for the url decoded from its
@@ -17,9 +18,10 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
-import io.ktor.utils.io.WriterJob
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.NavControllerJob
+import online.calsarex.client.android.navigation.SupportGraph
 import online.calsarex.client.android.payment.presentation.GooglePayScreen
 import online.calsarex.client.android.payment.presentation.PaymentViewModel
 import online.calsarex.client.android.payment.presentation.QrScreen
@@ -28,7 +30,7 @@ import org.koin.compose.viewmodel.koinViewModel
 import vpn.base.presentation.BaseEffect
 
 // Payment screen: QR code on TV, Google Play billing when it is ready, web checkout otherwise.
-internal fun paymentScreenContent(job: WriterJob): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+internal fun paymentScreenContent(job: NavControllerJob): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     val viewModel = koinViewModel<PaymentViewModel>()
     val ctxUtils = viewModel.ctxUtils
     val navCommandState = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
@@ -40,7 +42,7 @@ internal fun paymentScreenContent(job: WriterJob): @Composable AnimatedContentSc
     }
     if (ctxUtils.isTv()) {
         val uiState = viewModel.uiStateFlow.collectAsStateWithLifecycle().value
-        QrScreen(uiState, viewModel::onAction, null)
+        QrScreen(uiState, viewModel::onAction)
     } else {
         // The cast to SingleActivity runs only for Play installs. isReady is read during
         // composition and is not observed, so it is checked again only on recomposition.
@@ -61,7 +63,7 @@ internal fun paymentScreenContent(job: WriterJob): @Composable AnimatedContentSc
 }
 
 // Web checkout opened for the url carried by the route.
-internal fun webViewScreenContent(job: WriterJob): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+internal fun webViewScreenContent(job: NavControllerJob): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
     val viewModel = koinViewModel<PaymentViewModel>()
     val navCommandState = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
     val navCommand = navCommandState.value
@@ -73,9 +75,18 @@ internal fun webViewScreenContent(job: WriterJob): @Composable AnimatedContentSc
 }
 
 // Reacts to a navigation command issued by the payment flow.
-private fun onNavCommand(job: WriterJob, navCommandState: State<NavCommand?>) {
+private fun onNavCommand(job: NavControllerJob, navCommandState: State<NavCommand?>) {
     // Any other command, including null, leaves the job running.
-    if (navCommandState.value is NavCommand.Back) {
-        job.cancel()
+    when (val command = navCommandState.value) {
+        is NavCommand.Back -> job.cancel()
+        is PaymentNavigator.OpenWebView -> {
+            job.navigator.navCommandFlow.value = NavCommand.Idle
+            job.controller.navigate(WebViewDestination(command.url))
+        }
+        is NavCommand.NavigateToSupportFaqScreen -> {
+            job.navigator.navCommandFlow.value = NavCommand.Idle
+            job.controller.navigate(SupportGraph)
+        }
+        else -> Unit
     }
 }

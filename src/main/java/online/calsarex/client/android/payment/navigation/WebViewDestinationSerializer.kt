@@ -4,6 +4,7 @@
 package online.calsarex.client.android.payment.navigation
 
 import kotlinx.serialization.Serializable
+import vpn.base.navigation.VpnnDestinations
 
 @Serializable
-data class WebViewDestination(val url: String)
+data class WebViewDestination(val url: String) : VpnnDestinations

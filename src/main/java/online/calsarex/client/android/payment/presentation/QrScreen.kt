@@ -66,6 +66,7 @@ import online.calsarex.client.android.uikit.view.AccentButton
 import online.calsarex.client.android.uikit.view.ThirdButton
 import online.calsarex.client.android.uikit.view.TransparentButton
 import vpn.base.presentation.VpnnEffect
+import androidx.compose.foundation.layout.size
 import vpn.uikit.view.TariffCard
 import vpn.uikit.view.TariffSwitcher
 
@@ -86,23 +87,23 @@ fun AnotherPaymentButton(modifier: Modifier, onClick: () -> Unit) =
     }
 
 @Composable
-fun GPayButton(modifier: Modifier, enabled: Boolean, onClick: () -> Unit) =
+fun GPayButton(modifier: Modifier, enabled: Boolean = true, isLoading: Boolean = false, onClick: () -> Unit) =
     Button(
         onClick = onClick,
         modifier = modifier,
         shape = RoundedCornerShape(dimensionResource(R.dimen.accent_button_corner_radius)),
         enabled = enabled,
     ) {
-        Text(stringResource(R.string.pay_button_gp), fontSize = 18.sp)
+        if (isLoading) CircularProgressIndicator(Modifier.size(30.dp)) else Text(stringResource(R.string.pay_button_gp), fontSize = 18.sp)
     }
 
 @Composable
-fun QrScreen(state: UiState, onEffect: (VpnnEffect) -> Unit, modifier: Modifier = Modifier) {
+fun QrScreen(state: UiState, onEffect: (PaymentAction) -> Unit, modifier: Modifier = Modifier) {
 
     // This fires on every resume, including the return to the app after paying elsewhere, not only
     // on the first show.
     LifecycleEventEffect(event = Lifecycle.Event.ON_RESUME, onEvent = {
-        onEffect(VpnnEffect.Unit)
+        onEffect(PaymentAction.ScreenOpened)
     })
 
     Column(
@@ -159,7 +160,7 @@ fun QrScreen(state: UiState, onEffect: (VpnnEffect) -> Unit, modifier: Modifier 
                     .padding(start = 16.dp, top = 24.dp, end = 8.dp, bottom = 12.dp)
                     .weight(0.5f)
                     .fillMaxWidth(),
-                onClick = { onEffect(VpnnEffect.Unit) },
+                onClick = { onEffect(PaymentAction.ConfirmPayment) },
             )
             ThirdButton(
                 text = stringResource(R.string.qr_payment_close_button),
@@ -167,14 +168,14 @@ fun QrScreen(state: UiState, onEffect: (VpnnEffect) -> Unit, modifier: Modifier 
                     .padding(start = 8.dp, top = 24.dp, end = 16.dp, bottom = 12.dp)
                     .weight(0.5f)
                     .fillMaxWidth(),
-                onClick = { onEffect(VpnnEffect.Unit) },
+                onClick = { onEffect(PaymentAction.Close) },
             )
         }
     }
 }
 
 @Composable
-fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (VpnnEffect) -> Unit) {
+fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (PaymentAction) -> Unit) {
     // The cast throws if this screen is hosted in any activity other than SingleActivity, or if
     // there is no activity.
     val activity: SingleActivity = LocalActivity.current as SingleActivity
@@ -185,13 +186,13 @@ fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (VpnnEffect) -
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        onEffect(VpnnEffect.Unit)
+        onEffect(PaymentAction.ScreenOpened)
     }
 
     // When the screen first appears both ON_START and ON_RESUME fire, so onEffect receives two
     // events.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        onEffect(VpnnEffect.Unit)
+        onEffect(PaymentAction.LoadTariffs(activity))
     }
 
     LaunchedEffect(effect) {
@@ -199,8 +200,8 @@ fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (VpnnEffect) -
 
     Column(horizontalAlignment = Alignment.Start, modifier = Modifier.background(MaterialTheme.colorScheme.background)) {
         Header(
-            onBackClick = { onEffect(VpnnEffect.Unit) },
-            onSupportClick = { onEffect(VpnnEffect.Unit) },
+            onBackClick = { onEffect(PaymentAction.Close) },
+            onSupportClick = { onEffect(PaymentAction.Support) },
         )
 
         Box(
@@ -266,7 +267,7 @@ fun ListItem(text: String, modifier: Modifier) {
 @Composable
 fun ScreenContent(
     state: UiState,
-    onEffect: (VpnnEffect) -> Unit,
+    onEffect: (PaymentAction) -> Unit,
 ) {
     val activity: SingleActivity = LocalActivity.current as SingleActivity
     val tariffBlockData = state.tariffBlockData
@@ -302,7 +303,7 @@ fun ScreenContent(
                         .padding(top = 12.dp)
                         .height(40.dp)
                         .fillMaxWidth(),
-                    onSelect = { onEffect(VpnnEffect.Unit) }
+                    onSelect = { onEffect(PaymentAction.SelectTariffGroup(it)) }
                 )
         } else {
             if (tariffBlockData.groupList.size > 1)
@@ -313,7 +314,7 @@ fun ScreenContent(
                         .padding(top = 12.dp)
                         .height(40.dp)
                         .fillMaxWidth(),
-                    onSelect = { onEffect(VpnnEffect.Unit) }
+                    onSelect = { onEffect(PaymentAction.SelectTariffGroup(it)) }
                 )
 
             featuresList.forEach { ListItem(it, Modifier.padding(top = 12.dp)) }
@@ -327,7 +328,7 @@ fun ScreenContent(
                 caption = it.discount,
                 selected = index == state.selectedTariffCard,
                 modifier = Modifier.padding(bottom = 10.dp),
-                onClick = { onEffect(VpnnEffect.Unit) },
+                onClick = { onEffect(PaymentAction.SelectTariffCard(index)) },
             )
         }
 
@@ -337,25 +338,25 @@ fun ScreenContent(
 
         GPayButton(
             modifier = Modifier.fillMaxWidth().height(50.dp),
-            onClick = { onEffect(VpnnEffect.Unit) },
+            onClick = { onEffect(PaymentAction.Pay(activity)) },
             enabled = tariffCardList.isNotEmpty()
         )
         // The other payment option is offered only in hybrid mode.
         if (state.isHybrid) AnotherPaymentButton(
             modifier = Modifier.fillMaxWidth().height(50.dp),
-            onClick = { onEffect(VpnnEffect.Unit) }
+            onClick = { onEffect(PaymentAction.OtherPayment) }
         )
 
         TransparentButton(
             text = stringResource(R.string.restore_button),
             modifier = Modifier.padding(top = 8.dp).fillMaxWidth(),
-            onClick = { onEffect(VpnnEffect.Unit) }
+            onClick = { onEffect(PaymentAction.Restore(activity)) }
         )
         Text(
             stringResource(R.string.main_policy_bottom_sheet_policy_button),
             Modifier
                 .padding(top = 12.dp)
-                .clickable(onClick = { onEffect(VpnnEffect.Unit) })
+                .clickable(onClick = { onEffect(PaymentAction.OpenPolicy) })
                 .fillMaxWidth(),
             style = TextStyle(
                 color = MaterialTheme.colorScheme.onBackground,
@@ -368,7 +369,7 @@ fun ScreenContent(
             stringResource(R.string.main_policy_bottom_sheet_rules_button),
             Modifier
                 .padding(bottom = 20.dp)
-                .clickable(onClick = { onEffect(VpnnEffect.Unit) })
+                .clickable(onClick = { onEffect(PaymentAction.OpenRules) })
                 .fillMaxWidth(),
             style = TextStyle(
                 color = MaterialTheme.colorScheme.onBackground,
@@ -384,7 +385,7 @@ fun ScreenContent(
 @Composable
 fun WebScreen(
     url: String,
-    onEffect: (VpnnEffect) -> Unit,
+    onEffect: (PaymentAction) -> Unit,
 ) {
     val activity: Activity? = LocalActivity.current
     DisposableEffect(Unit) {
@@ -393,7 +394,7 @@ fun WebScreen(
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        onEffect(VpnnEffect.Unit)
+        onEffect(PaymentAction.ScreenOpened)
     }
     val loading = remember { mutableStateOf(true) }
     // popup windows opened by the page, newest last
@@ -462,8 +463,8 @@ fun WebScreen(
         // can open popups of their own, each pushed onto webViews.
         webChromeClient = makeChromeClient({ makeWebView(it) }, context)
         CookieManager.getInstance().apply {
-            acceptCookie()
-            acceptThirdPartyCookies(webView)
+            setAcceptCookie(true)
+            setAcceptThirdPartyCookies(webView, true)
         }
     }
 
@@ -475,13 +476,13 @@ fun WebScreen(
                 contentDescription = null,
                 modifier = Modifier
                     .padding(start = 26.dp)
-                    .clickable(onClick = { onEffect(VpnnEffect.Unit) }),
+                    .clickable(onClick = { onEffect(PaymentAction.WebPaymentClosed) }),
             )
         },
     ) { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues).fillMaxSize()) {
             AndroidView(
-                factory = { context -> makeWebView(context) },
+                factory = { context -> makeWebView(context).apply { loadUrl(url) } },
                 modifier = Modifier.fillMaxSize()
             )
             // Only the newest popup is drawn, over the main page; older popups stay in the list

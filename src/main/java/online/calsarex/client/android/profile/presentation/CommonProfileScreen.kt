@@ -57,6 +57,8 @@ import awg.uikit.view.StyledButtonVariant
 import com.vpneko.client.android.R
 
 import online.calsarex.client.android.SingleActivity
+import online.calsarex.client.android.profile.ProfileAction
+import online.calsarex.client.android.profile.ProfileMenuAction
 import online.calsarex.client.android.profile.domain.ProfileData
 import online.calsarex.client.android.profile.domain.ProfileMenuItemData
 import online.calsarex.client.android.profile.domain.ProfileText
@@ -72,7 +74,7 @@ import vpn.uikit.view.LoadingDots
 @Composable
 fun CommonProfileScreen(
     state: CommonProfileScreenState,
-    sendAction: (CommonProfileAction) -> Unit,
+    sendAction: (ProfileAction) -> Unit,
 ) {
     // The cast throws ClassCastException under any other host, so this screen must run inside
     // SingleActivity.
@@ -82,6 +84,7 @@ fun CommonProfileScreen(
     // flag never outlives this screen.
     LifecycleStartEffect(Unit) {
         activity.detectScreenshots = true
+        sendAction(ProfileAction.OnStart(activity))
         onStopOrDispose {
             activity.detectScreenshots = false
         }
@@ -90,8 +93,8 @@ fun CommonProfileScreen(
     // The dialog is driven purely by state; it disappears only once showLogoutDialog turns false.
     if (state.showLogoutDialog) {
         LogoutDialog(
-            onDismiss = { sendAction(CommonProfileAction.DismissLogout) },
-            onConfirm = { sendAction(CommonProfileAction.ConfirmLogout) },
+            onDismiss = { sendAction(ProfileAction.LogoutDialogSkipped) },
+            onConfirm = { sendAction(ProfileAction.LogoutConfirmed) },
         )
     }
 
@@ -99,8 +102,8 @@ fun CommonProfileScreen(
     // null again in state.
     if (state.protocolChangeConfirm != null) {
         ProtocolChangeDialog(
-            onConfirm = { sendAction(CommonProfileAction.ConfirmProtocolChange) },
-            onDismiss = { sendAction(CommonProfileAction.DismissProtocolChange) },
+            onConfirm = { sendAction(ProfileAction.ConfirmProtocolChange) },
+            onDismiss = { sendAction(ProfileAction.DismissProtocolChange) },
         )
     }
 
@@ -109,7 +112,7 @@ fun CommonProfileScreen(
     ProfileScreenContent(
         state = state,
         sendAction = sendAction,
-        openExternalLink = { sendAction(CommonProfileAction.OpenExternalLink(activity)) },
+        openExternalLink = { sendAction(ProfileAction.OpenExternalLink(activity)) },
     )
 }
 
@@ -117,7 +120,7 @@ fun CommonProfileScreen(
 @Composable
 fun ProfileScreenContent(
     state: CommonProfileScreenState,
-    sendAction: (CommonProfileAction) -> Unit,
+    sendAction: (ProfileAction) -> Unit,
     openExternalLink: () -> Unit,
 ) {
     // Content gets paddingValues from Scaffold, so the scrolling column starts below the header
@@ -128,13 +131,13 @@ fun ProfileScreenContent(
             Header(
                 title = stringResource(R.string.profile_header_title),
                 iconBackPainter = painterResource(R.drawable.ic_arrow_left),
-                onBack = { sendAction(CommonProfileAction.Back) },
+                onBack = { sendAction(ProfileAction.BackAction) },
             )
         },
         bottomBar = {
             ProfileBottomBar(
                 versionLabel = state.appVersionLabel,
-                onTelegramClick = { sendAction(CommonProfileAction.OpenTelegram) },
+                onTelegramClick = { sendAction(ProfileAction.OpenTelegram) },
             )
         },
     ) { paddingValues ->
@@ -145,7 +148,7 @@ fun ProfileScreenContent(
                 .verticalScroll(rememberScrollState()),
         ) {
             ProfileInfo(
-                data = ProfileData(
+                profileData = state.profile ?: ProfileData(
                     displayName = stringAsProfileText(R.string.profile_offline_title),
                     statusLabel = stringAsProfileText(R.string.profile_offline_status),
                     avatarRes = R.drawable.ic_avatar,
@@ -153,10 +156,15 @@ fun ProfileScreenContent(
                     email = "user@mail.example"
                 ),
             )
+            if (state.showLoginButton) {
+                LoginButton(
+                    onClick = { sendAction(ProfileAction.OnLoginItemClick) },
+                )
+            }
 
             if (state.error) {
                 ErrorView(
-                    onRetry = { sendAction(CommonProfileAction.Retry) },
+                    onRetry = { sendAction(ProfileAction.Retry) },
                 )
                 // Returning from the Column lambda ends its content here. On error the
                 // subscription card, login entry, protocol selector and menu are not composed;
@@ -172,8 +180,8 @@ fun ProfileScreenContent(
             } else if (state.subscription != null) {
                 SubscriptionCard(
                     data = state.subscription,
-                    onRenew = { sendAction(CommonProfileAction.RenewSubscription) },
-                    onTransfer = { sendAction(CommonProfileAction.TransferSubscription) },
+                    onShowPayment = { sendAction(ProfileAction.OpenPayment) },
+                    onOpenGuestPayment = { sendAction(ProfileAction.LoginAsGuest) },
                 )
 
                 // The two padding calls stack: 16dp on each side and another 24dp on top, so the
@@ -187,15 +195,15 @@ fun ProfileScreenContent(
                 )
             } else {
                 LoginButton(
-                    onClick = { sendAction(CommonProfileAction.Login) },
+                    onClick = { sendAction(ProfileAction.OnLoginItemClick) },
                 )
             }
 
             ProtocolSelector(
-                current = state.selectedProtocol,
-                canChange = state.canChangeProtocol,
-                onSelect = { mode ->
-                    sendAction(CommonProfileAction.SelectProtocol(mode))
+                protocolMode = state.selectedProtocolMode,
+                isEnabled = state.isProtocolSelectorEnabled,
+                onProtocolModeSelected = { mode ->
+                    sendAction(ProfileAction.SelectProtocol(mode))
                 },
             )
 
@@ -203,8 +211,8 @@ fun ProfileScreenContent(
             // menu also appears while the card is replaced by the placeholder.
             if (state.subscription != null) {
                 Menu(
-                    items = state.menuItems,
-                    sendAction = sendAction,
+                    menuItems = state.menuItems,
+                    onItemClick = { sendAction(ProfileAction.MenuItemClicked(it)) },
                 )
             }
         }
@@ -213,17 +221,18 @@ fun ProfileScreenContent(
 
 @Composable
 fun ProfileInfo(
-    data: ProfileData,
+    profileData: ProfileData,
 ) {
+    val data = profileData
     Row(
         modifier = Modifier
             .padding(start = 16.dp, top = 24.dp, end = 16.dp)
             .fillMaxWidth(),
     ) {
-        // Color.Unspecified keeps the vector's own colors instead of tinting it with the current
+        // Color.Unspecified keeps the image's own colors instead of tinting it with the current
         // content color.
         Icon(
-            imageVector = ImageVector.vectorResource(data.avatarRes),
+            painter = painterResource(data.avatarRes),
             contentDescription = null,
             tint = Color.Unspecified,
         )
@@ -247,9 +256,10 @@ fun ProfileInfo(
                     lineHeight = 14.4.sp,
                 ),
                 color = when (data.subscriptionStatus) {
-                    SubscriptionStatus.ACTIVE -> Color(0xFF9747FF)
+                    SubscriptionStatus.ACTIVE, SubscriptionStatus.TRIAL, SubscriptionStatus.PREMIUM,
+                    SubscriptionStatus.GPAY -> Color(0xFF9747FF)
                     SubscriptionStatus.RENEW_SOON -> Color(0xFF9747FF)
-                    SubscriptionStatus.OFFLINE -> Color(0xFF9B9B9B)
+                    SubscriptionStatus.OFFLINE, SubscriptionStatus.GUEST -> Color(0xFF9B9B9B)
                     SubscriptionStatus.EXPIRED -> Color(0xFFFF7C89)
                     SubscriptionStatus.MISSING -> Color(0xFF9747FF)
                 },
@@ -345,9 +355,10 @@ fun LoginButton(
 
 @Composable
 fun Menu(
-    items: List<ProfileMenuItemData>,
-    sendAction: (CommonProfileAction) -> Unit,
+    menuItems: List<ProfileMenuItemData>,
+    onItemClick: (ProfileMenuAction) -> Unit,
 ) {
+    val items = menuItems
     // An empty list composes nothing at all, including the padded Column.
     if (items.isEmpty()) return
 
@@ -363,7 +374,7 @@ fun Menu(
                 modifier = Modifier
                     .padding(vertical = 16.dp)
                     .clickable(
-                        onClick = { sendAction(CommonProfileAction.MenuItemClicked(item.action)) },
+                        onClick = { onItemClick(item.action) },
                     ),
             ) {
                 // isHalfAlpha dims the label and the icon alike, to 0.5 alpha.
@@ -383,7 +394,7 @@ fun Menu(
                 // A null iconRes leaves the row with the label only.
                 item.iconRes?.let {
                     Icon(
-                        imageVector = ImageVector.vectorResource(it),
+                        painter = painterResource(it),
                         contentDescription = null,
                         tint = MaterialTheme.colorScheme.onBackground.copy(
                             alpha = if (item.isHalfAlpha) 0.5f else 1f,
@@ -434,10 +445,13 @@ fun ProfileBottomBar(
 
 @Composable
 fun ProtocolSelector(
-    current: ProtocolMode,
-    canChange: Boolean,
-    onSelect: (ProtocolMode) -> Unit,
+    protocolMode: ProtocolMode,
+    isEnabled: Boolean,
+    onProtocolModeSelected: (ProtocolMode) -> Unit,
 ) {
+    val current = protocolMode
+    val canChange = isEnabled
+    val onSelect = onProtocolModeSelected
     // Plain remember, not rememberSaveable: the open state resets to closed when the selector
     // leaves composition or the activity is recreated.
     val openMenu = remember { mutableStateOf(false) }
@@ -517,7 +531,7 @@ fun ProtocolSelector(
             ) {
                 // Every ProtocolMode is listed, including the current one. Picking an item closes
                 // the menu first and only sends SelectProtocol; the shown value changes once
-                // state.selectedProtocol does.
+                // state.selectedProtocolMode does.
                 ProtocolMode.entries.forEach { protocol ->
                     DropdownMenuItem(
                         text = { Text(protocol.longTitle()) },
@@ -588,8 +602,8 @@ private fun ProtocolMode.longTitle(): String = when (this) {
 @Composable
 fun SubscriptionCard(
     data: SubscriptionData,
-    onRenew: () -> Unit,
-    onTransfer: () -> Unit,
+    onShowPayment: () -> Unit,
+    onOpenGuestPayment: () -> Unit,
 ) {
     // The Card's own padding sits outside its shape: 16dp at the sides and 24dp above and below,
     // which spaces it from the profile row and the divider.
@@ -647,7 +661,7 @@ fun SubscriptionCard(
                     .fillMaxWidth(),
                 text = data.renewLabel.asString(),
                 icon = painterResource(id = R.drawable.ic_payment_card),
-                onClick = onRenew,
+                onClick = onShowPayment,
             )
             Spacer(modifier = Modifier.height(8.dp))
             // Padding follows clickable here, so the 12dp padding counts as tap area. With
@@ -656,7 +670,7 @@ fun SubscriptionCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(
-                        onClick = onTransfer,
+                        onClick = onOpenGuestPayment,
                         indication = null,
                         interactionSource = null,
                     )

@@ -1,6 +1,6 @@
 package online.calsarex.client.android.profile.presentation
 
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.ViewModel
@@ -25,9 +25,14 @@ import online.calsarex.client.android.core.VpnProtocolResolver
 import online.calsarex.client.android.main.domain.AccountInfoModel
 import online.calsarex.client.android.main.domain.AccountStatus
 import online.calsarex.client.android.main.domain.MainUseCase
+import online.calsarex.client.android.login.LoginNavCommand
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.profile.Logout
+import online.calsarex.client.android.profile.ProfileAction
+import online.calsarex.client.android.profile.ProfileMenuAction
 import online.calsarex.client.android.profile.ProfileMenuItemsProvider
+import online.calsarex.client.android.profile.Support
 import online.calsarex.client.android.profile.domain.GetReferralProgramUseCase
 import online.calsarex.client.android.profile.domain.ProfileDataMapper
 import online.calsarex.client.android.profile.domain.SubscriptionDataMapper
@@ -35,6 +40,7 @@ import online.calsarex.client.android.profile.domain.SubscriptionStatus
 import online.calsarex.client.android.profile.navigation.ProfileNavigator
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.VlessConnectionCoordinator
+import com.vpneko.client.android.BuildConfig
 import vpn.core.ContextUtils
 import vpn.core.tunnel.VpnTunnelManager
 import vpn.core.tunnel.VpnTunnelState
@@ -44,7 +50,7 @@ import vpn.core.tunnel.VpnTunnelState
  * a running tunnel would have to change protocol.
  */
 class CommonProfileVM(
-    private val routeNavigator: ProfileNavigator,
+    val routeNavigator: ProfileNavigator,
     private val tunnelManager: VpnTunnelManager,
     private val mainUseCase: MainUseCase,
     private val guestRoleUseCase: GuestRoleUseCase,
@@ -65,6 +71,7 @@ class CommonProfileVM(
         CommonProfileScreenState(
             isProtocolSelectorEnabled = false,
             selectedProtocolMode = ProtocolMode.AUTO,
+            appVersionLabel = BuildConfig.VERSION_NAME,
         ),
     )
     val uiState = _uiState.asStateFlow()
@@ -77,10 +84,48 @@ class CommonProfileVM(
         }
     }
 
+    fun onAction(action: ProfileAction) {
+        when (action) {
+            is ProfileAction.OnStart -> loadUserData(action.activity)
+            is ProfileAction.Retry -> viewModelScope.launch {
+                // Only the account lookup can fail, so a retry repeats just that step.
+                _uiState.update { it.copy(isLoading = true, error = false) }
+                loadAccountInfo()
+            }
+            is ProfileAction.OnLoginItemClick, CommonProfileScreenEvent.OpenQuickLogin ->
+                navigate(LoginNavCommand.NavToMain.EMAIL_INSTANCE)
+            is ProfileAction.OpenPayment, ProfileAction.LoginAsGuest, CommonProfileScreenEvent.OpenPayment,
+            CommonProfileScreenEvent.OpenPaymentAsGuest -> navigate(LoginNavCommand.NavToMain.PAYMENT_INSTANCE)
+            is ProfileAction.BackAction -> navigate(NavCommand.Back)
+            is ProfileAction.OpenTelegram -> navigate(NavCommand.OpenTgChannel(remoteConfigRepository.tgChannel))
+            is ProfileAction.MenuItemClicked -> onMenuItemClick(action.action)
+            is CommonProfileScreenEvent.OnMenuItemClicked -> onMenuItemClick(action.action)
+            is ProfileAction.SelectProtocol -> selectProtocolMode(action.mode)
+            is CommonProfileScreenEvent.OnProtocolModeSelected -> selectProtocolMode(action.mode)
+            is ProfileAction.ConfirmProtocolChange -> confirmProtocolChange()
+            is ProfileAction.DismissProtocolChange -> _uiState.update { it.copy(protocolChangeConfirm = null) }
+            is ProfileAction.LogoutDialogSkipped -> _uiState.update { it.copy(showLogoutDialog = false) }
+            is ProfileAction.LogoutConfirmed -> viewModelScope.launch {
+                _uiState.update { it.copy(showLogoutDialog = false) }
+                mainUseCase.logout()
+                navigate(LoginNavCommand.NavToMain.EMAIL_INSTANCE)
+            }
+            // The screen builds this action but never sends it.
+            is ProfileAction.OpenExternalLink -> Unit
+        }
+    }
+
+    private fun onMenuItemClick(action: ProfileMenuAction) {
+        when (action) {
+            Support -> navigate(NavCommand.NavigateToSupportFaqScreen)
+            Logout -> _uiState.update { it.copy(showLogoutDialog = true) }
+        }
+    }
+
     fun releasePress(
         pressState: MutableState<PressInteraction.Press?>,
         release: Boolean,
-        interactionSource: MutableInteractionSourceImpl?,
+        interactionSource: MutableInteractionSource?,
     ) {
         viewModelScope.launch {
             pressState.value?.let {
@@ -182,11 +227,12 @@ class CommonProfileVM(
             }
 
             is NetworkResult.Failure -> {
-                // Failure and Error both drop earlier content and stop the loading indicator,
-                // leaving an empty menu.
+                // Failure and Error both drop earlier content, stop the loading indicator and show
+                // the error view, leaving an empty menu.
                 _uiState.update {
                     it.copy(
                         isLoading = false,
+                        error = true,
                         profile = null,
                         subscription = null,
                         menuItems = emptyList(),
@@ -198,6 +244,7 @@ class CommonProfileVM(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
+                        error = true,
                         profile = null,
                         subscription = null,
                         menuItems = emptyList(),
