@@ -4,8 +4,8 @@ import android.app.Activity
 import awg.share.data_store.models.ProtocolMode
 import online.calsarex.client.android.SingleActivity
 
-/** What the profile screens send to CommonProfileVM.onAction. */
-sealed interface ProfileAction {
+/** What the profile screens send to CommonProfileVM.onAction; CommonProfileScreenEvent adds the content body's events. */
+interface ProfileAction {
     data class OnStart(val activity: SingleActivity) : ProfileAction
     data object OnLoginItemClick : ProfileAction
     data object OpenPayment : ProfileAction

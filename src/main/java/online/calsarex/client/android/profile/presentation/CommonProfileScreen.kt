@@ -589,14 +589,14 @@ fun ProtocolChangeDialog(
  * titles here and in longTitle.
  */
 private fun ProtocolMode.shortTitle(): String = when (this) {
-    ProtocolMode.AWG1 -> "awg 1.0"
-    ProtocolMode.AWG1_5 -> "awg 1.5"
-    ProtocolMode.AWG2 -> "awg 2.0"
+    ProtocolMode.AUTO -> "auto"
+    ProtocolMode.AWG -> "awg"
+    ProtocolMode.VLESS -> "vless"
 }
 private fun ProtocolMode.longTitle(): String = when (this) {
-    ProtocolMode.AWG1 -> "Amnezia WG 1.0"
-    ProtocolMode.AWG1_5 -> "Amnezia WG 1.5"
-    ProtocolMode.AWG2 -> "Amnezia WG 2.0"
+    ProtocolMode.AUTO -> "Automatic"
+    ProtocolMode.AWG -> "AmneziaWG"
+    ProtocolMode.VLESS -> "VLESS"
 }
 
 @Composable

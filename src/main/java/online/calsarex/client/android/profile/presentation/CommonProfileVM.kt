@@ -110,8 +110,8 @@ class CommonProfileVM(
                 mainUseCase.logout()
                 navigate(LoginNavCommand.NavToMain.EMAIL_INSTANCE)
             }
-            // The screen builds this action but never sends it.
-            is ProfileAction.OpenExternalLink -> Unit
+            // OpenExternalLink: the screen builds it but never sends it.
+            else -> Unit
         }
     }
 
