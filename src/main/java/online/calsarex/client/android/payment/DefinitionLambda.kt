@@ -3,29 +3,24 @@ package online.calsarex.client.android.payment
 import android.content.Context
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.height_3ABfNKs
-import androidx.compose.foundation.layout.padding_VpY3zN4
-import androidx.compose.foundation.layout.padding_qDBjuR0
-import androidx.compose.foundation.layout.rowMeasurePolicy
-import androidx.compose.foundation.layout.size_3ABfNKs
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Icon_ww6aTOc
-import androidx.compose.material3.Icon_ww6aTOc_2
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.LocalTypography
-import androidx.compose.material3.Text_Nvy7gAk
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathNode
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.dp
 
 import awg.analytics.AnalyticsTracker
 import awg.feature.payment.presentation.PayFeatureDelegate
@@ -38,17 +33,9 @@ import awg.share.product.config.ProductCapabilitiesImpl
 import com.vpneko.client.android.R
 
 import io.ktor.client.HttpClient
-import io.ktor.http.vectorResource
-import io.ktor.util.pipeline.InvalidPhaseException
-
-import kotlin.collections._close
-import kotlin.collections.painterResource
-import kotlin.reflect.stringResource
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-
-import okhttp3.Headers
 
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.core.GuestRoleUseCase
@@ -91,18 +78,21 @@ import online.calsarex.client.android.tunnel.VlessConnectionCoordinator
 import online.calsarex.client.android.uikit.buttonText
 import online.calsarex.client.android.util.ContextUtils
 
+import org.koin.android.error.MissingAndroidContextException
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.core.scope.Scope
 
 import vpn.core.tunnel.VpnTunnelManager
 
-/** Koin definitions and composable bodies, selected by [cls]. */
+// The close icon, built on first use and then shared.
+private var _close: ImageVector? = null
+
+/** Koin definitions ([invoke]) and composable bodies ([Content]), selected by [cls]. */
 class DefinitionLambda : Function2<Any?, Any?, Any?> {
     val cls: Int
 
-    // This form always selects the loading placeholder body.
     constructor(cls: Int) {
-        this.cls = 22
+        this.cls = cls
     }
 
     constructor(marker: Byte, cls: Int) {
@@ -110,9 +100,8 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * For definitions o is a Koin Scope and o1 is unused. For composable bodies o is the composer
-     * and o1 holds the changed flags. Any cls outside 0..28 falls to else and builds
-     * SupportUseCase.
+     * Definitions: o is a Koin Scope and o1 the parameters. Any cls outside 0..28 and the
+     * composable ids falls to else and builds SupportUseCase.
      */
     override operator fun invoke(o: Any?, o1: Any?): Any? = when (cls) {
         0 -> PaymentNavigator()
@@ -161,22 +150,6 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 scope.get<OnboardingScreenProvider>(),
             )
         }
-        7 -> {
-            val composer = o as GapComposer
-            val intValue = o1 as Int
-            // The body is emitted unless the two low flag bits equal 2. Otherwise skipToGroupEnd
-            // keeps the composer's group structure aligned with the previous pass.
-            if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                // This icon has no content description, unlike the cached close icon in case 12.
-                Icon_ww6aTOc_2(
-                    vectorResource(R.drawable.ic_close, composer), null,
-                    Modifier.size_3ABfNKs(32.0f), Color(0xFF2A2A2A), composer, 3504, 0,
-                )
-            } else {
-                composer.skipToGroupEnd()
-            }
-            Unit
-        }
         8 -> {
             val scope = o as Scope
             UseCase(scope.get<AuthFacadeImpl>())
@@ -213,47 +186,6 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 scope.get<AnalyticsTracker>(),
             )
         }
-        12 -> {
-            val composer = o as GapComposer
-            val intValue = o1 as Int
-            if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                // Close icon, built once and cached.
-                var vector = _close
-                if (vector == null) {
-                    // The viewport and default size are 24 by 24, so the path coordinates below
-                    // are in that 0..24 space.
-                    val builder = ImageVector.Builder("Filled.Close", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val color = SolidColor(Color.Black)
-                    val pathBuilder = Headers.Builder(1)
-                    val namesAndValues = pathBuilder.namesAndValues
-                    // The outline traces an X of two crossing bars meeting at (12, 12). Opposite
-                    // edges such as x+y=25.41 and x+y=22.59 differ by 2.82, and 2.82/√2 gives a
-                    // bar width of 2.0 units.
-                    namesAndValues.add(PathNode.MoveTo(19.0f, 6.41f))
-                    pathBuilder.lineTo(17.59f, 5.0f)
-                    pathBuilder.lineTo(12.0f, 10.59f)
-                    pathBuilder.lineTo(6.41f, 5.0f)
-                    pathBuilder.lineTo(5.0f, 6.41f)
-                    pathBuilder.lineTo(10.59f, 12.0f)
-                    pathBuilder.lineTo(5.0f, 17.59f)
-                    pathBuilder.lineTo(6.41f, 19.0f)
-                    pathBuilder.lineTo(12.0f, 13.41f)
-                    pathBuilder.lineTo(17.59f, 19.0f)
-                    pathBuilder.lineTo(19.0f, 17.59f)
-                    pathBuilder.lineTo(13.41f, 12.0f)
-                    namesAndValues.add(PathNode.Close)
-                    builder.addPath_oIyEayM(namesAndValues, fill = color)
-                    vector = builder.build()
-                    _close = vector
-                }
-                // "Закрыть" is the accessibility description, so screen readers announce this
-                // icon.
-                Icon_ww6aTOc_2(vector, "Закрыть", null, 0L, composer, 48, 12)
-            } else {
-                composer.skipToGroupEnd()
-            }
-            Unit
-        }
         13 -> {
             val scope = o as Scope
             // Only a missing Context definition is rewritten, into an error telling the caller to
@@ -261,9 +193,8 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             val context = try {
                 scope.get<Context>()
             } catch (e: NoDefinitionFoundException) {
-                throw InvalidPhaseException(
+                throw MissingAndroidContextException(
                     "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.",
-                    6,
                 )
             }
             vpn.core.ContextUtils(context)
@@ -274,28 +205,20 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
         17 -> SubscriptionDataMapper()
         18 -> {
             val scope = o as Scope
-            // The results are discarded. The calls still make this definition fail when Endpoint
-            // or HttpClient has no definition.
-            scope.get<Endpoint>()
-            scope.get<HttpClient>()
-            ReferralProgramApi()
+            ReferralProgramApi(scope.get<Endpoint>(), scope.get<HttpClient>())
         }
         19 -> {
             val scope = o as Scope
-            // As above, these lookups only check that ReferralProgramApi and Mapper resolve.
-            // Nothing is passed to the repository.
-            scope.get<ReferralProgramApi>()
-            scope.get<Mapper>()
-            ReferralProgramRepository()
+            ReferralProgramRepository(scope.get<ReferralProgramApi>(), scope.get<Mapper>())
         }
         20 -> {
             val scope = o as Scope
-            // These four lookups are discarded too. The use case is created without arguments.
-            scope.get<RemoteConfigRepository>()
-            scope.get<LanguageStore>()
-            scope.get<AuthFacadeImpl>()
-            scope.get<ReferralProgramRepository>()
-            GetReferralProgramUseCase()
+            GetReferralProgramUseCase(
+                scope.get<RemoteConfigRepository>(),
+                scope.get<LanguageStore>(),
+                scope.get<AuthFacadeImpl>(),
+                scope.get<ReferralProgramRepository>(),
+            )
         }
         21 -> {
             val scope = o as Scope
@@ -320,103 +243,6 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 scope.get<VpnProtocolResolver>(),
             )
         }
-        22 -> {
-            val composer = o as GapComposer
-            // This body ignores o1 and always emits the placeholder, without the skip check used
-            // by the other composables.
-            LoadingPlaceholder(Updater.updateChangedFlags(1), composer)
-            Unit
-        }
-        23 -> {
-            val composer = o as GapComposer
-            val intValue = o1 as Int
-            if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                Text_Nvy7gAk(
-                    stringResource(R.string.profile_protocol_change_dialog_message, composer),
-                    null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
-                    (composer.consume(LocalTypography) as Typography).bodyMedium, composer, 0, 0, 131070,
-                )
-            } else {
-                composer.skipToGroupEnd()
-            }
-            Unit
-        }
-        24 -> {
-            val composer = o as GapComposer
-            val intValue = o1 as Int
-            if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                Text_Nvy7gAk(
-                    stringResource(R.string.profile_logout_dialog_title, composer),
-                    null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
-                    (composer.consume(LocalTypography) as Typography).labelMedium, composer, 0, 0, 131070,
-                )
-            } else {
-                composer.skipToGroupEnd()
-            }
-            Unit
-        }
-        25 -> {
-            val composer = o as GapComposer
-            val intValue = o1 as Int
-            if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                // Telegram widget row: icon followed by label.
-                val modifier = Modifier.padding_VpY3zN4(14.0f).height_3ABfNKs(30.0f)
-                val horizontal = Alignment.CenterHorizontally
-                // Leftover horizontal space is split so the icon and label sit centered as a
-                // group.
-                val placement = { size: Int, layoutDirection: LayoutDirection ->
-                    horizontal.align(0, size, layoutDirection)
-                }
-                // The children are spaced 4 apart and centered vertically within the 30 height.
-                val policy = rowMeasurePolicy(
-                    Arrangement.SpacedAligned(4.0f, true, placement),
-                    Alignment.CenterVertically, composer, 54,
-                )
-                // The key hash, current locals and materialized modifier are captured before the
-                // node starts, so they describe this position in the composition.
-                val hashCode = composer.compositeKeyHashCode.hashCode()
-                val map = composer.currentCompositionLocalScope()
-                val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
-                val constructor = ComposeUiNode.Constructor
-                // This must stay paired with composer.end(true) below. Any early return between
-                // them would leave the node open.
-                composer.startReusableNode()
-                // A new layout node is created only on first insertion. On recomposition the
-                // existing node is reused and updated through the setters below.
-                if (composer.inserting) {
-                    composer.createNode(constructor)
-                } else {
-                    composer.useNode()
-                }
-                // The measure policy, locals and key hash are applied before the modifier. The
-                // reconcile step runs in between.
-                Updater.set_impl(composer, policy, ComposeUiNode.SetMeasurePolicy)
-                Updater.set_impl(composer, map, ComposeUiNode.SetResolvedCompositionLocals)
-                Updater.set_impl(composer, hashCode, ComposeUiNode.SetCompositeKeyHash)
-                Updater.reconcile_impl(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                Updater.set_impl(composer, materialized, ComposeUiNode.SetModifier)
-                val painter = painterResource(R.drawable.tg_icon, composer, 0)
-                val iconModifier = Modifier.size_3ABfNKs(18.0f).padding_qDBjuR0(0.0f, 0.0f, 4.0f)
-                val local = LocalColorScheme
-                // The icon is 18 wide and colored with onTertiary, the same color as the label.
-                Icon_ww6aTOc(
-                    painter, null, iconModifier,
-                    (composer.consume(local) as ColorScheme).onTertiary, composer, 440, 0,
-                )
-                val label = stringResource(R.string.profile_telegram_widget_label, composer)
-                val buttonText = (composer.consume(LocalTypography) as Typography).buttonText
-                // The label uses the buttonText style from the current Typography, so it follows
-                // theme changes.
-                Text_Nvy7gAk(
-                    label, null, (composer.consume(local) as ColorScheme).onTertiary, 0L, null,
-                    0L, null, 0L, 0, false, 0, 0, buttonText, composer, 0, 0, 131066,
-                )
-                composer.end(true)
-            } else {
-                composer.skipToGroupEnd()
-            }
-            Unit
-        }
         26 -> {
             val scope = o as Scope
             SupportApi(scope.get<Endpoints>(), scope.get<HttpClient>())
@@ -440,6 +266,93 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 scope.get<AuthFacadeImpl>(),
                 scope.get<LanguageStore>(),
             )
+        }
+    }
+
+    /**
+     * Composable bodies: 7 and 12 close icons, 22 the loading placeholder, 23 the protocol-change
+     * message, 24 the logout title, 25 the Telegram widget row; any other cls draws nothing.
+     */
+    @Composable
+    fun Content() {
+        when (cls) {
+            7 -> {
+                // This icon has no content description, unlike the cached close icon in case 12.
+                Icon(
+                    ImageVector.vectorResource(R.drawable.ic_close), null,
+                    Modifier.size(32.dp), Color(0xFF2A2A2A),
+                )
+            }
+            12 -> {
+                // Close icon, built once and cached.
+                var vector = _close
+                if (vector == null) {
+                    // The viewport and default size are 24 by 24, so the path coordinates below
+                    // are in that 0..24 space.
+                    val builder = ImageVector.Builder("Filled.Close", 24.0.dp, 24.0.dp, 24.0f, 24.0f)
+                    val color = SolidColor(Color.Black)
+                    val pathBuilder = PathBuilder()
+                    // The outline traces an X of two crossing bars meeting at (12, 12). Opposite
+                    // edges such as x+y=25.41 and x+y=22.59 differ by 2.82, and 2.82/√2 gives a
+                    // bar width of 2.0 units.
+                    pathBuilder.moveTo(19.0f, 6.41f)
+                    pathBuilder.lineTo(17.59f, 5.0f)
+                    pathBuilder.lineTo(12.0f, 10.59f)
+                    pathBuilder.lineTo(6.41f, 5.0f)
+                    pathBuilder.lineTo(5.0f, 6.41f)
+                    pathBuilder.lineTo(10.59f, 12.0f)
+                    pathBuilder.lineTo(5.0f, 17.59f)
+                    pathBuilder.lineTo(6.41f, 19.0f)
+                    pathBuilder.lineTo(12.0f, 13.41f)
+                    pathBuilder.lineTo(17.59f, 19.0f)
+                    pathBuilder.lineTo(19.0f, 17.59f)
+                    pathBuilder.lineTo(13.41f, 12.0f)
+                    pathBuilder.close()
+                    builder.addPath(pathBuilder.nodes, fill = color)
+                    vector = builder.build()
+                    _close = vector
+                }
+                // "Закрыть" is the accessibility description, so screen readers announce this
+                // icon.
+                Icon(vector, "Закрыть")
+            }
+            22 -> {
+                // This body always emits the placeholder.
+                LoadingPlaceholder()
+            }
+            23 -> {
+                Text(
+                    stringResource(R.string.profile_protocol_change_dialog_message),
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+            24 -> {
+                Text(
+                    stringResource(R.string.profile_logout_dialog_title),
+                    style = MaterialTheme.typography.labelMedium,
+                )
+            }
+            25 -> {
+                // Telegram widget row: icon followed by label.
+                val modifier = Modifier.padding(14.dp).height(30.dp)
+                // The children are spaced 4 apart, centered as a group, and centered vertically
+                // within the 30 height.
+                Row(
+                    modifier,
+                    Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
+                    Alignment.CenterVertically,
+                ) {
+                    val painter = painterResource(R.drawable.tg_icon)
+                    val iconModifier = Modifier.size(18.dp).padding(end = 4.dp)
+                    // The icon is 18 wide and colored with onTertiary, the same color as the label.
+                    Icon(painter, null, iconModifier, MaterialTheme.colorScheme.onTertiary)
+                    val label = stringResource(R.string.profile_telegram_widget_label)
+                    // The label uses the buttonText style from the current Typography, so it
+                    // follows theme changes.
+                    Text(label, color = MaterialTheme.colorScheme.onTertiary, style = MaterialTheme.typography.buttonText)
+                }
+            }
+            else -> Unit
         }
     }
 }
