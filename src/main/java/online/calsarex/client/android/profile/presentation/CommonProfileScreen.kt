@@ -635,9 +635,9 @@ fun SubscriptionCard(
             )
             Spacer(modifier = Modifier.height(4.dp))
             Text(
-                text = data.tariff.features.joinToString(separator = " · ") {
+                text = data.tariff.features.map {
                     it.asString()
-                },
+                }.joinToString(separator = " · "),
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontWeight = FontWeight.Normal,
                     fontSize = 10.sp,
