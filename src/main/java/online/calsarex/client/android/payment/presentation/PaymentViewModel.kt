@@ -91,7 +91,7 @@ class PaymentViewModel(
     private fun loadTariffs(activity: online.calsarex.client.android.SingleActivity) {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val productIds = remoteConfigRepository.remoteConfig.getString("gpay_product_ids")
+            val productIds = guestRoleUseCase.remoteConfig.remoteConfig.getString("gpay_product_ids")
                 .split(',').map(String::trim).filter(String::isNotEmpty)
             val cards = payDelegate.payUseCase.getTariffs(activity.getBillingClient(), productIds)
             _uiState.update {

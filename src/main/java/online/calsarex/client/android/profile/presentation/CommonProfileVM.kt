@@ -23,8 +23,8 @@ import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.VpnProtocol
 import online.calsarex.client.android.core.VpnProtocolResolver
 import online.calsarex.client.android.main.domain.AccountInfoModel
-import online.calsarex.client.android.main.domain.AccountStatus
 import online.calsarex.client.android.main.domain.MainUseCase
+import online.calsarex.client.android.main.domain.Status
 import online.calsarex.client.android.login.LoginNavCommand
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.NetworkResult
@@ -184,12 +184,11 @@ class CommonProfileVM(
     private suspend fun loadAccountInfo() {
         when (val accountResult = mainUseCase.getAccountInfo()) {
             is NetworkResult.Success<AccountInfoModel> -> {
-                // Any status other than these three is shown as guest.
+                // A blocked account is shown as expired.
                 val subscriptionStatus = when (accountResult.data.status) {
-                    AccountStatus.TRIAL -> SubscriptionStatus.TRIAL
-                    AccountStatus.PREMIUM -> SubscriptionStatus.PREMIUM
-                    AccountStatus.EXPIRED -> SubscriptionStatus.EXPIRED
-                    else -> SubscriptionStatus.GUEST
+                    Status.TRIAL -> SubscriptionStatus.TRIAL
+                    Status.PAID -> SubscriptionStatus.PREMIUM
+                    Status.BLOCKED -> SubscriptionStatus.EXPIRED
                 }
                 // paidUntil is in epoch seconds; the current day counts as one
                 val daysLeft =
