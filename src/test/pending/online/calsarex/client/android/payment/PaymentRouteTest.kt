@@ -1,0 +1,88 @@
+package online.calsarex.client.android.payment
+
+import android.webkit.WebView
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.runBlocking
+import online.calsarex.client.android.SingleActivity
+import online.calsarex.client.android.core.auth.AuthAccount
+import online.calsarex.client.android.core.auth.AuthFacadeImpl
+import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.NavControllerJob
+import online.calsarex.client.android.payment.navigation.PaymentDestination
+import online.calsarex.client.android.payment.navigation.PaymentNavigator
+import online.calsarex.client.android.payment.navigation.WebViewDestination
+import online.calsarex.client.android.payment.navigation.paymentScreenContent
+import online.calsarex.client.android.payment.navigation.webViewScreenContent
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Y1: the payment destination picks QR on TV, Google Pay for Play installs, else the web checkout. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentRouteTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<SingleActivity>()
+
+    private fun showPayment() {
+        val navigator = GlobalContext.get().get<PaymentNavigator>()
+        rule.setContent {
+            val controller = rememberNavController()
+            val job = NavControllerJob(controller, navigator)
+            NavHost(controller, startDestination = PaymentDestination) {
+                composable<PaymentDestination>(content = paymentScreenContent(job))
+                composable<WebViewDestination>(content = webViewScreenContent(job))
+            }
+        }
+        rule.waitForIdle()
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    fun tvShowsQr() {
+        showPayment()
+        rule.onNodeWithText("Scan the QR code with your phone to pay").assertExists()
+        rule.onNodeWithText("Close").performClick()
+        rule.waitUntil { GlobalContext.get().get<PaymentNavigator>().navCommandFlow.value == NavCommand.Idle }
+    }
+
+    @Test
+    fun playInstallShowsGooglePayUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        showPayment()
+        rule.onNodeWithText("Pay with Google Play").assertIsNotEnabled()
+        rule.onNodeWithText("Restore purchases").performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Pay with Google Play").assertExists()
+    }
+
+    @Test
+    fun otherwiseWebCheckoutOfPaymentLink() {
+        val link = "http://127.0.0.1:9/pay/rid-1"
+        runBlocking { GlobalContext.get().get<AuthFacadeImpl>().saveAccount(AuthAccount("rid-1", link, null, "trial", "cat@vpneko.test")) }
+        showPayment()
+        rule.waitUntil(10_000) { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals(link, shadowOf(webView()).lastLoadedUrl)
+    }
+
+    private fun webView(): WebView? {
+        fun find(view: android.view.View): WebView? = when (view) {
+            is WebView -> view
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(rule.activity.window.decorView)
+    }
+}
