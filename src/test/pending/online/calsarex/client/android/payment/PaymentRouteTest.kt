@@ -19,8 +19,13 @@ import online.calsarex.client.android.payment.navigation.PaymentNavigator
 import online.calsarex.client.android.payment.navigation.WebViewDestination
 import online.calsarex.client.android.payment.navigation.paymentScreenContent
 import online.calsarex.client.android.payment.navigation.webViewScreenContent
+import org.junit.After
 import org.junit.Assert.assertEquals
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
 import org.junit.Rule
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,9 +40,17 @@ class PaymentRouteTest {
     @get:Rule
     val rule = createAndroidComposeRule<SingleActivity>()
 
+    @After
+    fun tearDown() = stopKoin()
+
+    // SingleActivity already shows the nav graph; the screen under test replaces it.
+    private fun show(content: @Composable () -> Unit) = rule.runOnUiThread {
+        (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).setContent(content)
+    }
+
     private fun showPayment() {
         val navigator = GlobalContext.get().get<PaymentNavigator>()
-        rule.setContent {
+        show {
             val controller = rememberNavController()
             val job = NavControllerJob(controller, navigator)
             NavHost(controller, startDestination = PaymentDestination) {

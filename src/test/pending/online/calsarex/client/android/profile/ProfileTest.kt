@@ -9,7 +9,17 @@ import awg.share.data_store.DataStoreRepository
 import awg.share.data_store.models.ProtocolMode
 import awg.share.product.config.ProductCapabilitiesImpl
 import awg.share.remoteconfig.RemoteConfigInterface
+import com.vpneko.client.android.BuildConfig
+import io.ktor.client.HttpClient
+import java.net.URI
 import kotlinx.coroutines.runBlocking
+import online.calsarex.client.android.core.auth.AuthAccountMapper
+import online.calsarex.client.android.login.LoginApi
+import online.calsarex.client.android.login.LoginMapper
+import online.calsarex.client.android.network.Endpoints
+import online.calsarex.client.android.network.NetworkResult
+import org.junit.After
+import vpneko.backend.BackendServer
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
 import online.calsarex.client.android.login.LoginNavCommand
@@ -19,7 +29,11 @@ import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import online.calsarex.client.android.tunnel.TunnelManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
 import org.junit.Rule
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,6 +48,18 @@ class ProfileTest {
     val rule = createAndroidComposeRule<SingleActivity>()
 
     private val koin get() = GlobalContext.get()
+    private val backend = BackendServer.start(URI(BuildConfig.BASE_URL).port)
+
+    @After
+    fun tearDown() {
+        backend.close()
+        stopKoin()
+    }
+
+    // SingleActivity already shows the nav graph; the screen under test replaces it.
+    private fun show(content: @Composable () -> Unit) = rule.runOnUiThread {
+        (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).setContent(content)
+    }
 
     // The protocol selector is a remote-config switch; this source turns it on.
     private val selectorOn = object : RemoteConfigInterface {
@@ -48,7 +74,7 @@ class ProfileTest {
             koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
             koin.get(), koin.get(),
         )
-        rule.setContent {
+        show {
             val state by vm.uiState.collectAsStateWithLifecycle()
             CommonProfileScreen(state, vm::onAction)
         }
@@ -83,8 +109,11 @@ class ProfileTest {
         assertNull(vm.uiState.value.protocolChangeConfirm)
     }
 
-    private fun signIn(email: String) {
-        // Through the app's login calls against the stand-in backend (network owner's stubs/).
-        TODO("sign in $email on the stub backend: LoginApi.sendEmail, backend.mailTo, sendCode, AuthFacadeImpl.saveAccount")
+    // Signs in through the app's login calls against the stand-in backend at the build's base URL.
+    private fun signIn(email: String) = runBlocking {
+        val api = LoginApi(Endpoints { backend.baseUrl }, koin.get<HttpClient>())
+        api.sendEmail(email)
+        val dto = (api.sendCode(email, backend.mailTo(email)!!) as NetworkResult.Success).data
+        koin.get<AuthFacadeImpl>().saveAccount(AuthAccountMapper.mapToAccount(LoginMapper.map(dto)))
     }
 }
