@@ -1,7 +1,5 @@
 package online.calsarex.client.android.payment
 
-import awg.feature.payment.domain.Mapper
-import awg.feature.payment.presentation.PayFeatureDelegate
 import online.calsarex.client.android.payment.domain.AccountSnapshotUseCase
 import online.calsarex.client.android.payment.domain.PaymentSuccessMonitor
 import online.calsarex.client.android.payment.domain.UseCase
@@ -12,15 +10,13 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
 /**
- * The navigator, use cases, monitor and Play delegate are each one shared instance.
- * PaymentViewModel is created per view-model owner and takes them from Koin.
+ * The navigator, use cases and monitor are each one shared instance. PaymentViewModel is created
+ * per view-model owner and takes them from Koin.
  */
 val paymentModule = module {
     singleOf(::PaymentNavigator)
     singleOf(::UseCase)
     singleOf(::AccountSnapshotUseCase)
     singleOf(::PaymentSuccessMonitor)
-    singleOf(::Mapper)
-    singleOf(::PayFeatureDelegate)
     viewModelOf(::PaymentViewModel)
 }
