@@ -12,7 +12,7 @@ import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.support.presentation.support.CommonSupportAction
 import online.calsarex.client.android.support.presentation.support.CommonSupportScreenState
 
-import org.koin.java.KoinJavaComponent
+import online.calsarex.client.android.support.presentation.support.SupportContactButtons
 
 /**
  * Connect button (kind 0), key rebind bottom buttons (kind 1) or, when [expanded],
@@ -71,7 +71,7 @@ class VPNekoMainSectionComposable private constructor(
                 if (expanded) {
                     // Both contact callbacks go through onAction; the Telegram action carries the
                     // captured state, the mail action carries nothing.
-                    KoinJavaComponent.SupportContactButtons(
+                    SupportContactButtons(
                         Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 4.dp),
