@@ -6,7 +6,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
+import androidx.compose.material3.CardColors
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -15,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.vpneko.client.android.R
@@ -77,4 +80,21 @@ fun ErrorChangeServerContent(onClose: () -> Unit, onSupport: () -> Unit) {
             Text(stringResource(R.string.change_server_close_button_label))
         }
     }
+}
+
+/*
+ * Java-callable forms for ChangeServerScreenKt$$ExternalSyntheticLambda7: Java source cannot name the
+ * Dp- and Color-mangled Compose API, so these take plain values and make the same calls.
+ */
+
+/** modifier.padding(all.dp) */
+fun paddingDp(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+/** RoundedCornerShape(radius.dp) */
+fun roundedCornerShapeDp(radius: Float): Shape = RoundedCornerShape(radius.dp)
+
+/** The theme's background as both container colours and onBackground as both content colours. */
+@Composable
+fun backgroundCardColors(): CardColors = MaterialTheme.colorScheme.run {
+    CardColors(background, onBackground, background, onBackground)
 }

@@ -1,19 +1,12 @@
 package awg.feature.changeserver.presentation;
 
-import androidx.compose.foundation.layout.SpacerKt;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.CardColors;
 import androidx.compose.material3.CardKt;
-import androidx.compose.material3.ColorScheme;
-import androidx.compose.material3.ColorSchemeKt;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.StaticProvidableCompositionLocal;
-import androidx.compose.runtime.Updater;
-import androidx.compose.runtime.internal.Expect_jvmKt;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -45,49 +38,48 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Fun
   
   @Override
   public final Object invoke(Object composerArg, Object changedArg) {
-    GapComposer composer = (GapComposer) composerArg;
+    Composer composer = (Composer) composerArg;
     Function0 first = this.f$0;
     Function0 second = this.f$1;
     switch (this.$r8$classId) {
       // Any id outside 0–6, including negative ones, shows PermissionSettingsDialog.
       default:
-        HeaderKt.PermissionSettingsDialog(first, second, composer, Updater.updateChangedFlags(1));
+        HeaderKt.PermissionSettingsDialog(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       case 6:
         int changed = (Integer) changedArg;
         // The group may be skipped only when the low two bits of changed equal 2. For example,
         // changed = 2 gives 2 & 1 = 0 and (2 & 3) != 2 is false.
-        if (!composer.shouldExecute(changed & 0x1, (changed & 0x3) != 2)) {
+        if (!composer.shouldExecute((changed & 0x3) != 2, changed & 0x1)) {
           composer.skipToGroupEnd();
           return Unit.INSTANCE;
         } 
-        StaticProvidableCompositionLocal local = ColorSchemeKt.LocalColorScheme;
         // The card has 20 dp padding and 8 dp corners. It uses background as both the enabled and
         // disabled container color, and onBackground as both content colors. The lambda key must
         // stay the same across recompositions.
-        CardKt.Card(SpacerKt.padding_3ABfNKs(Modifier$Companion.$$INSTANCE, 20.0F), RoundedCornerShapeKt.RoundedCornerShape_0680j_4(8.0F), new CardColors(((ColorScheme) composer.consume(local)).background, ((ColorScheme) composer.consume(local)).onBackground, ((ColorScheme) composer.consume(local)).background, ((ColorScheme) composer.consume(local)).onBackground), null, Expect_jvmKt.rememberComposableLambda(-1976281238, new FullScreenAdDialogKt$$ExternalSyntheticLambda7(first, second, 2), composer), composer, 196614, 24);
+        CardKt.Card(ChangeServerScreenKt.paddingDp(Modifier.Companion, 20.0F), ChangeServerScreenKt.roundedCornerShapeDp(8.0F), ChangeServerScreenKt.backgroundCardColors(composer, 0), null, null, ComposableLambdaKt.rememberComposableLambda(-1976281238, true, new FullScreenAdDialogKt$$ExternalSyntheticLambda7(first, second, 2), composer, 54), composer, 196614, 24);
         return Unit.INSTANCE;
       case 5:
-        CommonProfileScreenKt.ProtocolChangeDialog(first, second, composer, Updater.updateChangedFlags(1));
+        CommonProfileScreenKt.ProtocolChangeDialog(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       case 4:
-        CommonProfileScreenKt.LogoutDialog(first, second, composer, Updater.updateChangedFlags(1));
+        CommonProfileScreenKt.LogoutDialog(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       case 3:
-        QrScreenKt.Header(first, second, composer, Updater.updateChangedFlags(1));
+        QrScreenKt.Header(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       case 2:
-        VPNekoMainScreenKt.VPNekoPremiumAdScreen(first, second, composer, Updater.updateChangedFlags(1));
+        VPNekoMainScreenKt.VPNekoPremiumAdScreen(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       case 1:
         // Case 1 is the only one that passes 49 instead of 1.
-        VPNekoMainScreenKt.AdFinalBottomSheet(first, second, composer, Updater.updateChangedFlags(49));
+        VPNekoMainScreenKt.AdFinalBottomSheet(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(49));
         return Unit.INSTANCE;
       case 0:
         // Id 0 leaves the switch and renders ErrorChangeServerContent below.
         break;
     } 
-    CloseableKt.ErrorChangeServerContent(first, second, composer, Updater.updateChangedFlags(1));
+    ChangeServerScreenKt.ErrorChangeServerContent(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
     return Unit.INSTANCE;
   }
   

@@ -2,6 +2,7 @@ package online.calsarex.client.android.keyrebind.presentation;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import online.calsarex.client.android.core.Event;
 import online.calsarex.client.android.core.RemoteConfigRepository;
@@ -17,8 +18,8 @@ public final class ViewModel extends androidx.lifecycle.ViewModel {
     public final UseCase useCase;
     public final ContextUtils ctxUtils;
     public final RemoteConfigRepository remoteConfig;
-    public final StateFlow<UiState> uiState = FlowKt.asStateFlow(FlowKt.MutableStateFlow(new UiState(false)));
-    public final StateFlow<Event> events = FlowKt.asStateFlow(FlowKt.MutableStateFlow((Event) Event.None.INSTANCE));
+    public final StateFlow<UiState> uiState = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow(new UiState(false)));
+    public final StateFlow<Event> events = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow((Event) Event.None.INSTANCE));
 
     public ViewModel(KeyRebindNavigator routeNavigator, UseCase useCase, ContextUtils ctxUtils, RemoteConfigRepository remoteConfig) {
         this.routeNavigator = routeNavigator;
