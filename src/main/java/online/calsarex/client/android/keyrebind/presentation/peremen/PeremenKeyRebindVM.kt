@@ -9,7 +9,7 @@ import online.calsarex.client.android.keyrebind.domain.UseCase
 import online.calsarex.client.android.keyrebind.navigation.KeyRebindNavigator
 import vpn.core.tunnel.VpnTunnelManager
 
-data class PeremenKeyRebindScreenState(val appVersion: String, val isLoading: Boolean)
+data class PeremenKeyRebindScreenState(val appVersion: String, @JvmField val isLoading: Boolean)
 
 /** Peremen key rebind: the app version label, not loading, and no event yet. */
 class PeremenKeyRebindVM(
