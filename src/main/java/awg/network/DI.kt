@@ -1,20 +1,18 @@
 package awg.network
 
-import com.vpneko.client.android.BuildConfig
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.serialization.kotlinx.json.json
 import java.net.InetAddress
-import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import awg.share.shareDefinition
 
 /** The OkHttp name resolution: the system's DNS. */
 class DIKtNetworkModule111 : Dns {
@@ -39,28 +37,11 @@ fun networkJson() = Json {
 
 val contentNegotiationConfig: ContentNegotiationConfig.() -> Unit = { json(networkJson()) }
 
+/** OkHttp, Ktor and the endpoints (awg.share.DIKtExternalSyntheticLambda1 cases 3–7). */
 val networkModule = module {
-    single<Dns> { DIKtNetworkModule111() }
-    single {
-        OkHttpClient.Builder()
-            .connectTimeout(20, TimeUnit.SECONDS)
-            .readTimeout(20, TimeUnit.SECONDS)
-            .writeTimeout(20, TimeUnit.SECONDS)
-            .dns(get())
-            .build()
-    }
-    factory { networkJson() }
-    single {
-        HttpClient(OkHttp) {
-            engine {
-                okHttpEngineConfig(this@single)()
-                config {
-                    followRedirects(false)
-                    retryOnConnectionFailure(true)
-                }
-            }
-            install(ContentNegotiation, contentNegotiationConfig)
-            install(DefaultRequest, defaultRequestConfig { BuildConfig.BASE_URL })
-        }
-    }
+    single<Dns>(definition = shareDefinition(3))
+    single<OkHttpClient>(definition = shareDefinition(4))
+    single<HttpClient>(definition = shareDefinition(5))
+    factory<Endpoint>(definition = shareDefinition(6))
+    factory<Mapper>(definition = shareDefinition(7))
 }

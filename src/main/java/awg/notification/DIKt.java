@@ -4,7 +4,7 @@
  */
 package awg.notification;
 
-import awg.share.DIKt$$ExternalSyntheticLambda0;
+import awg.share.DIKtExternalSyntheticLambda0;
 
 import org.koin.core.module.Module;
 
@@ -12,7 +12,7 @@ public abstract class DIKt {
    public static final Module notificationModule;
 
    static {
-      DIKt$$ExternalSyntheticLambda0 definitions = new DIKt$$ExternalSyntheticLambda0(1);
+      DIKtExternalSyntheticLambda0 definitions = new DIKtExternalSyntheticLambda0(1);
       Module module = new Module();
       definitions.invoke(module);
       notificationModule = module;
