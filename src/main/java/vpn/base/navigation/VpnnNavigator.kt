@@ -1,4 +1,9 @@
 package vpn.base.navigation
 
-/** The navigator the demo graph and NavigationFeatureDelegate share; Koin holds one instance. */
-class VpnnNavigator
+import kotlinx.coroutines.flow.MutableStateFlow
+import online.calsarex.client.android.navigation.NavCommand
+
+/** The app-wide navigator: commands any feature may publish for the root graph. */
+class VpnnNavigator {
+    val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+}

@@ -1,6 +1,11 @@
 package vpn.core.navigation
 
+import online.calsarex.client.android.navigation.NavCommand
 import vpn.base.navigation.VpnnNavigator
 
-/** Holds the app's [VpnnNavigator] for the features that navigate through it. */
-class NavigationFeatureDelegate(val navigator: VpnnNavigator)
+/** Lets a feature publish a command on the app-wide navigator. */
+class NavigationFeatureDelegate(private val navigator: VpnnNavigator) {
+    fun navigate(command: NavCommand) {
+        navigator.navCommandFlow.value = command
+    }
+}
