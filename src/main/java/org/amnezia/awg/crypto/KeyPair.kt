@@ -276,8 +276,8 @@ class KeyPair : OnApplyWindowInsetsListener,
     }
 
     /**
-     * Sends the stored RegisterRequest to the cloud messaging service through a raw Binder
-     * transaction; the answer comes back through callback, which wraps source.
+     * Cloud messaging register call: library code whose types are not on the class path; no app job
+     * reaches it.
      */
     fun accept(client: Any?, source: Any?) {
         throw UnsupportedOperationException()
@@ -299,9 +299,8 @@ class KeyPair : OnApplyWindowInsetsListener,
     }
 
     /**
-     * Lets the wrapped callable run at most once: only the first caller wins the compare-and-set
-     * from NOT_RUN to STARTED, and every later or concurrent caller gets a cancelled future
-     * instead.
+     * Guava run-once callable: library code whose types are not on the class path; no app job reaches
+     * it.
      */
     fun call(): Any? {
         throw UnsupportedOperationException()
@@ -336,9 +335,8 @@ class KeyPair : OnApplyWindowInsetsListener,
     }
 
     /**
-     * Builds the session configs DataStore. The context comes from the lock field of the stored
-     * SnackbarManager and the coroutine context from the provider, and each call creates a new
-     * scope and a new store.
+     * Firebase sessions DataStore factory: library code whose types are not on the class path; no app
+     * job reaches it.
      */
     fun get(): Any? {
         throw UnsupportedOperationException()
@@ -479,10 +477,8 @@ class KeyPair : OnApplyWindowInsetsListener,
     }
 
     /**
-     * Reapplies a bottom sheet's insets to v. Each padded side is the initial padding from
-     * publicKey plus the current inset, and a margin changes only when its behavior flag is set
-     * and the value differs. Under RTL, left padding uses the initial end value. Example: LTR,
-     * initialStart 16, left inset 24 gives paddingLeft 40.
+     * Bottom sheet inset handling: library code whose types are not on the class path; no app job
+     * reaches it.
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         throw UnsupportedOperationException()
@@ -558,9 +554,8 @@ class KeyPair : OnApplyWindowInsetsListener,
     }
 
     /**
-     * Runs after the decision about cached reports arrives. false deletes cached reports, marks
-     * unsent reports handled and returns a task already completed with null. true completes the
-     * arbiter's pending source and chains further work after the task in privateKey.
+     * Crashlytics cached-report continuation: library code built on internals that are not public; no
+     * app job reaches it.
      */
     override fun then(obj: Any?): Task<Any?> {
         throw UnsupportedOperationException()
