@@ -12,3 +12,11 @@ interface VpnnEvent {
 
 /** A screen's state. */
 interface VpnnUiState
+
+/** A one-off effect on a screen that needs no context. */
+interface VpnnEffect
+
+/** The effects every screen shares. */
+sealed interface BaseEffect : VpnnEffect {
+    data object None : BaseEffect
+}

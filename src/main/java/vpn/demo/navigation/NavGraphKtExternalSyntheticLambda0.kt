@@ -19,8 +19,16 @@ import online.calsarex.client.android.login.activeProductId
 import online.calsarex.client.android.login.buildDefaultGraph
 import online.calsarex.client.android.login.ctxUtils
 import online.calsarex.client.android.login.getStartDestination
-import online.calsarex.client.android.login.NavGraphKtExternalSyntheticLambda4
-import online.calsarex.client.android.login.NavGraphKtWhenMappings
+import online.calsarex.client.android.login.EnterMagicCodeDestinationContent
+import online.calsarex.client.android.login.QuickLoginDestinationContent
+import online.calsarex.client.android.login.SotkaCodeDestinationContent
+import online.calsarex.client.android.login.VPNekoEnterCodeDestinationContent
+import online.calsarex.client.android.login.VPNekoEnterEmailDestinationContent
+import online.calsarex.client.android.login.nazarlink.NazarlinkEnterCodeDestinationContent
+import online.calsarex.client.android.login.nazarlink.NazarlinkEnterEmailDestinationContent
+import online.calsarex.client.android.login.peremen.PeremenEnterCodeDestinationContent
+import online.calsarex.client.android.login.peremen.PeremenEnterEmailDestinationContent
+import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.login.QuickLoginDestination
 import online.calsarex.client.android.login.SotkaCodeDestination
 import online.calsarex.client.android.main.navigation.MainDestination
@@ -110,47 +118,42 @@ class NavGraphKtExternalSyntheticLambda0(
                 val pair = KeyPair(controller, value)
                 // The login screens depend on the active product.
                 val productId: ProductId? = activeProductId()
-                // With no active product the mapping is -1, so the default branch below runs.
-                val mapping = if (productId == null) {
-                    -1
-                } else {
-                    NavGraphKtWhenMappings.`$EnumSwitchMapping$0`[productId.ordinal]
-                }
-                // Only mapped values 1–5 choose a product-specific login flow. Anything else,
-                // including -1, falls to the default branch. Each flow registers its own
-                // destinations, so a destination missing from the chosen flow cannot be reached in
-                // this graph.
-                when (mapping) {
-                    1 -> {
-                        navGraphBuilder.composable(EnterMagicCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 1).Content() }
+                val handle: (NavCommand) -> Unit = pair::handleCommand
+                // Only the products with their own login flow register it. Anything else,
+                // including no active product, falls to the default branch. Each flow registers its
+                // own destinations, so a destination missing from the chosen flow cannot be reached
+                // in this graph.
+                when (productId) {
+                    ProductId.USERS -> {
+                        navGraphBuilder.composable(EnterMagicCodeDestination::class) { EnterMagicCodeDestinationContent(handle) }
                     }
 
-                    2 -> {
-                        navGraphBuilder.composable(SotkaCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 3).Content() }
+                    ProductId.FRANCE -> {
+                        navGraphBuilder.composable(SotkaCodeDestination::class) { SotkaCodeDestinationContent(handle) }
                     }
 
-                    3 -> {
-                        navGraphBuilder.composable(EnterEmailDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 4).Content() }
+                    ProductId.VPNEKO -> {
+                        navGraphBuilder.composable(EnterEmailDestination::class) { VPNekoEnterEmailDestinationContent(handle) }
                         // The code screen is registered next to the email screen, so the email
                         // screen can go straight on to it inside the same graph.
-                        navGraphBuilder.composable(EnterCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 5).Content() }
+                        navGraphBuilder.composable(EnterCodeDestination::class) { VPNekoEnterCodeDestinationContent(it, handle) }
                     }
 
-                    4 -> {
-                        navGraphBuilder.composable(EnterEmailDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 0).Content() }
-                        navGraphBuilder.composable(EnterCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 6).Content() }
+                    ProductId.PEREMEN -> {
+                        navGraphBuilder.composable(EnterEmailDestination::class) { PeremenEnterEmailDestinationContent(handle) }
+                        navGraphBuilder.composable(EnterCodeDestination::class) { PeremenEnterCodeDestinationContent(it, handle) }
                     }
 
-                    5 -> {
-                        navGraphBuilder.composable(EnterEmailDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 9).Content() }
-                        navGraphBuilder.composable(EnterCodeDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 10).Content() }
+                    ProductId.NAZARLINK -> {
+                        navGraphBuilder.composable(EnterEmailDestination::class) { NazarlinkEnterEmailDestinationContent(handle) }
+                        navGraphBuilder.composable(EnterCodeDestination::class) { NazarlinkEnterCodeDestinationContent(it, handle) }
                     }
 
                     else -> {
                         // On TV, the quick-login screen is registered in addition to the default
                         // graph, not in place of it. Other devices get only the default graph.
                         if (ctxUtils.isTv()) {
-                            navGraphBuilder.composable(QuickLoginDestination::class) { NavGraphKtExternalSyntheticLambda4(pair, 2).Content() }
+                            navGraphBuilder.composable(QuickLoginDestination::class) { QuickLoginDestinationContent(handle) }
                             navGraphBuilder.buildDefaultGraph(pair)
                         } else {
                             navGraphBuilder.buildDefaultGraph(pair)
@@ -245,7 +248,7 @@ class NavGraphKtExternalSyntheticLambda0(
             else -> {
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<SupportNavigator>(SupportNavigator::class.java).value
-                val job = NavControllerJob(controller, value)
+                val job = Pair(controller, value)
                 navGraphBuilder.composable(SupportFeatureDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 0).Content() }
                 navGraphBuilder.composable(SupportDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 1).Content() }
                 navGraphBuilder.composable(SupportTVDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }

@@ -63,6 +63,10 @@ public final class SingleActivity extends ComponentActivity {
     /**
      * Built on the first getBillingClient call, through SingleActivityActions case 0.
      */
+    /**
+     * Set while a screen that watches for screenshots (the profile) is at least started.
+     */
+    public boolean detectScreenshots;
     public final Lazy billingClient$delegate = LazyKt.lazy(new SingleActivityActions(this, 0));
 
     public final BillingClient getBillingClient() {

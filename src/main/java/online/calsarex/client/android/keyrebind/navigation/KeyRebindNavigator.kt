@@ -3,6 +3,10 @@ package online.calsarex.client.android.keyrebind.navigation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.Serializable
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.AppUpdateDestination
+import online.calsarex.client.android.navigation.LoginGraph
+import online.calsarex.client.android.navigation.MainGraph
+import online.calsarex.client.android.navigation.RouteNavigator
 import vpn.base.navigation.VpnnDestinations
 
 @Serializable
@@ -16,8 +20,19 @@ sealed interface RebindNavCommand : NavCommand {
 }
 
 /** The key rebind graph's navigator: the view model publishes commands, the graph carries them out. */
-class KeyRebindNavigator {
-    val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+class KeyRebindNavigator : RouteNavigator {
+    override val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+
+    override fun navigateToRoute(destination: VpnnDestinations) {
+        sendNavigationCommand(
+            when (destination) {
+                MainGraph -> RebindNavCommand.NavToMain
+                LoginGraph -> RebindNavCommand.NavigateToLogin
+                is AppUpdateDestination -> NavCommand.AppUpdate(destination.updateLink)
+                else -> NavCommand.Idle
+            },
+        )
+    }
 
     fun sendNavigationCommand(command: NavCommand) {
         navCommandFlow.value = command
