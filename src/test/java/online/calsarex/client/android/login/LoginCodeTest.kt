@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The code step of the default flow and TV quick login (needs TunnelTimer in the build). */
+/** The code step of the default flow and TV quick login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginCodeTest : LoginBackendTest() {
     private val email = "cat@vpneko.test"

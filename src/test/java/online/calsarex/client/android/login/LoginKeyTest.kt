@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Key login (needs MagicConfigDecoder and ConfigMapper in the build). */
+/** Key login: a `vpn://` key signs its account in; other text is an invalid key. */
 @RunWith(RobolectricTestRunner::class)
 class LoginKeyTest : LoginBackendTest() {
     private fun showKeyScreen() {
