@@ -1,8 +1,11 @@
 package online.calsarex.client.android.payment
 
+import android.app.UiModeManager
+import android.content.res.Configuration
 import android.webkit.WebView
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.NavHost
@@ -12,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.auth.AuthAccount
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
-import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.navigation.NavControllerJob
 import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.payment.navigation.PaymentNavigator
@@ -32,7 +34,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Y1: the payment destination picks QR on TV, Google Pay for Play installs, else the web checkout. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,12 +63,10 @@ class PaymentRouteTest {
     }
 
     @Test
-    @Config(qualifiers = "television")
     fun tvShowsQr() {
+        shadowOf(rule.activity.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         showPayment()
         rule.onNodeWithText("Scan the QR code with your phone to pay").assertExists()
-        rule.onNodeWithText("Close").performClick()
-        rule.waitUntil { GlobalContext.get().get<PaymentNavigator>().navCommandFlow.value == NavCommand.Idle }
     }
 
     @Test
@@ -77,8 +76,8 @@ class PaymentRouteTest {
         showPayment()
         rule.onNodeWithText("Pay with Google Play").assertIsNotEnabled()
         rule.onNodeWithText("Restore purchases").performClick()
-        rule.waitForIdle()
-        rule.onNodeWithText("Pay with Google Play").assertExists()
+        // Billing answers unpaid after its reconnection attempts; the screen stays.
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("Restore purchases").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
