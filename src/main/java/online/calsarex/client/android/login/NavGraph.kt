@@ -34,7 +34,7 @@ fun getStartDestination(): VpnnDestinations {
         // A null or unlisted product falls through to the email screen.
         return when (activeProductId()) {
             ProductId.USERS -> EnterMagicCodeDestination
-            ProductId.FRANCE -> SotkaCodeDestination
+            ProductId.FRANCE -> SotkaCodeDestination.INSTANCE
             else -> EnterEmailDestination()
         }
     }
