@@ -301,16 +301,26 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             4 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // This count key holds a Long, so the Set check in the loop skips it and only the
+                // date-set entries are rewritten.
+                // Keeps only today's date in each heartbeat set and drops the other sets
+                // Counts the sets that still contain today's date. With 3 sets and 2
+                // containing today, the count key ends up as 2.
+                // When no set contains today, the count key is removed instead of stored as zero.
                 throw UnsupportedOperationException()
             }
 
             5 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // The library logs the corruption and answers with the serializer's default configs,
+                // so reading the session configs yields defaults instead of the exception.
                 throw UnsupportedOperationException()
             }
 
             6 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // Within one pipeline phase, interceptors run in the order they are added. The
+                // default transformers therefore run before the second Parse interceptor.
                 throw UnsupportedOperationException()
             }
 
@@ -342,6 +352,8 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             12 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // With expectSuccess false, non-2xx responses are not turned into exceptions by
+                // this setting. They go to the validators in responseValidators instead.
                 throw UnsupportedOperationException()
             }
 
@@ -352,16 +364,34 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             14 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // The library reads expectSuccess and both lists once, when the plugin is installed.
+                // reversed() returns a new list, so validators or handlers added to the config
+                // after installation are not seen. The hooks receive them in reverse registration
+                // order.
+                // The same reversed handler list is bound to two different ReceiveError hooks. The
+                // last argument (0 or 1) picks the behaviour of each one.
                 throw UnsupportedOperationException()
             }
 
             15 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // Snapshot of the weighted charsets, sorted with comparator variant 1. The
+                // unweighted charsets below use variant 0.
+                // Charsets that also have a quality entry are left out here, so each one
+                // appears once in the header, with its q value.
+                // No Accept-Charset value when only UTF-8 is configured
+                // A quality outside 0.0 to 1.0 makes check() throw IllegalStateException
+                // while the plugin is being installed.
+                // Rounds the quality to two decimals: 0.333f becomes 33, then "0.33". The
+                // result is a value such as "UTF-8,ISO-8859-1;q=0.33".
+                // The request charset is the first unweighted charset, else the first weighted
+                // one, else UTF-8.
                 throw UnsupportedOperationException()
             }
 
             16 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // The cast only checks the config type. Its value is not used in this branch.
                 throw UnsupportedOperationException()
             }
 
@@ -372,11 +402,15 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             18 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // Both Send hooks receive the same registrations and ignoredTypes objects taken
+                // from the config.
                 throw UnsupportedOperationException()
             }
 
             19 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // Returns the converter's toString() text, for example to build a description of
+                // the registered converters.
                 throw UnsupportedOperationException()
             }
 

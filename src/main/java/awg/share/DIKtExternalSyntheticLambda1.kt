@@ -80,6 +80,8 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 builder.readTimeout(20L, timeUnit)
                 builder.writeTimeout(20L, timeUnit)
                 val dns = p1.get<Any>(Dns::class, null, null) as Dns
+                // Swapping the Dns clears the cached routes, because those routes were resolved
+                // with the previous Dns.
                 builder.dns(dns)
                 return builder.build()
             }
@@ -264,6 +266,10 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             28 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // Adds the element to the context, keeping the dispatcher outermost
+                // Removing the element's own key first means an element with the same key replaces
+                // the old one instead of being added twice.
+                // When nothing else is left, the result is the element alone.
                 throw UnsupportedOperationException()
             }
             else -> {

@@ -27,11 +27,14 @@ import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStr
 import com.google.firebase.installations.local.PersistedInstallation
 import com.google.firebase.installations.local.PersistedInstallationEntry
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.isSaved
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.request
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.utils.unwrapCancellationException
+import io.ktor.utils.io.InternalAPI
 import io.ktor.utils.io.WriterJob
+import io.ktor.utils.io.cancel
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -280,6 +283,17 @@ class KeyPair : OnApplyWindowInsetsListener,
      * transaction; the answer comes back through callback, which wraps source.
      */
     fun accept(client: Any?, source: Any?) {
+        // Library code R8 merged in here; no job of the app reaches it. What the library does:
+        // Stays 0 if the package cannot be found, because that exception is swallowed and the
+        // request is still sent.
+        // Metadata is built twice: the first copy takes the compliance options with zze cleared,
+        // and the second copy, which is the one written to the parcel, carries that flag over.
+        // Parcel layout: interface token, callback binder, then each Parcelable preceded by 1, the
+        // marker the receiving side reads to learn that a value follows.
+        // Flags 0 makes the call wait for the reply; readException rethrows any exception the
+        // service wrote into the reply, on this thread.
+        // Both parcels are recycled in finally, so they return to the pool even when transact
+        // or readException throws.
         throw UnsupportedOperationException()
     }
 
@@ -304,6 +318,8 @@ class KeyPair : OnApplyWindowInsetsListener,
      * instead.
      */
     fun call(): Any? {
+        // Library code R8 merged in here; no job of the app reaches it. What the library does:
+        // Reuses the shared cancelled future when it exists, otherwise creates a new one.
         throw UnsupportedOperationException()
     }
 
@@ -311,9 +327,17 @@ class KeyPair : OnApplyWindowInsetsListener,
      * Completes the response's job and then joins it, so work running under that job has finished
      * before the caller continues.
      */
+    @OptIn(InternalAPI::class)
     suspend fun cleanup(response: HttpResponse) {
         val job = response.coroutineContext.job as CompletableJob
         job.complete()
+        // The raw body is cancelled only when it has not been saved for a second read.
+        if (!response.isSaved) {
+            try {
+                response.rawContent.cancel()
+            } catch (e: Throwable) {
+            }
+        }
         job.join()
     }
 
@@ -485,6 +509,15 @@ class KeyPair : OnApplyWindowInsetsListener,
      * initialStart 16, left inset 24 gives paddingLeft 40.
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        // Library code R8 merged in here; no job of the app reaches it. What the library does:
+        // The bottom inset is also stored on the behavior, so the later peek height update can
+        // use it.
+        // layoutParams is reassigned only when a margin changed, which avoids requesting a layout
+        // when nothing moved.
+        // Top padding is kept; the top inset goes only to insetTop and, if that flag is set, to
+        // the top margin.
+        // The peek height is recomputed only when the bottom inset or the gesture inset was
+        // written to the behavior.
         throw UnsupportedOperationException()
     }
 
@@ -563,6 +596,9 @@ class KeyPair : OnApplyWindowInsetsListener,
      * arbiter's pending source and chains further work after the task in privateKey.
      */
     override fun then(obj: Any?): Task<Any?> {
+        // Library code R8 merged in here; no job of the app reaches it. What the library does:
+        // trySetResult does nothing if the task is already complete, so repeated runs do not
+        // throw.
         throw UnsupportedOperationException()
     }
 
