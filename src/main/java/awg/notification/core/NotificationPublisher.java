@@ -95,7 +95,8 @@ public final class NotificationPublisher {
 
          Notification notification = builder.build();
          // The compat manager sends it through the side channel where the notification asks for it.
-         this.notificationManager.notify(notificationId, notification);
+         // A null tag keys the notification by id alone.
+         this.notificationManager.notify((String) null, notificationId, notification);
       }
    }
 }

@@ -27,6 +27,7 @@ import awg.share.LanguageStore;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.vpneko.client.android.R;
 
@@ -92,8 +93,8 @@ public final class SingleActivity extends ComponentActivity {
 
     @Override // android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
-        // API 31 and later use the platform splash screen. install must come before
-        // super.onCreate.
+        // API 31 and later use the platform splash screen. Older versions use the compat
+        // implementation. install must come before super.onCreate.
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         // The splash stays up while this activity's condition holds. It is checked before each
@@ -109,14 +110,16 @@ public final class SingleActivity extends ComponentActivity {
         // yet has the theme colour.
         getWindow().setBackgroundDrawable(new ColorDrawable(ThemeKt.getVpnnBackgroundArgb()));
 
-        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        Window insetsWindow = getWindow();
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(insetsWindow, getWindow().getDecorView());
         // false gives light status and navigation bar icons, meant for a dark background.
         insetsController.setAppearanceLightStatusBars(false);
         insetsController.setAppearanceLightNavigationBars(false);
 
         Function2 content = new ComposableLambdaImpl(-802721056, true, new SingleActivityContent(this, 0));
         // An existing ComposeView is reused, so running this again swaps its content instead of
-        // adding a second view; the activity becomes the view tree owner where none is set.
+        // adding a second view.
+        // setContent also makes the activity the view tree owner where none is set.
         ComponentActivityKt.setContent(this, null, content);
         // Calling getBillingClient here builds the client before connecting.
         getBillingClient().startConnection(new BillingClientStateListener() {
@@ -134,9 +137,14 @@ public final class SingleActivity extends ComponentActivity {
     @Override // android.app.Activity
     public final void onStart() {
         super.onStart();
-        // Fetch and activate remote config, then notify the view model. The completion listener
-        // runs whether the fetch succeeded or failed.
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        // Fetch and activate remote config, then notify the activity
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        // 43200 seconds (12 hours) is the minimum fetch interval used when none is stored. Fetched
+        // values younger than this are reused.
+        Task<Void> fetchTask = remoteConfig.fetch();
+        // Activation runs only after a successful fetch. The completion listener runs whether the
+        // chain succeeded or failed.
+        fetchTask.onSuccessTask(unused -> remoteConfig.activate())
                 .addOnCompleteListener(task -> getViewModel().onRemoteConfigFetched());
     }
 

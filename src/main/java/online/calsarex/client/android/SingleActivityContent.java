@@ -55,8 +55,10 @@ public final class SingleActivityContent implements Function2 {
             }
             default: {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-                    // With no extra navigators, the saved controller is restored across
-                    // configuration changes and process recreation, not reset.
+                    // With no extra navigators, inputs is empty and never changes, so the saved
+                    // controller is restored, not reset.
+                    // rememberSaveable keeps the controller across configuration changes and
+                    // process recreation through the saver.
                     NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
                     // Collected with the lifecycle, so updates pause while the activity is below
                     // STARTED.

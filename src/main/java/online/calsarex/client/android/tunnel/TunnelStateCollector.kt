@@ -110,7 +110,11 @@ class TunnelStateCollector(private val classId: Int, private val owner: Any) :
             }
             5 -> {
                 // Firebase sessions' session-data collector (library code): the repository it
-                // updates is not public API, so nothing is done here.
+                // updates is not public API, so nothing is done here. In the library:
+                // The flag is cleared before appForeground, so a pending check runs once per
+                // set.
+                // Subscribers are notified on every emission, whether or not a foreground
+                // check ran.
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")
