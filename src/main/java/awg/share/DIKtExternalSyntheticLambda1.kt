@@ -265,12 +265,32 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 return string + s + element
             }
             28 -> {
-                // Library code R8 merged in here; no job of the app reaches it.
+                // Library code R8 merged in here; no job of the app reaches it. CombinedContext is
+                // internal to the standard library: each pair below is joined with plus, which,
+                // the element's key being gone from the left side, builds that one CombinedContext.
                 // Adds the element to the context, keeping the dispatcher outermost
+                val context = p1 as CoroutineContext
+                val element = p2 as CoroutineContext.Element
+                var result: CoroutineContext = element
                 // Removing the element's own key first means an element with the same key replaces
                 // the old one instead of being added twice.
+                val removed = context.minusKey(element.key)
                 // When nothing else is left, the result is the element alone.
-                throw UnsupportedOperationException()
+                if (removed !== EmptyCoroutineContext) {
+                    val dispatcher = removed[ContinuationInterceptor] as CoroutineDispatcher?
+                    if (dispatcher == null) {
+                        result = removed + element
+                    } else {
+                        val left = removed.minusKey(ContinuationInterceptor)
+                        if (left === EmptyCoroutineContext) {
+                            result = result + dispatcher
+                        } else {
+                            val combined = left + element
+                            result = combined + dispatcher
+                        }
+                    }
+                }
+                return result
             }
             else -> {
                 // Returns the Boolean unchanged, and any other input type throws on the cast.
