@@ -65,8 +65,8 @@ public final class SingleActivityContent implements Function2 {
                     SingleActivityState state = (SingleActivityState) FlowExtKt.collectAsStateWithLifecycle(
                             singleActivity.getViewModel().getUiState(), (LifecycleOwner) null, null, null, composer, 0, 7).getValue();
                     SingleActivityVM viewModel = singleActivity.getViewModel();
-                    // The onAction reference is remembered while the view model instance stays,
-                    // so StartScreen receives a stable callback.
+                    // The onAction reference is rebuilt only when
+                    // the view model instance changes, so StartScreen receives a stable callback.
                     boolean viewModelChanged = composer.changedInstance(viewModel);
                     Object onAction = composer.rememberedValue();
                     if (viewModelChanged || onAction == Composer.Companion.getEmpty()) {

@@ -510,7 +510,7 @@ class KeyPair : OnApplyWindowInsetsListener,
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Library code R8 merged in here; no job of the app reaches it. What the library does:
-        // The bottom inset is also stored on the behavior, so the later peek height update can
+        // The bottom inset is also stored on the behavior, so the peek height update below can
         // use it.
         // layoutParams is reassigned only when a margin changed, which avoids requesting a layout
         // when nothing moved.
