@@ -119,7 +119,7 @@ public final class SingleActivity extends ComponentActivity {
         Function2 content = new ComposableLambdaImpl(-802721056, true, new SingleActivityContent(this, 0));
         // An existing ComposeView is reused, so running this again swaps its content instead of
         // adding a second view.
-        // setContent also makes the activity the view tree owner where none is set.
+        // Make the activity the view tree owner where none is set
         ComponentActivityKt.setContent(this, null, content);
         // Calling getBillingClient here builds the client before connecting.
         getBillingClient().startConnection(new BillingClientStateListener() {
