@@ -27,6 +27,7 @@ import online.calsarex.client.android.main.peremen.PeremenMainViewModel
 import online.calsarex.client.android.main.presentation.base.BaseMainViewModel
 import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 
 import org.amnezia.awg.backend.Tunnel
 
@@ -134,7 +135,7 @@ class TunnelStateCollector(private val classId: Int, private val owner: Any) :
                 owner._uiState.update { state ->
                     state.setConnectionState(
                         when(value) {
-                            VpnTunnelState.UP -> ConnectionState.UP
+                            VpnTunnelState.UP -> ConnectionState.CONNECTED
                             VpnTunnelState.DOWN -> ConnectionState.DOWN
                         }
                     )
@@ -147,13 +148,13 @@ class TunnelStateCollector(private val classId: Int, private val owner: Any) :
                     // 0 and the -1 "no countdown" value both hide the text. Only positive seconds
                     // are formatted.
                     if (value > 0) {
-                        it.copy(
-                            freeProgramTimeVisible = true,
-                            freeProgramTimeText = formatTimeToMinutesSeconds(value)
+                        (it as VPNekoMainScreenState).copy(
+                            showAdsBottomBar = true,
+                            adsTimer = formatTimeToMinutesSeconds(value)
                         )
                     } else {
-                        it.copy(
-                            freeProgramTimeVisible = false
+                        (it as VPNekoMainScreenState).copy(
+                            showAdsBottomBar = false
                         )
                     }
                 }

@@ -8,5 +8,10 @@ import org.koin.core.module.dsl.viewModel
 fun onboardingModuleDefinition(module: Module) {
     module.single { OnboardingNavigator() }
     module.viewModel { FirstVM(get<OnboardingNavigator>(), get(), get(), get()) }
+    module.viewModel { SecondVM() }
+    module.viewModel { MagicVM() }
     module.viewModel { VPNekoOnboardingVM(get<OnboardingNavigator>(), get()) }
+    module.single { OnboardingUseCase() }
+    module.single { OnboardingScreenProvider() }
+    module.viewModel { CommonOnboardingVM(get(), get(), get(), get()) }
 }
