@@ -230,7 +230,7 @@ class CommonMainViewModel(
      * Replaces the list first, then reselects the stored country if the new list still contains
      * it.
      */
-    private suspend fun updateCountryList(countries: List<CountryVO>) {
+    suspend fun updateCountryList(countries: List<CountryVO>) {
         _uiState.update { (it as CommonMainState).copy(countryList = countries) }
         val savedCode = useCase.repo.getSavedCountryCode()
         // A missing or unmatched saved code falls back to CountryVO.DEFAULT, and that code is

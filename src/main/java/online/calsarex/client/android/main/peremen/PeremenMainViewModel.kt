@@ -115,12 +115,15 @@ class PeremenMainViewModel(
         viewModelScope.launch {
             // Each tunnel change rebuilds the bar and restarts the timers, so a guest countdown
             // starts when the tunnel comes up and stops when it goes down.
-            tunnelManager.tunnelState.collect { newState ->
-                currentTunnelState = newState
-                updateUiStateFromStatus()
-                restartTimersIfNeeded()
-            }
+            tunnelManager.tunnelState.collect { newState -> onDragStarted(newState) }
         }
+    }
+
+    /** A new tunnel state (what TunnelStateCollector branch 7 hands on). */
+    fun onDragStarted(newState: VpnTunnelState) {
+        currentTunnelState = newState
+        updateUiStateFromStatus()
+        restartTimersIfNeeded()
     }
 
     override fun initialState(): BaseMainState {
@@ -138,7 +141,7 @@ class PeremenMainViewModel(
         // Runs on the IO dispatcher; guests get their daily free time and everyone else gets the
         // account status, and the startup banner check runs after either one.
         viewModelScope.launch(Dispatchers.IO) {
-            if (guestRoleUseCase.isGuest()) {
+            if (guestRoleUseCase.isGuestMode()) {
                 setupGuestFreeTime()
             } else {
                 loadUserData()

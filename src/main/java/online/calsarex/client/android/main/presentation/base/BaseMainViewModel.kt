@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import online.calsarex.client.android.tunnel.TunnelStateCollector
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.core.GuestRoleUseCase
@@ -38,7 +39,6 @@ import online.calsarex.client.android.tunnel.VlessConnectionResult
 import online.calsarex.client.android.util.ContextUtils
 import vpn.base.navigation.VpnnDestinations
 import vpn.core.tunnel.VpnTunnelManager
-import vpn.core.tunnel.VpnTunnelState
 import vpn.demo.presentation.updateEvent
 
 abstract class BaseMainViewModel(
@@ -106,11 +106,7 @@ abstract class BaseMainViewModel(
 
     private suspend fun loadStartData() {
         // The screen follows the tunnel's state.
-        tunnelManager.tunnelState.collect { tunnelState ->
-            _uiState.update {
-                it.setConnectionState(if (tunnelState == VpnTunnelState.UP) ConnectionState.CONNECTED else ConnectionState.DOWN)
-            }
-        }
+        tunnelManager.tunnelState.collect(TunnelStateCollector(8, this))
     }
 
     protected open suspend fun syncVpnListToggleIfSupported(state: BaseMainState): BaseMainState = state
