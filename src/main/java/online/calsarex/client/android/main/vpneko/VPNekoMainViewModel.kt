@@ -297,7 +297,7 @@ class VPNekoMainViewModel(
             .launch(Dispatchers.IO) {
                 // Runs off the main thread. The payment delegate starts before the account data
                 // loads, because the two calls run one after the other.
-                payDelegate.lifecycleObserver.onStart(activity)
+                payDelegate.onStart(activity)
                 loadUserData()
             }
     }

@@ -1,0 +1,128 @@
+package online.calsarex.client.android.main
+
+import awg.feature.payment.payModule
+import awg.network.networkModule
+import awg.share.data_store.DataStoreRepository
+import awg.share.product.config.ProductCapabilitiesImpl
+import kotlinx.coroutines.runBlocking
+import online.calsarex.client.android.SingleActivity
+import online.calsarex.client.android.core.GuestRoleUseCase
+import online.calsarex.client.android.core.VpnProtocolResolver
+import online.calsarex.client.android.core.auth.AuthAccount
+import online.calsarex.client.android.login.LoginApi
+import online.calsarex.client.android.main.presentation.base.ConnectionState
+import online.calsarex.client.android.main.presentation.base.LogOut
+import online.calsarex.client.android.main.presentation.base.MainAction
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState.SubscriptionStatus
+import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
+import online.calsarex.client.android.network.Endpoints
+import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.tunnel.TunnelManager
+import online.calsarex.client.android.tunnel.awaitMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import vpneko.backend.BackendServer
+
+/** M1/M2/M3/M6 through the VPNeko main view model as mainModule joins it, on the stand-in backend and tunnel. */
+@RunWith(RobolectricTestRunner::class)
+class VPNekoMainTest {
+    private val backend = BackendServer.start()
+
+    init {
+        loadKoinModules(listOf(networkModule, payModule, mainModule, module {
+            factory { Endpoints { backend.baseUrl } }
+            single { ProductCapabilitiesImpl(get(), get()) }
+            single { GuestRoleUseCase(get(), get(), get()) }
+            single { awg.share.RemoteConfigRepository(get()) }
+            single { vpn.core.ContextUtils(get()) }
+            single { VpnProtocolResolver(get(), get(), get()) }
+        }))
+    }
+
+    private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
+    private val repo = get<DataStoreRepository>()
+    private val tunnel = get<TunnelManager>()
+
+    @After
+    fun tearDown() {
+        tunnel.stop()
+        backend.close()
+        stopKoin()
+    }
+
+    /** The view model, once the remote-config defaults (set asynchronously) are readable. */
+    private fun mainViewModel(): VPNekoMainViewModel {
+        val remoteConfig = get<online.calsarex.client.android.core.RemoteConfigRepository>().remoteConfig
+        awaitMain { remoteConfig.getString("eula_config").isNotEmpty() }
+        return get()
+    }
+
+    private fun state(vm: VPNekoMainViewModel) = vm.uiState.value as VPNekoMainScreenState
+
+    private fun signIn(email: String) = runBlocking {
+        val api = LoginApi(get(), get())
+        api.sendEmail(email)
+        val dto = (api.sendCode(email, backend.mailTo(email)!!) as NetworkResult.Success).data
+        repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, email))
+    }
+
+    private fun start(vm: VPNekoMainViewModel) {
+        vm.onAction(MainAction.OnStart(Robolectric.buildActivity(SingleActivity::class.java).get()))
+        awaitMain { state(vm).subscriptionDataLoaded }
+    }
+
+    /** M1 + M2: account status and days left; policies sheet until accepted; connect → UP and connected, again → DOWN. */
+    @Test
+    fun signedInUserConnectsAndDisconnects() {
+        signIn("cat@vpneko.test")
+        val vm = mainViewModel()
+        awaitMain { state(vm).isPolicyBottomSheetVisible }
+        vm.onAction(MainAction.AcceptPolicies)
+        awaitMain { !state(vm).isPolicyBottomSheetVisible && runBlocking { repo.isUserAcceptedPolicies() } }
+        start(vm)
+        assertEquals(SubscriptionStatus.TRIAL, state(vm).subscriptionStatus)
+        assertEquals(true, state(vm).subscriptionDaysLeft > 0)
+
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { tunnel.isRunning() && state(vm).connectionState == ConnectionState.CONNECTED }
+        assertEquals("127.0.0.1", tunnel.uiState.value.connectedShortServerInfo?.host)
+
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { !tunnel.isRunning() && state(vm).connectionState == ConnectionState.DOWN }
+    }
+
+    /** M3: a guest's tap loads the rewarded ad; its reward connects through the override server with the free-time countdown. */
+    @Test
+    fun guestConnectsAfterRewardedAd() {
+        runBlocking { repo.setGuestMode(true) }
+        val vm = mainViewModel()
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { state(vm).adWrapper?.rewardedAd != null }
+        vm.onAction(MainAction.Reward)
+        awaitMain { tunnel.isRunning() && state(vm).showAdsBottomBar }
+        assertEquals(null, state(vm).adWrapper)
+    }
+
+    /** M6: logout stops the tunnel and signs the user out. */
+    @Test
+    fun logoutStopsTunnelAndSignsOut() {
+        signIn("dog@vpneko.test")
+        val vm = mainViewModel()
+        start(vm)
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { tunnel.isRunning() }
+        vm.onAction(LogOut)
+        awaitMain { !tunnel.isRunning() && runBlocking { repo.getAccount() } == null }
+        assertFalse(runBlocking { repo.isGuestMode() })
+    }
+}
