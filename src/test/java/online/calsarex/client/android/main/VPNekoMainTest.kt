@@ -2,12 +2,12 @@ package online.calsarex.client.android.main
 
 import awg.feature.payment.payModule
 import awg.network.networkModule
+import awg.notification.DIKt.notificationModule
+import awg.share.shareModule
 import awg.share.data_store.DataStoreRepository
-import awg.share.product.config.ProductCapabilitiesImpl
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
-import online.calsarex.client.android.core.GuestRoleUseCase
-import online.calsarex.client.android.core.VpnProtocolResolver
+import online.calsarex.client.android.core.DIKt.coreModule
 import online.calsarex.client.android.core.auth.AuthAccount
 import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.main.presentation.base.ConnectionState
@@ -39,13 +39,9 @@ class VPNekoMainTest {
     private val backend = BackendServer.start()
 
     init {
-        loadKoinModules(listOf(networkModule, payModule, mainModule, module {
+        // The app's modules (the Application starts some of them) and the backend's address.
+        loadKoinModules(listOf(coreModule, shareModule, notificationModule, networkModule, payModule, mainModule, module {
             factory { Endpoints { backend.baseUrl } }
-            single { ProductCapabilitiesImpl(get(), get()) }
-            single { GuestRoleUseCase(get(), get(), get()) }
-            single { awg.share.RemoteConfigRepository(get()) }
-            single { vpn.core.ContextUtils(get()) }
-            single { VpnProtocolResolver(get(), get(), get()) }
         }))
     }
 
