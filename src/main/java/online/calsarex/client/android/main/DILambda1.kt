@@ -3,6 +3,7 @@ package online.calsarex.client.android.main
 import android.content.Context
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -57,6 +58,7 @@ import vpn.core.ContextUtils
 import vpn.core.tunnel.VpnTunnelManager
 
 // Koin definitions and composable content, selected by classId.
+@OptIn(ExperimentalMaterial3Api::class)
 class DILambda1 : (Any?, Any?) -> Any? {
 
   /**
@@ -260,7 +262,7 @@ class DILambda1 : (Any?, Any?) -> Any? {
       else -> {
         // Reached for every classId outside 0 to 28, including negative values.
         val scope = first as Scope
-        Endpoints(scope.get<BaseUrlRepositoryImpl>(null, null))
+        Endpoints(scope.get<BaseUrlRepositoryImpl>(null, null)::baseUrl)
       }
     }
   }
