@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package vpn.demo.navigation
 
 import androidx.compose.runtime.Composable
@@ -28,6 +30,7 @@ import online.calsarex.client.android.profile.presentation.CommonProfileScreenSt
 import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import org.amnezia.awg.crypto.KeyPair
 import org.koin.compose.currentKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 import vpn.base.presentation.VpnnAction
