@@ -35,7 +35,8 @@ import online.calsarex.client.android.main.navigation.MainDestination
 import online.calsarex.client.android.main.navigation.MainNavigator
 import online.calsarex.client.android.main.navigation.MainPremiumAdDestination
 import online.calsarex.client.android.main.navigation.MainPremiumAppliedNotificationDestination
-import online.calsarex.client.android.main.navigation.NavGraphKtExternalSyntheticLambda7
+import online.calsarex.client.android.main.navigation.`NavGraphKt$$ExternalSyntheticLambda7`
+import androidx.compose.runtime.currentComposer
 import online.calsarex.client.android.navigation.AppUpdateDestination
 import online.calsarex.client.android.navigation.KeyRebindGraph
 import online.calsarex.client.android.navigation.LoginGraph
@@ -55,7 +56,8 @@ import online.calsarex.client.android.support.navigation.chatwootDestinationCont
 import online.calsarex.client.android.support.navigation.supportWebDestinationContent
 import online.calsarex.client.android.main.navigation2.OnboardingNavigator
 import online.calsarex.client.android.main.navigation2.OnboardingVPNekoDestination
-import online.calsarex.client.android.payment.navigation.NavGraphKtExternalSyntheticLambda3
+import online.calsarex.client.android.payment.navigation.paymentScreenContent
+import online.calsarex.client.android.payment.navigation.webViewScreenContent
 import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.payment.navigation.PaymentNavigator
 import online.calsarex.client.android.payment.navigation.WebViewDestination
@@ -168,8 +170,8 @@ class NavGraphKtExternalSyntheticLambda0(
                 val value = KoinJavaComponent.inject<MainNavigator>(MainNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
                 navGraphBuilder.composable(MainDestination::class) { NavGraphKtExternalSyntheticLambda1(5, job).Content() }
-                navGraphBuilder.composable(MainPremiumAppliedNotificationDestination::class) { NavGraphKtExternalSyntheticLambda7(controller, 0).Content() }
-                navGraphBuilder.composable(MainPremiumAdDestination::class) { NavGraphKtExternalSyntheticLambda7(controller, 1).Content() }
+                navGraphBuilder.composable(MainPremiumAppliedNotificationDestination::class) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 0).invoke(this, it, currentComposer, 0) }
+                navGraphBuilder.composable(MainPremiumAdDestination::class) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 1).invoke(this, it, currentComposer, 0) }
                 // The change-server destinations are attached inside the main graph here and also
                 // at the root in branch 5.
                 navGraphBuilder.changeServerGraph(controller)
@@ -232,8 +234,8 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<PaymentNavigator>(PaymentNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
-                navGraphBuilder.composable(PaymentDestination::class) { NavGraphKtExternalSyntheticLambda3(job, 0).Content() }
-                navGraphBuilder.composable(WebViewDestination::class) { NavGraphKtExternalSyntheticLambda3(job, 1).Content() }
+                navGraphBuilder.composable(PaymentDestination::class, content = paymentScreenContent(job))
+                navGraphBuilder.composable(WebViewDestination::class, content = webViewScreenContent(job))
                 return unit
             }
 

@@ -39,6 +39,8 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 
+import online.calsarex.client.android.login.LoginNavCommand;
+import online.calsarex.client.android.login.LoginNavigator;
 import online.calsarex.client.android.uikit.ThemeKt;
 import online.calsarex.client.android.util.ContextUtils;
 import online.calsarex.client.android.util.LocalizationKt;
@@ -183,6 +185,29 @@ public final class SingleActivity extends ComponentActivity {
         } catch (Exception unused) {
             Toast.makeText(this, R.string.error_missing_browser_telegram, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Opens the app anew on top of this task; it starts where the session leads (main once signed
+     * in).
+     */
+    public final void startMainActivity() {
+        startActivity(new Intent(this, SingleActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+        finish();
+    }
+
+    /**
+     * Back to the email screen of the login flow.
+     */
+    public final void openEnterEmailScreen() {
+        KoinJavaComponent.<LoginNavigator>get(LoginNavigator.class).sendNavigationCommand(LoginNavCommand.NavToMain.EMAIL_INSTANCE);
+    }
+
+    /**
+     * The code screen is opened by the login navigator with the email the code went to, so there
+     * is nothing left to open here.
+     */
+    public final void openEnterCodeScreen() {
     }
 
     /**
