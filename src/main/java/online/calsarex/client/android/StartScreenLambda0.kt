@@ -1,5 +1,6 @@
 package online.calsarex.client.android
 
+import androidx.compose.runtime.Composable
 import android.content.res.Configuration
 import android.webkit.WebView
 import androidx.compose.foundation.Image
@@ -33,11 +34,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
 import com.vpneko.client.android.R
-import io.ktor.http.UpdateAvailableDialog
-import io.ktor.http.UpdateRequiredScreen
 import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.vpneko.MainContent
-import online.calsarex.client.android.main.vpneko.VPNekoMainScreenEvent
+import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.navigation.VpnnNavGraph
 import online.calsarex.client.android.profile.domain.SubscriptionData
@@ -62,13 +61,14 @@ class StartScreenLambda0(
     val f1: Any?,
     val f2: Any?,
     val classId: Int,
-) : Function3<Any?, Any?, Any?, Any?> {
+) {
 
     /**
      * Always returns Unit, so callers get no result from any branch. p1 and p2 are never read;
      * only p0 is used, as the padding for branches 0 to 3.
      */
-    override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
+    @Composable
+    operator fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
         // Any classId other than 0 to 3 falls to the last branch, which ignores p0 and expects f0
         // to be SubscriptionData.
         when (classId) {
@@ -131,7 +131,7 @@ class StartScreenLambda0(
             }
             1 -> {
                 val state = f0 as VPNekoMainScreenState
-                val onEvent = f1 as (VPNekoMainScreenEvent) -> Unit
+                val onEvent = f1 as (MainAction) -> Unit
                 val focusRequester = f2 as FocusRequester
                 val innerPadding = p0 as PaddingValues
                 // While LOADING only the dots are shown; the background and MainContent are not
@@ -188,7 +188,7 @@ class StartScreenLambda0(
                             connectionState = state.connectionState,
                             isConnectButtonEnabled = state.isConnectButtonEnabled,
                             isSubscriptionExpired = state.subscriptionStatus == VPNekoMainScreenState.SubscriptionStatus.EXPIRED,
-                            onConnectClick = { onEvent(VPNekoMainScreenEvent.ConnectClicked) },
+                            onConnectClick = { onEvent(MainAction.OnConnectButtonClick) },
                             focusRequester = focusRequester,
                             isLandscape = isLandscape,
                         )
@@ -249,8 +249,8 @@ class StartScreenLambda0(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     val isLoading = state.isLoading
-                    val subscriptionData = state.subscriptionData
-                    val profileData = state.profileData
+                    val subscriptionData = state.subscription
+                    val profileData = state.profile
                     if (isLoading) {
                         LoadingPlaceholder()
                     } else if (profileData != null && subscriptionData != null) {

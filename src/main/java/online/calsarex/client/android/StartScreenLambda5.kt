@@ -1,5 +1,6 @@
 package online.calsarex.client.android
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,7 +25,7 @@ import online.calsarex.client.android.uikit.view.AccentButton
 import vpn.uikit.view.FaqItem
 
 // Runs one of several captured content bodies, selected by classId.
-class StartScreenLambda5 : Function2<Any?, Any?, Unit> {
+class StartScreenLambda5 {
     val classId: Int
     val f0: Any?
     val f1: Boolean
@@ -61,7 +62,8 @@ class StartScreenLambda5 : Function2<Any?, Any?, Unit> {
         f0 = onDisconnect
     }
 
-    override fun invoke(p0: Any?, p1: Any?) {
+    @Composable
+    operator fun invoke(p0: Any?, p1: Any?) {
         // f1 is a single flag whose meaning depends on the branch: landscape for 0, loading for 1,
         // enabled for 2, expanded for 3 and connected for the rest.
         val isLandscape = f1

@@ -1,12 +1,12 @@
 package online.calsarex.client.android
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import io.ktor.http.UpdateRequiredScreen
 import online.calsarex.client.android.main.vpneko.AdsBottomBar
 import online.calsarex.client.android.uikit.view.TgChannelDialog
 
 // Recomposes one of several content functions, selected by classId.
-class StartScreenLambda6 : Function2<Any?, Any?, Unit> {
+class StartScreenLambda6 {
     val classId: Int
     val f0: String
     val f1: Function0<Unit>
@@ -33,7 +33,8 @@ class StartScreenLambda6 : Function2<Any?, Any?, Unit> {
         f2 = modifier
     }
 
-    override fun invoke(p0: Any?, p1: Any?) {
+    @Composable
+    operator fun invoke(p0: Any?, p1: Any?) {
         // The same single callback f1 feeds each branch, so each screen has exactly one action.
         val onDismiss = f1
         val modifier = f2

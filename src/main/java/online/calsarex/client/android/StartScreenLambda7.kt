@@ -1,5 +1,6 @@
 package online.calsarex.client.android
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,12 +14,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.vpneko.client.android.R
-import io.ktor.http.UpdateAvailableDialog
 import online.calsarex.client.android.uikit.view.AccentButton
 import online.calsarex.client.android.uikit.view.ThirdButton
 
 // Update dialog content (classId 0) or its recomposition (classId 1).
-class StartScreenLambda7 : Function2<Any?, Any?, Unit> {
+class StartScreenLambda7 {
     val classId: Int
     val f0: String
     val f1: Function0<Unit>
@@ -42,7 +42,8 @@ class StartScreenLambda7 : Function2<Any?, Any?, Unit> {
         f2 = onNotNow
     }
 
-    override fun invoke(p0: Any?, p1: Any?) {
+    @Composable
+    operator fun invoke(p0: Any?, p1: Any?) {
         when (classId) {
             0 -> {
                 val message = f0
