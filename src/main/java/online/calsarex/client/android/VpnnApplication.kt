@@ -8,6 +8,9 @@ import com.google.firebase.FirebaseApp
 import online.calsarex.client.android.network.oldNetworkModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+import online.calsarex.client.android.main.mainModule
+import online.calsarex.client.android.payment.paymentModule
 import vpn.core.coreFeatureModule
 import vpn.demo.demoModule
 
@@ -18,7 +21,27 @@ class VpnnApplication : Application() {
         FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@VpnnApplication)
-            modules(DIKt.appModule, vpn.core.coreFeatureModule)
+            modules(vpnnModules)
         }
     }
 }
+
+/** Every module the app defines, as the Application loads them. */
+val vpnnModules: List<Module>
+    get() = listOf(
+        DIKt.appModule,
+        online.calsarex.client.android.core.DIKt.coreModule,
+        online.calsarex.client.android.keyrebind.DIKt.keyRebindModule,
+        online.calsarex.client.android.login.DIKt.loginModule,
+        online.calsarex.client.android.profile.DIKt.profileModule,
+        online.calsarex.client.android.main.navigation2.DIKt.onboardingModule,
+        awg.notification.DIKt.notificationModule,
+        shareModule,
+        networkModule,
+        payModule,
+        coreFeatureModule,
+        demoModule,
+        oldNetworkModule,
+        mainModule,
+        paymentModule,
+    )
