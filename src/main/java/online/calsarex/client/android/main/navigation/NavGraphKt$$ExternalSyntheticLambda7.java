@@ -1,11 +1,8 @@
 package online.calsarex.client.android.main.navigation;
 
-import androidx.compose.animation.AnimatedContentScopeImpl;
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
 import androidx.navigation.NavBackStackEntry;
-import androidx.navigation.NavController$$ExternalSyntheticLambda0;
 import androidx.navigation.NavHostController;
 
 import kotlin.Unit;
@@ -30,14 +27,14 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         Unit unit = Unit.INSTANCE;
-        NeverEqualPolicy empty = Composer$Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         NavHostController navHostController = this.f$0;
         // 0 shows the premium-applied notification, anything else the premium ad screen
         switch (this.$r8$classId) {
             case 0:
-                AnimatedContentScopeImpl animatedContentScope = (AnimatedContentScopeImpl) obj;
+                AnimatedContentScope animatedContentScope = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry = (NavBackStackEntry) obj2;
-                GapComposer composer = (GapComposer) obj3;
+                Composer composer = (Composer) obj3;
                 ((Integer) obj4).intValue();
                 // Each getClass() call throws on a null argument, so nothing is composed for a
                 // missing scope or entry.
@@ -49,15 +46,15 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                 boolean changedInstance = composer.changedInstance(navHostController);
                 Object rememberedValue = composer.rememberedValue();
                 if (changedInstance || rememberedValue == empty) {
-                    rememberedValue = new NavController$$ExternalSyntheticLambda0(navHostController, 4);
+                    rememberedValue = new MainNavigationCallback(navHostController, 4);
                     composer.updateRememberedValue(rememberedValue);
                 }
                 VPNekoMainScreenKt.VPNekoPremiumAppliedNotificationScreen((Function0) rememberedValue, composer, 0);
                 return unit;
             default:
-                AnimatedContentScopeImpl animatedContentScope2 = (AnimatedContentScopeImpl) obj;
+                AnimatedContentScope animatedContentScope2 = (AnimatedContentScope) obj;
                 NavBackStackEntry navBackStackEntry2 = (NavBackStackEntry) obj2;
-                GapComposer composer2 = (GapComposer) obj3;
+                Composer composer2 = (Composer) obj3;
                 ((Integer) obj4).intValue();
                 animatedContentScope2.getClass();
                 navBackStackEntry2.getClass();
@@ -66,14 +63,14 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                 boolean changedInstance2 = composer2.changedInstance(navHostController);
                 Object rememberedValue2 = composer2.rememberedValue();
                 if (changedInstance2 || rememberedValue2 == empty) {
-                    rememberedValue2 = new NavController$$ExternalSyntheticLambda0(navHostController, 2);
+                    rememberedValue2 = new MainNavigationCallback(navHostController, 2);
                     composer2.updateRememberedValue(rememberedValue2);
                 }
                 Function0 function0 = (Function0) rememberedValue2;
                 boolean changedInstance3 = composer2.changedInstance(navHostController);
                 Object rememberedValue3 = composer2.rememberedValue();
                 if (changedInstance3 || rememberedValue3 == empty) {
-                    rememberedValue3 = new NavController$$ExternalSyntheticLambda0(navHostController, 3);
+                    rememberedValue3 = new MainNavigationCallback(navHostController, 3);
                     composer2.updateRememberedValue(rememberedValue3);
                 }
                 VPNekoMainScreenKt.VPNekoPremiumAdScreen(function0, (Function0) rememberedValue3, composer2, 0);
