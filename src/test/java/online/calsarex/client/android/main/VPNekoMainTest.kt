@@ -16,6 +16,7 @@ import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState.SubscriptionStatus
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
+import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.tunnel.TunnelManager
@@ -120,5 +121,21 @@ class VPNekoMainTest {
         vm.onAction(LogOut)
         awaitMain { !tunnel.isRunning() && runBlocking { repo.getAccount() } == null }
         assertFalse(runBlocking { repo.isGuestMode() })
+    }
+
+    /** Account errors on start: a required update opens the update screen with the server's link; a key bound elsewhere opens key rebind. */
+    @Test
+    fun accountErrorsNavigate() {
+        signIn("owl@vpneko.test")
+        val vm = mainViewModel()
+        val navigator = vm.routeNavigator
+        backend.requireUpdate("https://update.vpneko.test/app")
+        vm.onAction(MainAction.OnStart(Robolectric.buildActivity(SingleActivity::class.java).get()))
+        awaitMain { navigator.navCommandFlow.value == NavCommand.AppUpdate("https://update.vpneko.test/app") }
+
+        backend.requireUpdate(null)
+        backend.requireKeyRebind("owl@vpneko.test")
+        vm.onAction(MainAction.OnStart(Robolectric.buildActivity(SingleActivity::class.java).get()))
+        awaitMain { navigator.navCommandFlow.value == NavCommand.KeyRebind }
     }
 }

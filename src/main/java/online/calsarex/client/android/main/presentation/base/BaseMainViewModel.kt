@@ -54,7 +54,7 @@ abstract class BaseMainViewModel(
 ) : ViewModel() {
     var cashedGPaySubscription: Purchase? = null
 
-    protected abstract val routeNavigator: RouteNavigator
+    abstract val routeNavigator: RouteNavigator
     val _uiState = MutableStateFlow<BaseMainState>(initialState())
     val uiState = _uiState.asStateFlow()
 
