@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
 
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenKt;
+import online.calsarex.client.android.navigation.PaymentGraph;
 
 /**
  * Composes one of two destinations, picked by the id given at construction; both paths return
@@ -46,7 +47,7 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                 boolean changedInstance = composer.changedInstance(navHostController);
                 Object rememberedValue = composer.rememberedValue();
                 if (changedInstance || rememberedValue == empty) {
-                    rememberedValue = new MainNavigationCallback(navHostController, 4);
+                    rememberedValue = (Function0) () -> navHostController.popBackStack();
                     composer.updateRememberedValue(rememberedValue);
                 }
                 VPNekoMainScreenKt.VPNekoPremiumAppliedNotificationScreen((Function0) rememberedValue, composer, 0);
@@ -63,14 +64,17 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                 boolean changedInstance2 = composer2.changedInstance(navHostController);
                 Object rememberedValue2 = composer2.rememberedValue();
                 if (changedInstance2 || rememberedValue2 == empty) {
-                    rememberedValue2 = new MainNavigationCallback(navHostController, 2);
+                    rememberedValue2 = (Function0) () -> navHostController.popBackStack();
                     composer2.updateRememberedValue(rememberedValue2);
                 }
                 Function0 function0 = (Function0) rememberedValue2;
                 boolean changedInstance3 = composer2.changedInstance(navHostController);
                 Object rememberedValue3 = composer2.rememberedValue();
                 if (changedInstance3 || rememberedValue3 == empty) {
-                    rememberedValue3 = new MainNavigationCallback(navHostController, 3);
+                    rememberedValue3 = (Function0) () -> {
+                        navHostController.navigate(PaymentGraph.INSTANCE);
+                        return Unit.INSTANCE;
+                    };
                     composer2.updateRememberedValue(rememberedValue3);
                 }
                 VPNekoMainScreenKt.VPNekoPremiumAdScreen(function0, (Function0) rememberedValue3, composer2, 0);
