@@ -31,7 +31,7 @@ class VPNekoMainBottomBarComposable(
         // other payment button.
         when (kind) {
             0 -> SubscriptionExpiredBottomBar(modifier, onClick)
-            1 -> nazarlinkChangeEmailButton(modifier, onClick)
+            1 -> nazarlinkChangeEmailButton(onClick, modifier)
             2 -> peremenChangeEmailButton(modifier, onClick)
             3 -> vpnekoChangeEmailButton(modifier, onClick)
             else -> AnotherPaymentButton(modifier, onClick)
