@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.test.core.app.ApplicationProvider
-import awg.network.networkModule
 import awg.notification.core.AlarmScheduler
 import awg.notification.subscription.SubscriptionExpirationNotificationsManagerImpl
 import awg.notification.subscription.schedulers.SubscriptionNotificationScheduler
@@ -23,7 +22,10 @@ import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.util.ContextUtils
 import org.junit.After
 import org.junit.Rule
+import com.google.firebase.FirebaseApp
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.koinApplication
+import online.calsarex.client.android.vpnnModules
 import org.robolectric.annotation.Config
 import vpneko.backend.BackendServer
 
@@ -36,7 +38,7 @@ abstract class LoginBackendTest {
     val mails = mutableListOf<String>()
     val backend = BackendServer.start { if (it.startsWith("mail to")) mails += it }
     val context: Application = ApplicationProvider.getApplicationContext()
-    val api = LoginApi(Endpoints { backend.baseUrl }, koinApplication { modules(networkModule) }.koin.get<HttpClient>())
+    val api = LoginApi(Endpoints { backend.baseUrl }, koinApplication { androidContext(ApplicationProvider.getApplicationContext<Application>().also { FirebaseApp.initializeApp(it) }); modules(vpnnModules) }.koin.get<HttpClient>())
     val remoteSource = StaticJsonRemoteConfigSource()
     val remoteConfig = RemoteConfigRepository(remoteSource)
     val ctxUtils = ContextUtils(context, LanguageStore(context))

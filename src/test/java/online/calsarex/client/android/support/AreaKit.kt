@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
 import awg.network.Mapper
-import awg.network.networkModule
 import awg.share.LanguageStore
 import awg.share.data_store.DataStoreRepository
 import io.ktor.client.HttpClient
@@ -28,14 +27,17 @@ import online.calsarex.client.android.support.domain.FaqTopicsMapper
 import awg.notification.core.AlarmScheduler
 import awg.notification.subscription.SubscriptionExpirationNotificationsManagerImpl
 import awg.notification.subscription.schedulers.SubscriptionNotificationScheduler
+import com.google.firebase.FirebaseApp
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.koinApplication
+import online.calsarex.client.android.vpnnModules
 import vpneko.backend.BackendServer
 
 /** What the support-area tests join: the backend stand-in on loopback, the app's client, stores and use cases. */
 class AreaKit : AutoCloseable {
     val backend = BackendServer.start()
     val context = ApplicationProvider.getApplicationContext<Application>()
-    val client = koinApplication { modules(networkModule) }.koin.get<HttpClient>()
+    val client = koinApplication { androidContext(ApplicationProvider.getApplicationContext<Application>().also { FirebaseApp.initializeApp(it) }); modules(vpnnModules) }.koin.get<HttpClient>()
     val endpoints = Endpoints { backend.baseUrl }
     val remoteConfig = StaticJsonRemoteConfigSource().apply {
         entries = mapOf("tg_bot" to "vpneko_bot", "support_config" to """{"support_email":"help@vpneko.test","support_qr_code":"https://chat.vpneko.test"}""")
