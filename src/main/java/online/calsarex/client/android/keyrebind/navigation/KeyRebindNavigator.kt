@@ -3,6 +3,8 @@ package online.calsarex.client.android.keyrebind.navigation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.Serializable
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.NavigateBack
+import online.calsarex.client.android.navigation.RouteNavigator
 import vpn.base.navigation.VpnnDestinations
 
 @Serializable
@@ -16,8 +18,12 @@ sealed interface RebindNavCommand : NavCommand {
 }
 
 /** The key rebind graph's navigator: the view model publishes commands, the graph carries them out. */
-class KeyRebindNavigator {
-    val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+class KeyRebindNavigator : RouteNavigator {
+    override val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+
+    override fun navigateToRoute(destination: VpnnDestinations) {
+        sendNavigationCommand(if (destination is NavigateBack) NavCommand.Back else NavCommand.Idle)
+    }
 
     fun sendNavigationCommand(command: NavCommand) {
         navCommandFlow.value = command

@@ -13,8 +13,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavHostController
 
+import online.calsarex.client.android.navigation.NavControllerJob
 import online.calsarex.client.android.support.presentation.faq.CommonFaqVM
 import online.calsarex.client.android.support.presentation.support.CommonSupportScreen
 import online.calsarex.client.android.support.presentation.support.CommonSupportVM
@@ -30,7 +30,7 @@ import vpn.uikit.view.CommonFaqScreen
  * 1 the support screen and any other id the TV support screen.
  */
 public class NavGraphKtLambda1(
-    @JvmField public val job: Pair<NavHostController, SupportNavigator>,
+    @JvmField public val job: NavControllerJob,
     @JvmField public val classId: Int,
 ) {
 

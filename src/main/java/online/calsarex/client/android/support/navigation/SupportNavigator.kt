@@ -1,8 +1,10 @@
 package online.calsarex.client.android.support.navigation
 
-import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.MutableStateFlow
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.NavControllerJob
+import online.calsarex.client.android.navigation.NavigateBack
+import online.calsarex.client.android.navigation.RouteNavigator
 import vpn.base.navigation.VpnnDestinations
 
 /** Support commands beyond the shared ones. */
@@ -11,8 +13,12 @@ sealed interface SupportNavCommand : NavCommand {
 }
 
 /** The support graph's navigator: its view models publish commands, the graph carries them out. */
-class SupportNavigator {
-    val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+class SupportNavigator : RouteNavigator {
+    override val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+
+    override fun navigateToRoute(destination: VpnnDestinations) {
+        navCommandFlow.value = if (destination is NavigateBack) NavCommand.Back else SupportNavCommand.NavigateTo(destination)
+    }
 
     suspend fun navigate(command: NavCommand) {
         navCommandFlow.emit(command)
@@ -20,12 +26,11 @@ class SupportNavigator {
 }
 
 /** Carries out a support command on the controller, then resets the navigator to Idle. */
-fun handleSupportNavCommand(job: Pair<NavHostController, SupportNavigator>, command: NavCommand?) {
-    val (controller, navigator) = job
+fun handleSupportNavCommand(job: NavControllerJob, command: NavCommand?) {
     when (command) {
-        NavCommand.Back -> controller.popBackStack()
-        is SupportNavCommand.NavigateTo -> controller.navigate(command.destination)
+        NavCommand.Back -> job.controller.popBackStack()
+        is SupportNavCommand.NavigateTo -> job.controller.navigate(command.destination)
         else -> return
     }
-    navigator.navCommandFlow.value = NavCommand.Idle
+    job.navigator.navCommandFlow.value = NavCommand.Idle
 }
