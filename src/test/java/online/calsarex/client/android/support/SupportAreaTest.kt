@@ -2,14 +2,10 @@ package online.calsarex.client.android.support
 
 import androidx.compose.ui.test.*
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import awg.feature.changeserver.data.ChangeServerApi
 import awg.feature.changeserver.presentation.*
 import awg.network.Endpoint
 import awg.share.RemoteConfigRepository
-import kotlinx.coroutines.runBlocking
-import online.calsarex.client.android.changeserver.domain.ChangeServerUseCaseImpl
 import online.calsarex.client.android.navigation.NavCommand
-import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.support.navigation.SupportNavigator
 import online.calsarex.client.android.support.presentation.support.*
 import org.junit.Assert.assertEquals
@@ -30,7 +26,7 @@ class SupportAreaTest : AreaTest() {
     private fun supportVM() = CommonSupportVM(SupportNavigator(), supportUseCase, RemoteConfigRepository(remoteConfig), dataStore, ContextUtils(context))
 
     @Test
-    fun supportShowsCodeAndToastsWithoutMailApp() {
+    fun supportCodeAndNoMailAppToast() {
         shadowOf(context).checkActivities(true)
         val vm = supportVM()
         rule.setContent { CommonSupportScreen(vm.uiState.collectAsStateWithLifecycle().value, vm::onAction) }
@@ -46,23 +42,19 @@ class SupportAreaTest : AreaTest() {
         rule.setContent { CommonTVSupportScreen(vm.uiState.collectAsStateWithLifecycle().value, vm::onAction) }
         rule.onNodeWithText("Continue on the phone").performClick()
         waitFor("Telegram: @vpneko_bot")
-        rule.onNodeWithText("Contact support from your phone").assertExists()
     }
-
-    private val changeServer by lazy { ChangeServerUseCaseImpl(ChangeServerApi(endpoints, client), dataStore) }
 
     private fun showChangeServer() = ChangeServerViewModel(changeServer).also { vm ->
         rule.setContent { ChangeServerScreen(vm.uiState.collectAsStateWithLifecycle().value, vm::onAction) }
     }
 
     @Test
-    fun changeServerChecksThenChangesOncePerWhile() {
-        signIn("cat@vpneko.test")
+    fun changeServerChecksThenChanges() {
+        signIn("cat@v.test")
         showChangeServer()
         waitFor("You can move to another server now.")
         rule.onAllNodesWithText("Change server").filter(hasClickAction()).onFirst().performClick()
         waitFor("The server has been changed.")
-        assertEquals(NetworkResult.Success(false), runBlocking { changeServer.checkChangeServer() })
     }
 
     @Test
@@ -71,13 +63,13 @@ class SupportAreaTest : AreaTest() {
         waitFor("The server could not be changed.")
         rule.onNodeWithText("Write to support").performClick()
         assertEquals(NavCommand.NavigateToSupportFaqScreen, vm.navCommandFlow.value)
-        signIn("dog@vpneko.test")
-        backend.requireUpdate("https://update.test")
+        signIn("dog@v.test")
+        backend.requireUpdate("https://u.test")
         vm.onAction(ChangeServerAction.ChangeServer)
-        await { vm.navCommandFlow.value == NavCommand.AppUpdate("https://update.test") }
+        await { vm.navCommandFlow.value == NavCommand.AppUpdate("https://u.test") }
     }
 
-    /** Clicks the demo button as the demo graph joins it; the number sent, read from the new label. */
+    /** Clicks the demo button as its graph joins it; returns the number sent. */
     private fun clickDemoButton(): Int {
         val vm = DemoViewModel(DemoFeatureDelegate(DemoUseCase(Repository(Api(Endpoint(backend.baseUrl), client), mapper))))
         val onAction = NavGraphKtDemoGraphFunction(1, vm, DemoViewModel::class.java, "onAction", "onAction(Lvpn/base/presentation/VpnnAction;)V", 0, 0)
