@@ -3,7 +3,9 @@ package online.calsarex.client.android.keyrebind.navigation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.Serializable
 import online.calsarex.client.android.navigation.NavCommand
-import online.calsarex.client.android.navigation.NavigateBack
+import online.calsarex.client.android.navigation.AppUpdateDestination
+import online.calsarex.client.android.navigation.LoginGraph
+import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.RouteNavigator
 import vpn.base.navigation.VpnnDestinations
 
@@ -22,7 +24,14 @@ class KeyRebindNavigator : RouteNavigator {
     override val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
 
     override fun navigateToRoute(destination: VpnnDestinations) {
-        sendNavigationCommand(if (destination is NavigateBack) NavCommand.Back else NavCommand.Idle)
+        sendNavigationCommand(
+            when (destination) {
+                MainGraph -> RebindNavCommand.NavToMain
+                LoginGraph -> RebindNavCommand.NavigateToLogin
+                is AppUpdateDestination -> NavCommand.AppUpdate(destination.updateLink)
+                else -> NavCommand.Idle
+            },
+        )
     }
 
     fun sendNavigationCommand(command: NavCommand) {
