@@ -12,22 +12,23 @@ import awg.notification.subscription.*
 import awg.notification.subscription.schedulers.*
 import awg.share.LanguageStore
 import awg.share.data_store.DataStoreRepository
+import awg.share.product.config.KnownProducts
 import io.ktor.client.HttpClient
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import online.calsarex.client.android.changeserver.domain.ChangeServerUseCaseImpl
-import online.calsarex.client.android.core.RemoteConfigRepository
+import online.calsarex.client.android.core.*
 import online.calsarex.client.android.core.auth.*
 import online.calsarex.client.android.core.productconfig.ActiveAppConfigProvider
-import online.calsarex.client.android.core.remoteconfig.StaticJsonRemoteConfigSource
+import online.calsarex.client.android.core.remoteconfig.*
 import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.network.*
 import online.calsarex.client.android.support.data.*
 import online.calsarex.client.android.support.domain.FaqTopicsMapper
 import org.junit.*
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
+import org.koin.dsl.*
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import vpneko.backend.BackendServer
@@ -40,11 +41,13 @@ abstract class AreaTest {
     val rule = createComposeRule()
     val backend = BackendServer.start()
     val context = ApplicationProvider.getApplicationContext<Application>()
-    val client = koinApplication { modules(networkModule) }.koin.get<HttpClient>()
-    val endpoints = Endpoints { backend.baseUrl }
     val remoteConfig = StaticJsonRemoteConfigSource().apply {
         entries = mapOf("tg_bot" to "vpneko_bot", "support_config" to """{"support_email":"a@b.c","support_qr_code":"https://c.c"}""")
     }
+    val client = koinApplication {
+        modules(networkModule, module { single { BaseUrlRepositoryImpl(ActiveAppConfigProvider(), RemoteConfigRepository(remoteConfig), StaticRemoteConfigOverridePolicy(), remoteConfig, KnownProducts()) } })
+    }.koin.get<HttpClient>()
+    val endpoints = Endpoints { backend.baseUrl }
     val dataStore = DataStoreRepository(PreferenceDataStoreFactory.create { File(context.filesDir, "${System.nanoTime()}.preferences_pb") })
     val notifications = SubscriptionExpirationNotificationsManagerImpl(dataStore, SubscriptionNotificationScheduler(AlarmScheduler(context)))
     val authFacade = AuthFacadeImpl(dataStore, AuthAccountMapper(), AuthSessionMapper(), MagicConfigMapper(Json), notifications)

@@ -69,7 +69,7 @@ class SupportAreaTest : AreaTest() {
         await { vm.navCommandFlow.value == NavCommand.AppUpdate("https://u.test") }
     }
 
-    /** Clicks the demo button as its graph joins it; returns the number sent. */
+    /** Clicks the demo button; returns the number sent. */
     private fun clickDemoButton(): Int {
         val vm = DemoViewModel(DemoFeatureDelegate(DemoUseCase(Repository(Api(Endpoint(backend.baseUrl), client), mapper))))
         val onAction = NavGraphKtDemoGraphFunction(1, vm, DemoViewModel::class.java, "onAction", "onAction(Lvpn/base/presentation/VpnnAction;)V", 0, 0)
