@@ -1,5 +1,6 @@
 package awg.feature.changeserver.presentation;
 
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.material3.CardKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -9,6 +10,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import online.calsarex.client.android.main.vpneko.FullScreenAdDialogKt$$ExternalSyntheticLambda7;
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenKt;
@@ -57,7 +59,10 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Fun
         // The card has 20 dp padding and 8 dp corners. It uses background as both the enabled and
         // disabled container color, and onBackground as both content colors. The lambda key must
         // stay the same across recompositions.
-        CardKt.Card(ChangeServerScreenKt.paddingDp(Modifier.Companion, 20.0F), ChangeServerScreenKt.roundedCornerShapeDp(8.0F), ChangeServerScreenKt.backgroundCardColors(composer, 0), null, null, ComposableLambdaKt.rememberComposableLambda(-1976281238, true, new FullScreenAdDialogKt$$ExternalSyntheticLambda7(first, second, 2), composer, 54), composer, 196614, 24);
+        CardKt.Card(ChangeServerScreenKt.paddingDp(Modifier.Companion, 20.0F), ChangeServerScreenKt.roundedCornerShapeDp(8.0F), ChangeServerScreenKt.backgroundCardColors(composer, 0), null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-1976281238, true, (Function3<ColumnScope, Composer, Integer, Unit>) (scope, content, flags) -> {
+          new FullScreenAdDialogKt$$ExternalSyntheticLambda7(first, second, 2).Content(content, 0);
+          return Unit.INSTANCE;
+        }, composer, 54), composer, 196614, 24);
         return Unit.INSTANCE;
       case 5:
         CommonProfileScreenKt.ProtocolChangeDialog(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));

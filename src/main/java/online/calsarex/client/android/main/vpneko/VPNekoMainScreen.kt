@@ -267,19 +267,9 @@ fun VPNekoPremiumAdScreen(onClose: () -> Unit, onOpenPayment: () -> Unit) {
 fun AdFinalBottomSheet(onConfirm: () -> Unit, onDismiss: () -> Unit) {
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = .4f)), contentAlignment = Alignment.BottomCenter) {
         Column(
-            Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)).padding(16.dp),
+            Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)).padding(vertical = 16.dp),
         ) {
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                Text(stringResource(R.string.main_ad_final_bottom_sheet_title), style = MaterialTheme.typography.titleLarge)
-                IconButton(onClick = onDismiss) {
-                    androidx.compose.material3.Icon(painterResource(R.drawable.ic_close), contentDescription = "close", tint = Color(0xFF2A2A2A))
-                }
-            }
-            Text(stringResource(R.string.main_ad_final_bottom_sheet_message_part1), color = MaterialTheme.colorScheme.primary)
-            Text(stringResource(R.string.main_ad_final_bottom_sheet_message_part2), color = Color(0xFF2A2A2A))
-            Button(onClick = onConfirm, modifier = Modifier.fillMaxWidth().padding(top = 16.dp)) {
-                Text(stringResource(R.string.main_ad_final_bottom_sheet_button_label))
-            }
+            `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(onConfirm, onDismiss, 0).Content()
         }
     }
 }

@@ -10,8 +10,9 @@ import awg.feature.changeserver.presentation.`ChangeServerScreenKt$$ExternalSynt
 fun SupportDisconnectWarning(isConnected: Boolean, onDismiss: () -> Unit, onDisconnect: () -> Unit) {
     if (isConnected) {
         Dialog(onDismissRequest = onDismiss) {
-            // The Java card lambda (id 6) draws the warning in a padded card.
-            `ChangeServerScreenKt$$ExternalSyntheticLambda7`(onDisconnect, onDismiss).invoke(currentComposer, 0)
+            // The Java card lambda (id 6) draws the warning in a padded card: back (first) dismisses,
+            // confirm (second) disconnects.
+            `ChangeServerScreenKt$$ExternalSyntheticLambda7`(onDismiss, onDisconnect).invoke(currentComposer, 0)
         }
     }
 }
