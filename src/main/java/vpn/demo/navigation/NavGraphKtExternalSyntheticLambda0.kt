@@ -250,7 +250,7 @@ class NavGraphKtExternalSyntheticLambda0(
             else -> {
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<SupportNavigator>(SupportNavigator::class.java).value
-                val job = Pair(controller, value)
+                val job = NavControllerJob(controller, value)
                 navGraphBuilder.composable(SupportFeatureDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 0).Content() }
                 navGraphBuilder.composable(SupportDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 1).Content() }
                 navGraphBuilder.composable(SupportTVDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }

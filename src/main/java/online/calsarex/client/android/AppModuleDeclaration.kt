@@ -1,20 +1,31 @@
 package online.calsarex.client.android
 
 import awg.analytics.AnalyticsTracker
+import awg.feature.changeserver.data.ChangeServerApi
+import awg.feature.changeserver.presentation.ChangeServerViewModel
 import awg.share.product.config.ActiveProductConfigProvider
 import awg.share.remoteconfig.FirebaseRemoteConfigSource
 import awg.share.remoteconfig.RemoteConfigInterface
+import online.calsarex.client.android.changeserver.domain.ChangeServerUseCaseImpl
 import online.calsarex.client.android.core.GuestRoleUseCase
 import online.calsarex.client.android.core.productconfig.ActiveAppConfigProvider
 import online.calsarex.client.android.core.productconfig.ProductConfigActivator
 import online.calsarex.client.android.core.remoteconfig.AppConfigRepository
 import online.calsarex.client.android.core.remoteconfig.RemoteConfigProxy
 import online.calsarex.client.android.core.remoteconfig.StaticJsonRemoteConfigSource
+import online.calsarex.client.android.support.SupportUseCase
+import online.calsarex.client.android.support.data.SupportApi
+import online.calsarex.client.android.support.data.SupportRepository
+import online.calsarex.client.android.support.domain.FaqTopicsMapper
+import online.calsarex.client.android.support.navigation.SupportNavigator
+import online.calsarex.client.android.support.presentation.faq.CommonFaqVM
+import online.calsarex.client.android.support.presentation.support.CommonSupportVM
 import online.calsarex.client.android.util.ContextUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
+import vpn.base.navigation.VpnnNavigator
 
 /** The definitions of [DIKt.appModule]: the activity's view model and what has no module of its own. */
 fun appModuleDeclaration(module: Module) {
@@ -29,4 +40,17 @@ fun appModuleDeclaration(module: Module) {
     module.factory { ProductConfigActivator(get(), get(), get()) }
     module.factory { GuestRoleUseCase(get(), get(), get()) }
     module.single { AnalyticsTracker() }
+    // The app-wide navigator, support and change server: their first-commit definitions
+    // (vpn.core.DiLambda, payment.DefinitionLambda) have no module value in the build yet.
+    module.single { VpnnNavigator() }
+    module.single { SupportNavigator() }
+    module.factory { SupportApi(get(), get()) }
+    module.factory { SupportRepository(get(), get(), get()) }
+    module.factory { FaqTopicsMapper() }
+    module.factory { SupportUseCase(get(), get(), get(), get(), get(), get()) }
+    module.viewModel { CommonSupportVM(get(), get(), get(), get(), get()) }
+    module.viewModel { CommonFaqVM(get(), get(), get(), get(), get(), get(), get()) }
+    module.factory { ChangeServerApi(get(), get()) }
+    module.factory { ChangeServerUseCaseImpl(get(), get()) }
+    module.viewModel { ChangeServerViewModel(get()) }
 }

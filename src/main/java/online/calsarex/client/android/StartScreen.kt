@@ -1,11 +1,8 @@
 package online.calsarex.client.android
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import online.calsarex.client.android.navigation.VpnnNavGraph
 
 /** The root screen: nothing until startup is ready, then the update screens or the app's nav graph. */
 @Composable
@@ -15,12 +12,6 @@ fun StartScreen(
     onAction: (SingleActivityAction) -> Unit,
 ) {
     Scaffold { padding ->
-        if (state.isStartupReady) {
-            VpnnNavGraph(
-                navController = navController,
-                startDestination = state.startDestination,
-                modifier = Modifier.padding(padding),
-            )
-        }
+        StartScreenLambda0(state, onAction, navController, 0)(padding, null, null)
     }
 }

@@ -55,6 +55,7 @@ import online.calsarex.client.android.login.LoginNavigator
 import online.calsarex.client.android.navigation.KeyRebindGraph
 import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.navigation.RouteNavigator
 import online.calsarex.client.android.navigation.clearBackStack
 import online.calsarex.client.android.navigation.navigateToFaq
 import online.calsarex.client.android.navigation.navigateToSupport
@@ -464,7 +465,7 @@ class KeyPair : OnApplyWindowInsetsListener,
         } else if (command == NavCommand.NavigateToSupportWarningDialog) {
             navigateToSupport(navController)
         }
-        (publicKey as LoginNavigator)._navCommandFlow.compareAndSet(command, NavCommand.Idle)
+        (publicKey as RouteNavigator).navCommandFlow.compareAndSet(command, NavCommand.Idle)
     }
 
     /**

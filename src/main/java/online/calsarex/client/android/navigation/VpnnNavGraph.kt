@@ -2,11 +2,14 @@ package online.calsarex.client.android.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import vpn.base.navigation.VpnnDestinations
+import vpn.demo.navigation.NavGraphKtExternalSyntheticLambda0
 
-/** The app's root navigation graph. */
+/** The app's root navigation graph (built by NavGraphKtExternalSyntheticLambda0 case 5). */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun VpnnNavGraph(
     navController: NavHostController,
@@ -17,6 +20,6 @@ fun VpnnNavGraph(
         navController = navController,
         startDestination = startDestination,
         modifier = modifier,
-    ) {
-    }
+        builder = NavGraphKtExternalSyntheticLambda0(navController, 5) as NavGraphBuilder.() -> Unit,
+    )
 }
