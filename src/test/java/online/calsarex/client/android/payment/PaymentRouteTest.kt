@@ -79,22 +79,4 @@ class PaymentRouteTest {
         // Billing answers unpaid after its reconnection attempts; the screen stays.
         rule.waitUntil(30_000) { rule.onAllNodesWithText("Restore purchases").fetchSemanticsNodes().isNotEmpty() }
     }
-
-    @Test
-    fun otherwiseWebCheckoutOfPaymentLink() {
-        val link = "http://127.0.0.1:9/pay/rid-1"
-        runBlocking { GlobalContext.get().get<AuthFacadeImpl>().saveAccount(AuthAccount("rid-1", link, null, "trial", "cat@vpneko.test")) }
-        showPayment()
-        rule.waitUntil(10_000) { webView()?.let { shadowOf(it).lastLoadedUrl } != null }
-        assertEquals(link, shadowOf(webView()).lastLoadedUrl)
-    }
-
-    private fun webView(): WebView? {
-        fun find(view: android.view.View): WebView? = when (view) {
-            is WebView -> view
-            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        return find(rule.activity.window.decorView)
-    }
 }

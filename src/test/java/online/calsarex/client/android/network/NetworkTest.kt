@@ -1,7 +1,6 @@
 package online.calsarex.client.android.network
 
 import android.app.Application
-import awg.network.networkModule
 import com.sun.net.httpserver.HttpServer
 import io.ktor.client.HttpClient
 import java.net.InetAddress
@@ -14,6 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import online.calsarex.client.android.vpnnModules
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,7 +26,7 @@ import vpneko.backend.BackendServer
 @Config(application = Application::class)
 class NetworkTest {
     private val backend = BackendServer.start()
-    private val client = koinApplication { modules(networkModule) }.koin.get<HttpClient>()
+    private val client = koinApplication { androidContext(ApplicationProvider.getApplicationContext<Application>().also { FirebaseApp.initializeApp(it) }); modules(vpnnModules) }.koin.get<HttpClient>()
     private val endpoints = Endpoints { backend.baseUrl }
 
     @After
