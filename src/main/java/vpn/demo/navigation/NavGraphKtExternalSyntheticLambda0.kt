@@ -98,7 +98,9 @@ class NavGraphKtExternalSyntheticLambda0(
                 // Content id 0 in NavGraphKtExternalSyntheticLambda1 expects this handler as its
                 // captured value. The id and the captured type must stay paired.
                 val content = NavGraphKtExternalSyntheticLambda1(0, handler)
-                navGraphBuilder.composable(DemoStartDestination::class) { content.Content() }
+                navGraphBuilder.composable(
+                    DemoStartDestination::class,
+                ) { content.Content() }
                 return unit
             }
 
@@ -110,7 +112,9 @@ class NavGraphKtExternalSyntheticLambda0(
                 val job = NavControllerJob(controller, navigator)
                 // Content id 4 expects a WriterJob holding the controller and this navigator.
                 val content = NavGraphKtExternalSyntheticLambda1(4, job)
-                navGraphBuilder.composable(KeyRebindDestination::class) { content.Content() }
+                navGraphBuilder.composable(
+                    KeyRebindDestination::class,
+                ) { content.Content() }
                 return unit
             }
 
@@ -127,35 +131,53 @@ class NavGraphKtExternalSyntheticLambda0(
                 // in this graph.
                 when (productId) {
                     ProductId.USERS -> {
-                        navGraphBuilder.composable(EnterMagicCodeDestination::class) { EnterMagicCodeDestinationContent(handle) }
+                        navGraphBuilder.composable(
+                            EnterMagicCodeDestination::class,
+                        ) { EnterMagicCodeDestinationContent(handle) }
                     }
 
                     ProductId.FRANCE -> {
-                        navGraphBuilder.composable(SotkaCodeDestination::class) { SotkaCodeDestinationContent(handle) }
+                        navGraphBuilder.composable(
+                            SotkaCodeDestination::class,
+                        ) { SotkaCodeDestinationContent(handle) }
                     }
 
                     ProductId.VPNEKO -> {
-                        navGraphBuilder.composable(EnterEmailDestination::class) { VPNekoEnterEmailDestinationContent(handle) }
+                        navGraphBuilder.composable(
+                            EnterEmailDestination::class,
+                        ) { VPNekoEnterEmailDestinationContent(handle) }
                         // The code screen is registered next to the email screen, so the email
                         // screen can go straight on to it inside the same graph.
-                        navGraphBuilder.composable(EnterCodeDestination::class) { VPNekoEnterCodeDestinationContent(it, handle) }
+                        navGraphBuilder.composable(
+                            EnterCodeDestination::class,
+                        ) { VPNekoEnterCodeDestinationContent(it, handle) }
                     }
 
                     ProductId.PEREMEN -> {
-                        navGraphBuilder.composable(EnterEmailDestination::class) { PeremenEnterEmailDestinationContent(handle) }
-                        navGraphBuilder.composable(EnterCodeDestination::class) { PeremenEnterCodeDestinationContent(it, handle) }
+                        navGraphBuilder.composable(
+                            EnterEmailDestination::class,
+                        ) { PeremenEnterEmailDestinationContent(handle) }
+                        navGraphBuilder.composable(
+                            EnterCodeDestination::class,
+                        ) { PeremenEnterCodeDestinationContent(it, handle) }
                     }
 
                     ProductId.NAZARLINK -> {
-                        navGraphBuilder.composable(EnterEmailDestination::class) { NazarlinkEnterEmailDestinationContent(handle) }
-                        navGraphBuilder.composable(EnterCodeDestination::class) { NazarlinkEnterCodeDestinationContent(it, handle) }
+                        navGraphBuilder.composable(
+                            EnterEmailDestination::class,
+                        ) { NazarlinkEnterEmailDestinationContent(handle) }
+                        navGraphBuilder.composable(
+                            EnterCodeDestination::class,
+                        ) { NazarlinkEnterCodeDestinationContent(it, handle) }
                     }
 
                     else -> {
                         // On TV, the quick-login screen is registered in addition to the default
                         // graph, not in place of it. Other devices get only the default graph.
                         if (ctxUtils.isTv()) {
-                            navGraphBuilder.composable(QuickLoginDestination::class) { QuickLoginDestinationContent(handle) }
+                            navGraphBuilder.composable(
+                                QuickLoginDestination::class,
+                            ) { QuickLoginDestinationContent(handle) }
                             navGraphBuilder.buildDefaultGraph(pair)
                         } else {
                             navGraphBuilder.buildDefaultGraph(pair)
@@ -169,9 +191,15 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<MainNavigator>(MainNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
-                navGraphBuilder.composable(MainDestination::class) { NavGraphKtExternalSyntheticLambda1(5, job).Content() }
-                navGraphBuilder.composable(MainPremiumAppliedNotificationDestination::class) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 0).invoke(this, it, currentComposer, 0) }
-                navGraphBuilder.composable(MainPremiumAdDestination::class) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 1).invoke(this, it, currentComposer, 0) }
+                navGraphBuilder.composable(
+                    MainDestination::class,
+                ) { NavGraphKtExternalSyntheticLambda1(5, job).Content() }
+                navGraphBuilder.composable(
+                    MainPremiumAppliedNotificationDestination::class,
+                ) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 0).invoke(this, it, currentComposer, 0) }
+                navGraphBuilder.composable(
+                    MainPremiumAdDestination::class,
+                ) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 1).invoke(this, it, currentComposer, 0) }
                 // The change-server destinations are attached inside the main graph here and also
                 // at the root in branch 5.
                 navGraphBuilder.changeServerGraph(controller)
@@ -195,22 +223,54 @@ class NavGraphKtExternalSyntheticLambda0(
             // Payment 7, KeyRebind 1, Profile 8, Support 9, which reaches the default branch.
             5 -> {
                 val navGraphBuilder = obj as NavGraphBuilder
-                navGraphBuilder.navigation(DemoGraph::class, DemoStartDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 0) as NavGraphBuilder.() -> Unit)
-                navGraphBuilder.navigation(MainGraph::class, MainDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 3) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(
+                    DemoGraph::class,
+                    DemoStartDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 0) as NavGraphBuilder.() -> Unit
+                )
+                navGraphBuilder.navigation(
+                    MainGraph::class,
+                    MainDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 3) as NavGraphBuilder.() -> Unit
+                )
                 // The login start destination is read once, when the root graph is built. Later
                 // changes only take effect when the graph is rebuilt.
                 val startDestination: VpnnDestinations = getStartDestination()
                 // Login uses id 2, and branch 2 decides which destinations exist. The start
                 // destination read above must be one of the destinations that branch registers for
                 // the active product.
-                navGraphBuilder.navigation(LoginGraph::class, startDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 2) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(
+                    LoginGraph::class,
+                    startDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 2) as NavGraphBuilder.() -> Unit
+                )
                 val onboardingStartDestination: OnboardingVPNekoDestination =
                     online.calsarex.client.android.main.navigation2.NavGraphKt.startDestination
-                navGraphBuilder.navigation(OnboardingGraph::class, onboardingStartDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 6) as NavGraphBuilder.() -> Unit)
-                navGraphBuilder.navigation(PaymentGraph::class, PaymentDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 7) as NavGraphBuilder.() -> Unit)
-                navGraphBuilder.navigation(KeyRebindGraph::class, KeyRebindDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 1) as NavGraphBuilder.() -> Unit)
-                navGraphBuilder.navigation(ProfileGraph::class, ProfileDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 8) as NavGraphBuilder.() -> Unit)
-                navGraphBuilder.navigation(SupportGraph::class, SupportFeatureDestination, builder = NavGraphKtExternalSyntheticLambda0(controller, 9) as NavGraphBuilder.() -> Unit)
+                navGraphBuilder.navigation(
+                    OnboardingGraph::class,
+                    onboardingStartDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 6) as NavGraphBuilder.() -> Unit
+                )
+                navGraphBuilder.navigation(
+                    PaymentGraph::class,
+                    PaymentDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 7) as NavGraphBuilder.() -> Unit
+                )
+                navGraphBuilder.navigation(
+                    KeyRebindGraph::class,
+                    KeyRebindDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 1) as NavGraphBuilder.() -> Unit
+                )
+                navGraphBuilder.navigation(
+                    ProfileGraph::class,
+                    ProfileDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 8) as NavGraphBuilder.() -> Unit
+                )
+                navGraphBuilder.navigation(
+                    SupportGraph::class,
+                    SupportFeatureDestination,
+                    builder = NavGraphKtExternalSyntheticLambda0(controller, 9) as NavGraphBuilder.() -> Unit
+                )
                 navGraphBuilder.changeServerGraph(controller)
                 navGraphBuilder.composable(AppUpdateDestination::class, content = appUpdateDestinationContent)
                 // The dialogs are registered at root level, so they can be opened from any nested
@@ -226,7 +286,9 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<OnboardingNavigator>(OnboardingNavigator::class.java).value
                 val pair = KeyPair(controller, value)
-                navGraphBuilder.composable(OnboardingVPNekoDestination::class) { NavGraphKtExternalSyntheticLambda1(6, pair).Content() }
+                navGraphBuilder.composable(
+                    OnboardingVPNekoDestination::class,
+                ) { NavGraphKtExternalSyntheticLambda1(6, pair).Content() }
                 return unit
             }
 
@@ -243,7 +305,9 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<ProfileNavigator>(ProfileNavigator::class.java).value
                 val pair = KeyPair(controller, value)
-                navGraphBuilder.composable(ProfileDestination::class) { NavGraphKtExternalSyntheticLambda1(7, pair).Content() }
+                navGraphBuilder.composable(
+                    ProfileDestination::class,
+                ) { NavGraphKtExternalSyntheticLambda1(7, pair).Content() }
                 return unit
             }
 
@@ -251,9 +315,15 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<SupportNavigator>(SupportNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
-                navGraphBuilder.composable(SupportFeatureDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 0).Content() }
-                navGraphBuilder.composable(SupportDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 1).Content() }
-                navGraphBuilder.composable(SupportTVDestination::class) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }
+                navGraphBuilder.composable(
+                    SupportFeatureDestination::class,
+                ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 0).Content() }
+                navGraphBuilder.composable(
+                    SupportDestination::class,
+                ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 1).Content() }
+                navGraphBuilder.composable(
+                    SupportTVDestination::class,
+                ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }
                 navGraphBuilder.composable(SupportWebDestination::class, content = supportWebDestinationContent)
                 navGraphBuilder.composable(ChatwootDestination::class, content = chatwootDestinationContent)
                 return unit
