@@ -63,9 +63,9 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             0 -> return Firebase
             1 -> {
                 val scope = p1 as Scope
-                val payRepository = p1.get<Any>(GPayRepository::class, null, null) as GPayRepository
-                val mapper = p1.get<Any>(Mapper::class, null, null) as Mapper
-                val languageStore = p1.get<Any>(LanguageStore::class, null, null) as LanguageStore
+                val payRepository = p1.resolve(GPayRepository::class, null, null) as GPayRepository
+                val mapper = p1.resolve(Mapper::class, null, null) as Mapper
+                val languageStore = p1.resolve(LanguageStore::class, null, null) as LanguageStore
                 return PayUseCase(payRepository, mapper, languageStore)
             }
             2 -> return GPayRepository()
@@ -79,7 +79,7 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 builder.connectTimeout(20L, timeUnit)
                 builder.readTimeout(20L, timeUnit)
                 builder.writeTimeout(20L, timeUnit)
-                val dns = p1.get<Any>(Dns::class, null, null) as Dns
+                val dns = p1.resolve(Dns::class, null, null) as Dns
                 // Swapping the Dns clears the cached routes, because those routes were resolved
                 // with the previous Dns.
                 builder.dns(dns)
@@ -111,35 +111,35 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             6 -> {
                 val scope = p1 as Scope
-                val baseUrl = (p1.get<Any>(BaseUrlRepositoryImpl::class, null, null) as BaseUrlRepositoryImpl).baseUrl
+                val baseUrl = (p1.resolve(BaseUrlRepositoryImpl::class, null, null) as BaseUrlRepositoryImpl).baseUrl
                 return Endpoint(baseUrl)
             }
             7 -> {
                 val scope = p1 as Scope
-                val mapper = p1.get<Any>(Json::class, null, null) as Json
+                val mapper = p1.resolve(Json::class, null, null) as Json
                 return awg.network.Mapper(mapper)
             }
             8 -> {
                 val scope = p1 as Scope
-                val context = p1.get<Any>(Context::class, null, null) as Context
+                val context = p1.resolve(Context::class, null, null) as Context
                 return NotificationPermissionChecker(context)
             }
             9 -> {
                 val scope = p1 as Scope
-                val context = p1.get<Any>(Context::class, null, null) as Context
+                val context = p1.resolve(Context::class, null, null) as Context
                 return AlarmScheduler(context)
             }
             10 -> {
                 val scope = p1 as Scope
-                val context = p1.get<Any>(Context::class, null, null) as Context
+                val context = p1.resolve(Context::class, null, null) as Context
                 return NotificationManagerCompat.from(context)
             }
             11 -> {
                 val scope = p1 as Scope
-                val context = p1.get<Any>(Context::class, null, null) as Context
-                val scheduler = p1.get<Any>(NotificationPermissionChecker::class, null, null) as NotificationPermissionChecker
-                val activeNotificationManager = p1.get<Any>(NotificationManagerCompat::class, null, null) as NotificationManagerCompat
-                val localizationContextUtils = p1.get<Any>(LocalizationContextUtils::class, null, null) as LocalizationContextUtils
+                val context = p1.resolve(Context::class, null, null) as Context
+                val scheduler = p1.resolve(NotificationPermissionChecker::class, null, null) as NotificationPermissionChecker
+                val activeNotificationManager = p1.resolve(NotificationManagerCompat::class, null, null) as NotificationManagerCompat
+                val localizationContextUtils = p1.resolve(LocalizationContextUtils::class, null, null) as LocalizationContextUtils
                 return NotificationPublisher(
                     context,
                     scheduler,
@@ -149,13 +149,13 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             12 -> {
                 val scope = p1 as Scope
-                val scheduler = scope.get<Any>(AlarmScheduler::class, null, null) as AlarmScheduler
+                val scheduler = scope.resolve(AlarmScheduler::class, null, null) as AlarmScheduler
                 return SubscriptionNotificationScheduler(scheduler)
             }
             13 -> {
                 val scope = p1 as Scope
-                val repository = scope.get<Any>(DataStoreRepository::class, null, null) as DataStoreRepository
-                val notificationPublisher = scope.get<Any>(SubscriptionNotificationScheduler::class, null, null) as SubscriptionNotificationScheduler
+                val repository = scope.resolve(DataStoreRepository::class, null, null) as DataStoreRepository
+                val notificationPublisher = scope.resolve(SubscriptionNotificationScheduler::class, null, null) as SubscriptionNotificationScheduler
                 return SubscriptionExpirationNotificationsManagerImpl(
                     repository,
                     notificationPublisher
@@ -163,13 +163,13 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             14 -> {
                 val scope = p1 as Scope
-                val repository = scope.get<Any>(DataStoreRepository::class, null, null) as DataStoreRepository
-                val scheduler = scope.get<Any>(NotificationPublisher::class, null, null) as NotificationPublisher
+                val repository = scope.resolve(DataStoreRepository::class, null, null) as DataStoreRepository
+                val scheduler = scope.resolve(NotificationPublisher::class, null, null) as NotificationPublisher
                 return SubscriptionNotificationHandler(repository, scheduler)
             }
             15 -> {
                 val scope = p1 as Scope
-                val firebase = scope.get<Any>(Firebase::class, null, null) as Firebase
+                val firebase = scope.resolve(Firebase::class, null, null) as Firebase
                 // requireNonNull throws NullPointerException if the component returns no instance,
                 // so the source never holds null.
                 val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -190,18 +190,18 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 val scope = p1 as Scope
                 // This resolves the singleton from branch 0 of DIKtExternalSyntheticLambda0, so
                 // every repository shares one DataStore.
-                val dataStore = scope.get<Any>(DataStore::class, null, null) as DataStore<Preferences>
+                val dataStore = scope.resolve(DataStore::class, null, null) as DataStore<Preferences>
                 return DataStoreRepository(dataStore)
             }
             18 -> {
                 val scope = p1 as Scope
-                val remoteConfigInterface = scope.get<Any>(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
+                val remoteConfigInterface = scope.resolve(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
                 return RemoteConfigRepository(remoteConfigInterface)
             }
             19 -> {
                 val scope = p1 as Scope
-                val remoteConfigInterface = scope.get<Any>(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
-                val activeProductConfigProvider = scope.get<Any>(ActiveProductConfigProvider::class, null, null) as ActiveProductConfigProvider
+                val remoteConfigInterface = scope.resolve(RemoteConfigInterface::class, null, null) as RemoteConfigInterface
+                val activeProductConfigProvider = scope.resolve(ActiveProductConfigProvider::class, null, null) as ActiveProductConfigProvider
                 return ProductCapabilitiesImpl(remoteConfigInterface, activeProductConfigProvider)
             }
             20 -> {
@@ -215,13 +215,13 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             21 -> {
                 val scope = p1 as Scope
-                val context = scope.get<Any>(Context::class, null, null) as Context
+                val context = scope.resolve(Context::class, null, null) as Context
                 return LanguageStore(context)
             }
             22 -> {
                 val scope = p1 as Scope
-                val context = scope.get<Any>(Context::class, null, null) as Context
-                val languageStore = scope.get<Any>(LanguageStore::class, null, null) as LanguageStore
+                val context = scope.resolve(Context::class, null, null) as Context
+                val languageStore = scope.resolve(LanguageStore::class, null, null) as LanguageStore
                 return LocalizationContextUtils(context, languageStore)
             }
             23 -> {
