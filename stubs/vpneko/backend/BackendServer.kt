@@ -168,10 +168,10 @@ class BackendServer private constructor(private val server: HttpServer, private 
 
     private fun signIn(account: Account): JsonObject {
         val paidUntil = account.paidUntil
+        // The app knows trial, paid and blocked; an expired subscription shows through paid_until.
         val status = when {
             account.blocked -> "blocked"
-            paidUntil == null || !paidUntil.isAfter(now()) -> "expired"
-            account.paid -> "premium"
+            account.paid -> "paid"
             else -> "trial"
         }
         val dto = buildJsonObject {
