@@ -1,0 +1,63 @@
+package online.calsarex.client.android.payment
+
+import awg.share.data_store.DataStoreRepository
+import java.time.OffsetDateTime
+import kotlinx.coroutines.runBlocking
+import online.calsarex.client.android.core.auth.AuthAccount
+import online.calsarex.client.android.login.LoginApi
+import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.network.Endpoints
+import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.payment.navigation.PaymentNavigator
+import online.calsarex.client.android.payment.presentation.PaymentAction
+import online.calsarex.client.android.payment.presentation.PaymentViewModel
+import online.calsarex.client.android.tunnel.awaitMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import vpneko.backend.BackendServer
+
+/** Y1 web checkout: the account's payment link opens in the web view; once paid, the success check refreshes the account and closes payment. */
+@RunWith(RobolectricTestRunner::class)
+class WebCheckoutTest {
+    private val backend = BackendServer.start()
+
+    init {
+        loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
+    }
+
+    private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
+
+    @After
+    fun tearDown() {
+        backend.close()
+        stopKoin()
+    }
+
+    @Test
+    fun paidWebCheckoutRefreshesAccountAndCloses() {
+        val repo = get<DataStoreRepository>()
+        val link = runBlocking {
+            val api = LoginApi(get(), get())
+            api.sendEmail("cat@vpneko.test")
+            val dto = (api.sendCode("cat@vpneko.test", backend.mailTo("cat@vpneko.test")!!) as NetworkResult.Success).data
+            repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, "cat@vpneko.test"))
+            dto.paymentLink!!
+        }
+        val vm = get<PaymentViewModel>()
+        awaitMain { !vm.uiStateFlow.value.isLoading }
+        vm.onAction(PaymentAction.OtherPayment)
+        assertEquals(PaymentNavigator.OpenWebView(link), vm.routeNavigator.navCommandFlow.value)
+
+        val paidUntil = OffsetDateTime.now().plusDays(30).withNano(0)
+        backend.setPaidUntil("cat@vpneko.test", paidUntil)
+        vm.onAction(PaymentAction.ConfirmPayment)
+        awaitMain { vm.routeNavigator.navCommandFlow.value == NavCommand.Back && runBlocking { repo.getAccount() }?.simplifiedStatus == "paid" }
+    }
+}
