@@ -6,8 +6,13 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import awg.share.LanguageStore
+import awg.share.data_store.DataStoreRepository
 import awg.share.remoteconfig.RemoteConfigInterface
+import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.core.remoteconfig.StaticJsonRemoteConfigSource
+import online.calsarex.client.android.navigation.LoginGraph
+import online.calsarex.client.android.navigation.MainGraph
+import vpn.base.navigation.VpnnDestinations
 import online.calsarex.client.android.update.domain.UpdateData
 import online.calsarex.client.android.util.ContextUtils
 import org.junit.After
@@ -36,6 +41,22 @@ class StartTest {
     fun firstRunStartsOnOnboarding() {
         compose.waitUntil(20_000) { compose.activity.viewModel.uiState.value.isStartupReady }
         compose.onNodeWithText("Welcome to VPNeko").assertExists()
+    }
+
+    /** After onboarding: login when signed out, main for a guest. */
+    @Test
+    fun startDestinationFollowsTheSession() {
+        val repo = KoinJavaComponent.get<DataStoreRepository>(DataStoreRepository::class.java)
+        fun startDestination(): VpnnDestinations {
+            val vm = KoinJavaComponent.get<SingleActivityVM>(SingleActivityVM::class.java)
+            vm.onRemoteConfigFetched()
+            compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); vm.uiState.value.isStartupReady }
+            return vm.uiState.value.startDestination
+        }
+        runBlocking { repo.setOnboardingFinished() }
+        assertEquals(LoginGraph, startDestination())
+        runBlocking { repo.setGuestMode(true) }
+        assertEquals(MainGraph, startDestination())
     }
 
     /** The activity's view model, built anew on a remote config holding [updateConfig]. */
