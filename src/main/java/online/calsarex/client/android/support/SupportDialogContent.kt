@@ -7,15 +7,20 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.vpneko.client.android.R
@@ -61,11 +66,13 @@ class SupportDialogContent(
             val emailModifier: Modifier = with(columnScope) { Modifier.weight(1.0f, true) }.padding(start = 64.dp)
             SupportQrBlock(emailLabel, emailQrData, emailModifier)
 
+            val telegramLabelArgs = arrayOfNulls<Any>(1)
             val username = telegramUsername
+            telegramLabelArgs[0] = username
             // The values are joined as they are, with no escaping, so the link is only as well
             // formed as the username and start values.
             SupportQrBlock(
-                stringResource(R.string.support_tv_dialog_telegram_qr_label, username),
+                stringResource(R.string.support_tv_dialog_telegram_qr_label, *telegramLabelArgs.requireNoNulls()),
                 "https://t.me/" + username + "?start=" + telegramStart,
                 with(columnScope) { Modifier.weight(1.0f, true) }.padding(start = 64.dp)
             )
@@ -78,7 +85,8 @@ class SupportDialogContent(
             // Both buttons have weight 1 and sit around an 8 dp spacer, so each gets half of the
             // inner width minus 4 dp. For example, 400 dp gives 196 dp each.
             val backModifier: Modifier = Modifier.weight(1.0f)
-            val backCorner = dimensionResource(R.dimen.second_button_corner_radius)
+            val backCornerRadius = dimensionResource(R.dimen.second_button_corner_radius).value
+            val backCorner = Dp(backCornerRadius)
             val action = onBack
             SecondButton(text = backLabel, modifier = backModifier, roundedSize = backCorner, onClick = action)
             Spacer(Modifier.width(8.dp))

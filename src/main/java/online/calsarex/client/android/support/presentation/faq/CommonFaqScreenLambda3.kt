@@ -13,7 +13,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
@@ -34,9 +35,11 @@ class CommonFaqScreenLambda3(
     private val classId: Int,
 ) {
 
-    /** p1 is the scaffold padding for 0, else the button's modifier. */
+    /** p1 is the scaffold padding for 0, else the button's modifier; p2 is the composer. */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun Content(p1: Any?) {
+        val p2 = currentComposer
         when (classId) {
             0 -> {
                 p1 as PaddingValues
@@ -52,40 +55,71 @@ class CommonFaqScreenLambda3(
                         .padding(
                             horizontal = 16.dp,
                             vertical = 2.dp
-                        )
+                        ),
                 )
             }
 
             1 -> {
                 p1 as Modifier
                 if (state.isChangeServerAvailable) {
-                    val stringResource = stringResource(R.string.profile_help_change_server_button_label)
-                    val dpResource = dimensionResource(R.dimen.accent_button_corner_radius)
+                    // Each branch opens a replace group under its own key and closes it, so
+                    // switching between change-server, support and nothing replaces the old
+                    // content rather than misreading its slots.
+                    p2.startReplaceGroup(866657445)
+                    val stringResource = stringResource(
+                        R.string.profile_help_change_server_button_label,
+                    )
+                    val dpResource = dimensionResource(
+                        R.dimen.accent_button_corner_radius,
+                    )
 
-                    // The click handler is remembered and rebuilt only when function changes, so
-                    // recompositions hand the button the same instance.
-                    val onClick = remember(function) { { function(SupportAction.OpenChangeServer) } }
+                    // The click handler is remembered and rebuilt only when function changes or
+                    // nothing is stored yet (Composer.Empty), so recompositions hand the button
+                    // the same instance.
+                    val objChanged = p2.changed(function)
+                    var onClick = p2.rememberedValue()
+                    if (objChanged || onClick == Composer.Empty) {
+                        onClick = { function(SupportAction.OpenChangeServer) }
+                        p2.updateRememberedValue(onClick)
+                    }
 
                     AccentButton(
-                        text = stringResource,
+                        stringResource,
                         modifier = p1,
                         cornerRadius = dpResource,
-                        onClick = onClick
+                        onClick = onClick as Function0<Unit>,
                     )
+                    p2.endReplaceGroup()
                 } else if (state.isSupportAvailable) {
                     // This branch is reached only when server change is not offered, so the
                     // support button takes the accent slot here.
-                    val stringResource2 = stringResource(R.string.profile_help_write_to_support_button_label)
-                    val dpResource2 = dimensionResource(R.dimen.accent_button_corner_radius)
+                    p2.startReplaceGroup(867248553)
+                    val stringResource2 = stringResource(
+                        R.string.profile_help_write_to_support_button_label,
+                    )
+                    val dpResource2 = dimensionResource(
+                        R.dimen.accent_button_corner_radius,
+                    )
 
-                    val onClick2 = remember(function) { { function(SupportAction.OpenSupport) } }
+                    val objChanged2 = p2.changed(function)
+                    var onClick2 = p2.rememberedValue()
+                    if (objChanged2 || onClick2 == Composer.Empty) {
+                        onClick2 = { function(SupportAction.OpenSupport) }
+                        p2.updateRememberedValue(onClick2)
+                    }
 
                     AccentButton(
-                        text = stringResource2,
+                        stringResource2,
                         modifier = p1,
                         cornerRadius = dpResource2,
-                        onClick = onClick2
+                        onClick = onClick2 as Function0<Unit>,
                     )
+                    p2.endReplaceGroup()
+                } else {
+                    // An empty group is still opened and closed so the group layout stays matched
+                    // across recompositions when neither button applies.
+                    p2.startReplaceGroup(867698983)
+                    p2.endReplaceGroup()
                 }
             }
 
@@ -95,18 +129,32 @@ class CommonFaqScreenLambda3(
                     // Both flags are required because, with change server holding the accent slot,
                     // support is demoted here; in every other case this slot stays empty so
                     // support is never drawn twice.
-                    val stringResource3 = stringResource(R.string.profile_help_write_to_support_button_label)
+                    p2.startReplaceGroup(-1717487419)
+                    val stringResource3 = stringResource(
+                        R.string.profile_help_write_to_support_button_label,
+                    )
                     // This branch uses the tertiary corner radius, unlike the accent branches.
-                    val dpResource3 = dimensionResource(R.dimen.tertiary_button_corner_radius)
+                    val dpResource3 = dimensionResource(
+                        R.dimen.tertiary_button_corner_radius,
+                    )
 
-                    val onClick3 = remember(function) { { function(SupportAction.OpenSupport) } }
+                    val objChanged3 = p2.changed(function)
+                    var onClick3 = p2.rememberedValue()
+                    if (objChanged3 || onClick3 == Composer.Empty) {
+                        onClick3 = { function(SupportAction.OpenSupport) }
+                        p2.updateRememberedValue(onClick3)
+                    }
 
                     TertiaryButton(
-                        text = stringResource3,
+                        stringResource3,
                         modifier = p1,
                         roundedSize = dpResource3,
-                        onClick = onClick3
+                        onClick = onClick3 as Function0<Unit>,
                     )
+                    p2.endReplaceGroup()
+                } else {
+                    p2.startReplaceGroup(-1716994426)
+                    p2.endReplaceGroup()
                 }
             }
         }

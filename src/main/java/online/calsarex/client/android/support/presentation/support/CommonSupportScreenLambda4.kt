@@ -15,10 +15,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import org.koin.java.KoinJavaComponent
 import org.koin.mp.LoadingPlaceholder
 import org.koin.mp.SupportMainBlock
 import online.calsarex.client.android.support.SupportAction
@@ -34,6 +37,7 @@ class CommonSupportScreenLambda4(
     private val isLoaded: Boolean,
 ) {
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     fun Content(p1: PaddingValues) {
         // The scroll state is remembered in the composition, so the scroll position survives
@@ -44,32 +48,56 @@ class CommonSupportScreenLambda4(
             .verticalScroll(scrollState)
 
         // Children are stacked from the top and aligned to the start edge.
+        // Emits the column layout node
         Column(modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            val composer = currentComposer
+            // Every branch sits in its own replace group, with nested groups for the isLoaded
+            // split, so the slot layout stays consistent when loading finishes.
             if (state.isLoading) {
+                composer.startReplaceGroup(-1248324175)
                 LoadingPlaceholder()
+                composer.endReplaceGroup()
             } else {
+                composer.startReplaceGroup(-1248244164)
                 if (isLoaded) {
+                    composer.startReplaceGroup(-1248231578)
                     SupportMainBlock(state)
+                    composer.endReplaceGroup()
                 } else {
+                    composer.startReplaceGroup(-1248144654)
                     SupportMainBlock(state)
 
                     val modifier2 = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 4.dp)
 
-                    // The Telegram handler depends on both onAction and state, so a change to
-                    // either rebuilds it, while the mail handler depends only on onAction.
-                    val onTelegram = remember(onAction, state) { { onAction(CommonSupportAction.OpenTelegram(state)) } }
-                    val onMail = remember(onAction) { { onAction(CommonSupportAction.OpenMail) } }
+                    // The support handler depends on both onAction and state, so a change to
+                    // either rebuilds it, while the handler below depends only on onAction.
+                    val objChanged = composer.changed(onAction)
+                        .or(composer.changedInstance(state))
+                    var onWriteSupport = composer.rememberedValue()
+                    if (objChanged || onWriteSupport == Composer.Empty) {
+                        onWriteSupport = { onAction(CommonSupportAction.OpenTelegram(state)) }
+                        composer.updateRememberedValue(onWriteSupport)
+                    }
+
+                    val actionChanged = composer.changed(onAction)
+                    var onBackAction = composer.rememberedValue()
+                    if (actionChanged || onBackAction == Composer.Empty) {
+                        onBackAction = { onAction(CommonSupportAction.OpenMail) }
+                        composer.updateRememberedValue(onBackAction)
+                    }
 
                     // onBack is passed unchanged, unlike the two remembered handlers.
                     SupportContactButtons(
                         modifier2,
                         onBack,
-                        onTelegram,
-                        onMail
+                        onWriteSupport as Function0<Unit>,
+                        onBackAction as Function0<Unit>,
                     )
+                    composer.endReplaceGroup()
                 }
+                composer.endReplaceGroup()
             }
         }
     }
