@@ -78,8 +78,10 @@ public class NavGraphKtLambda1(
                     val commonFaqViewModel = resolveViewModel(
                         CommonFaqVM::class,
                         owner.viewModelStore,
-                        extras = extras,
-                        scope = koinScope
+                        null,
+                        extras,
+                        null,
+                        koinScope
                     ) as CommonFaqVM
 
                     val navCommand = commonFaqViewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
@@ -118,8 +120,10 @@ public class NavGraphKtLambda1(
                     val commonSupportViewModel = resolveViewModel(
                         CommonSupportVM::class,
                         owner.viewModelStore,
-                        extras = extras,
-                        scope = koinScope
+                        null,
+                        extras,
+                        null,
+                        koinScope
                     ) as CommonSupportVM
 
                     val navCommand = commonSupportViewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
@@ -147,8 +151,10 @@ public class NavGraphKtLambda1(
                     val commonSupportViewModel = resolveViewModel(
                         CommonSupportVM::class,
                         owner.viewModelStore,
-                        extras = extras,
-                        scope = koinScope
+                        null,
+                        extras,
+                        null,
+                        koinScope
                     ) as CommonSupportVM
 
                     val navCommand = commonSupportViewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()

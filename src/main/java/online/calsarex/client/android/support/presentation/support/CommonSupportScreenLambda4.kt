@@ -2,8 +2,8 @@
  * Draws the scrollable body of the common support screen as one column placed inside the scaffold
  * padding. While state.isLoading is true only a placeholder is shown. Otherwise the main support
  * block is shown, and the contact buttons follow it only when isLoaded is false. Button clicks go
- * back through onAction via remembered handlers (Telegram and mail), while onBack is handed
- * straight to the buttons. isLoaded is true on TV, which has no contact buttons.
+ * back through onAction via remembered handlers, while onBack is handed straight to the buttons.
+ * The handlers are Telegram and mail; isLoaded is true on TV, which has no contact buttons.
  */
 package online.calsarex.client.android.support.presentation.support
 
@@ -39,7 +39,8 @@ class CommonSupportScreenLambda4(
 
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun Content(p1: PaddingValues) {
+    fun Content(p1: Any?) {
+        p1 as PaddingValues
         // The scroll state is remembered in the composition, so the scroll position survives
         // recomposition.
         val scrollState = rememberScrollState()
@@ -49,7 +50,11 @@ class CommonSupportScreenLambda4(
 
         // Children are stacked from the top and aligned to the start edge.
         // Emits the column layout node
-        Column(modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Column(
+            modifier,
+            Arrangement.Top,
+            Alignment.Start,
+        ) {
             val composer = currentComposer
             // Every branch sits in its own replace group, with nested groups for the isLoaded
             // split, so the slot layout stays consistent when loading finishes.
