@@ -15,10 +15,14 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DontMemoize
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -33,6 +37,7 @@ import vpn.util.formatTimeToMinutesSeconds
  * Content of the full-screen ad dialog: the ad web view, then either a countdown or a close
  * button once the ad is shown, or a progress indicator while it is not.
  */
+@Suppress("UNCHECKED_CAST")
 class `FullScreenAdDialogKt$$ExternalSyntheticLambda1`(
     @JvmField val text: String,
     @JvmField val onClick: Function0<Unit>,
@@ -47,45 +52,88 @@ class `FullScreenAdDialogKt$$ExternalSyntheticLambda1`(
      */
     @Composable
     fun Content() {
-        val topEnd = Alignment.TopEnd
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        val composer = currentComposer
+        val topEnd = Alignment.Companion.TopEnd
+        val fillMaxSize = Modifier.fillMaxSize()
+        Box(fillMaxSize, Alignment.Companion.TopStart) {
+            var factory = composer.rememberedValue()
+            val empty = Composer.Companion.Empty
             // The view factory is built only on first composition, with no key, so it keeps the
             // isWatched instance it captured then.
-            val factory = remember { { context: Context -> adWebView(context, isWatched) } }
+            if (factory === empty) {
+                factory = @DontMemoize { context: Context -> adWebView(context, isWatched) }
+                composer.updateRememberedValue(factory)
+            }
+            val textChanged = composer.changed(text)
+            var update = composer.rememberedValue()
             // The update lambda is rebuilt whenever text changes, so AndroidView applies the new
             // text to the existing view instead of recreating it.
-            val update = remember(text) { { view: WebView -> view.loadUrl(text) } }
-            AndroidView(factory, update = update)
-            // Switching between watched and not watched replaces content instead of reusing slots.
-            if (isWatched.value) {
+            if (textChanged || update === empty) {
+                update = @DontMemoize { view: WebView -> view.loadUrl(text) }
+                composer.updateRememberedValue(update)
+            }
+            AndroidView(factory as (Context) -> WebView, update = update as (WebView) -> Unit)
+            val watched = isWatched.value
+            val companion = Modifier.Companion
+            // Each branch opens its own replace group, so switching between watched and not
+            // watched replaces content instead of reusing slots.
+            if (watched) {
+                composer.startReplaceGroup(919292521)
                 // Reading intValue here makes every tick of timeLeft recompose this block. The
                 // countdown shows while the value is positive, and the close button replaces it at
                 // zero or below.
                 if (timeLeft.intValue > 0) {
+                    composer.startReplaceGroup(919323893)
+                    val formattedTime = formatTimeToMinutesSeconds(timeLeft.intValue)
+                    val labelSmall = MaterialTheme.typography.labelSmall
                     // The padding comes after the circular background, so the circle wraps the
                     // text with 14 dp on every side.
-                    Text(
-                        formatTimeToMinutesSeconds(timeLeft.intValue),
-                        Modifier.align(topEnd).background(Color.White, CircleShape).padding(14.dp),
-                        style = MaterialTheme.typography.labelSmall,
-                    )
+                    Text(formattedTime,
+                            companion.align(topEnd).background(Color.White, CircleShape).padding(14.dp),
+                            style = labelSmall)
+                    composer.endReplaceGroup()
                 } else {
+                    composer.startReplaceGroup(919756560)
                     // The size comes before the padding, so the circle is 44 dp and the icon area
                     // is 44 - 2 * 14 = 16 dp.
-                    IconButton(
-                        onClick = onClick,
-                        modifier = Modifier.align(topEnd).size(44.dp).background(Color.White, CircleShape).padding(14.dp),
-                    ) {
+                    val closeModifier = companion.align(topEnd).size(44.dp).background(Color.White, CircleShape).padding(14.dp)
+                    val onClickChanged = composer.changed(onClick)
+                    var onCloseClick = composer.rememberedValue()
+                    // The click handler is rebuilt when onClick changes, so a tap never calls an
+                    // outdated callback.
+                    if (onClickChanged || onCloseClick === empty) {
+                        onCloseClick = @DontMemoize { onClick() }
+                        composer.updateRememberedValue(onCloseClick)
+                    }
+                    IconButton(onCloseClick as Function0<Unit>, closeModifier) {
                         Icon(painterResource(R.drawable.ic_close), contentDescription = "close")
                     }
+                    composer.endReplaceGroup()
                 }
                 // The final sheet is only reachable once the ad counts as watched. Its visibility
                 // follows isBottomSheetVisible.
                 if (isBottomSheetVisible.value) {
-                    AdFinalBottomSheet(onConfirm, { isBottomSheetVisible.value = false })
+                    composer.startReplaceGroup(-385947795)
+                    var onDismiss = composer.rememberedValue()
+                    // The dismiss handler is remembered once, with no key, over the
+                    // isBottomSheetVisible instance from first composition.
+                    if (onDismiss === empty) {
+                        onDismiss = @DontMemoize { isBottomSheetVisible.value = false }
+                        composer.updateRememberedValue(onDismiss)
+                    }
+                    AdFinalBottomSheet(onConfirm, onDismiss as Function0<Unit>)
+                    composer.endReplaceGroup()
+                } else {
+                    // An empty group is still emitted when the sheet is hidden, so the group
+                    // structure is the same in both cases.
+                    composer.startReplaceGroup(920700913)
+                    composer.endReplaceGroup()
                 }
+                composer.endReplaceGroup()
             } else {
-                CircularProgressIndicator(Modifier.align(Alignment.Center))
+                composer.startReplaceGroup(920723915)
+                CircularProgressIndicator(companion.align(Alignment.Companion.Center))
+                composer.endReplaceGroup()
             }
         }
     }

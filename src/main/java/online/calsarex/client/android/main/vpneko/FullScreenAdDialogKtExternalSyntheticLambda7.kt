@@ -9,19 +9,24 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -45,39 +50,52 @@ class `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(
      */
     @Composable
     fun Content() {
+        val composer = currentComposer
         val variant = field
-        val companion = Modifier
+        val companion = Modifier.Companion
         when (variant) {
             0 -> {
-                Column(companion) {
+                    val start = Alignment.Companion.Start
+                    Column(companion, Arrangement.Top, start) {
                     val rowPadding = companion.padding(horizontal = 16.dp)
-                    Row(rowPadding, horizontalArrangement = Arrangement.SpaceBetween,
-                            verticalAlignment = Alignment.CenterVertically) {
+                    Row(rowPadding, Arrangement.SpaceBetween,
+                            Alignment.Companion.CenterVertically) {
                     // Opens the text column that holds the title and message inside the row.
-                    Column(companion) {
+                    Column(companion, Arrangement.Top, start) {
                     val title = stringResource(R.string.main_ad_final_bottom_sheet_title)
                     val typography = MaterialTheme.typography
                     Text(title, style = typography.labelMedium)
                     // The message is built from two string resources with separate colors, each
-                    // inside its own style.
+                    // inside its own group.
+                    composer.startReplaceGroup(1622865109)
+                    val builder = AnnotatedString.Builder()
+                    composer.startReplaceGroup(1622866402)
                     val part1 = stringResource(R.string.main_ad_final_bottom_sheet_message_part1)
-                    val part2 = stringResource(R.string.main_ad_final_bottom_sheet_message_part2)
-                    val primary = MaterialTheme.colorScheme.primary
-                    val message = buildAnnotatedString {
-                    // withStyle pops in finally, so the builder's style stack stays balanced even
-                    // if the append throws.
-                    withStyle(SpanStyle(primary)) {
-                        append(part1)
+                    val primaryStyle = builder.pushStyle(SpanStyle(MaterialTheme.colorScheme.primary))
+                    // pop runs in finally, so the builder's style stack stays balanced even if the
+                    // append throws.
+                    try {
+                        builder.append(part1)
+                    } finally {
+                        builder.pop(primaryStyle)
                     }
+                    composer.endReplaceGroup()
                     // The separating space is appended outside both styles, so it carries no color
                     // of its own.
-                    append(" ")
+                    builder.append(" ")
+                    composer.startReplaceGroup(1622875282)
                     // The second part uses a fixed color rather than one from the color scheme, so
                     // theme changes do not affect it.
-                    withStyle(SpanStyle(Color(4287598479L))) {
-                        append(part2)
+                    val part2 = stringResource(R.string.main_ad_final_bottom_sheet_message_part2)
+                    val accentStyle = builder.pushStyle(SpanStyle(Color(4287598479L)))
+                    try {
+                        builder.append(part2)
+                    } finally {
+                        builder.pop(accentStyle)
                     }
-                    }
+                    composer.endReplaceGroup()
+                    val message = builder.toAnnotatedString()
+                    composer.endReplaceGroup()
                     // Uses labelSmall from the theme with only the font size overridden to 12 sp.
                     Text(message,
                             style = typography.labelSmall.copy(fontSize = 12.sp))
@@ -98,7 +116,7 @@ class `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(
                             modifier = companion.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp),
                             onClick = onFirstAction)
                     // Closes the outer column opened at the start of this variant.
-                }
+                    }
             }
             1 -> {
                     // Fills the width with 16 dp at start and end, 24 dp at the bottom and no top
