@@ -1,10 +1,10 @@
 package online.calsarex.client.android.onboarding.vpneko
 
 /** The onboarding pages in order. */
-data class VPNekoOnboardingScreenState(val screens: List<VPNekoOnboardingScreenItem>) {
+data class VPNekoOnboardingScreenState(val screens: List<`VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem`>) {
     companion object {
-        /** One page (the Java class VPNekoOnboardingScreenItem, first named VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem). */
+        /** One page (the Java class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem). */
         fun VPNekoOnboardingScreenItem(imageRes: Int, titleRes: Int, messageRes: Int) =
-            online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreenItem(imageRes, titleRes, messageRes)
+            `VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem`(imageRes, titleRes, messageRes)
     }
 }

@@ -256,10 +256,11 @@ fun ProfileInfo(
                     lineHeight = 14.4.sp,
                 ),
                 color = when (data.subscriptionStatus) {
-                    SubscriptionStatus.ACTIVE, SubscriptionStatus.TRIAL, SubscriptionStatus.PREMIUM,
-                    SubscriptionStatus.GPAY -> Color(0xFF9747FF)
+                    SubscriptionStatus.ACTIVE -> Color(0xFF9747FF)
+                    SubscriptionStatus.TRIAL, SubscriptionStatus.PREMIUM, SubscriptionStatus.GPAY -> Color(0xFF9747FF)
                     SubscriptionStatus.RENEW_SOON -> Color(0xFF9747FF)
-                    SubscriptionStatus.OFFLINE, SubscriptionStatus.GUEST -> Color(0xFF9B9B9B)
+                    SubscriptionStatus.OFFLINE -> Color(0xFF9B9B9B)
+                    SubscriptionStatus.GUEST -> Color(0xFF9B9B9B)
                     SubscriptionStatus.EXPIRED -> Color(0xFFFF7C89)
                     SubscriptionStatus.MISSING -> Color(0xFF9747FF)
                 },
@@ -605,6 +606,8 @@ fun SubscriptionCard(
     onShowPayment: () -> Unit,
     onOpenGuestPayment: () -> Unit,
 ) {
+    val onRenew = onShowPayment
+    val onTransfer = onOpenGuestPayment
     // The Card's own padding sits outside its shape: 16dp at the sides and 24dp above and below,
     // which spaces it from the profile row and the divider.
     Card(
@@ -661,7 +664,7 @@ fun SubscriptionCard(
                     .fillMaxWidth(),
                 text = data.renewLabel.asString(),
                 icon = painterResource(id = R.drawable.ic_payment_card),
-                onClick = onShowPayment,
+                onClick = onRenew,
             )
             Spacer(modifier = Modifier.height(8.dp))
             // Padding follows clickable here, so the 12dp padding counts as tap area. With
@@ -670,7 +673,7 @@ fun SubscriptionCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(
-                        onClick = onOpenGuestPayment,
+                        onClick = onTransfer,
                         indication = null,
                         interactionSource = null,
                     )

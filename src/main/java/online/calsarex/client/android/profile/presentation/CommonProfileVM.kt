@@ -23,6 +23,7 @@ import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.VpnProtocol
 import online.calsarex.client.android.core.VpnProtocolResolver
 import online.calsarex.client.android.main.domain.AccountInfoModel
+import online.calsarex.client.android.main.domain.AccountStatus
 import online.calsarex.client.android.main.domain.MainUseCase
 import online.calsarex.client.android.main.domain.Status
 import online.calsarex.client.android.login.LoginNavCommand
@@ -226,8 +227,8 @@ class CommonProfileVM(
             }
 
             is NetworkResult.Failure -> {
-                // Failure and Error both drop earlier content, stop the loading indicator and show
-                // the error view, leaving an empty menu.
+                // Failure and Error both drop earlier content and stop the loading indicator,
+                // leaving an empty menu.
                 _uiState.update {
                     it.copy(
                         isLoading = false,
