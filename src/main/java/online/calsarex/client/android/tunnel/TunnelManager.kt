@@ -1,7 +1,5 @@
 package online.calsarex.client.android.tunnel
 
-import android.content.ComponentName
-import android.service.quicksettings.TileService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +13,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import online.calsarex.client.android.QuickTileService
 import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.auth.AuthFacadeImpl
 import online.calsarex.client.android.core.auth.AuthState
@@ -43,8 +40,8 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
 
 
     /**
-     * Remote minutes become milliseconds, e.g. 10 → 10 * 60 * 1000 = 600000. Rebuilt on every UP,
-     * so a fetched remote value applies to the next session.
+     * Remote minutes become milliseconds, e.g. 10 → 10 * 60 * 1000 = 600000.
+     * Rebuilt on every UP, so a fetched remote value applies to the next session.
      */
     var timer = TunnelTimer(
         this,
@@ -65,8 +62,7 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
 
     init {
         scope.launch {
-            // Every change asks the system to rebind the quick-settings tile so it can redraw.
-            tunnelState.collect { TileService.requestListeningState(ctxUtils.ctx, ComponentName(ctxUtils.ctx, QuickTileService::class.java)) }
+            tunnelState.collect(TunnelStateCollector(0, this@TunnelManager))
         }
     }
 
@@ -102,8 +98,8 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
                 // Recorded so that later calls with an equal config stop at the guard above.
                 cachedConfig = config
 
-                // A non-null config is applied (brought UP) whatever `state` is, so DOWN with a
-                // config goes here, not to DOWN.
+                // A non-null config is applied whatever `state` is, so DOWN with a config goes
+                // here (brought UP), not to DOWN.
                 backend.setState(VpnTunnelState.UP, config)
             } else if (state == VpnTunnelState.DOWN) {
                 // Forgotten, so that the same config can be brought up again later.

@@ -58,7 +58,7 @@ abstract class BaseMainViewModel(
     val _uiState = MutableStateFlow<BaseMainState>(initialState())
     val uiState = _uiState.asStateFlow()
 
-    val _events = MutableSharedFlow<Event>()
+    private val _events = MutableSharedFlow<Event>()
     val events = _events.asSharedFlow()
 
     init {
