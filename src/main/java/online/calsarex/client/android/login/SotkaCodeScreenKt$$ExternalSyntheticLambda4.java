@@ -1,14 +1,19 @@
 package online.calsarex.client.android.login;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.math.MathKt;
 
 import online.calsarex.client.android.core.Event;
+
+import org.koin.viewmodel.GetViewModelKt;
 
 /**
  * One class redraws two screens, chosen by classId; both get the same state, event, modifier and
@@ -20,10 +25,9 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
     public final MagicCodeState state;
     public final Function1 callback;
     public final Event event;
-    public final int changed;
 
     /**
-     * The changed flags are stored and handed on, with bit 0 set, when the screen is redrawn.
+     * The changed argument is not stored; both branches pass a fixed flag value instead.
      */
     public SotkaCodeScreenKt$$ExternalSyntheticLambda4(MagicCodeState magicCodeState, Event event, Modifier modifier, Function1 function1, int changed, int classId) {
         this.$r8$classId = classId;
@@ -31,7 +35,6 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
         this.event = event;
         this.modifier = modifier;
         this.callback = function1;
-        this.changed = changed;
     }
 
     // Recomposition entry: classId 0 redraws the Sotka code screen, any other value the magic code screen.
@@ -43,12 +46,12 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
             case 0:
                 Composer composer1 = (Composer) composer;
                 ((Integer) changed).getClass();
-                SotkaCodeScreenKt.SotkaCodeScreen(this.state, this.event, this.modifier, this.callback, composer1, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SotkaCodeScreenKt.SotkaCodeScreen(this.state, this.event, this.modifier, this.callback, composer1, RecomposeScopeImplKt.updateChangedFlags(65));
                 return unit;
             default:
                 Composer composer2 = (Composer) composer;
                 ((Integer) changed).getClass();
-                EnterMagicCodeScreenKt.EnterMagicCodeScreen(this.state, this.event, this.modifier, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                EnterMagicCodeScreenKt.EnterMagicCodeScreen(this.state, this.event, this.modifier, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(65));
                 return unit;
         }
     }

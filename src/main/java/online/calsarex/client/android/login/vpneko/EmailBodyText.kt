@@ -7,6 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import kotlin.jvm.functions.Function2
 import online.calsarex.client.android.uikit.VPNekoTypography
 
 /**
@@ -25,18 +26,30 @@ class EmailBodyText(
     fun Content() {
         when (variant) {
             0 -> {
+                // The composer decides from the changed flags whether to run the body; when it may
+                // skip, the Text emitted last time stays in place.
                 val s = stringResource(stringResId)
                 val bodyMedium: TextStyle = VPNekoTypography.bodyMedium
                 val weight = FontWeight(500)
                 val sp = 14.sp
-                Text(s, style = bodyMedium.copy(color = Color(4280953386L), fontSize = sp, fontWeight = weight))
+                Text(
+                    s,
+                    style = bodyMedium.copy(
+                        color = Color(4280953386L), fontSize = sp, fontWeight = weight,
+                    ),
+                )
             }
             1 -> {
                 val s = stringResource(stringResId)
                 val bodyMedium: TextStyle = VPNekoTypography.bodyMedium
                 val sp = 14.sp
                 val weight = FontWeight(500)
-                Text(s, style = bodyMedium.copy(color = Color.White, fontSize = sp, fontWeight = weight))
+                Text(
+                    s,
+                    style = bodyMedium.copy(
+                        color = Color.White, fontSize = sp, fontWeight = weight,
+                    ),
+                )
             }
             else -> {
                 // Alpha is reduced on a copy of white, so the base colour of the other branches is
@@ -45,7 +58,12 @@ class EmailBodyText(
                 val bodyMedium: TextStyle = VPNekoTypography.bodyMedium
                 val weight = FontWeight(500)
                 val sp = 14.sp
-                Text(s, style = bodyMedium.copy(color = Color.White.copy(alpha = 0.7f), fontSize = sp, fontWeight = weight))
+                Text(
+                    s,
+                    style = bodyMedium.copy(
+                        color = Color.White.copy(alpha = 0.7f), fontSize = sp, fontWeight = weight,
+                    ),
+                )
             }
         }
     }

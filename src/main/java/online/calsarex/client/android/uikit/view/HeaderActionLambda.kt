@@ -10,6 +10,7 @@ package online.calsarex.client.android.uikit.view
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 

@@ -5,6 +5,7 @@
 package online.calsarex.client.android.uikit.view
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
 
 class HeaderRecomposer(
     private val onBack: () -> Unit,

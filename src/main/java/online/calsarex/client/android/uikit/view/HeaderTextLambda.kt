@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -62,9 +64,17 @@ class HeaderTextLambda(private val text: String?, private val classId: Int) {
             5 -> DebugInfoBlock(text!!)
             6 -> CodeMainBlock(text!!)
             7 -> {
-                    // A null text shows nothing.
-                    if (text != null) {
+                    val composer = currentComposer
+                    // A null text still opens and closes a group so the slot layout stays
+                    // balanced; the two different keys keep the empty shape and the Text shape
+                    // apart.
+                    if (text == null) {
+                        composer.startReplaceGroup(1043654299)
+                        composer.endReplaceGroup()
+                    } else {
+                        composer.startReplaceGroup(1043654300)
                         Text(text = text)
+                        composer.endReplaceGroup()
                     }
             }
             else -> {

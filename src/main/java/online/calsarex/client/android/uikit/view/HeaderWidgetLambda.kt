@@ -4,6 +4,7 @@
 package online.calsarex.client.android.uikit.view
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
 
 import online.calsarex.client.android.profile.presentation.ProfileTelegramWidget
 

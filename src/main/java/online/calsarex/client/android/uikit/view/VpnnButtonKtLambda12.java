@@ -1,7 +1,9 @@
 package online.calsarex.client.android.uikit.view;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.unit.Dp;
 
