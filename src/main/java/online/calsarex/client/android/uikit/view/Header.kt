@@ -473,10 +473,14 @@ fun PermissionSettingsDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onOpenSettings, content = textButtonLabel1)
+            TextButton(onClick = onOpenSettings) {
+                textButtonLabel1()
+            }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = textButtonLabel2)
+            TextButton(onClick = onDismiss) {
+                textButtonLabel2()
+            }
         },
         title = {
             Text(stringResource(R.string.permission_settings_dialog_title))
@@ -629,9 +633,10 @@ fun TgBotDialog(
     onClick: () -> Unit,
 ) {
     Card(
-        modifier = modifier,
-        content = TgBotDialogLambda0(username, onClick, 0).content,
-    )
+        modifier = modifier
+    ) {
+        TgBotDialogLambda0(username, onClick, 0).content(this)
+    }
 }
 
 @Composable
@@ -641,9 +646,10 @@ fun TgChannelDialog(
     onOpenTg: () -> Unit,
 ) {
     Card(
-        modifier = modifier,
-        content = TgBotDialogLambda0(message, onOpenTg, 1).content,
-    )
+        modifier = modifier
+    ) {
+        TgBotDialogLambda0(message, onOpenTg, 1).content(this)
+    }
 }
 
 @Composable
