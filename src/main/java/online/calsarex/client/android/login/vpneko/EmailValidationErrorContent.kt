@@ -41,7 +41,10 @@ class EmailValidationErrorContent(
                     val companion = Modifier.Companion
                     Row(companion, Arrangement.Start, Alignment.Companion.Top) {
                         // Color.Unspecified leaves the icon's own colours.
-                        Icon(painterResource(R.drawable.ic_warning), null, tint = Color.Unspecified)
+                        Icon(
+                            painterResource(R.drawable.ic_warning), null, companion,
+                            Color.Unspecified,
+                        )
                         val s = stringResource(R.string.enter_email_validation_error_message)
                         val l = Color(4294912329L)
                         // The 8dp start padding separates the message from the icon.
@@ -64,7 +67,10 @@ class EmailValidationErrorContent(
                     val companion = Modifier.Companion
                     Row(companion, Arrangement.Start, Alignment.Companion.Top) {
                         // Icon and text use the same colour literal, so change both together.
-                        Icon(painterResource(R.drawable.ic_warning), null, tint = Color(4294719805L))
+                        Icon(
+                            painterResource(R.drawable.ic_warning), null, companion,
+                            Color(4294719805L),
+                        )
                         val s = stringResource(R.string.enter_email_validation_error_message)
                         val l = Color(4294719805L)
                         Text(

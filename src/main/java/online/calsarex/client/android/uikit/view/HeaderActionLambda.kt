@@ -1,9 +1,9 @@
 /*
  * A composable lambda that turns one click action into a control chosen by classId. Some branches
  * hand the action to another composable. The rest compose a button inline, with the same action
- * as its onClick. Branches come in pairs: 2 and 3 use the logout dialog's positive and negative
- * strings, 6 and 7 the protocol-change dialog's confirm and dismiss strings, and 9 and the
- * fallback are text buttons that differ only in label content.
+ * as its onClick. Branches come in pairs: 2 and 3 use the logout dialog's positive
+ * and negative strings, 6 and 7 the protocol-change dialog's confirm and dismiss strings, and 9
+ * and the fallback are text buttons that differ only in label content.
  */
 package online.calsarex.client.android.uikit.view
 

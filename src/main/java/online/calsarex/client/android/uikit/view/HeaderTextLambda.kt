@@ -1,8 +1,8 @@
 /*
  * A composable lambda that renders a nullable text in one of several ways, picked by classId.
  * Branches 0 and 7 and the fallback compose inline. Branches 1 to 6 hand the text to another
- * composable. The text and classId are fixed for the lambda's whole life, so each recomposition
- * takes the same branch.
+ * composable. The text and classId are fixed for the lambda's whole life, so each
+ * recomposition takes the same branch.
  */
 package online.calsarex.client.android.uikit.view
 
