@@ -1,15 +1,16 @@
 /*
  * A composable lambda that turns one click action into a control chosen by classId. Some branches
  * hand the action to another composable. The rest compose a button inline, with the same action
- * as its onClick. Branches come in pairs: 2 and 3 use the logout dialog's positive and negative
- * strings, 6 and 7 the protocol-change dialog's confirm and dismiss strings, and 9 and the
- * fallback are text buttons that differ only in label content.
+ * as its onClick. Branches come in pairs: 2 and 3 use the logout dialog's positive
+ * and negative strings, 6 and 7 the protocol-change dialog's confirm and dismiss strings, and 9
+ * and the fallback are text buttons that differ only in label content.
  */
 package online.calsarex.client.android.uikit.view
 
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 
