@@ -13,6 +13,7 @@ import online.calsarex.client.android.core.productconfig.ProductConfigActivator
 import online.calsarex.client.android.core.remoteconfig.AppConfigRepository
 import online.calsarex.client.android.core.remoteconfig.RemoteConfigProxy
 import online.calsarex.client.android.core.remoteconfig.StaticJsonRemoteConfigSource
+import online.calsarex.client.android.payment.paymentDefinition
 import online.calsarex.client.android.support.SupportUseCase
 import online.calsarex.client.android.support.data.SupportApi
 import online.calsarex.client.android.support.data.SupportRepository
@@ -30,7 +31,7 @@ import vpn.base.navigation.VpnnNavigator
 /** The definitions of [DIKt.appModule]: the activity's view model and what has no module of its own. */
 fun appModuleDeclaration(module: Module) {
     module.single { ContextUtils(androidContext(), get()) }
-    module.single { vpn.core.ContextUtils(androidContext()) }
+    module.single(definition = paymentDefinition<vpn.core.ContextUtils>(13))
     module.viewModel { SingleActivityVM(get(), get(), get(), get(), get()) }
     module.single { StaticJsonRemoteConfigSource() }
     // Remote config reads go through the proxy: a product's static values first, else Firebase.
@@ -44,10 +45,10 @@ fun appModuleDeclaration(module: Module) {
     // (vpn.core.DiLambda, payment.DefinitionLambda) have no module value in the build yet.
     module.single { VpnnNavigator() }
     module.single { SupportNavigator() }
-    module.factory { SupportApi(get(), get()) }
-    module.factory { SupportRepository(get(), get(), get()) }
-    module.factory { FaqTopicsMapper() }
-    module.factory { SupportUseCase(get(), get(), get(), get(), get(), get()) }
+    module.factory(definition = paymentDefinition<SupportApi>(26))
+    module.factory(definition = paymentDefinition<SupportRepository>(27))
+    module.factory(definition = paymentDefinition<FaqTopicsMapper>(28))
+    module.factory(definition = paymentDefinition<SupportUseCase>(29))
     module.viewModel { CommonSupportVM(get(), get(), get(), get(), get()) }
     module.viewModel { CommonFaqVM(get(), get(), get(), get(), get(), get(), get()) }
     module.factory { ChangeServerApi(get(), get()) }

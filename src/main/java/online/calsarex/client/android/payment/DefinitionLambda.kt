@@ -7,19 +7,25 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 import awg.analytics.AnalyticsTracker
@@ -33,9 +39,12 @@ import awg.share.product.config.ProductCapabilitiesImpl
 import com.vpneko.client.android.R
 
 import io.ktor.client.HttpClient
+import io.ktor.util.pipeline.InvalidPhaseException
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+
+import okhttp3.Headers
 
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.core.GuestRoleUseCase
@@ -79,6 +88,7 @@ import online.calsarex.client.android.uikit.buttonText
 import online.calsarex.client.android.util.ContextUtils
 
 import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.definition.Definition
 import org.koin.core.error.NoDefinitionFoundException
 import org.koin.core.scope.Scope
 
@@ -87,7 +97,12 @@ import vpn.core.tunnel.VpnTunnelManager
 // The close icon, built on first use and then shared.
 private var _close: ImageVector? = null
 
-/** Koin definitions ([invoke]) and composable bodies ([Content]), selected by [cls]. */
+/** A Koin definition built by the [DefinitionLambda] case [id] (onboarding, profile and support modules). */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> paymentDefinition(id: Int): Definition<T> =
+    { parameters -> DefinitionLambda(id).invoke(this, parameters) as T }
+
+/** Koin definitions and composable bodies, selected by [cls]. */
 class DefinitionLambda : Function2<Any?, Any?, Any?> {
     val cls: Int
 
@@ -100,8 +115,9 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Definitions: o is a Koin Scope and o1 the parameters. Any cls outside 0..28 and the
-     * composable ids falls to else and builds SupportUseCase.
+     * For definitions o is a Koin Scope and o1 is unused. The composable bodies are in [Content];
+     * their ids, like any cls outside 0..28, fall to else here, which builds
+     * SupportUseCase.
      */
     override operator fun invoke(o: Any?, o1: Any?): Any? = when (cls) {
         0 -> PaymentNavigator()
@@ -276,14 +292,14 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
     @Composable
     fun Content() {
         when (cls) {
-            7 -> {
+        7 -> {
                 // This icon has no content description, unlike the cached close icon in case 12.
                 Icon(
                     ImageVector.vectorResource(R.drawable.ic_close), null,
                     Modifier.size(32.dp), Color(0xFF2A2A2A),
                 )
-            }
-            12 -> {
+        }
+        12 -> {
                 // Close icon, built once and cached.
                 var vector = _close
                 if (vector == null) {
@@ -315,44 +331,47 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 // "Закрыть" is the accessibility description, so screen readers announce this
                 // icon.
                 Icon(vector, "Закрыть")
-            }
-            22 -> {
-                // This body always emits the placeholder.
-                LoadingPlaceholder()
-            }
-            23 -> {
+        }
+        22 -> {
+            // This body always emits the placeholder.
+            LoadingPlaceholder()
+        }
+        23 -> {
                 Text(
                     stringResource(R.string.profile_protocol_change_dialog_message),
                     style = MaterialTheme.typography.bodyMedium,
                 )
-            }
-            24 -> {
+        }
+        24 -> {
                 Text(
                     stringResource(R.string.profile_logout_dialog_title),
                     style = MaterialTheme.typography.labelMedium,
                 )
-            }
-            25 -> {
+        }
+        25 -> {
                 // Telegram widget row: icon followed by label.
-                val modifier = Modifier.padding(14.dp).height(30.dp)
-                // The children are spaced 4 apart, centered as a group, and centered vertically
-                // within the 30 height.
-                Row(
-                    modifier,
-                    Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
-                    Alignment.CenterVertically,
-                ) {
-                    val painter = painterResource(R.drawable.tg_icon)
-                    val iconModifier = Modifier.size(18.dp).padding(end = 4.dp)
-                    // The icon is 18 wide and colored with onTertiary, the same color as the label.
-                    Icon(painter, null, iconModifier, MaterialTheme.colorScheme.onTertiary)
-                    val label = stringResource(R.string.profile_telegram_widget_label)
-                    // The label uses the buttonText style from the current Typography, so it
-                    // follows theme changes.
-                    Text(label, color = MaterialTheme.colorScheme.onTertiary, style = MaterialTheme.typography.buttonText)
+                val modifier = Modifier.padding(horizontal = 14.dp).height(30.dp)
+                val horizontal = Alignment.CenterHorizontally
+                // Leftover horizontal space is split so the icon and label sit centered as a
+                // group.
+                val arrangement = Arrangement.spacedBy(4.dp, horizontal)
+                // The children are spaced 4 apart and centered vertically within the 30 height.
+                Row(modifier, arrangement, Alignment.CenterVertically) {
+                val painter = painterResource(R.drawable.tg_icon)
+                val iconModifier = Modifier.size(18.dp).padding(end = 4.dp)
+                // The icon is 18 wide and colored with onTertiary, the same color as the label.
+                Icon(
+                    painter, null, iconModifier,
+                    MaterialTheme.colorScheme.onTertiary,
+                )
+                val label = stringResource(R.string.profile_telegram_widget_label)
+                val buttonText = MaterialTheme.typography.buttonText
+                // The label uses the buttonText style from the current Typography, so it follows
+                // theme changes.
+                Text(label, color = MaterialTheme.colorScheme.onTertiary, style = buttonText)
                 }
-            }
-            else -> Unit
+        }
+        else -> Unit
         }
     }
 }

@@ -1,17 +1,18 @@
 package online.calsarex.client.android.main.navigation2
 
 import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingVM
+import online.calsarex.client.android.payment.paymentDefinition
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 
-/** The definitions of [DIKt.onboardingModule]. */
+/** The definitions of [DIKt.onboardingModule]: the navigator and view models are DefinitionLambda cases 1–6. */
 fun onboardingModuleDefinition(module: Module) {
-    module.single { OnboardingNavigator() }
-    module.viewModel { FirstVM(get<OnboardingNavigator>(), get(), get(), get()) }
-    module.viewModel { SecondVM() }
-    module.viewModel { MagicVM() }
-    module.viewModel { VPNekoOnboardingVM(get<OnboardingNavigator>(), get()) }
+    module.single(definition = paymentDefinition<OnboardingNavigator>(1))
+    module.viewModel(definition = paymentDefinition<FirstVM>(2))
+    module.viewModel(definition = paymentDefinition<SecondVM>(3))
+    module.viewModel(definition = paymentDefinition<MagicVM>(4))
+    module.viewModel(definition = paymentDefinition<VPNekoOnboardingVM>(5))
     module.single { OnboardingUseCase() }
     module.single { OnboardingScreenProvider() }
-    module.viewModel { CommonOnboardingVM(get(), get(), get(), get()) }
+    module.viewModel(definition = paymentDefinition<CommonOnboardingVM>(6))
 }
