@@ -1,7 +1,9 @@
 package online.calsarex.client.android.login.vpneko
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
+import kotlin.jvm.functions.Function2
 
 /**
  * Recomposes the EnterEmailTextField of one login flow, chosen by [variant].
