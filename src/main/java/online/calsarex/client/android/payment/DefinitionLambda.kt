@@ -292,14 +292,14 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
     @Composable
     fun Content() {
         when (cls) {
-        7 -> {
+            7 -> {
                 // This icon has no content description, unlike the cached close icon in case 12.
                 Icon(
                     ImageVector.vectorResource(R.drawable.ic_close), null,
                     Modifier.size(32.dp), Color(0xFF2A2A2A),
                 )
-        }
-        12 -> {
+            }
+            12 -> {
                 // Close icon, built once and cached.
                 var vector = _close
                 if (vector == null) {
@@ -331,24 +331,24 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 // "Закрыть" is the accessibility description, so screen readers announce this
                 // icon.
                 Icon(vector, "Закрыть")
-        }
-        22 -> {
-            // This body always emits the placeholder.
-            LoadingPlaceholder()
-        }
-        23 -> {
+            }
+            22 -> {
+                // This body always emits the placeholder.
+                LoadingPlaceholder()
+            }
+            23 -> {
                 Text(
                     stringResource(R.string.profile_protocol_change_dialog_message),
                     style = MaterialTheme.typography.bodyMedium,
                 )
-        }
-        24 -> {
+            }
+            24 -> {
                 Text(
                     stringResource(R.string.profile_logout_dialog_title),
                     style = MaterialTheme.typography.labelMedium,
                 )
-        }
-        25 -> {
+            }
+            25 -> {
                 // Telegram widget row: icon followed by label.
                 val modifier = Modifier.padding(horizontal = 14.dp).height(30.dp)
                 val horizontal = Alignment.CenterHorizontally
@@ -357,21 +357,21 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
                 val arrangement = Arrangement.spacedBy(4.dp, horizontal)
                 // The children are spaced 4 apart and centered vertically within the 30 height.
                 Row(modifier, arrangement, Alignment.CenterVertically) {
-                val painter = painterResource(R.drawable.tg_icon)
-                val iconModifier = Modifier.size(18.dp).padding(end = 4.dp)
-                // The icon is 18 wide and colored with onTertiary, the same color as the label.
-                Icon(
-                    painter, null, iconModifier,
-                    MaterialTheme.colorScheme.onTertiary,
-                )
-                val label = stringResource(R.string.profile_telegram_widget_label)
-                val buttonText = MaterialTheme.typography.buttonText
-                // The label uses the buttonText style from the current Typography, so it follows
-                // theme changes.
-                Text(label, color = MaterialTheme.colorScheme.onTertiary, style = buttonText)
+                    val painter = painterResource(R.drawable.tg_icon)
+                    val iconModifier = Modifier.size(18.dp).padding(end = 4.dp)
+                    // The icon is 18 wide and colored with onTertiary, the same color as the label.
+                    Icon(
+                        painter, null, iconModifier,
+                        MaterialTheme.colorScheme.onTertiary,
+                    )
+                    val label = stringResource(R.string.profile_telegram_widget_label)
+                    val buttonText = MaterialTheme.typography.buttonText
+                    // The label uses the buttonText style from the current Typography, so it follows
+                    // theme changes.
+                    Text(label, color = MaterialTheme.colorScheme.onTertiary, style = buttonText)
                 }
-        }
-        else -> Unit
+            }
+            else -> Unit
         }
     }
 }
