@@ -57,6 +57,7 @@ import awg.uikit.view.StyledButtonVariant
 import com.vpneko.client.android.R
 
 import online.calsarex.client.android.SingleActivity
+import online.calsarex.client.android.payment.DefinitionLambda
 import online.calsarex.client.android.profile.ProfileAction
 import online.calsarex.client.android.profile.ProfileMenuAction
 import online.calsarex.client.android.profile.domain.ProfileData
@@ -700,7 +701,7 @@ fun ProfileTelegramWidget(
         onClick = onClick,
         color = Color.Transparent,
         contentColor = MaterialTheme.colorScheme.onBackground,
-        content = {},
+        content = { DefinitionLambda(25).Content() },
     )
 }
 
