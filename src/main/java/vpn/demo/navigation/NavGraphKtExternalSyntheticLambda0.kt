@@ -1,6 +1,7 @@
 package vpn.demo.navigation
 
 import androidx.compose.ui.window.DialogProperties
+import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
@@ -85,8 +86,8 @@ import vpn.base.navigation.VpnnNavigator
 class NavGraphKtExternalSyntheticLambda0(
     val controller: NavHostController,
     val classId: Int,
-) : Function1<Any?, Any?> {
-    override fun invoke(obj: Any?): Any? {
+) : Function1<Any?, Unit> {
+    override fun invoke(obj: Any?): Unit {
         val unit = Unit
         when (classId) {
             0 -> {
@@ -226,12 +227,14 @@ class NavGraphKtExternalSyntheticLambda0(
                 navGraphBuilder.navigation(
                     DemoGraph::class,
                     DemoStartDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 0) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 0)
                 )
                 navGraphBuilder.navigation(
                     MainGraph::class,
                     MainDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 3) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 3)
                 )
                 // The login start destination is read once, when the root graph is built. Later
                 // changes only take effect when the graph is rebuilt.
@@ -242,43 +245,67 @@ class NavGraphKtExternalSyntheticLambda0(
                 navGraphBuilder.navigation(
                     LoginGraph::class,
                     startDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 2) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 2)
                 )
                 val onboardingStartDestination: OnboardingVPNekoDestination =
                     online.calsarex.client.android.main.navigation2.NavGraphKt.startDestination
                 navGraphBuilder.navigation(
                     OnboardingGraph::class,
                     onboardingStartDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 6) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 6)
                 )
                 navGraphBuilder.navigation(
                     PaymentGraph::class,
                     PaymentDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 7) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 7)
                 )
                 navGraphBuilder.navigation(
                     KeyRebindGraph::class,
                     KeyRebindDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 1) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 1)
                 )
                 navGraphBuilder.navigation(
                     ProfileGraph::class,
                     ProfileDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 8) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 8)
                 )
                 navGraphBuilder.navigation(
                     SupportGraph::class,
                     SupportFeatureDestination,
-                    builder = NavGraphKtExternalSyntheticLambda0(controller, 9) as NavGraphBuilder.() -> Unit
+                    emptyMap(),
+                    NavGraphKtExternalSyntheticLambda0(controller, 9)
                 )
                 navGraphBuilder.changeServerGraph(controller)
-                navGraphBuilder.composable(AppUpdateDestination::class, content = appUpdateDestinationContent)
+                navGraphBuilder.composable(
+                    AppUpdateDestination::class,
+                    content = appUpdateDestinationContent
+                )
                 // The dialogs are registered at root level, so they can be opened from any nested
                 // graph.
-                navGraphBuilder.dialog(TgChannelDestination::class, dialogProperties = DialogProperties(true, true, true)) { tgChannelDialogContent(controller, it) }
-                navGraphBuilder.dialog(TgBotDestination::class, dialogProperties = DialogProperties(true, true, true)) { tgBotDialogContent(controller, it) }
+                navGraphBuilder.dialog(
+                    TgChannelDestination::class,
+                    emptyMap(),
+                    emptyList(),
+                    DialogProperties(true, true, true),
+                ) { tgChannelDialogContent(controller, it) }
+                navGraphBuilder.dialog(
+                    TgBotDestination::class,
+                    emptyMap(),
+                    emptyList(),
+                    DialogProperties(true, true, true),
+                ) { tgBotDialogContent(controller, it) }
                 // These properties differ from the two dialogs above only in their third flag.
-                navGraphBuilder.dialog(SupportDisconnectWarningDestination::class, dialogProperties = DialogProperties(true, true, false)) { supportDisconnectWarningDialogContent(controller, it) }
+                navGraphBuilder.dialog(
+                    SupportDisconnectWarningDestination::class,
+                    emptyMap(),
+                    emptyList(),
+                    DialogProperties(true, true, false),
+                ) { supportDisconnectWarningDialogContent(controller, it) }
                 return unit
             }
 
@@ -296,8 +323,14 @@ class NavGraphKtExternalSyntheticLambda0(
                 val navGraphBuilder = obj as NavGraphBuilder
                 val value = KoinJavaComponent.inject<PaymentNavigator>(PaymentNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
-                navGraphBuilder.composable(PaymentDestination::class, content = paymentScreenContent(job))
-                navGraphBuilder.composable(WebViewDestination::class, content = webViewScreenContent(job))
+                navGraphBuilder.composable(
+                    PaymentDestination::class,
+                    content = paymentScreenContent(job)
+                )
+                navGraphBuilder.composable(
+                    WebViewDestination::class,
+                    content = webViewScreenContent(job)
+                )
                 return unit
             }
 
@@ -324,8 +357,14 @@ class NavGraphKtExternalSyntheticLambda0(
                 navGraphBuilder.composable(
                     SupportTVDestination::class,
                 ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }
-                navGraphBuilder.composable(SupportWebDestination::class, content = supportWebDestinationContent)
-                navGraphBuilder.composable(ChatwootDestination::class, content = chatwootDestinationContent)
+                navGraphBuilder.composable(
+                    SupportWebDestination::class,
+                    content = supportWebDestinationContent
+                )
+                navGraphBuilder.composable(
+                    ChatwootDestination::class,
+                    content = chatwootDestinationContent
+                )
                 return unit
             }
         }

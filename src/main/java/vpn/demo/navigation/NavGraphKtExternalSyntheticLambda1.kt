@@ -1,12 +1,25 @@
-@file:OptIn(KoinInternalApi::class)
+@file:OptIn(KoinInternalApi::class, InternalComposeApi::class)
 
 package vpn.demo.navigation
 
+import android.database.sqlite.SQLiteCursor
+import android.database.sqlite.SQLiteCursorDriver
+import android.database.sqlite.SQLiteQuery
+import android.graphics.Typeface
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import online.calsarex.client.android.core.Event
@@ -48,7 +61,7 @@ import vpn.demo.presentation.DemoViewModel
 class NavGraphKtExternalSyntheticLambda1(
     val classId: Int,
     val captured: Any?,
-) {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     @Composable
     fun Content(): Any? {
@@ -70,8 +83,7 @@ class NavGraphKtExternalSyntheticLambda1(
                         null,
                         defaultExtras,
                         null,
-                        currentKoinScope,
-                        null
+                        currentKoinScope
                     ) as DemoViewModel
                     val state = viewModel.navigationFlow.collectAsStateWithLifecycle()
                     // The effect is rebuilt when the handler instance or the state object changes,
@@ -143,8 +155,7 @@ class NavGraphKtExternalSyntheticLambda1(
                         null,
                         defaultExtras,
                         null,
-                        currentKoinScope,
-                        null
+                        currentKoinScope
                     ) as VPNekoKeyRebindVM
                     val navCommand = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle().value as NavCommand?
                     val z = gapComposer.changedInstance(job) or gapComposer.changedInstance(navCommand)
@@ -170,7 +181,7 @@ class NavGraphKtExternalSyntheticLambda1(
                     VPNekoKeyRebindScreen(
                         uiState,
                         event,
-                        onAction as (KeyRebindAction) -> Unit,
+                        onAction as (Any?) -> Unit,
                     )
                 } else {
                     error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
@@ -192,8 +203,7 @@ class NavGraphKtExternalSyntheticLambda1(
                         null,
                         defaultExtras,
                         null,
-                        currentKoinScope,
-                        null
+                        currentKoinScope
                     ) as VPNekoMainViewModel
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     // The effect below captures the state object, but LaunchedEffect is keyed on
@@ -240,8 +250,7 @@ class NavGraphKtExternalSyntheticLambda1(
                         null,
                         defaultExtras,
                         null,
-                        currentKoinScope,
-                        null
+                        currentKoinScope
                     ) as VPNekoOnboardingVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
@@ -284,8 +293,7 @@ class NavGraphKtExternalSyntheticLambda1(
                         null,
                         defaultExtras,
                         null,
-                        currentKoinScope,
-                        null
+                        currentKoinScope
                     ) as CommonProfileVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
@@ -313,6 +321,38 @@ class NavGraphKtExternalSyntheticLambda1(
                     unit = null
                 }
                 return unit
+            }
+        }
+    }
+    /** The non-screen ids, called as a plain Function4; the screen ids are composed through [Content]. */
+    override fun invoke(obj: Any?, obj2: Any?, obj3: Any?, obj4: Any?): Any? {
+        val unit = Unit
+        when (classId) {
+            1 -> {
+                val content = captured as ComposableLambda
+                val itemScope = obj as LazyItemScope
+                val gapComposer = obj3 as Composer
+                var changed = obj4 as Int
+                // When neither bit 1 nor bit 2 is set, the item scope's change status is unknown.
+                // It is filled in as 4 if the composer sees it changed, otherwise 2.
+                if ((changed and 6) == 0) {
+                    changed = changed or if (!gapComposer.changed(itemScope)) 2 else 4
+                }
+                // 0x83 keeps bits 0, 1 and 7. The result equals 130 (0x82) only when bits 1 and 7
+                // are set and bit 0 is clear, and only then may the group be skipped.
+                if (gapComposer.shouldExecute((changed and 0x83) != 130, changed and 1)) {
+                    // Only bits 1–3 are forwarded, so the inner content sees this parameter's
+                    // change status and nothing else.
+                    content.invoke(itemScope, gapComposer, changed and 0xe)
+                } else {
+                    gapComposer.skipToGroupEnd()
+                }
+                return unit
+            }
+
+            else -> {
+                // Ids 2 and 3 are library code R8 merged in here; no job of the app reaches them.
+                throw UnsupportedOperationException()
             }
         }
     }

@@ -18,9 +18,14 @@ import androidx.activity.SystemBarStyle;
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import awg.share.LanguageStore;
 
@@ -28,16 +33,26 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.vpneko.client.android.R;
 
+import io.ktor.events.EventDefinition;
+import io.ktor.http.URLUtilsKt;
+
+import java.util.HashMap;
 import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.RegexKt;
+import kotlin.uuid.UuidKt;
 
 import online.calsarex.client.android.login.LoginNavCommand;
 import online.calsarex.client.android.login.LoginNavigator;
@@ -46,6 +61,7 @@ import online.calsarex.client.android.util.ContextUtils;
 import online.calsarex.client.android.util.LocalizationKt;
 
 import org.koin.java.KoinJavaComponent;
+import org.koin.viewmodel.CreationExtrasExtKt;
 import org.koin.viewmodel.GetViewModelKt;
 
 /**
@@ -123,10 +139,37 @@ public final class SingleActivity extends ComponentActivity {
         insetsController.setAppearanceLightNavigationBars(false);
 
         Function2 content = new ComposableLambdaImpl(-802721056, true, new SingleActivityContent(this, 0));
+        View existingChild = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        ComposeView existingComposeView = existingChild instanceof ComposeView ? (ComposeView) existingChild : null;
         // An existing ComposeView is reused, so running this again swaps its content instead of
         // adding a second view.
-        // Make the activity the view tree owner where none is set
-        ComponentActivityKt.setContent(this, null, content);
+        if (existingComposeView != null) {
+            existingComposeView.setParentCompositionContext(null);
+            existingComposeView.setContent(content);
+            if (existingComposeView.isAttachedToWindow()) {
+                existingComposeView.createComposition();
+            }
+        } else {
+            ComposeView composeView = new ComposeView(this);
+            composeView.setParentCompositionContext(null);
+            composeView.setContent(content);
+            if (composeView.isAttachedToWindow()) {
+                composeView.createComposition();
+            }
+            // Make the activity the view tree owner where none is set
+            View rootView = getWindow().getDecorView();
+            if (ViewTreeLifecycleOwner.get(rootView) == null) {
+                rootView.setTag(R.id.view_tree_lifecycle_owner, this);
+            }
+            if (ViewTreeViewModelStoreOwner.get(rootView) == null) {
+                rootView.setTag(R.id.view_tree_view_model_store_owner, this);
+            }
+            if (ViewTreeSavedStateRegistryOwner.get(rootView) == null) {
+                rootView.setTag(R.id.view_tree_saved_state_registry_owner, this);
+            }
+            setContentView(composeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         // Calling getBillingClient here builds the client before connecting.
         getBillingClient().startConnection(new BillingClientStateListener() {
             @Override

@@ -1,20 +1,34 @@
 package online.calsarex.client.android;
 
+import android.content.Context;
+
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.saveable.SaverKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.compose.FlowExtKt;
 import androidx.navigation.NavHostController;
 import androidx.navigation.Navigator;
 import androidx.navigation.compose.NavHostControllerKt;
 
+import io.ktor.http.URLBuilderKt;
+
+import java.util.Arrays;
+
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KFunction;
 
 import online.calsarex.client.android.uikit.ThemeKt;
 
 import org.koin.androidx.compose.KoinAndroidContextKt;
+import org.koin.viewmodel.GetViewModelKt;
 
 /* Composable content of SingleActivity: Koin context, then theme, then the start screen */
 public final class SingleActivityContent implements Function2 {
@@ -59,7 +73,8 @@ public final class SingleActivityContent implements Function2 {
                     // controller is restored, not reset.
                     // rememberSaveable keeps the controller across configuration changes and
                     // process recreation through the saver.
-                    NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
+                    Navigator[] navigators = new Navigator[0];
+                    NavHostController navController = NavHostControllerKt.rememberNavController(navigators, composer, 0);
                     // Collected with the lifecycle, so updates pause while the activity is below
                     // STARTED.
                     SingleActivityState state = (SingleActivityState) FlowExtKt.collectAsStateWithLifecycle(
@@ -69,7 +84,8 @@ public final class SingleActivityContent implements Function2 {
                     // the view model instance changes, so StartScreen receives a stable callback.
                     boolean viewModelChanged = composer.changedInstance(viewModel);
                     Object onAction = composer.rememberedValue();
-                    if (viewModelChanged || onAction == Composer.Companion.getEmpty()) {
+                    Object empty = Composer.Companion.getEmpty();
+                    if (viewModelChanged || onAction == empty) {
                         Function1<SingleActivityAction, Unit> onActionReference = action -> {
                             viewModel.onAction(action);
                             return Unit.INSTANCE;

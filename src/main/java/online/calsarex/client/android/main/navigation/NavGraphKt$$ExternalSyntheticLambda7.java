@@ -2,6 +2,7 @@ package online.calsarex.client.android.main.navigation;
 
 import androidx.compose.animation.AnimatedContentScope;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.GapComposer;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavHostController;
 

@@ -5,7 +5,7 @@ interface FirstAction {
     data object Back : FirstAction
 
     companion object {
-        /** Leave onboarding (the Java class FinishOnboarding; its first name FirstAction$FinishOnboarding clashed with this type). */
-        val FinishOnboarding: FirstAction = online.calsarex.client.android.main.navigation2.FinishOnboarding.INSTANCE
+        /** Leave onboarding (the Java singleton FirstAction$FinishOnboarding). */
+        val FinishOnboarding: FirstAction = `FirstAction$FinishOnboarding`.INSTANCE
     }
 }

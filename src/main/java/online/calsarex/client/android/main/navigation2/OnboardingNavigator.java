@@ -1,5 +1,6 @@
 package online.calsarex.client.android.main.navigation2;
 
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 

@@ -77,16 +77,19 @@ internal fun webViewScreenContent(job: NavControllerJob): @Composable AnimatedCo
 // Reacts to a navigation command issued by the payment flow.
 private fun onNavCommand(job: NavControllerJob, navCommandState: State<NavCommand?>) {
     // Any other command, including null, leaves the job running.
-    when (val command = navCommandState.value) {
-        is NavCommand.Back -> job.cancel()
-        is PaymentNavigator.OpenWebView -> {
-            job.navigator.navCommandFlow.value = NavCommand.Idle
-            job.controller.navigate(WebViewDestination(command.url))
+    if (navCommandState.value is NavCommand.Back) {
+        job.cancel()
+    } else {
+        when (val command = navCommandState.value) {
+            is PaymentNavigator.OpenWebView -> {
+                job.navigator.navCommandFlow.value = NavCommand.Idle
+                job.controller.navigate(WebViewDestination(command.url))
+            }
+            is NavCommand.NavigateToSupportFaqScreen -> {
+                job.navigator.navCommandFlow.value = NavCommand.Idle
+                job.controller.navigate(SupportGraph)
+            }
+            else -> Unit
         }
-        is NavCommand.NavigateToSupportFaqScreen -> {
-            job.navigator.navCommandFlow.value = NavCommand.Idle
-            job.controller.navigate(SupportGraph)
-        }
-        else -> Unit
     }
 }

@@ -3,14 +3,14 @@ package online.calsarex.client.android.main.navigation2;
 /**
  * Stateless singleton: every instance equals every other, so the hash code is a fixed constant.
  */
-public final class FinishOnboarding implements FirstAction {
-    public static final FinishOnboarding INSTANCE = new FinishOnboarding();
+public final class FirstAction$FinishOnboarding implements FirstAction {
+    public static final FirstAction$FinishOnboarding INSTANCE = new FirstAction$FinishOnboarding();
 
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof FinishOnboarding)) {
+        if (!(obj instanceof FirstAction$FinishOnboarding)) {
             return false;
         }
         return true;
