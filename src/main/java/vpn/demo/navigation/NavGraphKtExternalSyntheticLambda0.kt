@@ -126,10 +126,10 @@ class NavGraphKtExternalSyntheticLambda0(
                 // The login screens depend on the active product.
                 val productId: ProductId? = activeProductId()
                 val handle: (NavCommand) -> Unit = pair::handleCommand
-                // Only the products with their own login flow register it. Anything else,
-                // including no active product, falls to the default branch. Each flow registers its
-                // own destinations, so a destination missing from the chosen flow cannot be reached
-                // in this graph.
+                // Only the products with their own login flow register it. Anything else, including
+                // no active product, falls to the default branch. Each flow registers its own
+                // destinations, so a destination missing from the chosen flow cannot be reached in
+                // this graph.
                 when (productId) {
                     ProductId.USERS -> {
                         navGraphBuilder.composable(
