@@ -3,7 +3,11 @@
 package awg.share
 
 import androidx.core.app.NotificationManagerCompat
+import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
 import awg.notification.core.AlarmScheduler
 import awg.notification.core.NotificationPermissionChecker
 import awg.notification.core.NotificationPublisher
@@ -14,14 +18,29 @@ import awg.share.data_store.DataStoreRepository
 import awg.share.product.config.ProductCapabilitiesImpl
 import awg.share.remoteconfig.FirebaseRemoteConfigSource
 import com.google.firebase.Firebase
+import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.plugins.HttpCallValidatorConfig
+import io.ktor.client.plugins.HttpPlainTextConfig
+import io.ktor.client.plugins.HttpRedirectConfig
+import io.ktor.client.plugins.api.ClientPluginBuilder
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.client.request.HttpSendPipeline
+import io.ktor.client.statement.HttpReceivePipeline
 import io.ktor.http.HttpMethod
+import java.nio.charset.Charset
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Collections
+import java.util.Date
+import kotlin.jvm.internal.TypeReference
+import kotlin.math.roundToInt
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlin.reflect.KClass
 import kotlin.sequences.Sequence
+import kotlin.text.Charsets
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -32,9 +51,10 @@ import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
+import org.koin.core.registry.ScopeRegistry
 
-/** Koin's root scope, where every definition of these modules lives. */
-private val rootScopeQualifier = StringQualifier("_root_")
+/** Koin's root scope, where every definition of these modules lives (Koin's own is internal). */
+private val ScopeRegistry.Companion.rootScopeQualifier get() = StringQualifier("_root_")
 
 /**
  * Each classId selects one independent branch of invoke, and the input must already have the type
@@ -58,7 +78,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // returns Firebase, 15 builds FirebaseRemoteConfigSource, 16 the DataStore, and so
                 // on up to 22.
                 val definitionStore = DIKtExternalSyntheticLambda1(0)
-                val qualifier = rootScopeQualifier
+                val qualifier = ScopeRegistry.rootScopeQualifier
                 val androidContextClass =
                     Firebase::class
                 val definition =
@@ -74,7 +94,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // same slot.
                 module.indexPrimaryType(SingleInstanceFactory(definition))
                 val definitionStore1 = DIKtExternalSyntheticLambda1(15)
-                val qualifier1 = rootScopeQualifier
+                val qualifier1 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass1 =
                     FirebaseRemoteConfigSource::class
                 val definition1 =
@@ -87,7 +107,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(SingleInstanceFactory(definition1))
                 val definitionStore2 = DIKtExternalSyntheticLambda1(16)
-                val qualifier2 = rootScopeQualifier
+                val qualifier2 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass2 =
                     DataStore::class
                 val definition2 =
@@ -100,7 +120,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(SingleInstanceFactory(definition2))
                 val definitionStore3 = DIKtExternalSyntheticLambda1(17)
-                val qualifier3 = rootScopeQualifier
+                val qualifier3 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass3 =
                     DataStoreRepository::class
                 val definition3 =
@@ -115,7 +135,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // DataStoreRepository gets its own wrapper around the shared DataStore singleton.
                 module.indexPrimaryType(FactoryInstanceFactory(definition3))
                 val definitionStore4 = DIKtExternalSyntheticLambda1(18)
-                val qualifier4 = rootScopeQualifier
+                val qualifier4 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass4 =
                     RemoteConfigRepository::class
                 val definition4 =
@@ -128,7 +148,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition4))
                 val definitionStore5 = DIKtExternalSyntheticLambda1(19)
-                val qualifier5 = rootScopeQualifier
+                val qualifier5 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass5 =
                     ProductCapabilitiesImpl::class
                 val definition5 =
@@ -141,7 +161,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition5))
                 val definitionStore6 = DIKtExternalSyntheticLambda1(20)
-                val qualifier6 = rootScopeQualifier
+                val qualifier6 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass6 =
                     Json::class
                 val definition6 =
@@ -154,7 +174,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition6))
                 val definitionStore7 = DIKtExternalSyntheticLambda1(21)
-                val qualifier7 = rootScopeQualifier
+                val qualifier7 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass7 =
                     LanguageStore::class
                 val definition7 =
@@ -167,7 +187,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(SingleInstanceFactory(definition7))
                 val definitionStore8 = DIKtExternalSyntheticLambda1(22)
-                val qualifier8 = rootScopeQualifier
+                val qualifier8 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass8 =
                     LocalizationContextUtils::class
                 val definition8 =
@@ -189,7 +209,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // LocalizationContextUtils, which is registered by branch 0, so both modules must
                 // be loaded together.
                 val definitionStore = DIKtExternalSyntheticLambda1(8)
-                val qualifier = rootScopeQualifier
+                val qualifier = ScopeRegistry.rootScopeQualifier
                 val androidContextClass = NotificationPermissionChecker::class
                 val definition =
                     BeanDefinition(
@@ -201,7 +221,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition))
                 val definitionStore1 = DIKtExternalSyntheticLambda1(9)
-                val qualifier1 = rootScopeQualifier
+                val qualifier1 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass1 = AlarmScheduler::class
                 val definition1 =
                     BeanDefinition(
@@ -213,7 +233,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition1))
                 val definitionStore2 = DIKtExternalSyntheticLambda1(10)
-                val qualifier2 = rootScopeQualifier
+                val qualifier2 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass2 =
                     NotificationManagerCompat::class
                 val definition2 =
@@ -226,7 +246,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition2))
                 val definitionStore3 = DIKtExternalSyntheticLambda1(11)
-                val qualifier3 = rootScopeQualifier
+                val qualifier3 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass3 =
                     NotificationPublisher::class
                 val definition3 =
@@ -239,7 +259,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition3))
                 val definitionStore4 = DIKtExternalSyntheticLambda1(12)
-                val qualifier4 = rootScopeQualifier
+                val qualifier4 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass4 =
                     SubscriptionNotificationScheduler::class
                 val definition4 =
@@ -252,7 +272,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition4))
                 val definitionStore5 = DIKtExternalSyntheticLambda1(13)
-                val qualifier5 = rootScopeQualifier
+                val qualifier5 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass5 =
                     SubscriptionExpirationNotificationsManagerImpl::class
                 val definition5 =
@@ -265,7 +285,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition5))
                 val definitionStore6 = DIKtExternalSyntheticLambda1(14)
-                val qualifier6 = rootScopeQualifier
+                val qualifier6 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass6 =
                     SubscriptionNotificationHandler::class
                 module.indexPrimaryType(
@@ -301,24 +321,62 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             4 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                // The library's private count tag and date format (HeartBeatInfoStorage) stand here
+                // as their public equivalents.
+                val data = input as MutablePreferences
                 // This count key holds a Long, so the Set check in the loop skips it and only the
                 // date-set entries are rewritten.
+                val key = longPreferencesKey("fire-count")
+                var heartBeatCount = 0L
+                val entries = data.asMap().entries
                 // Keeps only today's date in each heartbeat set and drops the other sets
-                // Counts the sets that still contain today's date. With 3 sets and 2
-                // containing today, the count key ends up as 2.
+                for (entry in entries) {
+                    val value = entry.value
+                    if (value is Set<*>) {
+                        val key1 = entry.key as Preferences.Key<Set<String>>
+                        val dates = entry.value as Set<String>
+                        val today =
+                            Date(System.currentTimeMillis()).toInstant().atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_LOCAL_DATE)
+                        if (dates.contains(today)) {
+                            // Counts the sets that still contain today's date. With 3 sets and 2
+                            // containing today, the count key ends up as 2.
+                            heartBeatCount += 1L
+                            val set = HashSet<String>(1)
+                            set.add(today)
+                            data[key1] = Collections.unmodifiableSet(set)
+                        } else {
+                            data.remove(key1)
+                        }
+                    }
+                }
                 // When no set contains today, the count key is removed instead of stored as zero.
-                throw UnsupportedOperationException()
+                if (heartBeatCount == 0L) {
+                    data.remove(key)
+                } else {
+                    data[key] = heartBeatCount
+                }
+                return null
             }
 
             5 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
-                // The library logs the corruption and answers with the serializer's default configs,
+                // Here it logs and throws: the serializer (Firebase sessions) is not on the class
+                // path. What the library does:
+                // Branch 5 logs the corruption and answers with the serializer's default configs,
                 // so reading the session configs yields defaults instead of the exception.
+                val exception = input as CorruptionException
+                android.util.Log.w(
+                    "FirebaseSessions",
+                    "CorruptionException in session configs DataStore",
+                    exception
+                )
                 throw UnsupportedOperationException()
             }
 
             6 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val httpClient = input as HttpClient
+                val plugin = httpClient.requestPipeline
                 // Within one pipeline phase, interceptors run in the order they are added. The
                 // default transformers therefore run before the second Parse interceptor.
                 throw UnsupportedOperationException()
@@ -347,11 +405,13 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             11 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
                 throw UnsupportedOperationException()
             }
 
             12 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val httpCallValidatorConfig = input as HttpCallValidatorConfig
                 // With expectSuccess false, non-2xx responses are not turned into exceptions by
                 // this setting. They go to the validators in responseValidators instead.
                 throw UnsupportedOperationException()
@@ -359,12 +419,20 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             13 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
+                val pipeline =
+                    clientPluginBuilder.client.receivePipeline
+                val pipelinePhase = HttpReceivePipeline.Before
                 throw UnsupportedOperationException()
             }
 
             14 -> {
-                // Library code R8 merged in here; no job of the app reaches it.
-                // The library reads expectSuccess and both lists once, when the plugin is installed.
+                // Library code R8 merged in here; no job of the app reaches it. Past the config cast
+                // it throws, the rest being internal to Ktor. What the library does:
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
+                // Branch 14 reads expectSuccess and both lists once, when the plugin is installed.
+                val httpCallValidatorConfig =
+                    clientPluginBuilder.pluginConfig as HttpCallValidatorConfig
                 // reversed() returns a new list, so validators or handlers added to the config
                 // after installation are not seen. The hooks receive them in reverse registration
                 // order.
@@ -375,6 +443,9 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             15 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
+                val httpPlainTextConfig =
+                    clientPluginBuilder.pluginConfig as HttpPlainTextConfig
                 // Snapshot of the weighted charsets, sorted with comparator variant 1. The
                 // unweighted charsets below use variant 0.
                 // Charsets that also have a quality entry are left out here, so each one
@@ -391,17 +462,22 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             16 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
                 // The cast only checks the config type. Its value is not used in this branch.
+                clientPluginBuilder.pluginConfig as HttpRedirectConfig
                 throw UnsupportedOperationException()
             }
 
             17 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
                 throw UnsupportedOperationException()
             }
 
             18 -> {
                 // Library code R8 merged in here; no job of the app reaches it.
+                val clientPluginBuilder = input as ClientPluginBuilder<*>
+                val config = clientPluginBuilder.pluginConfig as ContentNegotiationConfig
                 // Both Send hooks receive the same registrations and ignoredTypes objects taken
                 // from the config.
                 throw UnsupportedOperationException()

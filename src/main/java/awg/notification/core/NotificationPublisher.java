@@ -12,6 +12,7 @@ import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BaseBundle;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;

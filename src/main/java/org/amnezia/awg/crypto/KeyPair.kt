@@ -10,18 +10,31 @@
 package org.amnezia.awg.crypto
 
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Parcel
+import android.os.Parcelable
 import android.util.Log
 import android.util.SparseIntArray
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.draw.DrawResult
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.NavHostController
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.ApiMetadata
+import com.google.android.gms.common.api.ComplianceOptions
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.BaseGmsClient
 import com.google.android.gms.common.internal.GmsClient
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.internal.zzae
+import com.google.android.gms.common.wrappers.Wrappers
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence
 import com.google.firebase.crashlytics.internal.stacktrace.MiddleOutStrategy
 import com.google.firebase.crashlytics.internal.stacktrace.StackTraceTrimmingStrategy
 import com.google.firebase.installations.local.PersistedInstallation
@@ -46,7 +59,9 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.FutureTask
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import online.calsarex.client.android.login.EnterCodeDestination
 import online.calsarex.client.android.login.EnterEmailDestination
@@ -589,12 +604,24 @@ class KeyPair : OnApplyWindowInsetsListener,
 
     /**
      * Crashlytics cached-report continuation: library code built on internals that are not public; no
-     * app job reaches it.
+     * app job reaches it, and here only its logging runs before it throws. What the library does:
+     * Runs after the decision about cached reports arrives. false deletes cached reports, marks
+     * unsent reports handled and returns a task already completed with null. true completes the
+     * arbiter's pending source and chains further work after the task in privateKey.
      */
     override fun then(obj: Any?): Task<Any?> {
-        // Library code R8 merged in here; no job of the app reaches it. What the library does:
-        // trySetResult does nothing if the task is already complete, so repeated runs do not
-        // throw.
+        val sendReports = obj as Boolean
+        if (!sendReports) {
+            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
+            }
+            // trySetResult does nothing if the task is already complete, so repeated runs do not
+            // throw.
+            throw UnsupportedOperationException()
+        }
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
+        }
         throw UnsupportedOperationException()
     }
 

@@ -13,7 +13,7 @@ import org.koin.core.module.Module
 /** A Koin definition built by the [CoreModuleDefinition] case [id] (core, key rebind and login modules). */
 @Suppress("UNCHECKED_CAST")
 internal fun <T> coreDefinition(id: Int): org.koin.core.definition.Definition<T> =
-    { parameters -> CoreModuleDefinition(id).invoke(this, parameters) as T }
+    { parameters -> CoreModuleDefinition(id).invoke(Scope(this), parameters) as T }
 
 /** The definitions of [DIKt.coreModule]: CoreModuleDefinition cases 0–13. */
 fun coreModuleDeclaration(module: Module) {

@@ -54,7 +54,6 @@ import online.calsarex.client.android.tunnel.ConfigMapper;
 import online.calsarex.client.android.tunnel.TunnelManager;
 import online.calsarex.client.android.util.ContextUtils;
 
-import org.koin.core.scope.Scope;
 
 import vpn.core.tunnel.VpnTunnelManager;
 
@@ -90,50 +89,50 @@ public final class CoreModuleDefinition implements Function2 {
         switch (this.definitionId) {
             case 0: {
                 Scope scope = (Scope) receiver;
-                DataStoreRepository dataStore = (DataStoreRepository) scope.get(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
+                DataStoreRepository dataStore = (DataStoreRepository) scope.resolve(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
                 // This is the awg.share RemoteConfigRepository. It is a different type from the
                 // core RemoteConfigRepository built in case 3, and the two resolve separate
                 // definitions.
-                awg.share.RemoteConfigRepository remoteConfigRepository = (awg.share.RemoteConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(awg.share.RemoteConfigRepository.class), null, null);
-                ProductCapabilitiesImpl productCapabilities = (ProductCapabilitiesImpl) scope.get(Reflection.getOrCreateKotlinClass(ProductCapabilitiesImpl.class), null, null);
+                awg.share.RemoteConfigRepository remoteConfigRepository = (awg.share.RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(awg.share.RemoteConfigRepository.class), null, null);
+                ProductCapabilitiesImpl productCapabilities = (ProductCapabilitiesImpl) scope.resolve(Reflection.getOrCreateKotlinClass(ProductCapabilitiesImpl.class), null, null);
                 return new VpnProtocolResolver(dataStore, remoteConfigRepository, productCapabilities);
             }
             case 1: {
                 Scope scope = (Scope) receiver;
-                KnownProducts products = (KnownProducts) scope.get(Reflection.getOrCreateKotlinClass(KnownProducts.class), null, null);
+                KnownProducts products = (KnownProducts) scope.resolve(Reflection.getOrCreateKotlinClass(KnownProducts.class), null, null);
                 return new StaticRemoteConfigOverridePolicy();
             }
             case 2: {
                 Scope scope = (Scope) receiver;
-                AppConfigRepository appConfigRepository = (AppConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(AppConfigRepository.class), null, null);
-                StaticJsonRemoteConfigSource source = (StaticJsonRemoteConfigSource) scope.get(Reflection.getOrCreateKotlinClass(StaticJsonRemoteConfigSource.class), null, null);
-                StaticRemoteConfigOverridePolicy policy = (StaticRemoteConfigOverridePolicy) scope.get(Reflection.getOrCreateKotlinClass(StaticRemoteConfigOverridePolicy.class), null, null);
+                AppConfigRepository appConfigRepository = (AppConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(AppConfigRepository.class), null, null);
+                StaticJsonRemoteConfigSource source = (StaticJsonRemoteConfigSource) scope.resolve(Reflection.getOrCreateKotlinClass(StaticJsonRemoteConfigSource.class), null, null);
+                StaticRemoteConfigOverridePolicy policy = (StaticRemoteConfigOverridePolicy) scope.resolve(Reflection.getOrCreateKotlinClass(StaticRemoteConfigOverridePolicy.class), null, null);
                 return new LoadStaticRemoteConfigUseCase(appConfigRepository, source, policy);
             }
             case 3: {
                 Scope scope = (Scope) receiver;
-                RemoteConfigInterface remoteConfig = (RemoteConfigInterface) scope.get(Reflection.getOrCreateKotlinClass(RemoteConfigInterface.class), null, null);
+                RemoteConfigInterface remoteConfig = (RemoteConfigInterface) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigInterface.class), null, null);
                 // This builds the core RemoteConfigRepository. Cases 6, 17 and 20 to 22 resolve
                 // this type by its core class rather than the awg.share one.
                 return new RemoteConfigRepository(remoteConfig);
             }
             case 4: {
                 Scope scope = (Scope) receiver;
-                ActiveAppConfigProvider appConfigProvider = (ActiveAppConfigProvider) scope.get(Reflection.getOrCreateKotlinClass(ActiveAppConfigProvider.class), null, null);
+                ActiveAppConfigProvider appConfigProvider = (ActiveAppConfigProvider) scope.resolve(Reflection.getOrCreateKotlinClass(ActiveAppConfigProvider.class), null, null);
                 return new UserAgentRepositoryImpl(appConfigProvider);
             }
             case 5: {
                 Scope scope = (Scope) receiver;
-                DataStoreRepository dataStore = (DataStoreRepository) scope.get(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
+                DataStoreRepository dataStore = (DataStoreRepository) scope.resolve(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
                 return new DeviceIdRepositoryImpl(dataStore);
             }
             case 6: {
                 Scope scope = (Scope) receiver;
-                ActiveAppConfigProvider appConfigProvider = (ActiveAppConfigProvider) scope.get(Reflection.getOrCreateKotlinClass(ActiveAppConfigProvider.class), null, null);
-                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
-                StaticRemoteConfigOverridePolicy policy = (StaticRemoteConfigOverridePolicy) scope.get(Reflection.getOrCreateKotlinClass(StaticRemoteConfigOverridePolicy.class), null, null);
-                StaticJsonRemoteConfigSource source = (StaticJsonRemoteConfigSource) scope.get(Reflection.getOrCreateKotlinClass(StaticJsonRemoteConfigSource.class), null, null);
-                KnownProducts products = (KnownProducts) scope.get(Reflection.getOrCreateKotlinClass(KnownProducts.class), null, null);
+                ActiveAppConfigProvider appConfigProvider = (ActiveAppConfigProvider) scope.resolve(Reflection.getOrCreateKotlinClass(ActiveAppConfigProvider.class), null, null);
+                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
+                StaticRemoteConfigOverridePolicy policy = (StaticRemoteConfigOverridePolicy) scope.resolve(Reflection.getOrCreateKotlinClass(StaticRemoteConfigOverridePolicy.class), null, null);
+                StaticJsonRemoteConfigSource source = (StaticJsonRemoteConfigSource) scope.resolve(Reflection.getOrCreateKotlinClass(StaticJsonRemoteConfigSource.class), null, null);
+                KnownProducts products = (KnownProducts) scope.resolve(Reflection.getOrCreateKotlinClass(KnownProducts.class), null, null);
                 // The base URL repository uses the same policy and source bindings as
                 // LoadStaticRemoteConfigUseCase in case 2, so changing either binding affects
                 // both.
@@ -141,17 +140,17 @@ public final class CoreModuleDefinition implements Function2 {
             }
             case 7: {
                 Scope scope = (Scope) receiver;
-                DataStoreRepository dataStore = (DataStoreRepository) scope.get(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
-                Json json = (Json) scope.get(Reflection.getOrCreateKotlinClass(Json.class), null, null);
+                DataStoreRepository dataStore = (DataStoreRepository) scope.resolve(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
+                Json json = (Json) scope.resolve(Reflection.getOrCreateKotlinClass(Json.class), null, null);
                 return new ProductConfigStoreImpl(dataStore, json);
             }
             case 8: {
                 Scope scope = (Scope) receiver;
-                DataStoreRepository dataStore = (DataStoreRepository) scope.get(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
-                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.get(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
-                AuthSessionMapper sessionMapper = (AuthSessionMapper) scope.get(Reflection.getOrCreateKotlinClass(AuthSessionMapper.class), null, null);
-                MagicConfigMapper magicConfigMapper = (MagicConfigMapper) scope.get(Reflection.getOrCreateKotlinClass(MagicConfigMapper.class), null, null);
-                SubscriptionExpirationNotificationsManagerImpl manager = (SubscriptionExpirationNotificationsManagerImpl) scope.get(Reflection.getOrCreateKotlinClass(SubscriptionExpirationNotificationsManagerImpl.class), null, null);
+                DataStoreRepository dataStore = (DataStoreRepository) scope.resolve(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
+                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
+                AuthSessionMapper sessionMapper = (AuthSessionMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthSessionMapper.class), null, null);
+                MagicConfigMapper magicConfigMapper = (MagicConfigMapper) scope.resolve(Reflection.getOrCreateKotlinClass(MagicConfigMapper.class), null, null);
+                SubscriptionExpirationNotificationsManagerImpl manager = (SubscriptionExpirationNotificationsManagerImpl) scope.resolve(Reflection.getOrCreateKotlinClass(SubscriptionExpirationNotificationsManagerImpl.class), null, null);
                 // The facade depends on the three mappers built in cases 9 to 11. Cases 16 and 20
                 // to 22 look it up by the concrete AuthFacadeImpl class, so it must stay
                 // registered under that class rather than only under an interface.
@@ -163,18 +162,18 @@ public final class CoreModuleDefinition implements Function2 {
             }
             case 10: {
                 Scope scope = (Scope) receiver;
-                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.get(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
+                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
                 return new AuthSessionMapper();
             }
             case 11: {
                 Scope scope = (Scope) receiver;
-                Json json = (Json) scope.get(Reflection.getOrCreateKotlinClass(Json.class), null, null);
+                Json json = (Json) scope.resolve(Reflection.getOrCreateKotlinClass(Json.class), null, null);
                 return new MagicConfigMapper(json);
             }
             case 12: {
                 Scope scope = (Scope) receiver;
-                ConfigMapper configMapper = (ConfigMapper) scope.get(Reflection.getOrCreateKotlinClass(ConfigMapper.class), null, null);
-                Json json = (Json) scope.get(Reflection.getOrCreateKotlinClass(Json.class), null, null);
+                ConfigMapper configMapper = (ConfigMapper) scope.resolve(Reflection.getOrCreateKotlinClass(ConfigMapper.class), null, null);
+                Json json = (Json) scope.resolve(Reflection.getOrCreateKotlinClass(Json.class), null, null);
                 // Case 21 resolves this decoder, so the magic login flow fails to build unless
                 // ConfigMapper and Json are both bound.
                 return new MagicConfigDecoder(configMapper, json);
@@ -187,28 +186,28 @@ public final class CoreModuleDefinition implements Function2 {
             }
             case 15: {
                 Scope scope = (Scope) receiver;
-                Endpoints endpoints = (Endpoints) scope.get(Reflection.getOrCreateKotlinClass(Endpoints.class), null, null);
-                HttpClient httpClient = (HttpClient) scope.get(Reflection.getOrCreateKotlinClass(HttpClient.class), null, null);
+                Endpoints endpoints = (Endpoints) scope.resolve(Reflection.getOrCreateKotlinClass(Endpoints.class), null, null);
+                HttpClient httpClient = (HttpClient) scope.resolve(Reflection.getOrCreateKotlinClass(HttpClient.class), null, null);
                 // Key rebind network calls go through the shared Endpoints and HttpClient
                 // bindings.
                 return new Api(endpoints, httpClient);
             }
             case 16: {
                 Scope scope = (Scope) receiver;
-                DataStoreRepository dataStore = (DataStoreRepository) scope.get(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
-                Api api = (Api) scope.get(Reflection.getOrCreateKotlinClass(Api.class), null, null);
-                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.get(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
-                SubscriptionExpirationNotificationsManagerImpl manager = (SubscriptionExpirationNotificationsManagerImpl) scope.get(Reflection.getOrCreateKotlinClass(SubscriptionExpirationNotificationsManagerImpl.class), null, null);
+                DataStoreRepository dataStore = (DataStoreRepository) scope.resolve(Reflection.getOrCreateKotlinClass(DataStoreRepository.class), null, null);
+                Api api = (Api) scope.resolve(Reflection.getOrCreateKotlinClass(Api.class), null, null);
+                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.resolve(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
+                SubscriptionExpirationNotificationsManagerImpl manager = (SubscriptionExpirationNotificationsManagerImpl) scope.resolve(Reflection.getOrCreateKotlinClass(SubscriptionExpirationNotificationsManagerImpl.class), null, null);
                 // The use case needs Api from case 15 and AuthFacadeImpl from case 8, so both must
                 // resolve before any key rebind view model can be built.
                 return new UseCase(dataStore, api, authFacade, manager);
             }
             case 17: {
                 Scope scope = (Scope) receiver;
-                KeyRebindNavigator navigator = (KeyRebindNavigator) scope.get(Reflection.getOrCreateKotlinClass(KeyRebindNavigator.class), null, null);
-                UseCase useCase = (UseCase) scope.get(Reflection.getOrCreateKotlinClass(UseCase.class), null, null);
-                ContextUtils utils = (ContextUtils) scope.get(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
-                RemoteConfigRepository repo = (RemoteConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
+                KeyRebindNavigator navigator = (KeyRebindNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(KeyRebindNavigator.class), null, null);
+                UseCase useCase = (UseCase) scope.resolve(Reflection.getOrCreateKotlinClass(UseCase.class), null, null);
+                ContextUtils utils = (ContextUtils) scope.resolve(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
+                RemoteConfigRepository repo = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
                 // The view model holds its UiState(false) and Event.None flows itself.
                 ViewModel viewModel = new ViewModel(navigator, useCase, utils, repo);
                 return viewModel;
@@ -218,18 +217,18 @@ public final class CoreModuleDefinition implements Function2 {
                 // The lookup uses the TunnelManager class but casts the result to
                 // VpnTunnelManager. The registered object must implement VpnTunnelManager, or this
                 // cast throws ClassCastException.
-                VpnTunnelManager tunnelManager = (VpnTunnelManager) scope.get(Reflection.getOrCreateKotlinClass(TunnelManager.class), null, null);
-                KeyRebindNavigator navigator = (KeyRebindNavigator) scope.get(Reflection.getOrCreateKotlinClass(KeyRebindNavigator.class), null, null);
-                UseCase useCase = (UseCase) scope.get(Reflection.getOrCreateKotlinClass(UseCase.class), null, null);
+                VpnTunnelManager tunnelManager = (VpnTunnelManager) scope.resolve(Reflection.getOrCreateKotlinClass(TunnelManager.class), null, null);
+                KeyRebindNavigator navigator = (KeyRebindNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(KeyRebindNavigator.class), null, null);
+                UseCase useCase = (UseCase) scope.resolve(Reflection.getOrCreateKotlinClass(UseCase.class), null, null);
                 return new VPNekoKeyRebindVM(tunnelManager, navigator, useCase);
             }
             case 19: {
                 Scope scope = (Scope) receiver;
-                KeyRebindNavigator navigator = (KeyRebindNavigator) scope.get(Reflection.getOrCreateKotlinClass(KeyRebindNavigator.class), null, null);
-                UseCase useCase = (UseCase) scope.get(Reflection.getOrCreateKotlinClass(UseCase.class), null, null);
+                KeyRebindNavigator navigator = (KeyRebindNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(KeyRebindNavigator.class), null, null);
+                UseCase useCase = (UseCase) scope.resolve(Reflection.getOrCreateKotlinClass(UseCase.class), null, null);
                 // This uses the same TunnelManager lookup and cast as case 18, so the same rule
                 // applies.
-                VpnTunnelManager tunnelManager = (VpnTunnelManager) scope.get(Reflection.getOrCreateKotlinClass(TunnelManager.class), null, null);
+                VpnTunnelManager tunnelManager = (VpnTunnelManager) scope.resolve(Reflection.getOrCreateKotlinClass(TunnelManager.class), null, null);
                 PeremenKeyRebindVM vm = new PeremenKeyRebindVM(navigator, useCase, tunnelManager);
                 // The screen starts with an empty version label and not loading. The loop below
                 // replaces only the label.
@@ -251,25 +250,25 @@ public final class CoreModuleDefinition implements Function2 {
             }
             case 20: {
                 Scope scope = (Scope) receiver;
-                LoginApi loginApi = (LoginApi) scope.get(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
-                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.get(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
-                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.get(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
-                LoginMapper loginMapper = (LoginMapper) scope.get(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
-                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+                LoginApi loginApi = (LoginApi) scope.resolve(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
+                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.resolve(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
+                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
+                LoginMapper loginMapper = (LoginMapper) scope.resolve(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
+                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) scope.resolve(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
                 // SendCodeUseCase also takes AnalyticsTracker, so an analytics binding must exist
                 // before the code entry screens in case 24 and default can be built.
                 return new SendCodeUseCase(loginApi, authFacade, accountMapper, loginMapper, remoteConfigRepository, analyticsTracker);
             }
             case 21: {
                 Scope scope = (Scope) receiver;
-                MagicConfigDecoder decoder = (MagicConfigDecoder) scope.get(Reflection.getOrCreateKotlinClass(MagicConfigDecoder.class), null, null);
-                LoginApi loginApi = (LoginApi) scope.get(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
-                LoginMapper mapper = (LoginMapper) scope.get(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
-                RemoteConfigRepository repork = (RemoteConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
-                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.get(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
-                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.get(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
-                ProductConfigActivator prodactivator = (ProductConfigActivator) scope.get(Reflection.getOrCreateKotlinClass(ProductConfigActivator.class), null, null);
+                MagicConfigDecoder decoder = (MagicConfigDecoder) scope.resolve(Reflection.getOrCreateKotlinClass(MagicConfigDecoder.class), null, null);
+                LoginApi loginApi = (LoginApi) scope.resolve(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
+                LoginMapper mapper = (LoginMapper) scope.resolve(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
+                RemoteConfigRepository repork = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
+                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.resolve(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
+                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
+                ProductConfigActivator prodactivator = (ProductConfigActivator) scope.resolve(Reflection.getOrCreateKotlinClass(ProductConfigActivator.class), null, null);
                 // Argument order follows the constructor: decoder, login api, mapper, repository,
                 // facade, account mapper, activator. Several of these share types with their
                 // neighbours only in name, so reordering them would not be caught by reading.
@@ -277,38 +276,38 @@ public final class CoreModuleDefinition implements Function2 {
             }
             case 22: {
                 Scope scope = (Scope) receiver;
-                LoginApi loginApi = (LoginApi) scope.get(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
-                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.get(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
-                LoginMapper mapper = (LoginMapper) scope.get(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
-                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.get(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
-                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.get(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
+                LoginApi loginApi = (LoginApi) scope.resolve(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
+                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
+                LoginMapper mapper = (LoginMapper) scope.resolve(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
+                AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.resolve(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
+                AuthAccountMapper accountMapper = (AuthAccountMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
                 return new QuickLoginUseCase(loginApi, remoteConfigRepository, mapper, authFacade, accountMapper);
             }
             case 23: {
                 Scope scope = (Scope) receiver;
-                LoginNavigator navigator = (LoginNavigator) scope.get(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.get(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
-                ContextUtils utils = (ContextUtils) scope.get(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
-                ProductCapabilitiesImpl capabilities = (ProductCapabilitiesImpl) scope.get(Reflection.getOrCreateKotlinClass(ProductCapabilitiesImpl.class), null, null);
+                LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
+                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
+                ContextUtils utils = (ContextUtils) scope.resolve(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
+                ProductCapabilitiesImpl capabilities = (ProductCapabilitiesImpl) scope.resolve(Reflection.getOrCreateKotlinClass(ProductCapabilitiesImpl.class), null, null);
                 // The plain and VPNeko email screens both take ProductCapabilitiesImpl, resolved
                 // by its concrete class like in case 0.
                 return new EnterEmailVM(navigator, sendEmailUseCase, utils, capabilities);
             }
             case 24: {
                 Scope scope = (Scope) receiver;
-                LoginNavigator navigator = (LoginNavigator) scope.get(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                SendCodeUseCase sendCodeUseCase = (SendCodeUseCase) scope.get(Reflection.getOrCreateKotlinClass(SendCodeUseCase.class), null, null);
-                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.get(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
-                ContextUtils utils = (ContextUtils) scope.get(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
+                LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
+                SendCodeUseCase sendCodeUseCase = (SendCodeUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendCodeUseCase.class), null, null);
+                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
+                ContextUtils utils = (ContextUtils) scope.resolve(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
                 // The code screen takes both the send-code and send-email use cases, the latter so
                 // it can request a fresh email step.
                 return new EnterCodeVM(navigator, sendCodeUseCase, sendEmailUseCase, utils);
             }
             case 25: {
                 Scope scope = (Scope) receiver;
-                LoginNavigator navigator = (LoginNavigator) scope.get(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                MagicUseCase magicUseCase = (MagicUseCase) scope.get(Reflection.getOrCreateKotlinClass(MagicUseCase.class), null, null);
-                ContextUtils utils = (ContextUtils) scope.get(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
+                LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
+                MagicUseCase magicUseCase = (MagicUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(MagicUseCase.class), null, null);
+                ContextUtils utils = (ContextUtils) scope.resolve(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
                 return new MagicViewModel(navigator, magicUseCase, utils);
             }
             case 26: {
@@ -316,27 +315,27 @@ public final class CoreModuleDefinition implements Function2 {
             }
             case 27: {
                 Scope scope = (Scope) receiver;
-                LoginNavigator navigator = (LoginNavigator) scope.get(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                QuickLoginUseCase quickLoginUseCase = (QuickLoginUseCase) scope.get(Reflection.getOrCreateKotlinClass(QuickLoginUseCase.class), null, null);
-                ContextUtils utils = (ContextUtils) scope.get(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
+                LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
+                QuickLoginUseCase quickLoginUseCase = (QuickLoginUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(QuickLoginUseCase.class), null, null);
+                ContextUtils utils = (ContextUtils) scope.resolve(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
                 return new QuickLoginViewModel(navigator, quickLoginUseCase, utils);
             }
             case 28: {
                 Scope scope = (Scope) receiver;
-                LoginNavigator navigator = (LoginNavigator) scope.get(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.get(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
+                LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
+                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
                 // GuestRoleUseCase is resolved from this package. VPNekoEnterEmailVM is the only
                 // screen in this switch that takes it.
-                GuestRoleUseCase guestRoleUseCase = (GuestRoleUseCase) scope.get(Reflection.getOrCreateKotlinClass(GuestRoleUseCase.class), null, null);
-                ProductCapabilitiesImpl capabilities = (ProductCapabilitiesImpl) scope.get(Reflection.getOrCreateKotlinClass(ProductCapabilitiesImpl.class), null, null);
+                GuestRoleUseCase guestRoleUseCase = (GuestRoleUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(GuestRoleUseCase.class), null, null);
+                ProductCapabilitiesImpl capabilities = (ProductCapabilitiesImpl) scope.resolve(Reflection.getOrCreateKotlinClass(ProductCapabilitiesImpl.class), null, null);
                 return new VPNekoEnterEmailVM(navigator, sendEmailUseCase, guestRoleUseCase, capabilities);
             }
             // This branch is reached for id 29 and for every other value not matched above.
             default: {
                 Scope scope = (Scope) receiver;
-                LoginNavigator navigator = (LoginNavigator) scope.get(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                SendCodeUseCase sendcode = (SendCodeUseCase) scope.get(Reflection.getOrCreateKotlinClass(SendCodeUseCase.class), null, null);
-                SendEmailUseCase sendemail = (SendEmailUseCase) scope.get(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
+                LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
+                SendCodeUseCase sendcode = (SendCodeUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendCodeUseCase.class), null, null);
+                SendEmailUseCase sendemail = (SendEmailUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
                 return new VPNekoEnterCodeVM(navigator, sendcode, sendemail);
             }
         }
