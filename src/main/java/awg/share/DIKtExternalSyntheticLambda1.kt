@@ -3,8 +3,10 @@ package awg.share
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import androidx.datastore.core.DataStore
+import androidx.datastore.core.FileStorage
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesFileSerializer
 import androidx.datastore.preferences.preferencesDataStoreFile
 import awg.feature.payment.data.GPayRepository
 import awg.feature.payment.domain.Mapper
@@ -26,7 +28,9 @@ import awg.share.product.config.ProductCapabilitiesImpl
 import awg.share.remoteconfig.FirebaseRemoteConfigSource
 import awg.share.remoteconfig.RemoteConfigInterface
 import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigComponent
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.okhttp.OkHttpConfig
