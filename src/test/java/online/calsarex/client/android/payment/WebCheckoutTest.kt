@@ -2,6 +2,7 @@ package online.calsarex.client.android.payment
 
 import awg.share.data_store.DataStoreRepository
 import java.time.OffsetDateTime
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.core.auth.AuthAccount
 import online.calsarex.client.android.login.LoginApi
@@ -26,7 +27,8 @@ import vpneko.backend.BackendServer
 /** Y1 web checkout: the account's payment link opens in the web view; once paid, the success check refreshes the account and closes payment. */
 @RunWith(RobolectricTestRunner::class)
 class WebCheckoutTest {
-    private val backend = BackendServer.start()
+    private val requests = CopyOnWriteArrayList<String>()
+    private val backend = BackendServer.start(log = { requests += it })
 
     init {
         loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
@@ -51,7 +53,8 @@ class WebCheckoutTest {
             dto.paymentLink!!
         }
         val vm = get<PaymentViewModel>()
-        awaitMain { !vm.uiStateFlow.value.isLoading }
+        // The success monitor starts by reading the account's paid-until as it is before the payment.
+        awaitMain { !vm.uiStateFlow.value.isLoading && requests.any { it.contains(" /account ") } }
         vm.onAction(PaymentAction.OtherPayment)
         assertEquals(PaymentNavigator.OpenWebView(link), vm.routeNavigator.navCommandFlow.value)
 
