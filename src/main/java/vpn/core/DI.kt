@@ -10,6 +10,7 @@ import online.calsarex.client.android.tunnel.VpnnTunnel
 import online.calsarex.client.android.vlesskey.data.VlessKeyApi
 import online.calsarex.client.android.vlesskey.domain.VlessKeyUseCase
 import org.amnezia.awg.backend.GoBackend
+import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -19,6 +20,10 @@ import vpn.core.tunnel.VpnBackend
 import vpn.core.tunnel.VpnTunnelManager
 import vpn.demo.presentation.DemoViewModel
 import xray.tunnel.XrayBackendAdapter
+
+/** A Koin definition built by the [DiLambda] case [id]. */
+@Suppress("UNCHECKED_CAST")
+fun <T> vpnCoreDefinition(id: Int): Definition<T> = { parameters -> DiLambda(id).invoke(this, parameters) as T }
 
 /**
  * The AWG backend is registered under a named qualifier, and TunnelManager asks for it by that
@@ -41,15 +46,9 @@ val coreFeatureModule: Module = module {
         XrayBackendAdapter(get())
     }
 
-    single {
-        VlessKeyApi(
-            get<online.calsarex.client.android.core.RemoteConfigRepository>().remoteConfig.getString("api_base_url"),
-            get(),
-            get(),
-        )
-    }
+    single(definition = vpnCoreDefinition<VlessKeyApi>(25))
 
-    single { VlessKeyUseCase(get(), get(), get(), get()) }
+    single(definition = vpnCoreDefinition<VlessKeyUseCase>(26))
 
     single {
         VlessConnectionCoordinator(

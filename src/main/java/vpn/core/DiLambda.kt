@@ -6,37 +6,34 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Icon
-import androidx.compose.material3.LocalColorScheme
-import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import awg.share.RemoteConfigRepository
 import awg.share.data_store.DataStoreRepository
 import awg.share.product.config.ProductCapabilitiesImpl
+import awg.share.resolve
 
 import com.vpneko.client.android.R
 
 import io.ktor.client.HttpClient
-import io.ktor.http.vectorResource
-
-import kotlin.collections.painterResource
-import kotlin.reflect.stringResource
 
 import kotlinx.serialization.json.Json
 
@@ -63,7 +60,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.java.KoinJavaComponent
 import org.koin.mp.LoadingPlaceholder
-import org.koin.viewmodel.vpnnColorScheme
+import online.calsarex.client.android.uikit.vpnnColorScheme
 
 import vpn.base.navigation.VpnnNavigator
 import vpn.core.navigation.NavigationFeatureDelegate
@@ -74,13 +71,13 @@ import vpn.feature.demo.DemoFeatureDelegate
 
 /**
  * Shared two-argument body: Koin definitions (scope, parameters) and composable
- * content (composer, changed flags), selected by [classId].
+ * content ([Content]), selected by [classId].
  */
 class DiLambda(private val classId: Int) : Function2<Any?, Any?, Any?> {
 
     /**
-     * classId picks the branch. Definition branches cast p1 to a Koin Scope, and content branches
-     * cast p1 to a composer and p2 to Int changed flags. A wrong argument type throws
+     * classId picks the branch. Definition branches cast p1 to a Koin Scope; content branches
+     * are drawn by [Content]. A wrong argument type throws
      * ClassCastException. Any classId without its own branch, negative ones included, falls into
      * else and builds a DemoViewModel.
      */
@@ -129,48 +126,6 @@ class DiLambda(private val classId: Int) : Function2<Any?, Any?, Any?> {
                     tunnelManager,
                     contextUtils
                 )
-            }
-
-            // Branches 4, 5 and 24 ignore p2 and always call through, passing changed flags of 1
-            // instead of the caller's flags.
-            4 -> {
-                val composer = p1 as GapComposer
-                KoinJavaComponent.LoadingPlaceholder(updateChangedFlags(1), composer)
-                Unit
-            }
-
-            5 -> {
-                val composer = p1 as GapComposer
-                LoadingPlaceholder(updateChangedFlags(1), composer)
-                Unit
-            }
-
-            6 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                // Bit 0 of the flags and whether the low two bits differ from 2 decide whether to
-                // emit. Otherwise skipToGroupEnd keeps what was emitted before.
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    BottomSheetDefaults.DragHandle(null, 0.dp, 0.dp, null, Color(0UL), composer, 196608)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            7 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    val painter = painterResource(R.drawable.ic_close, composer, 0)
-                    // The close icon is tinted with the theme's onBackground at half alpha, so it
-                    // follows the current color scheme.
-                    val tint = (composer.consume(LocalColorScheme) as ColorScheme).onBackground.copy(alpha = 0.5f)
-                    Icon(painter, null, Modifier.size(20.dp), tint, composer, 440, 0)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
             }
 
             8 -> {
@@ -230,254 +185,6 @@ class DiLambda(private val classId: Int) : Function2<Any?, Any?, Any?> {
                 AwgXrayNotificationFactory()
             }
 
-            15 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The row is 30dp tall with 6dp padding on each side, which leaves 30 − 6 − 6
-                    // = 18dp of height for the icon and label.
-                    val modifier = Modifier.height(30.dp).padding(6.dp, 6.dp, 6.dp, 6.dp)
-                    val policy = rowMeasurePolicy(
-                        Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
-                        Alignment.CenterVertically,
-                        composer,
-                        54
-                    )
-                    // These values are captured before startReusableNode so they describe the row
-                    // node about to be emitted or reused.
-                    val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
-                    val materialized = composer.materializeModifier(modifier)
-                    val constructor = ComposeUiNode.Constructor
-                    // This opens a node group that must be closed by composer.end(true) after the
-                    // children. An unbalanced start and end corrupts the slot table.
-                    composer.startReusableNode()
-                    // When inserting, a new layout node is created; on recomposition the existing
-                    // node is reused.
-                    if (composer.inserting) {
-                        composer.createNode(constructor)
-                    } else {
-                        composer.useNode()
-                    }
-                    // The measure policy, composition locals and key hash are applied before the
-                    // modifier, and the reconcile step runs between them and SetModifier.
-                    Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.SetMeasurePolicy)
-                    Updater<ComposeUiNode>(composer).set(map, ComposeUiNode.SetResolvedCompositionLocals)
-                    Updater<ComposeUiNode>(composer).set(hashCode, ComposeUiNode.SetCompositeKeyHash)
-                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    Image(
-                        painterResource(R.drawable.tg_icon, composer, 0),
-                        "tg icon",
-                        Modifier.padding(end = 4.dp),
-                        null,
-                        null,
-                        0f,
-                        null,
-                        composer,
-                        440,
-                        120
-                    )
-                    val label = stringResource(R.string.profile_telegram_widget_label, composer)
-                    val buttonText = (composer.consume(LocalTypography) as Typography).buttonText
-                    Text(
-                        label,
-                        null,
-                        (composer.consume(LocalColorScheme) as ColorScheme).onTertiary,
-                        0L,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        buttonText,
-                        composer,
-                        0,
-                        0,
-                        131066
-                    )
-                    // This closes the node group opened by startReusableNode above.
-                    composer.end(true)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            16 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // This uses the same drawable as branch 18, but with the Color(0UL) tint
-                    // instead of onTertiary.
-                    Icon(painterResource(R.drawable.ic_top_bar_profile, composer, 0), null, null, Color(0UL), composer, 56, 12)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            17 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    Icon(
-                        painterResource(R.drawable.ic_top_bar_support, composer, 0),
-                        null,
-                        null,
-                        (composer.consume(LocalColorScheme) as ColorScheme).onTertiary,
-                        composer,
-                        56,
-                        4
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            18 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    Icon(
-                        painterResource(R.drawable.ic_top_bar_profile, composer, 0),
-                        null,
-                        null,
-                        (composer.consume(LocalColorScheme) as ColorScheme).onTertiary,
-                        composer,
-                        56,
-                        4
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            19 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The tint is a fixed literal, so it does not change with the theme.
-                    Icon(
-                        painterResource(R.drawable.ic_vpneko_top_bar_support, composer, 0),
-                        null,
-                        null,
-                        Color(4294967295L),
-                        composer,
-                        3128,
-                        4
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            20 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // With Color.Unspecified, Icon applies no tint and the vector keeps its own
-                    // colors.
-                    Icon(vectorResource(R.drawable.ic_back, composer), "back icon", null, Color.Unspecified, composer, 3120, 4)
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            21 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The tint comes from vpnnColorScheme directly instead of being consumed from
-                    // LocalColorScheme, so a nested theme provider does not change it.
-                    Icon(
-                        painterResource(R.drawable.ic_vpneko_top_bar_support, composer, 0),
-                        null,
-                        null,
-                        vpnnColorScheme.tertiary,
-                        composer,
-                        56,
-                        4
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            22 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    // The dialog title is centered, while the description in branch 23 is
-                    // justified.
-                    Text(
-                        stringResource(R.string.connection_dialog_title, composer),
-                        null,
-                        Color(0UL),
-                        0L,
-                        null,
-                        0L,
-                        TextAlign.Center,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        composer,
-                        0,
-                        0,
-                        261118
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            23 -> {
-                val composer = p1 as GapComposer
-                val intValue = p2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-                    Text(
-                        stringResource(R.string.connection_dialog_description, composer),
-                        null,
-                        Color(0UL),
-                        0L,
-                        null,
-                        0L,
-                        TextAlign.Justify,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        composer,
-                        0,
-                        0,
-                        261118
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-
-            24 -> {
-                val composer = p1 as GapComposer
-                VPNekoLoadingDots(updateChangedFlags(1), composer)
-                Unit
-            }
-
             25 -> {
                 val scope = p1 as Scope
                 // The base URL is read once, when VlessKeyApi is built, and passed in as a string.
@@ -526,4 +233,145 @@ class DiLambda(private val classId: Int) : Function2<Any?, Any?, Any?> {
         }
     }
 
+    /**
+     * Composable content: the classIds whose branches draw rather than build a definition. Any
+     * other classId draws nothing.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun Content() {
+        when (classId) {
+            // Branches 4, 5 and 24 always call through.
+            4 -> {
+                LoadingPlaceholder()
+                Unit
+            }
+
+            5 -> {
+                LoadingPlaceholder()
+                Unit
+            }
+
+            6 -> {
+                BottomSheetDefaults.DragHandle()
+                Unit
+            }
+
+            7 -> {
+                val painter = painterResource(R.drawable.ic_close)
+                // The close icon is tinted with the theme's onBackground at half alpha, so it
+                // follows the current color scheme.
+                val tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f)
+                Icon(painter, null, Modifier.size(20.dp), tint)
+                Unit
+            }
+
+            15 -> {
+                // The row is 30dp tall with 6dp padding on each side, which leaves 30 − 6 − 6
+                // = 18dp of height for the icon and label.
+                val modifier = Modifier.height(30.dp).padding(6.dp, 6.dp, 6.dp, 6.dp)
+                Row(
+                    modifier,
+                    Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
+                    Alignment.CenterVertically,
+                ) {
+                    Image(
+                        painterResource(R.drawable.tg_icon),
+                        "tg icon",
+                        Modifier.padding(end = 4.dp),
+                    )
+                    val label = stringResource(R.string.profile_telegram_widget_label)
+                    val buttonText = MaterialTheme.typography.buttonText
+                    Text(
+                        label,
+                        color = MaterialTheme.colorScheme.onTertiary,
+                        style = buttonText
+                    )
+                }
+                Unit
+            }
+
+            16 -> {
+                // This uses the same drawable as branch 18, but with Icon's default tint
+                // instead of onTertiary.
+                Icon(painterResource(R.drawable.ic_top_bar_profile), null)
+                Unit
+            }
+
+            17 -> {
+                Icon(
+                    painterResource(R.drawable.ic_top_bar_support),
+                    null,
+                    Modifier,
+                    MaterialTheme.colorScheme.onTertiary,
+                )
+                Unit
+            }
+
+            18 -> {
+                Icon(
+                    painterResource(R.drawable.ic_top_bar_profile),
+                    null,
+                    Modifier,
+                    MaterialTheme.colorScheme.onTertiary,
+                )
+                Unit
+            }
+
+            19 -> {
+                // The tint is a fixed literal, so it does not change with the theme.
+                Icon(
+                    painterResource(R.drawable.ic_vpneko_top_bar_support),
+                    null,
+                    Modifier,
+                    Color(4294967295L),
+                )
+                Unit
+            }
+
+            20 -> {
+                // With Color.Unspecified, Icon applies no tint and the vector keeps its own
+                // colors.
+                Icon(ImageVector.vectorResource(R.drawable.ic_back), "back icon", tint = Color.Unspecified)
+                Unit
+            }
+
+            21 -> {
+                // The tint comes from vpnnColorScheme directly instead of being consumed from
+                // LocalColorScheme, so a nested theme provider does not change it.
+                Icon(
+                    painterResource(R.drawable.ic_vpneko_top_bar_support),
+                    null,
+                    Modifier,
+                    vpnnColorScheme.tertiary,
+                )
+                Unit
+            }
+
+            22 -> {
+                // The dialog title is centered, while the description in branch 23 is
+                // justified.
+                Text(
+                    stringResource(R.string.connection_dialog_title),
+                    textAlign = TextAlign.Center
+                )
+                Unit
+            }
+
+            23 -> {
+                Text(
+                    stringResource(R.string.connection_dialog_description),
+                    textAlign = TextAlign.Justify
+                )
+                Unit
+            }
+
+            24 -> {
+                VPNekoLoadingDots()
+                Unit
+            }
+
+            else -> Unit
+        }
+    }
 }

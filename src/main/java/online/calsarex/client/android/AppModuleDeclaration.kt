@@ -26,11 +26,12 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import vpn.base.navigation.VpnnNavigator
+import vpn.core.vpnCoreDefinition
 
 /** The definitions of [DIKt.appModule]: the activity's view model and what has no module of its own. */
 fun appModuleDeclaration(module: Module) {
     module.single { ContextUtils(androidContext(), get()) }
-    module.single { vpn.core.ContextUtils(androidContext()) }
+    module.single(definition = vpnCoreDefinition<vpn.core.ContextUtils>(28))
     module.viewModel { SingleActivityVM(get(), get(), get(), get(), get()) }
     module.single { StaticJsonRemoteConfigSource() }
     // Remote config reads go through the proxy: a product's static values first, else Firebase.
@@ -40,16 +41,16 @@ fun appModuleDeclaration(module: Module) {
     module.factory { ProductConfigActivator(get(), get(), get()) }
     module.factory { GuestRoleUseCase(get(), get(), get()) }
     module.single { AnalyticsTracker() }
-    // The app-wide navigator, support and change server: their first-commit definitions
-    // (vpn.core.DiLambda, payment.DefinitionLambda) have no module value in the build yet.
-    module.single { VpnnNavigator() }
-    module.single { SupportNavigator() }
+    // The app-wide navigator and support: their first-commit definitions are vpn.core.DiLambda's;
+    // change server's (payment.DefinitionLambda) has no module value in the build yet.
+    module.single(definition = vpnCoreDefinition<VpnnNavigator>(0))
+    module.single(definition = vpnCoreDefinition<SupportNavigator>(1))
     module.factory { SupportApi(get(), get()) }
     module.factory { SupportRepository(get(), get(), get()) }
     module.factory { FaqTopicsMapper() }
     module.factory { SupportUseCase(get(), get(), get(), get(), get(), get()) }
-    module.viewModel { CommonSupportVM(get(), get(), get(), get(), get()) }
-    module.viewModel { CommonFaqVM(get(), get(), get(), get(), get(), get(), get()) }
+    module.viewModel(definition = vpnCoreDefinition<CommonSupportVM>(2))
+    module.viewModel(definition = vpnCoreDefinition<CommonFaqVM>(3))
     module.factory { ChangeServerApi(get(), get()) }
     module.factory { ChangeServerUseCaseImpl(get(), get()) }
     module.viewModel { ChangeServerViewModel(get()) }
