@@ -1,5 +1,7 @@
 package online.calsarex.client.android.main
 
+import android.app.UiModeManager
+import android.content.res.Configuration
 import awg.feature.payment.payModule
 import awg.network.networkModule
 import awg.notification.DIKt.notificationModule
@@ -13,6 +15,7 @@ import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.presentation.base.LogOut
 import online.calsarex.client.android.main.presentation.base.MainAction
+import online.calsarex.client.android.main.presentation.base.OpenTgChannel
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState.SubscriptionStatus
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
@@ -32,6 +35,9 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import vpneko.backend.BackendServer
 
 /** M1/M2/M3/M6 through the VPNeko main view model as mainModule joins it, on the stand-in backend and tunnel. */
@@ -121,6 +127,25 @@ class VPNekoMainTest {
         vm.onAction(LogOut)
         awaitMain { !tunnel.isRunning() && runBlocking { repo.getAccount() } == null }
         assertFalse(runBlocking { repo.isGuestMode() })
+    }
+
+    /** S3: the channel opens on t.me, a toast tells when nothing can open it; on TV the channel dialog instead. */
+    @Test
+    fun telegramChannelOpensLinkOrTvDialog() {
+        val vm = mainViewModel()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        vm.onAction(OpenTgChannel)
+        awaitMain { app.peekNextStartedActivity() != null }
+        assertEquals("https://t.me/vpneko_channel", app.nextStartedActivity.dataString)
+
+        app.checkActivities(true)
+        vm.onAction(OpenTgChannel)
+        awaitMain { ShadowToast.getTextOfLatestToast() == "No app can open this link" }
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java))
+            .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        vm.onAction(OpenTgChannel)
+        assertEquals(NavCommand.OpenTgChannel("vpneko_channel"), vm.routeNavigator.navCommandFlow.value)
     }
 
     /** Account errors on start: a required update opens the update screen with the server's link; a key bound elsewhere opens key rebind. */
