@@ -22,6 +22,7 @@ import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.tunnel.ConnectionService
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.awaitMain
 import org.junit.After
@@ -99,6 +100,8 @@ class VPNekoMainTest {
         vm.onAction(MainAction.OnConnectButtonClick)
         awaitMain { tunnel.isRunning() && state(vm).connectionState == ConnectionState.CONNECTED }
         assertEquals("127.0.0.1", tunnel.uiState.value.connectedShortServerInfo?.host)
+        // M8: connecting starts the connection service.
+        assertEquals(ConnectionService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component?.className)
 
         vm.onAction(MainAction.OnConnectButtonClick)
         awaitMain { !tunnel.isRunning() && state(vm).connectionState == ConnectionState.DOWN }
