@@ -100,7 +100,8 @@ class VPNekoMainTest {
         vm.onAction(MainAction.OnConnectButtonClick)
         awaitMain { tunnel.isRunning() && state(vm).connectionState == ConnectionState.CONNECTED }
         assertEquals("127.0.0.1", tunnel.uiState.value.connectedShortServerInfo?.host)
-        // M8: connecting starts the connection service.
+        // M8: connecting starts the connection service (on IO, just after the tunnel is up).
+        awaitMain { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
         assertEquals(ConnectionService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component?.className)
 
         vm.onAction(MainAction.OnConnectButtonClick)
