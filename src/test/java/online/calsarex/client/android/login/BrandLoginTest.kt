@@ -27,7 +27,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import vpneko.backend.BackendServer
 
-/** L6: with Peremen or Nazarlink active (a stored product config), the app starts on that brand's email and code screens. */
+/** L1/L2 on the app's own screens; L6: with Peremen or Nazarlink active (a stored product config), the app starts on that brand's email and code screens. */
 @RunWith(RobolectricTestRunner::class)
 class BrandLoginTest {
     private val backend = BackendServer.start()
@@ -43,10 +43,10 @@ class BrandLoginTest {
     }
 
     /** Activated before the app starts, as a magic key leaves it; the activity's start restores it. */
-    private fun startWith(product: String) = runBlocking {
+    private fun startWith(product: String?) = runBlocking {
         loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
         repo.setOnboardingFinished()
-        KoinJavaComponent.get<ProductConfigActivator>(ProductConfigActivator::class.java)
+        if (product != null) KoinJavaComponent.get<ProductConfigActivator>(ProductConfigActivator::class.java)
             .activatePrepared(StoredProductConfig(1, StoredConfigPayloadType.EncodedRequestConfig, null, VpnConfig("req-$product", product), null))
         // NavGraph.kt keeps the provider of the first Koin this JVM started (a top-level lazy), while Robolectric
         // starts a new Koin per test: that provider is given this app's active config.
@@ -66,6 +66,12 @@ class BrandLoginTest {
         rule.onNode(hasSetTextAction()).performTextInput(backend.mailTo(email)!!)
         rule.onNodeWithText("Continue").performClick()
         rule.waitUntil(10_000) { runBlocking { repo.getAccount() }?.email == email }
+    }
+
+    /** L1/L2 from the start: the app's own flavour, no product activated. */
+    @Test
+    fun vpnekoEmailAndCodeSignIn() {
+        startWith(null).use { signInThroughScreens("cat@vpneko.test") }
     }
 
     @Test
