@@ -1,0 +1,153 @@
+package online.calsarex.client.android.main
+
+import android.net.VpnService
+import android.os.ParcelFileDescriptor
+import awg.share.data_store.DataStoreRepository
+import awg.share.data_store.models.ProtocolMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import online.calsarex.client.android.SingleActivity
+import online.calsarex.client.android.core.Event
+import online.calsarex.client.android.core.RemoteConfigRepository
+import online.calsarex.client.android.core.auth.AuthAccount
+import online.calsarex.client.android.login.LoginApi
+import online.calsarex.client.android.main.presentation.base.ConnectionState
+import online.calsarex.client.android.main.presentation.base.MainAction
+import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
+import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
+import online.calsarex.client.android.network.Endpoints
+import online.calsarex.client.android.network.NetworkResult
+import online.calsarex.client.android.payment.navigation.PaymentDestination
+import online.calsarex.client.android.tunnel.VlessConnectionCoordinator
+import online.calsarex.client.android.tunnel.awaitMain
+import online.calsarex.client.android.vlesskey.data.VlessKeyApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import vpn.core.tunnel.VpnTunnelState
+import vpneko.backend.BackendServer
+import xray.tunnel.XrayVpnService
+import java.io.File
+import java.net.InetAddress
+import java.time.OffsetDateTime
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+
+/**
+ * The TUN device for XrayVpnService under Robolectric: the String forms of the builder parse with the JVM's
+ * InetAddress (Android's parseNumericAddress is not on the JVM), and establish() opens a file as the interface.
+ */
+@Implements(VpnService.Builder::class)
+class ShadowTunBuilder {
+    @RealObject
+    lateinit var builder: VpnService.Builder
+
+    @Implementation
+    fun addAddress(address: String, prefixLength: Int): VpnService.Builder = builder.addAddress(InetAddress.getByName(address), prefixLength)
+
+    @Implementation
+    fun addRoute(address: String, prefixLength: Int): VpnService.Builder = builder.addRoute(InetAddress.getByName(address), prefixLength)
+
+    @Implementation
+    fun addDnsServer(address: String): VpnService.Builder = builder.addDnsServer(InetAddress.getByName(address))
+
+    @Implementation
+    fun establish(): ParcelFileDescriptor = ParcelFileDescriptor.open(
+        File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE,
+    )
+}
+
+/** M7 (VLESS connect) and M4 (subscription bars) through the VPNeko main view model as mainModule joins it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTunBuilder::class])
+class VlessAndBannersTest {
+    private val backend = BackendServer.start()
+
+    init {
+        // The backend's address for the app's calls and for the VLESS key call (remote `api_base_url`).
+        loadKoinModules(module {
+            factory { Endpoints { backend.baseUrl } }
+            single { VlessKeyApi(backend.baseUrl, get(), get()) }
+        })
+    }
+
+    private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
+    private val repo = get<DataStoreRepository>()
+    private val vless = get<VlessConnectionCoordinator>().vlessBackend
+
+    @After
+    fun tearDown() {
+        backend.close()
+        stopKoin()
+    }
+
+    private fun signIn(email: String) = runBlocking {
+        val api = LoginApi(get(), get())
+        api.sendEmail(email)
+        val dto = (api.sendCode(email, backend.mailTo(email)!!) as NetworkResult.Success).data
+        repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, email))
+        repo.saveVpnProtocolMode(ProtocolMode.VLESS)
+    }
+
+    private fun state(vm: VPNekoMainViewModel) = vm.uiState.value as VPNekoMainScreenState
+
+    /** The started view model (remote-config defaults readable, account loaded) and the events it sends from now on. */
+    private fun startedMain(events: MutableList<Event>): VPNekoMainViewModel {
+        val remoteConfig = get<RemoteConfigRepository>().remoteConfig
+        awaitMain { remoteConfig.getBoolean("is_vpn_protocol_selector_enabled") }
+        val vm = get<VPNekoMainViewModel>()
+        CoroutineScope(Dispatchers.Unconfined).launch { vm.events.collect { events += it } }
+        vm.onAction(MainAction.OnStart(Robolectric.buildActivity(SingleActivity::class.java).get()))
+        awaitMain { state(vm).subscriptionDataLoaded }
+        return vm
+    }
+
+    /** M7: protocol VLESS → the server's key → XrayVpnService (stand-in engine) → UP; the service's STOP → DOWN. */
+    @Test
+    fun vlessConnectsThroughXrayService() {
+        signIn("fox@vpneko.test")
+        val vm = startedMain(mutableListOf())
+        vm.onAction(MainAction.OnConnectButtonClick)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        awaitMain { app.peekNextStartedService() != null }
+        val start = app.nextStartedService
+        assertEquals(XrayVpnService::class.java.name, start.component?.className)
+        assertEquals(ConnectionState.TOGGLE, state(vm).connectionState)
+
+        val service = Robolectric.buildService(XrayVpnService::class.java, start).create().startCommand(0, 1)
+        awaitMain { vless.tunnelState.value == VpnTunnelState.UP }
+        service.withIntent(start.setAction("STOP")).startCommand(0, 2)
+        awaitMain { vless.tunnelState.value == VpnTunnelState.DOWN }
+    }
+
+    /** M7: an expired subscription leads to payment; an unreachable server gives the failure toast. */
+    @Test
+    fun vlessExpiredGoesToPaymentAndFailureToasts() {
+        signIn("elk@vpneko.test")
+        backend.setPaidUntil("elk@vpneko.test", OffsetDateTime.now().minusDays(3))
+        val events = mutableListOf<Event>()
+        val vm = startedMain(events)
+        assertEquals(VPNekoMainScreenState.SubscriptionStatus.EXPIRED, state(vm).subscriptionStatus)
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { Event.Navigate(PaymentDestination) in events }
+        assertEquals(ConnectionState.DOWN, state(vm).connectionState)
+
+        backend.close()
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { events.any { it is Event.Toast } }
+        assertEquals(ConnectionState.DOWN, state(vm).connectionState)
+    }
+}
