@@ -1,6 +1,15 @@
 package online.calsarex.client.android.main
 
 import android.net.VpnService
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import org.junit.Rule
 import android.os.ParcelFileDescriptor
 import awg.share.data_store.DataStoreRepository
 import awg.share.data_store.models.ProtocolMode
@@ -84,6 +93,9 @@ class VlessAndBannersTest {
         })
     }
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
     private val repo = get<DataStoreRepository>()
     private val vless = get<VlessConnectionCoordinator>().vlessBackend
@@ -149,5 +161,30 @@ class VlessAndBannersTest {
         vm.onAction(MainAction.OnConnectButtonClick)
         awaitMain { events.any { it is Event.Toast } }
         assertEquals(ConnectionState.DOWN, state(vm).connectionState)
+    }
+
+    /** M4: an expired account's main screen shows the expired bottom bar; Renew opens payment (the web checkout off Play). */
+    @Test
+    fun expiredBottomBarOpensPayment() {
+        signIn("yak@vpneko.test")
+        backend.setPaidUntil("yak@vpneko.test", OffsetDateTime.now().minusDays(3))
+        runBlocking { repo.setOnboardingFinished(); repo.setUserAcceptPolicies() }
+        // Installed from outside Play: payment is the web checkout.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.packageinstaller", "com.android.packageinstaller")
+        val scenario = ActivityScenario.launch(SingleActivity::class.java)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Your subscription has expired").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Renew").performClick()
+        compose.waitUntil(10_000) {
+            var checkout = false
+            scenario.onActivity { checkout = webViews(it.window.decorView).isNotEmpty() }
+            checkout && compose.onAllNodesWithText("Renew").fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -41,6 +41,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.lifecycle.compose.LifecycleStartEffect
 import com.vpneko.client.android.R
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.Event
@@ -67,6 +68,8 @@ fun VPNekoMainScreen(
             else -> Unit
         }
     }
+    // Each start of the screen sends OnStart: the payment delegate starts and the account loads.
+    LifecycleStartEffect(Unit, effects = VPNekoMainScreenStartEffect({ onAction(it as MainAction) }, activity as SingleActivity, 0))
     // A loaded rewarded ad is shown at once; its reward connects the guest.
     val rewardedAd = state.adWrapper?.rewardedAd
     LaunchedEffect(rewardedAd) {
