@@ -22,6 +22,9 @@ import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.core.RemoteConfigRepository
 import online.calsarex.client.android.core.auth.AuthAccount
 import online.calsarex.client.android.login.LoginApi
+import online.calsarex.client.android.main.navigation.MainNavigator
+import online.calsarex.client.android.main.navigation.MainPremiumAdDestination
+import online.calsarex.client.android.main.navigation.MainPremiumAppliedNotificationDestination
 import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
@@ -163,23 +166,51 @@ class VlessAndBannersTest {
         assertEquals(ConnectionState.DOWN, state(vm).connectionState)
     }
 
-    /** M4: an expired account's main screen shows the expired bottom bar; Renew opens payment (the web checkout off Play). */
+    /** SingleActivity as a person starts it, signed in past onboarding and the policies; installed from outside Play. */
+    private fun launchSignedIn(): ActivityScenario<SingleActivity> {
+        runBlocking { repo.setOnboardingFinished(); repo.setUserAcceptPolicies() }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.packageinstaller", "com.android.packageinstaller")
+        return ActivityScenario.launch(SingleActivity::class.java)
+    }
+
+    private fun awaitText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Payment is open: its web checkout (off Play) is on screen. */
+    private fun awaitCheckout(scenario: ActivityScenario<SingleActivity>) = compose.waitUntil(10_000) {
+        var checkout = false
+        scenario.onActivity { checkout = webViews(it.window.decorView).isNotEmpty() }
+        checkout
+    }
+
+    /** M4: an expired account's main screen shows the expired bottom bar; Renew opens payment. */
     @Test
     fun expiredBottomBarOpensPayment() {
         signIn("yak@vpneko.test")
         backend.setPaidUntil("yak@vpneko.test", OffsetDateTime.now().minusDays(3))
-        runBlocking { repo.setOnboardingFinished(); repo.setUserAcceptPolicies() }
-        // Installed from outside Play: payment is the web checkout.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.packageinstaller", "com.android.packageinstaller")
-        val scenario = ActivityScenario.launch(SingleActivity::class.java)
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Your subscription has expired").fetchSemanticsNodes().isNotEmpty() }
+        val scenario = launchSignedIn()
+        awaitText("Your subscription has expired")
         compose.onNodeWithText("Renew").performClick()
-        compose.waitUntil(10_000) {
-            var checkout = false
-            scenario.onActivity { checkout = webViews(it.window.decorView).isNotEmpty() }
-            checkout && compose.onAllNodesWithText("Renew").fetchSemanticsNodes().isEmpty()
-        }
+        awaitCheckout(scenario)
+    }
+
+    /** M4: the premium-applied notice closes back to main; the premium ad screen leads to payment (main graph destinations). */
+    @Test
+    fun premiumNoticeClosesAndPremiumAdOpensPayment() {
+        signIn("emu@vpneko.test")
+        val scenario = launchSignedIn()
+        awaitText("Connect")
+        val navigator = get<MainNavigator>()
+        navigator.navigateToRoute(MainPremiumAppliedNotificationDestination)
+        awaitText("Premium is on")
+        compose.onNodeWithText("Cancel").performClick()
+        awaitText("Connect")
+
+        navigator.navigateToRoute(MainPremiumAdDestination)
+        awaitText("Go premium")
+        compose.onNodeWithText("Get premium").performClick()
+        awaitCheckout(scenario)
     }
 
     private fun webViews(view: View): List<WebView> = when (view) {
