@@ -1,6 +1,7 @@
 package online.calsarex.client.android.main
 
 import android.net.VpnService
+import android.os.ParcelFileDescriptor
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -9,8 +10,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import org.junit.Rule
-import android.os.ParcelFileDescriptor
 import awg.share.data_store.DataStoreRepository
 import awg.share.data_store.models.ProtocolMode
 import kotlinx.coroutines.CoroutineScope
@@ -37,6 +36,7 @@ import online.calsarex.client.android.tunnel.awaitMain
 import online.calsarex.client.android.vlesskey.data.VlessKeyApi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
@@ -47,16 +47,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import vpn.core.tunnel.VpnTunnelState
 import vpneko.backend.BackendServer
 import xray.tunnel.XrayVpnService
 import java.io.File
 import java.net.InetAddress
 import java.time.OffsetDateTime
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 
 /**
  * The TUN device for XrayVpnService under Robolectric: the String forms of the builder parse with the JVM's
