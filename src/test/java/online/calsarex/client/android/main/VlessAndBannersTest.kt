@@ -189,28 +189,30 @@ class VlessAndBannersTest {
     fun expiredBottomBarOpensPayment() {
         signIn("yak@vpneko.test")
         backend.setPaidUntil("yak@vpneko.test", OffsetDateTime.now().minusDays(3))
-        val scenario = launchSignedIn()
-        awaitText("Your subscription has expired")
-        compose.onNodeWithText("Renew").performClick()
-        awaitCheckout(scenario)
+        launchSignedIn().use { scenario ->
+            awaitText("Your subscription has expired")
+            compose.onNodeWithText("Renew").performClick()
+            awaitCheckout(scenario)
+        }
     }
 
     /** M4: the premium-applied notice closes back to main; the premium ad screen leads to payment (main graph destinations). */
     @Test
     fun premiumNoticeClosesAndPremiumAdOpensPayment() {
         signIn("emu@vpneko.test")
-        val scenario = launchSignedIn()
-        awaitText("Connect")
-        val navigator = get<MainNavigator>()
-        navigator.navigateToRoute(MainPremiumAppliedNotificationDestination)
-        awaitText("Premium is on")
-        compose.onNodeWithText("Cancel").performClick()
-        awaitText("Connect")
+        launchSignedIn().use { scenario ->
+            awaitText("Connect")
+            val navigator = get<MainNavigator>()
+            navigator.navigateToRoute(MainPremiumAppliedNotificationDestination)
+            awaitText("Premium is on")
+            compose.onNodeWithText("Cancel").performClick()
+            awaitText("Connect")
 
-        navigator.navigateToRoute(MainPremiumAdDestination)
-        awaitText("Go premium")
-        compose.onNodeWithText("Get premium").performClick()
-        awaitCheckout(scenario)
+            navigator.navigateToRoute(MainPremiumAdDestination)
+            awaitText("Go premium")
+            compose.onNodeWithText("Get premium").performClick()
+            awaitCheckout(scenario)
+        }
     }
 
     private fun webViews(view: View): List<WebView> = when (view) {

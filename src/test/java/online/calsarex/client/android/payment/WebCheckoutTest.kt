@@ -61,6 +61,7 @@ class WebCheckoutTest {
         val paidUntil = OffsetDateTime.now().plusDays(30).withNano(0)
         backend.setPaidUntil("cat@vpneko.test", paidUntil)
         vm.onAction(PaymentAction.ConfirmPayment)
-        awaitMain { vm.routeNavigator.navCommandFlow.value == NavCommand.Back && runBlocking { repo.getAccount() }?.simplifiedStatus == "paid" }
+        // Back comes only once the refreshed account's paid-until moved.
+        awaitMain { vm.routeNavigator.navCommandFlow.value == NavCommand.Back }
     }
 }

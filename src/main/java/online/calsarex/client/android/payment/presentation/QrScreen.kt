@@ -482,8 +482,10 @@ fun WebScreen(
     ) { paddingValues ->
         Box(modifier = Modifier.padding(paddingValues).fillMaxSize()) {
             AndroidView(
-                factory = { context -> makeWebView(context).apply { loadUrl(url) } },
-                modifier = Modifier.fillMaxSize()
+                factory = { context -> makeWebView(context) },
+                modifier = Modifier.fillMaxSize(),
+                // The link may arrive after the first draw: each new link is loaded when it comes.
+                update = { webView -> webView.loadUrl(url) }
             )
             // Only the newest popup is drawn, over the main page; older popups stay in the list
             // and show again as newer ones are removed.
