@@ -35,7 +35,7 @@ class QuickTileServiceTest {
         val service = Robolectric.buildService(ConnectionService::class.java).create().startCommand(0, 1).get()
         assertEquals(AwgXrayNotificationFactory.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
         manager.setState(VpnTunnelState.UP, VpnConfig.Awg(config))
-        awaitMain { manager.isRunning() }
+        awaitMain { service.isStarted }
         assertFalse(shadowOf(service).isStoppedBySelf)
         manager.stop()
         awaitMain { shadowOf(service).isStoppedBySelf }
