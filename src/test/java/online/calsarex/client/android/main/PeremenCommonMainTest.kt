@@ -1,13 +1,12 @@
 package online.calsarex.client.android.main
 
+import online.calsarex.client.android.signInOnBackend
 import awg.share.data_store.DataStoreRepository
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.RemoteConfigRepository
-import online.calsarex.client.android.core.auth.AuthAccount
-import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.main.navigation.MainNavCommand
 import online.calsarex.client.android.main.navigation.MainPremiumAdDestination
 import online.calsarex.client.android.main.peremen.PeremenMainScreenState
@@ -17,7 +16,6 @@ import online.calsarex.client.android.main.peremen.PeremenMainViewModel
 import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.presentation.base.Subscription
 import online.calsarex.client.android.network.Endpoints
-import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.awaitMain
 import org.junit.After
@@ -84,13 +82,8 @@ class PeremenCommonMainTest {
     /** Common: a signed-in trial account gets its labels; the country selector lists the server's countries, the saved one reselected. */
     @Test
     fun commonMainLoadsAccountAndCountries() {
-        runBlocking {
-            val api = LoginApi(get(), get())
-            api.sendEmail("fox@vpneko.test")
-            val dto = (api.sendCode("fox@vpneko.test", backend.mailTo("fox@vpneko.test")!!) as NetworkResult.Success).data
-            repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, "fox@vpneko.test"))
-            repo.saveSelectedCountryCode("nl")
-        }
+        signInOnBackend(backend, "fox@vpneko.test")
+        runBlocking { repo.saveSelectedCountryCode("nl") }
         val vm = mainViewModel<CommonMainViewModel>()
         fun state() = vm.uiState.value as CommonMainState
         awaitMain { state().countryList.size == 4 && state().selectedCountry.code == "nl" && state().email.isNotEmpty() }

@@ -1,5 +1,6 @@
 package online.calsarex.client.android.main
 
+import online.calsarex.client.android.signInOnBackend
 import android.app.UiModeManager
 import android.content.res.Configuration
 import awg.feature.payment.payModule
@@ -10,8 +11,6 @@ import awg.share.data_store.DataStoreRepository
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.DIKt.coreModule
-import online.calsarex.client.android.core.auth.AuthAccount
-import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.presentation.base.LogOut
 import online.calsarex.client.android.main.presentation.base.MainAction
@@ -21,7 +20,6 @@ import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState.Subscrip
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.Endpoints
-import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.tunnel.ConnectionService
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.awaitMain
@@ -73,12 +71,7 @@ class VPNekoMainTest {
 
     private fun state(vm: VPNekoMainViewModel) = vm.uiState.value as VPNekoMainScreenState
 
-    private fun signIn(email: String) = runBlocking {
-        val api = LoginApi(get(), get())
-        api.sendEmail(email)
-        val dto = (api.sendCode(email, backend.mailTo(email)!!) as NetworkResult.Success).data
-        repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, email))
-    }
+    private fun signIn(email: String) = signInOnBackend(backend, email)
 
     private fun start(vm: VPNekoMainViewModel) {
         vm.onAction(MainAction.OnStart(Robolectric.buildActivity(SingleActivity::class.java).get()))

@@ -1,5 +1,6 @@
 package online.calsarex.client.android.main
 
+import online.calsarex.client.android.signInOnBackend
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import android.view.View
@@ -19,8 +20,6 @@ import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.core.RemoteConfigRepository
-import online.calsarex.client.android.core.auth.AuthAccount
-import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.main.navigation.MainNavigator
 import online.calsarex.client.android.main.navigation.MainPremiumAdDestination
 import online.calsarex.client.android.main.navigation.MainPremiumAppliedNotificationDestination
@@ -29,7 +28,6 @@ import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.network.Endpoints
-import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.tunnel.VlessConnectionCoordinator
 import online.calsarex.client.android.tunnel.awaitMain
@@ -110,10 +108,7 @@ class VlessAndBannersTest {
     }
 
     private fun signIn(email: String) = runBlocking {
-        val api = LoginApi(get(), get())
-        api.sendEmail(email)
-        val dto = (api.sendCode(email, backend.mailTo(email)!!) as NetworkResult.Success).data
-        repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, email))
+        signInOnBackend(backend, email)
         repo.saveVpnProtocolMode(ProtocolMode.VLESS)
     }
 

@@ -1,14 +1,10 @@
 package online.calsarex.client.android.payment
 
-import awg.share.data_store.DataStoreRepository
+import online.calsarex.client.android.signInOnBackend
 import java.time.OffsetDateTime
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
-import online.calsarex.client.android.core.auth.AuthAccount
-import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.network.Endpoints
-import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.payment.navigation.PaymentNavigator
 import online.calsarex.client.android.payment.presentation.PaymentAction
 import online.calsarex.client.android.payment.presentation.PaymentViewModel
@@ -44,14 +40,7 @@ class WebCheckoutTest {
 
     @Test
     fun paidWebCheckoutRefreshesAccountAndCloses() {
-        val repo = get<DataStoreRepository>()
-        val link = runBlocking {
-            val api = LoginApi(get(), get())
-            api.sendEmail("cat@vpneko.test")
-            val dto = (api.sendCode("cat@vpneko.test", backend.mailTo("cat@vpneko.test")!!) as NetworkResult.Success).data
-            repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, "cat@vpneko.test"))
-            dto.paymentLink!!
-        }
+        val link = signInOnBackend(backend, "cat@vpneko.test").paymentLink
         val vm = get<PaymentViewModel>()
         // The success monitor starts by reading the account's paid-until as it is before the payment.
         awaitMain { !vm.uiStateFlow.value.isLoading && requests.any { it.contains(" /account ") } }

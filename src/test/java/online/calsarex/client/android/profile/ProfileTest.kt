@@ -1,15 +1,13 @@
 package online.calsarex.client.android.profile
 
+import online.calsarex.client.android.signInOnBackend
 import awg.share.data_store.DataStoreRepository
 import awg.share.data_store.models.ProtocolMode
 import awg.share.remoteconfig.RemoteConfigInterface
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
-import online.calsarex.client.android.core.auth.AuthAccount
-import online.calsarex.client.android.login.LoginApi
 import online.calsarex.client.android.login.LoginNavCommand
 import online.calsarex.client.android.network.Endpoints
-import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.profile.domain.SubscriptionStatus
 import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import online.calsarex.client.android.tunnel.ConfigMapper
@@ -58,12 +56,7 @@ class ProfileTest {
     /** P1: the account's email and status; logout asks first, then signs out and leads to login. */
     @Test
     fun profileShowsAccountAndLogoutSignsOut() {
-        runBlocking {
-            val api = LoginApi(get(), get())
-            api.sendEmail("cat@vpneko.test")
-            val dto = (api.sendCode("cat@vpneko.test", backend.mailTo("cat@vpneko.test")!!) as NetworkResult.Success).data
-            repo.saveAccount(AuthAccount(dto.publicRequestId, dto.paymentLink, dto.paidUntil, dto.simplifiedStatus, "cat@vpneko.test"))
-        }
+        signInOnBackend(backend, "cat@vpneko.test")
         val vm = startedProfile()
         assertEquals("cat@vpneko.test", vm.uiState.value.profile?.email)
         assertEquals(SubscriptionStatus.TRIAL, vm.uiState.value.profile?.subscriptionStatus)
