@@ -6,17 +6,13 @@ import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
-import online.calsarex.client.android.network.Endpoints
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import vpneko.backend.BackendServer
 import java.io.File
 
 /**
@@ -26,7 +22,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartExample {
-    private val backend = BackendServer.start()
+    private val backend = startBackend()
 
     @get:Rule
     val rule = createAndroidComposeRule<SingleActivity>()
@@ -39,7 +35,6 @@ class StartExample {
 
     @Test
     fun start() {
-        loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
         rule.waitUntil(20_000) { rule.activity.viewModel.uiState.value.isStartupReady }
         rule.waitForIdle()
         println(rule.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))

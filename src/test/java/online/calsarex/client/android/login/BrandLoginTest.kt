@@ -15,22 +15,19 @@ import online.calsarex.client.android.core.productconfig.ActiveAppConfigProvider
 import online.calsarex.client.android.core.productconfig.ProductConfigActivator
 import online.calsarex.client.android.core.productconfig.StoredConfigPayloadType
 import online.calsarex.client.android.core.productconfig.StoredProductConfig
-import online.calsarex.client.android.network.Endpoints
+import online.calsarex.client.android.startBackend
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import vpneko.backend.BackendServer
 
 /** L1/L2 on the app's own screens; L6: with Peremen or Nazarlink active (a stored product config), the app starts on that brand's email and code screens. */
 @RunWith(RobolectricTestRunner::class)
 class BrandLoginTest {
-    private val backend = BackendServer.start()
+    private val backend = startBackend()
     private val repo = KoinJavaComponent.get<DataStoreRepository>(DataStoreRepository::class.java)
 
     @get:Rule
@@ -44,7 +41,6 @@ class BrandLoginTest {
 
     /** Activated before the app starts, as a magic key leaves it; the activity's start restores it. */
     private fun startWith(product: String?) = runBlocking {
-        loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
         repo.setOnboardingFinished()
         if (product != null) KoinJavaComponent.get<ProductConfigActivator>(ProductConfigActivator::class.java)
             .activatePrepared(StoredProductConfig(1, StoredConfigPayloadType.EncodedRequestConfig, null, VpnConfig("req-$product", product), null))

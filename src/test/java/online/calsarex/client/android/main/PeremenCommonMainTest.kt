@@ -1,6 +1,7 @@
 package online.calsarex.client.android.main
 
 import online.calsarex.client.android.signInOnBackend
+import online.calsarex.client.android.startBackend
 import awg.share.data_store.DataStoreRepository
 import java.time.LocalDate
 import java.time.ZoneId
@@ -15,29 +16,21 @@ import online.calsarex.client.android.main.peremen.PeremenMainScreenState.Bottom
 import online.calsarex.client.android.main.peremen.PeremenMainViewModel
 import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.presentation.base.Subscription
-import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import vpneko.backend.BackendServer
 
 /** M9 through the Peremen and Common main view models as mainModule joins them (no graph picks them by product). */
 @RunWith(RobolectricTestRunner::class)
 class PeremenCommonMainTest {
-    private val backend = BackendServer.start()
-
-    init {
-        loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
-    }
+    private val backend = startBackend()
 
     private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
     private val repo = get<DataStoreRepository>()

@@ -1,6 +1,7 @@
 package online.calsarex.client.android.main
 
 import online.calsarex.client.android.signInOnBackend
+import online.calsarex.client.android.startBackend
 import android.app.UiModeManager
 import android.content.res.Configuration
 import awg.feature.payment.payModule
@@ -19,7 +20,6 @@ import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState.SubscriptionStatus
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.navigation.NavCommand
-import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.tunnel.ConnectionService
 import online.calsarex.client.android.tunnel.TunnelManager
 import online.calsarex.client.android.tunnel.awaitMain
@@ -30,25 +30,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import vpneko.backend.BackendServer
 
 /** M1/M2/M3/M6 through the VPNeko main view model as mainModule joins it, on the stand-in backend and tunnel. */
 @RunWith(RobolectricTestRunner::class)
 class VPNekoMainTest {
-    private val backend = BackendServer.start()
+    private val backend = startBackend()
 
     init {
-        // The app's modules (the Application starts some of them) and the backend's address.
-        loadKoinModules(listOf(coreModule, shareModule, notificationModule, networkModule, payModule, mainModule, module {
-            factory { Endpoints { backend.baseUrl } }
-        }))
+        // The app's modules (the Application starts some of them).
+        loadKoinModules(listOf(coreModule, shareModule, notificationModule, networkModule, payModule, mainModule))
     }
 
     private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)

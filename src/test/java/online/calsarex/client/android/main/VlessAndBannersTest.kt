@@ -1,6 +1,7 @@
 package online.calsarex.client.android.main
 
 import online.calsarex.client.android.signInOnBackend
+import online.calsarex.client.android.startBackend
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import android.view.View
@@ -27,19 +28,15 @@ import online.calsarex.client.android.main.presentation.base.ConnectionState
 import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
-import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.tunnel.VlessConnectionCoordinator
 import online.calsarex.client.android.tunnel.awaitMain
-import online.calsarex.client.android.vlesskey.data.VlessKeyApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -50,7 +47,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import vpn.core.tunnel.VpnTunnelState
-import vpneko.backend.BackendServer
 import xray.tunnel.XrayVpnService
 import java.io.File
 import java.net.InetAddress
@@ -84,15 +80,7 @@ class ShadowTunBuilder {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowTunBuilder::class])
 class VlessAndBannersTest {
-    private val backend = BackendServer.start()
-
-    init {
-        // The backend's address for the app's calls and for the VLESS key call (remote `api_base_url`).
-        loadKoinModules(module {
-            factory { Endpoints { backend.baseUrl } }
-            single { VlessKeyApi(backend.baseUrl, get(), get()) }
-        })
-    }
+    private val backend = startBackend()
 
     @get:Rule
     val compose = createEmptyComposeRule()

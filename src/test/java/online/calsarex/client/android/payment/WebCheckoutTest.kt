@@ -1,10 +1,10 @@
 package online.calsarex.client.android.payment
 
 import online.calsarex.client.android.signInOnBackend
+import online.calsarex.client.android.startBackend
 import java.time.OffsetDateTime
 import java.util.concurrent.CopyOnWriteArrayList
 import online.calsarex.client.android.navigation.NavCommand
-import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.payment.navigation.PaymentNavigator
 import online.calsarex.client.android.payment.presentation.PaymentAction
 import online.calsarex.client.android.payment.presentation.PaymentViewModel
@@ -13,22 +13,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import vpneko.backend.BackendServer
 
 /** Y1 web checkout: the account's payment link opens in the web view; once paid, the success check refreshes the account and closes payment. */
 @RunWith(RobolectricTestRunner::class)
 class WebCheckoutTest {
     private val requests = CopyOnWriteArrayList<String>()
-    private val backend = BackendServer.start(log = { requests += it })
-
-    init {
-        loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
-    }
+    private val backend = startBackend { requests += it }
 
     private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
 

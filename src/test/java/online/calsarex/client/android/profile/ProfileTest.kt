@@ -1,13 +1,13 @@
 package online.calsarex.client.android.profile
 
 import online.calsarex.client.android.signInOnBackend
+import online.calsarex.client.android.startBackend
 import awg.share.data_store.DataStoreRepository
 import awg.share.data_store.models.ProtocolMode
 import awg.share.remoteconfig.RemoteConfigInterface
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.login.LoginNavCommand
-import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.profile.domain.SubscriptionStatus
 import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import online.calsarex.client.android.tunnel.ConfigMapper
@@ -18,24 +18,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import vpn.core.tunnel.VpnConfig
 import vpn.core.tunnel.VpnTunnelState
-import vpneko.backend.BackendServer
 
 /** P1/P2 through the profile view model as profileModule joins it, on the stand-in backend and tunnel. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    private val backend = BackendServer.start()
-
-    init {
-        loadKoinModules(module { factory { Endpoints { backend.baseUrl } } })
-    }
+    private val backend = startBackend()
 
     private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
     private val repo = get<DataStoreRepository>()
