@@ -45,7 +45,7 @@ fun EnterCodeScreen(state: EnterCodeState, event: Event, onAction: (EnterCodeAct
                 {
                     Text(
                         when (it) {
-                            EnterCodeState.CodeErrorType.LENGTH -> stringResource(R.string.enter_code_length_error_message)
+                            EnterCodeState.CodeErrorType.LENGTH_ERROR -> stringResource(R.string.enter_code_length_error_message)
                             EnterCodeState.CodeErrorType.VALIDATION -> stringResource(R.string.enter_code_validation_error_message)
                         }
                     )

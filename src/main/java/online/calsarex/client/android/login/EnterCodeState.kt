@@ -10,5 +10,5 @@ data class EnterCodeState(
     val errorRes: Int? = null,
     val resendCodeTimer: Int = 0,
 ) {
-    enum class CodeErrorType { LENGTH, VALIDATION }
+    enum class CodeErrorType { LENGTH_ERROR, VALIDATION }
 }

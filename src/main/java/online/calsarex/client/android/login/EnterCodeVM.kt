@@ -39,7 +39,7 @@ internal class EnterCodeVM(
     private val timeout = 5.minutes.inWholeMilliseconds
     /**
      * Lower bound for the length check in EditCode: with the check enabled, a one-character code
-     * such as "7" gets LENGTH, while "73" clears it.
+     * such as "7" gets LENGTH_ERROR, while "73" clears it.
      */
     private val codeValidLength = 2
 
@@ -62,7 +62,7 @@ internal class EnterCodeVM(
 
     /**
      * Stores the email into state; for guests it also turns off the code length check, so EditCode
-     * never reports LENGTH for them, while non-guests keep whatever flag the state already
+     * never reports LENGTH_ERROR for them, while non-guests keep whatever flag the state already
      * had.
      */
     fun injectData(email: String, isGuest: Boolean) {
@@ -145,7 +145,7 @@ internal class EnterCodeVM(
                     it.copy(
                         code = code,
                         codeError = if (it.showCodeLengthError && code.length < codeValidLength)
-                            EnterCodeState.CodeErrorType.LENGTH
+                            EnterCodeState.CodeErrorType.LENGTH_ERROR
                         else
                             null,
                     )

@@ -141,7 +141,7 @@ fun EnterCode(state: EnterCodeState, focusRequester: FocusRequester, onEvent: (E
     // A null codeError maps to an empty string and is not shown, because the warning row needs
     // isError. Any other non-null type turns the field red with an empty message.
     val codeErrorMessage = when (state.codeError) {
-        CodeErrorType.LENGTH -> stringResource(id = R.string.enter_code_length_error_message)
+        CodeErrorType.LENGTH_ERROR -> stringResource(id = R.string.enter_code_length_error_message)
         CodeErrorType.VALIDATION -> stringResource(id = R.string.enter_code_validation_error_message)
         else -> ""
     }

@@ -34,6 +34,8 @@ class EmailValidationErrorContent(
         val showErrorSnapshot = showError
         when (variant) {
             0 -> {
+                // When the body is skipped, the previously emitted row or empty group is kept as
+                // it was.
                 if (showErrorSnapshot) {
                     // Each state gets its own group key, so toggling showError replaces the
                     // row rather than trying to reuse it for the empty state.

@@ -54,6 +54,8 @@ class `FullScreenAdDialogKt$$ExternalSyntheticLambda1`(
     fun Content() {
         val composer = currentComposer
         val topEnd = Alignment.Companion.TopEnd
+        // When the caller reports no changed input and skipping is allowed, the body is skipped
+        // and the previous output stays in place.
         val fillMaxSize = Modifier.fillMaxSize()
         Box(fillMaxSize, Alignment.Companion.TopStart) {
             var factory = composer.rememberedValue()

@@ -46,7 +46,8 @@ class `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(
     @JvmField val field: Int
 ) {
     /**
-     * Each variant emits its own layout tree under a separate branch.
+     * Each variant emits its own layout tree under a separate branch. Every variant skips its body
+     * when the caller reports no changed input.
      */
     @Composable
     fun Content() {

@@ -35,6 +35,8 @@ class VPNekoConnectButtonCompositeContent(
     @Composable
     fun Content() {
         val composer = currentComposer
+        // When the change flags mark no inputs as changed and the composer allows skipping, the
+        // whole body is skipped, including the tracker write and scope reset.
         // Writing the tracker records that this content has been recomposed.
         contentTracker.value = Unit
         // Reset before createRefs so the refs are handed out afresh in the same order on every

@@ -25,7 +25,7 @@ public object `Topic$$serializer` : GeneratedSerializer<Topic> {
 
     /**
      * The order of element calls fixes indices 0 to 2, which every decode and encode call below
-     * relies on. isOptional = true marks each element optional, so input may leave any of them out.
+     * relies on. The true flag marks each element optional, so input may leave any of them out.
      */
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.data.Topic",
@@ -37,7 +37,7 @@ public object `Topic$$serializer` : GeneratedSerializer<Topic> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only the list slot comes from the lazy array, read through .value; both strings use
-        // String.serializer() directly.
+        // StringSerializer directly.
         val lazySerializers = Topic.`$childSerializers`
         return arrayOf(
             String.serializer(),

@@ -23,9 +23,9 @@ public object `ChatwootDestination$$serializer` : GeneratedSerializer<ChatwootDe
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.navigation.ChatwootDestination",
     ) {
-        // url is not optional, so serialize has no default to skip and writes it
+        // The false flag marks url as required, so serialize has no default to skip and writes it
         // unconditionally.
-        element("url", String.serializer().descriptor)
+        element("url", String.serializer().descriptor, isOptional = false)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
