@@ -2,7 +2,6 @@ package online.calsarex.client.android.login
 
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -57,8 +56,8 @@ fun NavGraphBuilder.buildDefaultGraph(pair: KeyPair) {
     composable<EnterCodeDestination> {
         val destination = it.toRoute<EnterCodeDestination>()
         val vm = koinViewModel<EnterCodeVM>()
-        // Runs once per route with the email taken from the route arguments.
-        remember(destination) { vm.injectData(destination.email, false) }
+        // Runs on every recomposition with the email taken from the route arguments.
+        vm.injectData(destination.email, false)
         val navCommand by vm.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
         LaunchedEffect(navCommand) {
             pair.handleCommand(navCommand)
