@@ -32,10 +32,10 @@ class EmailValidationErrorContent(
         // Read once so that the group opened and the group closed depend on the same value through
         // the whole call.
         val showErrorSnapshot = showError
+        // When the body is skipped, the previously emitted row or empty group is kept as
+        // it was.
         when (variant) {
             0 -> {
-                // When the body is skipped, the previously emitted row or empty group is kept as
-                // it was.
                 if (showErrorSnapshot) {
                     // Each state gets its own group key, so toggling showError replaces the
                     // row rather than trying to reuse it for the empty state.

@@ -40,6 +40,8 @@ class CommonFaqScreenLambda3(
     @Composable
     fun Content(p1: Any?) {
         val p2 = currentComposer
+        // Skipping keeps the previous composition's slots as they were, with no UI
+        // rebuilt.
         when (classId) {
             0 -> {
                 p1 as PaddingValues
