@@ -65,8 +65,8 @@ fun EnterCodeScreen(state: EnterCodeState, event: Event, onAction: (EnterCodeAct
                 Text(stringResource(R.string.enter_code_continue_button_label))
             }
         }
-        if (state.resendCodeTimer > 0) {
-            Text(stringResource(R.string.enter_code_resend_code_timer, state.resendCodeTimer / 60, state.resendCodeTimer % 60))
+        if (state.retryCounter > 0) {
+            Text(stringResource(R.string.enter_code_resend_code_timer, state.retryCounter / 60, state.retryCounter % 60))
         } else {
             TextButton(onClick = { onAction(EnterCodeAction.Retry(state.email)) }) {
                 Text(stringResource(R.string.enter_code_resend_code_button))

@@ -1,6 +1,6 @@
 package online.calsarex.client.android.login
 
-/** State of the code screen (default and Nazarlink screens); [resendCodeTimer] counts seconds down. */
+/** State of the code screen (default and Nazarlink screens); [retryCounter] counts seconds down. */
 data class EnterCodeState(
     val email: String = "",
     val code: String = "",
@@ -8,7 +8,7 @@ data class EnterCodeState(
     val showCodeLengthError: Boolean = true,
     val codeError: CodeErrorType? = null,
     val errorRes: Int? = null,
-    val resendCodeTimer: Int = 0,
+    val retryCounter: Int = 0,
 ) {
     enum class CodeErrorType { LENGTH_ERROR, VALIDATION }
 }

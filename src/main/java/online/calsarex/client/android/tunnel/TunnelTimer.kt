@@ -45,7 +45,7 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
                 owner as EnterCodeVM
                 val seconds = millisUntilFinished / 1000
                 owner._uiState.update {
-                    it.copy(resendCodeTimer = seconds.toInt())
+                    it.copy(retryCounter = seconds.toInt())
                 }
             }
 
@@ -95,7 +95,7 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
             1 -> {
                 owner as EnterCodeVM
                 owner._uiState.update {
-                    it.copy(resendCodeTimer = 0)
+                    it.copy(retryCounter = 0)
                 }
             }
 

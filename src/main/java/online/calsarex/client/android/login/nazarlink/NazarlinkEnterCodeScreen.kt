@@ -165,7 +165,7 @@ fun EnterCode(state: EnterCodeState, focusRequester: FocusRequester, onEvent: (E
 
 /**
  * Bottom area of the code screen. The Continue button becomes a progress indicator while loading.
- * Resend is replaced by a countdown while resendCodeTimer is positive.
+ * Resend is replaced by a countdown while retryCounter is positive.
  */
 @Composable
 fun BottomButtons(
@@ -197,10 +197,10 @@ fun BottomButtons(
                     onClick = { onEvent(EnterCodeEvent.ContinueButtonClickedEvent(state.code)) },
                 )
             }
-            // The resend button replaces the timer only once resendCodeTimer is zero or below.
-            if (state.resendCodeTimer > 0) {
+            // The resend button replaces the timer only once retryCounter is zero or below.
+            if (state.retryCounter > 0) {
                 Text(
-                    text = stringResource(id = R.string.enter_code_resend_code_timer, state.resendCodeTimer / 60, state.resendCodeTimer % 60),
+                    text = stringResource(id = R.string.enter_code_resend_code_timer, state.retryCounter / 60, state.retryCounter % 60),
                     modifier = Modifier.padding(pagePadding).weight(1f),
                     style = VPNekoTypography.bodyMedium.copy(
                         color = Color(0xFF929292),
@@ -234,9 +234,9 @@ fun BottomButtons(
                 onClick = { onEvent(EnterCodeEvent.ContinueButtonClickedEvent(state.code)) },
             )
         }
-        if (state.resendCodeTimer > 0) {
+        if (state.retryCounter > 0) {
             Text(
-                text = stringResource(id = R.string.enter_code_resend_code_timer, state.resendCodeTimer / 60, state.resendCodeTimer % 60),
+                text = stringResource(id = R.string.enter_code_resend_code_timer, state.retryCounter / 60, state.retryCounter % 60),
                 modifier = Modifier
                     .padding(pagePadding)
                     .widthIn(max = 800.dp)
