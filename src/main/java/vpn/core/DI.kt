@@ -64,6 +64,7 @@ val coreFeatureModule: Module = module {
             get(),
             get(),
             get(),
+            get<VpnBackend>(qualifier = named("vpn-backend-vless")),
         )
     } bind VpnTunnelManager::class
 

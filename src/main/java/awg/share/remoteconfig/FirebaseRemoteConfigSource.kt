@@ -1,6 +1,7 @@
 package awg.share.remoteconfig
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.vpneko.client.android.BuildConfig
 
 /**
  * Remote config read from Firebase; until a fetch is activated it answers the in-app defaults
@@ -11,7 +12,9 @@ class FirebaseRemoteConfigSource(private val remoteConfig: FirebaseRemoteConfig)
         remoteConfig.setDefaultsAsync(com.vpneko.client.android.R.xml.remote_config_defaults)
     }
 
-    override fun getString(key: String): String = remoteConfig.getString(key)
+    // api_base_url has no in-app default: until a fetch sets it, it is the build's BASE_URL.
+    override fun getString(key: String): String =
+        remoteConfig.getString(key).ifEmpty { if (key == "api_base_url") BuildConfig.BASE_URL else "" }
 
     override fun getBoolean(key: String): Boolean = remoteConfig.getBoolean(key)
 

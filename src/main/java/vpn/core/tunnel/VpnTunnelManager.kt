@@ -2,7 +2,7 @@ package vpn.core.tunnel
 
 import kotlinx.coroutines.flow.StateFlow
 
-/** The AWG tunnel as the screens see it. */
+/** The running tunnel (AWG, or VLESS while it is up) as the screens see it. */
 interface VpnTunnelManager {
     val tunnelState: StateFlow<VpnTunnelState>
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -25,7 +26,7 @@ import vpn.core.tunnel.VpnTunnelState
 import vpn.core.tunnel.ShortServerInfo
 import vpn.core.tunnel.VpnTunnelUiState
 
-class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils, private val repository: RemoteConfigRepository, val authFacade: AuthFacadeImpl) :
+class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils, private val repository: RemoteConfigRepository, val authFacade: AuthFacadeImpl, private val vlessBackend: VpnBackend? = null) :
     VpnTunnelManager {
     /**
      * SupervisorJob keeps one failed launch from cancelling the others.
@@ -48,7 +49,10 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
         repository.remoteConfig.getLong("free_time_minutes") * 60 * 1000
     )
 
-    override val tunnelState: StateFlow<VpnTunnelState> = backend.tunnelState
+    // UP while the AWG tunnel or the VLESS one is up: screens, tile and notification follow whichever runs.
+    override val tunnelState: StateFlow<VpnTunnelState> = if (vlessBackend == null) backend.tunnelState else
+        combine(backend.tunnelState, vlessBackend.tunnelState) { awg, vless -> if (vless == VpnTunnelState.UP) vless else awg }
+            .stateIn(scope, SharingStarted.Eagerly, backend.tunnelState.value)
     val countDownTimer: StateFlow<Int?> = _countDownTimer.asStateFlow()
 
     // Server and DNS of the config that is up; cachedConfig is set before the tunnel reports UP.
@@ -111,7 +115,11 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
 
     }
 
-    override fun stop() = setState(VpnTunnelState.DOWN, null)
+    override fun stop() {
+        setState(VpnTunnelState.DOWN, null)
+        // A VLESS tunnel that is up gets STOP (XrayVpnService).
+        if (vlessBackend?.tunnelState?.value == VpnTunnelState.UP) scope.launch { vlessBackend.setState(VpnTunnelState.DOWN, null) }
+    }
 
     override fun isRunning(): Boolean = tunnelState.value == VpnTunnelState.UP
 }

@@ -113,7 +113,7 @@ class VlessAndBannersTest {
         return vm
     }
 
-    /** M7: protocol VLESS → the server's key → XrayVpnService (stand-in engine) → UP; the service's STOP → DOWN. */
+    /** M7: protocol VLESS → the server's key → XrayVpnService (stand-in engine) → UP, main connected; the next tap → STOP → DOWN. */
     @Test
     fun vlessConnectsThroughXrayService() {
         signIn("fox@vpneko.test")
@@ -126,9 +126,13 @@ class VlessAndBannersTest {
         assertEquals(ConnectionState.TOGGLE, state(vm).connectionState)
 
         val service = Robolectric.buildService(XrayVpnService::class.java, start).create().startCommand(0, 1)
-        awaitMain { vless.tunnelState.value == VpnTunnelState.UP }
-        service.withIntent(start.setAction("STOP")).startCommand(0, 2)
-        awaitMain { vless.tunnelState.value == VpnTunnelState.DOWN }
+        awaitMain { state(vm).connectionState == ConnectionState.CONNECTED }
+        vm.onAction(MainAction.OnConnectButtonClick)
+        awaitMain { app.peekNextStartedService() != null }
+        val stop = app.nextStartedService
+        assertEquals("STOP", stop.action)
+        service.withIntent(stop).startCommand(0, 2)
+        awaitMain { vless.tunnelState.value == VpnTunnelState.DOWN && state(vm).connectionState == ConnectionState.DOWN }
     }
 
     /** M7: an expired subscription leads to payment; an unreachable server gives the failure toast. */
