@@ -32,12 +32,15 @@ import online.calsarex.client.android.login.peremen.PeremenEnterEmailDestination
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.login.QuickLoginDestination
 import online.calsarex.client.android.login.SotkaCodeDestination
+import online.calsarex.client.android.main.navigation.ExitDialogDestination
 import online.calsarex.client.android.main.navigation.MainDestination
 import online.calsarex.client.android.main.navigation.MainNavigator
 import online.calsarex.client.android.main.navigation.MainPremiumAdDestination
 import online.calsarex.client.android.main.navigation.MainPremiumAppliedNotificationDestination
 import online.calsarex.client.android.main.navigation.`NavGraphKt$$ExternalSyntheticLambda7`
+import online.calsarex.client.android.main.vpneko.VPNekoExitDialog
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import online.calsarex.client.android.navigation.AppUpdateDestination
 import online.calsarex.client.android.navigation.KeyRebindGraph
 import online.calsarex.client.android.navigation.LoginGraph
@@ -201,6 +204,12 @@ class NavGraphKtExternalSyntheticLambda0(
                 navGraphBuilder.composable(
                     MainPremiumAdDestination::class,
                 ) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 1).invoke(this, it, currentComposer, 0) }
+                navGraphBuilder.dialog(
+                    ExitDialogDestination::class,
+                    emptyMap(),
+                    emptyList(),
+                    DialogProperties(true, true, true),
+                ) { VPNekoExitDialog(remember(it) { controller.getBackStackEntry(MainDestination) }) }
                 // The change-server destinations are attached inside the main graph here and also
                 // at the root in branch 5.
                 navGraphBuilder.changeServerGraph(controller)

@@ -4,16 +4,17 @@ import online.calsarex.client.android.signInOnBackend
 import online.calsarex.client.android.startBackend
 import android.app.UiModeManager
 import android.content.res.Configuration
-import awg.feature.payment.payModule
-import awg.network.networkModule
-import awg.notification.DIKt.notificationModule
-import awg.share.shareModule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
 import awg.share.data_store.DataStoreRepository
 import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
-import online.calsarex.client.android.core.DIKt.coreModule
 import online.calsarex.client.android.main.presentation.base.ConnectionState
-import online.calsarex.client.android.main.presentation.base.LogOut
 import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.presentation.base.OpenTgChannel
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
@@ -26,9 +27,9 @@ import online.calsarex.client.android.tunnel.awaitMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
@@ -42,10 +43,8 @@ import org.robolectric.shadows.ShadowToast
 class VPNekoMainTest {
     private val backend = startBackend()
 
-    init {
-        // The app's modules (the Application starts some of them).
-        loadKoinModules(listOf(coreModule, shareModule, notificationModule, networkModule, payModule, mainModule))
-    }
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private inline fun <reified T> get(): T = KoinJavaComponent.get(T::class.java)
     private val repo = get<DataStoreRepository>()
@@ -109,16 +108,31 @@ class VPNekoMainTest {
         assertEquals(null, state(vm).adWrapper)
     }
 
-    /** M6: logout stops the tunnel and signs the user out. */
+    private fun awaitText(text: String, shown: Boolean = true) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
+
+    /** M6 from SingleActivity: Back on main opens the exit dialog; Cancel keeps main; Log out stops the tunnel, signs out and leads to the email screen. */
     @Test
     fun logoutStopsTunnelAndSignsOut() {
         signIn("dog@vpneko.test")
-        val vm = mainViewModel()
-        start(vm)
-        vm.onAction(MainAction.OnConnectButtonClick)
-        awaitMain { tunnel.isRunning() }
-        vm.onAction(LogOut)
-        awaitMain { !tunnel.isRunning() && runBlocking { repo.getAccount() } == null }
+        runBlocking { repo.setOnboardingFinished(); repo.setUserAcceptPolicies() }
+        ActivityScenario.launch(SingleActivity::class.java).use { scenario ->
+            awaitText("Connect")
+            compose.onNodeWithText("Connect").performClick()
+            awaitText("Disconnect")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitText("Log out?")
+            compose.onNodeWithText("Cancel").performSemanticsAction(SemanticsActions.OnClick)
+            awaitText("Log out?", shown = false)
+            compose.onNodeWithText("Disconnect").assertExists()
+
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            awaitText("Log out?")
+            compose.onNodeWithText("Log out").performSemanticsAction(SemanticsActions.OnClick)
+            awaitText("Send code")
+        }
+        awaitMain { !tunnel.isRunning() }
+        assertEquals(null, runBlocking { repo.getAccount() })
         assertFalse(runBlocking { repo.isGuestMode() })
     }
 

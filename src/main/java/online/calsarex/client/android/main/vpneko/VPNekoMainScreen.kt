@@ -2,6 +2,7 @@ package online.calsarex.client.android.main.vpneko
 
 import android.app.Activity
 import android.widget.Toast
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -15,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
@@ -42,13 +44,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.compose.LifecycleStartEffect
+import androidx.navigation.NavBackStackEntry
 import com.vpneko.client.android.R
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.core.Event
+import online.calsarex.client.android.main.domain.MainUseCase
 import online.calsarex.client.android.main.navigation.MainNavigator
+import online.calsarex.client.android.main.presentation.base.CloseExitDialog
 import online.calsarex.client.android.main.presentation.base.ConnectionState
+import online.calsarex.client.android.main.presentation.base.LogOut
 import online.calsarex.client.android.main.presentation.base.MainAction
+import online.calsarex.client.android.main.presentation.base.ShowExitDialog
+import online.calsarex.client.android.navigation.LoginGraph
+import online.calsarex.client.android.navigation.NavigateBack
 import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
 
 /** The VPNeko main screen: top bar, connect button with the cat, subscription and ad bars. */
 @Composable
@@ -60,14 +70,19 @@ fun VPNekoMainScreen(
     val activity = LocalActivity.current
     val context = LocalContext.current
     val navigator = koinInject<MainNavigator>()
+    val useCase = koinInject<MainUseCase>()
     val focusRequester = remember { FocusRequester() }
     LaunchedEffect(event) {
         when (event) {
             is Event.Toast -> Toast.makeText(context, event.messageRes, Toast.LENGTH_SHORT).show()
-            is Event.Navigate -> navigator.navigateToRoute(event.destination)
+            // Signed out (after LogOut), leaving main leads to login, as the profile's logout does.
+            is Event.Navigate -> navigator.navigateToRoute(
+                if (event.destination == NavigateBack && !useCase.awaitLogin()) LoginGraph else event.destination
+            )
             else -> Unit
         }
     }
+    BackHandler { onAction(ShowExitDialog) }
     // Each start of the screen sends OnStart: the payment delegate starts and the account loads.
     LifecycleStartEffect(Unit, effects = VPNekoMainScreenStartEffect({ onAction(it as MainAction) }, activity as SingleActivity, 0))
     // A loaded rewarded ad is shown at once; its reward connects the guest.
@@ -242,6 +257,18 @@ private fun PoliciesSheet(state: VPNekoMainScreenState, onAccept: () -> Unit) {
             Button(onClick = onAccept, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.main_policies_accept_button_label)) }
         }
     }
+}
+
+/** ExitDialogDestination over main, on main's view model: Log out sends LogOut; Cancel, Back or a tap outside CloseExitDialog. */
+@Composable
+fun VPNekoExitDialog(mainEntry: NavBackStackEntry) {
+    val onAction = koinViewModel<VPNekoMainViewModel>(viewModelStoreOwner = mainEntry)::onAction
+    AlertDialog(
+        onDismissRequest = { onAction(CloseExitDialog) },
+        confirmButton = { TextButton(onClick = { onAction(LogOut) }) { Text(stringResource(R.string.main_exit_dialog_confirm)) } },
+        dismissButton = { TextButton(onClick = { onAction(CloseExitDialog) }) { Text(stringResource(R.string.main_exit_dialog_cancel)) } },
+        title = { Text(stringResource(R.string.main_exit_dialog_title)) },
+    )
 }
 
 @Composable
