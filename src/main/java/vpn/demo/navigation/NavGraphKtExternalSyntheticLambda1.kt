@@ -350,8 +350,28 @@ class NavGraphKtExternalSyntheticLambda1(
                 return unit
             }
 
+            2 -> {
+                // Library code R8 merged in here; no job of the app reaches it. The paragraph
+                // intrinsics' typeface tracking is internal, so only the public resolver stands here.
+                val resolver = captured as FontFamily.Resolver
+                val fontFamily = obj as FontFamily?
+                val fontWeight = obj2 as FontWeight
+                val fontStyle = obj3 as FontStyle
+                val fontSynthesis = obj4 as FontSynthesis
+                return resolver.resolve(fontFamily, fontWeight, fontStyle, fontSynthesis).value as Typeface
+            }
+
+            3 -> {
+                // Library code R8 merged in here; no job of the app reaches it. The statement whose
+                // arguments the library binds onto the query is internal, so none are bound here.
+                val driver = obj2 as SQLiteCursorDriver
+                val editTable = obj3 as String?
+                val query = obj4 as SQLiteQuery
+                return SQLiteCursor(driver, editTable, query)
+            }
+
             else -> {
-                // Ids 2 and 3 are library code R8 merged in here; no job of the app reaches them.
+                // The screen ids are composed through [Content].
                 throw UnsupportedOperationException()
             }
         }

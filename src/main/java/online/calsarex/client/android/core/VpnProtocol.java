@@ -5,5 +5,5 @@ package online.calsarex.client.android.core;
  */
 public enum VpnProtocol {
     AWG,
-    VLESS
+    VLESS;
 }
