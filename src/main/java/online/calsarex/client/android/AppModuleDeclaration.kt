@@ -30,7 +30,7 @@ import vpn.base.navigation.VpnnNavigator
 import vpn.core.vpnCoreDefinition
 
 /** The definitions of [DIKt.appModule]: the activity's view model and what has no module of its own. */
-fun appModuleDeclaration(module: Module) {
+val appModuleDeclaration: (Module) -> Unit = { module ->
     module.single { ContextUtils(androidContext(), get()) }
     module.single(definition = vpnCoreDefinition<vpn.core.ContextUtils>(28))
     module.viewModel { SingleActivityVM(get(), get(), get(), get(), get()) }

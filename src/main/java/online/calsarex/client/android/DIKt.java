@@ -1,5 +1,8 @@
 package online.calsarex.client.android;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.koin.core.module.Module;
 
 /**
@@ -9,8 +12,9 @@ public abstract class DIKt {
     public static final Module appModule;
 
     static {
+        Function1<Module, Unit> moduleDeclaration = AppModuleDeclarationKt.getAppModuleDeclaration();
         Module module = new Module();
-        AppModuleDeclarationKt.appModuleDeclaration(module);
+        moduleDeclaration.invoke(module);
         appModule = module;
     }
 }

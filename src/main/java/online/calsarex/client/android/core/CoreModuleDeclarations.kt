@@ -16,7 +16,7 @@ internal fun <T> coreDefinition(id: Int): org.koin.core.definition.Definition<T>
     { parameters -> CoreModuleDefinition(id).invoke(Scope(this), parameters) as T }
 
 /** The definitions of [DIKt.coreModule]: CoreModuleDefinition cases 0–13. */
-fun coreModuleDeclaration(module: Module) {
+val coreModuleDeclaration: (Module) -> Unit = { module ->
     module.factory(definition = coreDefinition<VpnProtocolResolver>(0))
     module.factory(definition = coreDefinition<StaticRemoteConfigOverridePolicy>(1))
     module.factory(definition = coreDefinition<LoadStaticRemoteConfigUseCase>(2))

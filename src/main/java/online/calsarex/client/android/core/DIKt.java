@@ -1,5 +1,8 @@
 package online.calsarex.client.android.core;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.koin.core.module.Module;
 
 /**
@@ -9,8 +12,9 @@ public abstract class DIKt {
     public static final Module coreModule;
 
     static {
+        Function1<Module, Unit> declaration = CoreModuleDeclarationsKt.getCoreModuleDeclaration();
         Module module = new Module();
-        CoreModuleDeclarationsKt.coreModuleDeclaration(module);
+        declaration.invoke(module);
         coreModule = module;
     }
 }
