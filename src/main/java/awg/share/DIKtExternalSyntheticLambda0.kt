@@ -23,6 +23,7 @@ import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.HttpPlainTextConfig
 import io.ktor.client.plugins.HttpRedirectConfig
+import io.ktor.client.plugins.defaultTransformers
 import io.ktor.client.plugins.api.ClientPluginBuilder
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
 import io.ktor.client.request.HttpSendPipeline
@@ -379,7 +380,8 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 val plugin = httpClient.requestPipeline
                 // Within one pipeline phase, interceptors run in the order they are added. The
                 // default transformers therefore run before the second Parse interceptor.
-                throw UnsupportedOperationException()
+                httpClient.defaultTransformers()
+                return Unit
             }
 
             7 -> {

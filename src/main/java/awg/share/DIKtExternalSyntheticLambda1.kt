@@ -186,9 +186,11 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 val coroutineScope = CoroutineScope(
                     Dispatchers.IO.plus(SupervisorJob())
                 )
-                return PreferenceDataStoreFactory.create(scope = coroutineScope) {
-                    scope.get<Context>().preferencesDataStoreFile("vpnn_settings")
-                }
+                val fileStorage = FileStorage(
+                    PreferencesFileSerializer,
+                    produceFile = { scope.get<Context>().preferencesDataStoreFile("vpnn_settings") }
+                )
+                return PreferenceDataStoreFactory.create(fileStorage, scope = coroutineScope)
             }
             17 -> {
                 val scope = p1 as Scope

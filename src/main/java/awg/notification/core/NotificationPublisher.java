@@ -96,6 +96,7 @@ public final class NotificationPublisher {
 
          Notification notification = builder.build();
          // The compat manager sends it through the side channel where the notification asks for it.
+         // Delivered through the side channel, so the directly posted one is cancelled.
          // A null tag keys the notification by id alone.
          this.notificationManager.notify((String) null, notificationId, notification);
       }

@@ -80,12 +80,12 @@ public final class SingleActivity extends ComponentActivity {
     public final Lazy contextUtils$delegate = KoinJavaComponent.inject(ContextUtils.class);
     public final Lazy coreContextUtils$delegate = KoinJavaComponent.inject(ContextUtils.class);
     /**
-     * Built on the first getBillingClient call, through SingleActivityActions case 0.
-     */
-    /**
      * Set while a screen that watches for screenshots (the profile) is at least started.
      */
     public boolean detectScreenshots;
+    /**
+     * Built on the first getBillingClient call, through SingleActivityActions case 0.
+     */
     public final Lazy billingClient$delegate = LazyKt.lazy(new SingleActivityActions(this, 0));
 
     public final BillingClient getBillingClient() {
@@ -126,6 +126,10 @@ public final class SingleActivity extends ComponentActivity {
         // Edge-to-edge with transparent status bar and default scrim navigation bar
         SystemBarStyle statusBarStyle = SystemBarStyle.auto(0, 0);
         SystemBarStyle navigationBarStyle = SystemBarStyle.auto(EdgeToEdge.getDefaultLightScrim(), EdgeToEdge.getDefaultDarkScrim());
+        // The implementation is picked once per process by API level and cached in the shared
+        // field. Later activities reuse it.
+        // Attach the listener view only if none is attached yet
+        // The styles are applied once now. The listener view holds the same action for later runs.
         EdgeToEdge.enable(this, statusBarStyle, navigationBarStyle);
 
         // The window background matches the app color scheme, so any area Compose has not drawn
@@ -190,6 +194,8 @@ public final class SingleActivity extends ComponentActivity {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // 43200 seconds (12 hours) is the minimum fetch interval used when none is stored. Fetched
         // values younger than this are reused.
+        // This copies the handler's headers, so adding the fetch-type header leaves its own map
+        // unchanged.
         Task<Void> fetchTask = remoteConfig.fetch();
         // Activation runs only after a successful fetch. The completion listener runs whether the
         // chain succeeded or failed.

@@ -71,6 +71,8 @@ public final class SingleActivityContent implements Function2 {
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     // With no extra navigators, inputs is empty and never changes, so the saved
                     // controller is restored, not reset.
+                    // The factory is rebuilt when the context instance changes, or when nothing is
+                    // remembered yet (Empty on first composition).
                     // rememberSaveable keeps the controller across configuration changes and
                     // process recreation through the saver.
                     Navigator[] navigators = new Navigator[0];
@@ -80,7 +82,7 @@ public final class SingleActivityContent implements Function2 {
                     SingleActivityState state = (SingleActivityState) FlowExtKt.collectAsStateWithLifecycle(
                             singleActivity.getViewModel().getUiState(), (LifecycleOwner) null, null, null, composer, 0, 7).getValue();
                     SingleActivityVM viewModel = singleActivity.getViewModel();
-                    // The onAction reference is rebuilt only when
+                    // Same remember pattern as above. The onAction reference is rebuilt only when
                     // the view model instance changes, so StartScreen receives a stable callback.
                     boolean viewModelChanged = composer.changedInstance(viewModel);
                     Object onAction = composer.rememberedValue();
