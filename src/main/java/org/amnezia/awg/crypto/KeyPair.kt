@@ -366,6 +366,8 @@ class KeyPair : OnApplyWindowInsetsListener,
             val request = privateKey as HttpRequestBuilder
             builder.takeFrom(request)
             val client = publicKey as HttpClient
+            // The body is saved before cleanup, so the returned response can still be read after
+            // the original call's job is completed.
             return client.request(builder)
         } catch (e: CancellationException) {
             // Rethrows the underlying cause instead of the cancellation wrapper, so callers see
