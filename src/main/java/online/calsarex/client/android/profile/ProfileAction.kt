@@ -1,12 +1,15 @@
 package online.calsarex.client.android.profile
 
-import android.app.Activity
-import awg.share.data_store.models.ProtocolMode
 import online.calsarex.client.android.SingleActivity
+import online.calsarex.client.android.profile.presentation.CommonProfileAction
 
-/** What the profile screens send to CommonProfileVM.onAction; CommonProfileScreenEvent adds the content body's events. */
+/**
+ * What the profile screens send to CommonProfileVM.onAction; CommonProfileAction and
+ * CommonProfileScreenEvent add the screen's and the content body's actions. OnStart is also one of
+ * the screen's actions, since the screen starts the load.
+ */
 interface ProfileAction {
-    data class OnStart(val activity: SingleActivity) : ProfileAction
+    data class OnStart(val activity: SingleActivity) : CommonProfileAction
     data object OnLoginItemClick : ProfileAction
     data object OpenPayment : ProfileAction
     data object LoginAsGuest : ProfileAction
@@ -15,9 +18,4 @@ interface ProfileAction {
     data object OpenTelegram : ProfileAction
     data object LogoutConfirmed : ProfileAction
     data object ConfirmProtocolChange : ProfileAction
-    data object DismissProtocolChange : ProfileAction
-    data object Retry : ProfileAction
-    data class OpenExternalLink(val activity: Activity) : ProfileAction
-    data class SelectProtocol(val mode: ProtocolMode) : ProfileAction
-    data class MenuItemClicked(val action: ProfileMenuAction) : ProfileAction
 }

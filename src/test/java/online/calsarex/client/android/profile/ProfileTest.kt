@@ -9,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import online.calsarex.client.android.SingleActivity
 import online.calsarex.client.android.login.LoginNavCommand
 import online.calsarex.client.android.profile.domain.SubscriptionStatus
+import online.calsarex.client.android.profile.presentation.CommonProfileAction
 import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import online.calsarex.client.android.tunnel.ConfigMapper
 import online.calsarex.client.android.tunnel.TunnelManager
@@ -54,7 +55,7 @@ class ProfileTest {
         assertEquals("cat@vpneko.test", vm.uiState.value.profile?.email)
         assertEquals(SubscriptionStatus.TRIAL, vm.uiState.value.profile?.subscriptionStatus)
 
-        vm.onAction(ProfileAction.MenuItemClicked(Logout))
+        vm.onAction(CommonProfileAction.MenuItemClicked(Logout))
         assertTrue(vm.uiState.value.showLogoutDialog)
         vm.onAction(ProfileAction.LogoutConfirmed)
         awaitMain { runBlocking { repo.getAccount() } == null }
@@ -78,7 +79,7 @@ class ProfileTest {
         awaitMain { get<RemoteConfigInterface>().getBoolean("is_vpn_protocol_selector_enabled") }
         val vm = startedProfile()
 
-        vm.onAction(ProfileAction.SelectProtocol(ProtocolMode.VLESS))
+        vm.onAction(CommonProfileAction.SelectProtocol(ProtocolMode.VLESS))
         awaitMain { vm.uiState.value.protocolChangeConfirm == ProtocolMode.VLESS }
         assertEquals(VpnTunnelState.UP, tunnel.tunnelState.value)
         vm.onAction(ProfileAction.ConfirmProtocolChange)

@@ -206,7 +206,7 @@ fun VPNekoOnboardingScreenContent(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = 30.dp),
-            count = pageCount,
+            pageCount = pageCount,
             currentPage = pagerState.currentPage
         )
     }

@@ -75,7 +75,7 @@ import vpn.uikit.view.LoadingDots
 @Composable
 fun CommonProfileScreen(
     state: CommonProfileScreenState,
-    sendAction: (ProfileAction) -> Unit,
+    sendAction: (CommonProfileAction) -> Unit,
 ) {
     // The cast throws ClassCastException under any other host, so this screen must run inside
     // SingleActivity.
@@ -94,8 +94,8 @@ fun CommonProfileScreen(
     // The dialog is driven purely by state; it disappears only once showLogoutDialog turns false.
     if (state.showLogoutDialog) {
         LogoutDialog(
-            onDismiss = { sendAction(ProfileAction.LogoutDialogSkipped) },
-            onConfirm = { sendAction(ProfileAction.LogoutConfirmed) },
+            onDismiss = { sendAction(CommonProfileAction.DismissLogout) },
+            onConfirm = { sendAction(CommonProfileAction.ConfirmLogout) },
         )
     }
 
@@ -103,8 +103,8 @@ fun CommonProfileScreen(
     // null again in state.
     if (state.protocolChangeConfirm != null) {
         ProtocolChangeDialog(
-            onConfirm = { sendAction(ProfileAction.ConfirmProtocolChange) },
-            onDismiss = { sendAction(ProfileAction.DismissProtocolChange) },
+            onConfirm = { sendAction(CommonProfileAction.ConfirmProtocolChange) },
+            onDismiss = { sendAction(CommonProfileAction.DismissProtocolChange) },
         )
     }
 
@@ -113,7 +113,7 @@ fun CommonProfileScreen(
     ProfileScreenContent(
         state = state,
         sendAction = sendAction,
-        openExternalLink = { sendAction(ProfileAction.OpenExternalLink(activity)) },
+        openExternalLink = { sendAction(CommonProfileAction.OpenExternalLink(activity)) },
     )
 }
 
@@ -121,7 +121,7 @@ fun CommonProfileScreen(
 @Composable
 fun ProfileScreenContent(
     state: CommonProfileScreenState,
-    sendAction: (ProfileAction) -> Unit,
+    sendAction: (CommonProfileAction) -> Unit,
     openExternalLink: () -> Unit,
 ) {
     // Content gets paddingValues from Scaffold, so the scrolling column starts below the header
@@ -132,13 +132,13 @@ fun ProfileScreenContent(
             Header(
                 title = stringResource(R.string.profile_header_title),
                 iconBackPainter = painterResource(R.drawable.ic_arrow_left),
-                onBack = { sendAction(ProfileAction.BackAction) },
+                onBack = { sendAction(CommonProfileAction.Back) },
             )
         },
         bottomBar = {
             ProfileBottomBar(
                 versionLabel = state.appVersionLabel,
-                onTelegramClick = { sendAction(ProfileAction.OpenTelegram) },
+                onTelegramClick = { sendAction(CommonProfileAction.OpenTelegram) },
             )
         },
     ) { paddingValues ->
@@ -159,13 +159,13 @@ fun ProfileScreenContent(
             )
             if (state.showLoginButton) {
                 LoginButton(
-                    onClick = { sendAction(ProfileAction.OnLoginItemClick) },
+                    onClick = { sendAction(CommonProfileAction.Login) },
                 )
             }
 
             if (state.error) {
                 ErrorView(
-                    onRetry = { sendAction(ProfileAction.Retry) },
+                    onRetry = { sendAction(CommonProfileAction.Retry) },
                 )
                 // Returning from the Column lambda ends its content here. On error the
                 // subscription card, login entry, protocol selector and menu are not composed;
@@ -181,8 +181,8 @@ fun ProfileScreenContent(
             } else if (state.subscription != null) {
                 SubscriptionCard(
                     data = state.subscription,
-                    onShowPayment = { sendAction(ProfileAction.OpenPayment) },
-                    onOpenGuestPayment = { sendAction(ProfileAction.LoginAsGuest) },
+                    onShowPayment = { sendAction(CommonProfileAction.RenewSubscription) },
+                    onOpenGuestPayment = { sendAction(CommonProfileAction.TransferSubscription) },
                 )
 
                 // The two padding calls stack: 16dp on each side and another 24dp on top, so the
@@ -196,7 +196,7 @@ fun ProfileScreenContent(
                 )
             } else {
                 LoginButton(
-                    onClick = { sendAction(ProfileAction.OnLoginItemClick) },
+                    onClick = { sendAction(CommonProfileAction.Login) },
                 )
             }
 
@@ -204,7 +204,7 @@ fun ProfileScreenContent(
                 protocolMode = state.selectedProtocolMode,
                 isEnabled = state.isProtocolSelectorEnabled,
                 onProtocolModeSelected = { mode ->
-                    sendAction(ProfileAction.SelectProtocol(mode))
+                    sendAction(CommonProfileAction.SelectProtocol(mode))
                 },
             )
 
@@ -213,7 +213,7 @@ fun ProfileScreenContent(
             if (state.subscription != null) {
                 Menu(
                     menuItems = state.menuItems,
-                    onItemClick = { sendAction(ProfileAction.MenuItemClicked(it)) },
+                    onItemClick = { sendAction(CommonProfileAction.MenuItemClicked(it)) },
                 )
             }
         }

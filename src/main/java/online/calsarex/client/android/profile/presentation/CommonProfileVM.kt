@@ -88,25 +88,28 @@ class CommonProfileVM(
     fun onAction(action: ProfileAction) {
         when (action) {
             is ProfileAction.OnStart -> loadUserData(action.activity)
-            is ProfileAction.Retry -> viewModelScope.launch {
+            is CommonProfileAction.Retry -> viewModelScope.launch {
                 // Only the account lookup can fail, so a retry repeats just that step.
                 _uiState.update { it.copy(isLoading = true, error = false) }
                 loadAccountInfo()
             }
-            is ProfileAction.OnLoginItemClick, CommonProfileScreenEvent.OpenQuickLogin ->
+            is ProfileAction.OnLoginItemClick, CommonProfileAction.Login, CommonProfileScreenEvent.OpenQuickLogin ->
                 navigate(LoginNavCommand.NavToMain.EMAIL_INSTANCE)
-            is ProfileAction.OpenPayment, ProfileAction.LoginAsGuest, CommonProfileScreenEvent.OpenPayment,
+            is ProfileAction.OpenPayment, ProfileAction.LoginAsGuest, CommonProfileAction.RenewSubscription,
+            CommonProfileAction.TransferSubscription, CommonProfileScreenEvent.OpenPayment,
             CommonProfileScreenEvent.OpenPaymentAsGuest -> navigate(LoginNavCommand.NavToMain.PAYMENT_INSTANCE)
-            is ProfileAction.BackAction -> navigate(NavCommand.Back)
-            is ProfileAction.OpenTelegram -> navigate(NavCommand.OpenTgChannel(remoteConfigRepository.tgChannel))
-            is ProfileAction.MenuItemClicked -> onMenuItemClick(action.action)
+            is ProfileAction.BackAction, CommonProfileAction.Back -> navigate(NavCommand.Back)
+            is ProfileAction.OpenTelegram, CommonProfileAction.OpenTelegram ->
+                navigate(NavCommand.OpenTgChannel(remoteConfigRepository.tgChannel))
+            is CommonProfileAction.MenuItemClicked -> onMenuItemClick(action.action)
             is CommonProfileScreenEvent.OnMenuItemClicked -> onMenuItemClick(action.action)
-            is ProfileAction.SelectProtocol -> selectProtocolMode(action.mode)
+            is CommonProfileAction.SelectProtocol -> selectProtocolMode(action.mode)
             is CommonProfileScreenEvent.OnProtocolModeSelected -> selectProtocolMode(action.mode)
-            is ProfileAction.ConfirmProtocolChange -> confirmProtocolChange()
-            is ProfileAction.DismissProtocolChange -> _uiState.update { it.copy(protocolChangeConfirm = null) }
-            is ProfileAction.LogoutDialogSkipped -> _uiState.update { it.copy(showLogoutDialog = false) }
-            is ProfileAction.LogoutConfirmed -> viewModelScope.launch {
+            is ProfileAction.ConfirmProtocolChange, CommonProfileAction.ConfirmProtocolChange -> confirmProtocolChange()
+            is CommonProfileAction.DismissProtocolChange -> _uiState.update { it.copy(protocolChangeConfirm = null) }
+            is ProfileAction.LogoutDialogSkipped, CommonProfileAction.DismissLogout ->
+                _uiState.update { it.copy(showLogoutDialog = false) }
+            is ProfileAction.LogoutConfirmed, CommonProfileAction.ConfirmLogout -> viewModelScope.launch {
                 _uiState.update { it.copy(showLogoutDialog = false) }
                 mainUseCase.logout()
                 navigate(LoginNavCommand.NavToMain.EMAIL_INSTANCE)

@@ -377,7 +377,7 @@ fun NazarlinkSecondButton(
 @Composable
 @JvmName("PageDotsIndicator_l69fT_s")
 fun PageDotsIndicator(
-    count: Int,
+    pageCount: Int,
     currentPage: Int,
     modifier: Modifier,
     activeColor: Color = Color.Black,
@@ -392,8 +392,8 @@ fun PageDotsIndicator(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // A currentPage outside 0 until count selects no dot. A count of 0 draws nothing.
-        repeat(count) { index ->
+        // A currentPage outside 0 until pageCount selects no dot. A pageCount of 0 draws nothing.
+        repeat(pageCount) { index ->
             val isSelected = index == currentPage
 
             // The selected dot widens from 4 to 12 dp. Clipping a 12×4 dp box to CircleShape

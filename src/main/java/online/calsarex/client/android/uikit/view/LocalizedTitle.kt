@@ -3,6 +3,7 @@
  */
 package online.calsarex.client.android.uikit.view
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -10,3 +11,6 @@ data class LocalizedTitle(
     val ru: String? = null,
     val en: String? = null,
 )
+
+/** The plugin-generated serializer of [LocalizedTitle], under the name SegmentSerializer uses. */
+val LocalizedTitleSerializer: KSerializer<LocalizedTitle> = LocalizedTitle.serializer()

@@ -32,7 +32,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
     String.serializer(),
-    LocalizedTitle.serializer().nullable,
+    LocalizedTitleSerializer.nullable,
     String.serializer(),
     String.serializer().nullable,
     String.serializer().nullable,
@@ -54,7 +54,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
       // read, so no bit can be missing.
       if (decodeSequentially()) {
         rval0 = decodeStringElement(descriptor, 0)
-        rval1 = decodeNullableSerializableElement(descriptor, 1, LocalizedTitle.serializer(), null)
+        rval1 = decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, null)
         rval2 = decodeStringElement(descriptor, 2)
         rval3 = decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
         rval4 = decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
@@ -83,7 +83,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
             1 -> {
                 // The previous value is passed in, so a repeated key is decoded with the earlier
                 // value as the old one.
-                local1 = this.decodeNullableSerializableElement(descriptor, 1, LocalizedTitle.serializer(), local1)
+                local1 = this.decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, local1)
                 bitMask0 = bitMask0 or 0x2
             }
             2 -> {
@@ -149,7 +149,7 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
     // A null optional field is left out unless the format asks for defaults. On decoding, its
     // absence gives null again.
     if (output.shouldEncodeElementDefault(descriptor, 1) || rLocal4 != null) {
-      output.encodeNullableSerializableElement(descriptor, 1, LocalizedTitle.serializer(), rLocal4)
+      output.encodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, rLocal4)
     }
     // Required elements are always written, so their seen bits are always set on a round trip.
     output.encodeStringElement(descriptor, 2, `value`.relativePath)
