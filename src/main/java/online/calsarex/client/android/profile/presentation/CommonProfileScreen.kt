@@ -230,10 +230,10 @@ fun ProfileInfo(
             .padding(start = 16.dp, top = 24.dp, end = 16.dp)
             .fillMaxWidth(),
     ) {
-        // Color.Unspecified keeps the image's own colors instead of tinting it with the current
+        // Color.Unspecified keeps the vector's own colors instead of tinting it with the current
         // content color.
         Icon(
-            painter = painterResource(data.avatarRes),
+            imageVector = ImageVector.vectorResource(data.avatarRes),
             contentDescription = null,
             tint = Color.Unspecified,
         )
@@ -396,7 +396,7 @@ fun Menu(
                 // A null iconRes leaves the row with the label only.
                 item.iconRes?.let {
                     Icon(
-                        painter = painterResource(it),
+                        imageVector = ImageVector.vectorResource(it),
                         contentDescription = null,
                         tint = MaterialTheme.colorScheme.onBackground.copy(
                             alpha = if (item.isHalfAlpha) 0.5f else 1f,
