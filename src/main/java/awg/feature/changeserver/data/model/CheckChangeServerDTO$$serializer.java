@@ -61,7 +61,7 @@ public final class CheckChangeServerDTO$$serializer implements GeneratedSerializ
           seenMask = 1;
           continue;
         } 
-        // An unexpected index stops decoding and returns null; endStructure is skipped.
+        // An unexpected index stops decoding with an exception; endStructure is skipped.
         throw new SerializationException("An unknown field for index " + index);
       } 
     } 

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 
 /** The definitions of [DIKt.keyRebindModule]: CoreModuleDefinition cases 14–19. */
-fun keyRebindModuleDeclaration(module: Module) {
+val keyRebindModuleDeclaration: (Module) -> Unit = { module ->
     module.single(definition = coreDefinition<KeyRebindNavigator>(14))
     module.factory(definition = coreDefinition<Api>(15))
     module.factory(definition = coreDefinition<UseCase>(16))

@@ -12,7 +12,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 
 /** The definitions of [DIKt.profileModule]: DefinitionLambda cases 14–21. */
-fun profileModuleDeclaration(module: Module) {
+val profileModuleDeclaration: (Module) -> Unit = { module ->
     module.single(definition = paymentDefinition<ProfileNavigator>(14))
     module.factory(definition = paymentDefinition<ProfileMenuItemsProvider>(15))
     module.factory(definition = paymentDefinition<ProfileDataMapper>(16))

@@ -1,5 +1,8 @@
 package online.calsarex.client.android.main.navigation2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.koin.core.module.Module;
 
 public abstract class DIKt {
@@ -7,8 +10,9 @@ public abstract class DIKt {
 
     static {
         // The module is filled once, when this class is first loaded, then shared.
+        Function1<Module, Unit> moduleDeclaration = OnboardingModuleDefinitionKt.getOnboardingModuleDefinition();
         Module module = new Module();
-        OnboardingModuleDefinitionKt.onboardingModuleDefinition(module);
+        moduleDeclaration.invoke(module);
         onboardingModule = module;
     }
 }
