@@ -262,8 +262,8 @@ class StartScreenLambda0(
                         }
                         SubscriptionCard(
                             data = subscriptionData,
-                            onShowPayment = { onEvent(CommonProfileScreenEvent.OpenPayment) },
-                            onOpenGuestPayment = { onEvent(CommonProfileScreenEvent.OpenPaymentAsGuest) },
+                            onRenew = { onEvent(CommonProfileScreenEvent.OpenPayment) },
+                            onTransfer = { onEvent(CommonProfileScreenEvent.OpenPaymentAsGuest) },
                         )
                     } else {
                         // Retry calls the captured loader directly rather than sending an event

@@ -24,5 +24,5 @@ internal fun VPNekoMainViewModel.showFallbackAd() {
 internal fun CommonSupportVM.navigateBack() {
     // The Back command is written straight into the navigator's command flow, so whatever collects
     // that flow handles it as the next navigation step.
-    routeNavigator.navCommandFlow.value = NavCommand.Back
+    routeNavigator._navCommandFlow.value = NavCommand.Back
 }

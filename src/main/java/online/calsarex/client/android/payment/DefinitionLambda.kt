@@ -100,14 +100,15 @@ private var _close: ImageVector? = null
 /** A Koin definition built by the [DefinitionLambda] case [id] (onboarding, profile and support modules). */
 @Suppress("UNCHECKED_CAST")
 internal fun <T> paymentDefinition(id: Int): Definition<T> =
-    { parameters -> DefinitionLambda(id).invoke(this, parameters) as T }
+    { parameters -> DefinitionLambda(0, id).invoke(this, parameters) as T }
 
 /** Koin definitions and composable bodies, selected by [cls]. */
 class DefinitionLambda : Function2<Any?, Any?, Any?> {
     val cls: Int
 
+    // This form always selects the loading placeholder body.
     constructor(cls: Int) {
-        this.cls = cls
+        this.cls = 22
     }
 
     constructor(marker: Byte, cls: Int) {

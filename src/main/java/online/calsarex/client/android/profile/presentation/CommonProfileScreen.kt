@@ -181,8 +181,8 @@ fun ProfileScreenContent(
             } else if (state.subscription != null) {
                 SubscriptionCard(
                     data = state.subscription,
-                    onShowPayment = { sendAction(CommonProfileAction.RenewSubscription) },
-                    onOpenGuestPayment = { sendAction(CommonProfileAction.TransferSubscription) },
+                    onRenew = { sendAction(CommonProfileAction.RenewSubscription) },
+                    onTransfer = { sendAction(CommonProfileAction.TransferSubscription) },
                 )
 
                 // The two padding calls stack: 16dp on each side and another 24dp on top, so the
@@ -604,11 +604,9 @@ private fun ProtocolMode.longTitle(): String = when (this) {
 @Composable
 fun SubscriptionCard(
     data: SubscriptionData,
-    onShowPayment: () -> Unit,
-    onOpenGuestPayment: () -> Unit,
+    onRenew: () -> Unit,
+    onTransfer: () -> Unit,
 ) {
-    val onRenew = onShowPayment
-    val onTransfer = onOpenGuestPayment
     // The Card's own padding sits outside its shape: 16dp at the sides and 24dp above and below,
     // which spaces it from the profile row and the divider.
     Card(
@@ -701,7 +699,7 @@ fun ProfileTelegramWidget(
         onClick = onClick,
         color = Color.Transparent,
         contentColor = MaterialTheme.colorScheme.onBackground,
-        content = { DefinitionLambda(25).Content() },
+        content = { DefinitionLambda(0, 25).Content() },
     )
 }
 

@@ -14,7 +14,10 @@ sealed interface SupportNavCommand : NavCommand {
 
 /** The support graph's navigator: its view models publish commands, the graph carries them out. */
 class SupportNavigator : RouteNavigator {
-    override val navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+    val _navCommandFlow = MutableStateFlow<NavCommand>(NavCommand.Idle)
+
+    override val navCommandFlow: MutableStateFlow<NavCommand>
+        get() = _navCommandFlow
 
     override fun navigateToRoute(destination: VpnnDestinations) {
         navCommandFlow.value = if (destination is NavigateBack) NavCommand.Back else SupportNavCommand.NavigateTo(destination)
