@@ -2,6 +2,7 @@ package online.calsarex.client.android.util
 
 import android.app.UiModeManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
 import awg.share.LanguageStore
@@ -35,7 +36,11 @@ class ContextUtils(@JvmField val ctx: Context, @JvmField val languageStore: Lang
 
     fun isInstalledFromGooglePlay(): Boolean {
         val installer = if (Build.VERSION.SDK_INT >= 30) {
-            ctx.packageManager.getInstallSourceInfo(ctx.packageName).installingPackageName
+            try {
+                ctx.packageManager.getInstallSourceInfo(ctx.packageName).installingPackageName
+            } catch (e: PackageManager.NameNotFoundException) {
+                null // the system holds no install source for the package: not from Play
+            }
         } else {
             @Suppress("DEPRECATION")
             ctx.packageManager.getInstallerPackageName(ctx.packageName)

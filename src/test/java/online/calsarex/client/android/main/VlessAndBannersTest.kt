@@ -149,11 +149,9 @@ class VlessAndBannersTest {
         assertEquals(ConnectionState.DOWN, state(vm).connectionState)
     }
 
-    /** SingleActivity as a person starts it, signed in past onboarding and the policies; installed from outside Play. */
+    /** SingleActivity as a person starts it, signed in past onboarding and the policies. */
     private fun launchSignedIn(): ActivityScenario<SingleActivity> {
         runBlocking { repo.setOnboardingFinished(); repo.setUserAcceptPolicies() }
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.packageinstaller", "com.android.packageinstaller")
         return ActivityScenario.launch(SingleActivity::class.java)
     }
 

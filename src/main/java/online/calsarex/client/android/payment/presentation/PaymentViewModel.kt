@@ -6,6 +6,7 @@ import awg.analytics.AnalyticsTracker
 import awg.feature.payment.presentation.PayFeatureDelegate
 import awg.share.RemoteConfigRepository
 import com.vpneko.client.android.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -47,8 +48,11 @@ class PaymentViewModel(
     private val _effect = MutableSharedFlow<VpnnEffect>()
     val effect: SharedFlow<VpnnEffect> = _effect
 
+    // The success check compares against the paid-until that start reads, so each check waits for it.
+    private val started: Job
+
     init {
-        viewModelScope.launch {
+        started = viewModelScope.launch {
             val url = useCase.getPaymentLink()
             // The web checkout is offered beside Play only when the account has a link.
             _uiState.update { it.copy(url = url, isHybrid = url.isNotBlank(), isLoading = false) }
@@ -108,6 +112,7 @@ class PaymentViewModel(
     // The account is fetched again; a paid-until that moved means the payment went through.
     private fun checkPayment() {
         viewModelScope.launch {
+            started.join()
             if (successMonitor.check()) routeNavigator.navigateToRoute(NavigateBack)
         }
     }
