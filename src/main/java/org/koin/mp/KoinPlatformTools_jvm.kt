@@ -203,8 +203,11 @@ fun SupportScreenContent(
             )
         },
         containerColor = background
-    ) {
-        SupportMainBlock(state)
+    ) { innerPadding ->
+        // The body sits between the title bar and the resume button.
+        Box(modifier = Modifier.padding(innerPadding)) {
+            SupportMainBlock(state)
+        }
     }
 }
 

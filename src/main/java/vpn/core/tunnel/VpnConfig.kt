@@ -49,7 +49,7 @@ fun UpdateScreen(
     // handler below does nothing.
     val context = LocalActivity.current
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

@@ -508,8 +508,11 @@ class KeyPair : OnApplyWindowInsetsListener,
                 app.applicationContext.filesDir
             )
             val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(jsonObject.toString().toByteArray(Charsets.UTF_8))
-            fileOutputStream.close()
+            try {
+                fileOutputStream.write(jsonObject.toString().toByteArray(Charsets.UTF_8))
+            } finally {
+                fileOutputStream.close()
+            }
             if (!file.renameTo(getDataFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }

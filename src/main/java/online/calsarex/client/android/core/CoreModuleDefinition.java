@@ -229,10 +229,10 @@ public final class CoreModuleDefinition implements Function2 {
                 // This uses the same TunnelManager lookup and cast as case 18, so the same rule
                 // applies.
                 VpnTunnelManager tunnelManager = (VpnTunnelManager) scope.resolve(Reflection.getOrCreateKotlinClass(TunnelManager.class), null, null);
-                PeremenKeyRebindVM vm = new PeremenKeyRebindVM(navigator, useCase, tunnelManager);
                 // The screen starts with an empty version label and not loading. The loop below
                 // replaces only the label.
                 MutableStateFlow screenState = StateFlowKt.MutableStateFlow(new PeremenKeyRebindScreenState("", false));
+                PeremenKeyRebindVM vm = new PeremenKeyRebindVM(navigator, useCase, tunnelManager, screenState);
                 FlowKt.asStateFlow(screenState);
                 FlowKt.asStateFlow(StateFlowKt.MutableStateFlow(none));
                 // Sets the app version, keeping the loading flag

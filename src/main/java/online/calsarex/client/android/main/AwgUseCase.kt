@@ -160,7 +160,7 @@ class AwgUseCase @Inject constructor(
 
         // assign by string manipulation
         val addressRegex = Regex("""Address\s*=\s*([\d.]+)""")
-        val endpointRegex = Regex("""Endpoint\s*=\s*([\d.:]+)""")
+        val endpointRegex = Regex("""Endpoint\s*=\s*(\S+)""")
 
         // find returns the first match only, so with several peers just the first peer's endpoint
         // is kept. A missing match stores null.

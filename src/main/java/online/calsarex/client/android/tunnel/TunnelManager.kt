@@ -1,6 +1,7 @@
 package online.calsarex.client.android.tunnel
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,6 +13,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import online.calsarex.client.android.core.RemoteConfigRepository
@@ -33,7 +36,10 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
      */
     private val scope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @Volatile
     var cachedConfig: VpnConfig.Awg? = null
+    // Applies one setState at a time, in call order: the lock is fair and each launch asks for it at once.
+    private val applyLock = Mutex()
     /**
      * -1 means no countdown. Ticks overwrite it with whole seconds left.
      */
@@ -96,21 +102,23 @@ class TunnelManager(private val backend: VpnBackend, val ctxUtils: ContextUtils,
         // no timer handling. UP with a null config is ignored. DOWN with null always goes through.
         if (config != null && config == cachedConfig || state == VpnTunnelState.UP && config == null) return
 
-        scope.launch {
-            if (config != null) {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            applyLock.withLock {
+                if (config != null) {
 
-                // Recorded so that later calls with an equal config stop at the guard above.
-                cachedConfig = config
+                    // Recorded so that later calls with an equal config stop at the guard above.
+                    cachedConfig = config
 
-                // A non-null config is applied whatever `state` is, so DOWN with a config goes
-                // here (brought UP), not to DOWN.
-                backend.setState(VpnTunnelState.UP, config)
-            } else if (state == VpnTunnelState.DOWN) {
-                // Forgotten, so that the same config can be brought up again later.
-                cachedConfig = null
-                backend.setState(VpnTunnelState.DOWN, null)
+                    // A non-null config is applied whatever `state` is, so DOWN with a config goes
+                    // here (brought UP), not to DOWN.
+                    backend.setState(VpnTunnelState.UP, config)
+                } else if (state == VpnTunnelState.DOWN) {
+                    // Forgotten, so that the same config can be brought up again later.
+                    cachedConfig = null
+                    backend.setState(VpnTunnelState.DOWN, null)
+                }
+                handleTimerForState(state)
             }
-            handleTimerForState(state)
         }
 
     }

@@ -99,8 +99,13 @@ class TunnelTimer private constructor(millisInFuture: Long, private val owner: A
                 }
             }
 
-            // No final update. secondsLeft keeps the last tick's value.
-            2 -> {}
+            // The last tick may leave 1 second, so the end is forced to 0.
+            2 -> {
+                owner as QuickLoginViewModel
+                owner._uiState.update {
+                    it.copy(secondsLeft = 0)
+                }
+            }
 
             3 -> {
                 owner as CommonEnterCodeVM

@@ -1,11 +1,13 @@
 package online.calsarex.client.android.login
 
+import androidx.compose.ui.test.assertWidthIsAtLeast
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import awg.share.data_store.DataStoreRepository
 import kotlinx.coroutines.runBlocking
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** L1/L2 on the app's own screens; L6: with Peremen or Nazarlink active (a stored product config), the app starts on that brand's email and code screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +71,16 @@ class BrandLoginTest {
     @Test
     fun vpnekoEmailAndCodeSignIn() {
         startWith(null).use { signInThroughScreens("cat@vpneko.test") }
+    }
+
+    /** L1 in landscape: Send code and Continue as guest share the row. */
+    @Test
+    @Config(qualifiers = "land")
+    fun vpnekoLandscapeEmailShowsGuestButton() {
+        startWith(null).use {
+            rule.waitUntil(20_000) { rule.onAllNodesWithText("Continue as guest").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Continue as guest").assertWidthIsAtLeast(100.dp)
+        }
     }
 
     @Test

@@ -82,5 +82,8 @@ class LoginCodeTest : LoginBackendTest() {
         backend.approveQuickLogin(vm.uiState.value.code, email)
         rule.waitUntil(15_000) { navigator.navCommandFlow.value == LoginNavCommand.NavToMain }
         assertEquals(email, runBlocking { authFacade.getAccount() }?.email)
+        // The countdown ends at 0:00, not at the last tick's second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1))
+        rule.onNodeWithText("The code is valid for 0:00").assertExists()
     }
 }

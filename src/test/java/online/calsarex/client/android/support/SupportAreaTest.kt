@@ -9,6 +9,7 @@ import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.support.navigation.SupportNavigator
 import online.calsarex.client.android.support.presentation.support.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.mp.CommonTVSupportScreen
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +41,9 @@ class SupportAreaTest : AreaTest() {
     fun tvSupportShowsQrDialog() {
         val vm = supportVM()
         rule.setContent { CommonTVSupportScreen(vm.uiState.collectAsStateWithLifecycle().value, vm::onAction) }
+        // The body starts below the title bar.
+        waitFor("Your support code")
+        assertTrue(rule.onNodeWithText("Your support code").getBoundsInRoot().top >= rule.onNodeWithText("Support").getBoundsInRoot().bottom)
         rule.onNodeWithText("Continue on the phone").performClick()
         waitFor("Telegram: @vpneko_bot")
     }

@@ -79,6 +79,14 @@ class TunnelManagerTest {
         awaitMain { manager.isRunning() }
         manager.stop()
         awaitMain { !manager.isRunning() }
+
+        // A disconnect right after a connect is applied after it, so the tunnel ends down.
+        repeat(10) {
+            manager.setState(VpnTunnelState.UP, VpnConfig.Awg(config))
+            manager.stop()
+            Thread.sleep(50)
+            awaitMain { !manager.isRunning() }
+        }
     }
 }
 

@@ -539,7 +539,9 @@ fun EnterEmailScreenBottomButtons(
             } else {
                 VPNekoAccentButton(
                     text = stringResource(R.string.enter_email_send_code_button_label),
+                    // The row's two buttons share its width.
                     modifier = Modifier
+                        .weight(1f)
                         .widthIn(max = 800.dp)
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),
@@ -554,6 +556,7 @@ fun EnterEmailScreenBottomButtons(
                 VPNekoThirdButton(
                     text = stringResource(R.string.enter_email_guest_button_label),
                     modifier = Modifier
+                        .weight(1f)
                         .widthIn(max = 800.dp)
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 12.dp),

@@ -339,8 +339,10 @@ class PeremenMainViewModel(
 
     /**
      * Must run after any change to the status or tunnel state, because the tick period and whether
-     * saving runs are chosen from them only here.
+     * saving runs are chosen from them only here. Callers on the main and IO threads take turns,
+     * so each one cancels the jobs the one before it launched.
      */
+    @Synchronized
     fun restartTimersIfNeeded() {
         val status = currentSubscriptionStatus
         bottomBarTimerJob?.cancel()

@@ -399,10 +399,15 @@ fun WebScreen(
     val loading = remember { mutableStateOf(true) }
     // popup windows opened by the page, newest last
     val webViews = remember { SnapshotStateList<WebView>() }
+    // A dropped popup is taken off its holder and destroyed, so its page stops.
+    fun dropPopup(popup: WebView) {
+        (popup.parent as? ViewGroup)?.removeView(popup)
+        popup.destroy()
+    }
     // The handler is enabled only while a popup is open; each back press drops the newest popup,
     // and with none left, back goes to the next handler instead.
     BackHandler(webViews.isNotEmpty(), onBack = {
-        webViews.removeAt(webViews.lastIndex)
+        dropPopup(webViews.removeAt(webViews.lastIndex))
     })
 
     fun makeWebClient() = object : WebViewClient() {
@@ -439,7 +444,7 @@ fun WebScreen(
         override fun onCloseWindow(window: WebView?) {
             // A window that is not in the list is ignored, because remove does nothing when the
             // element is absent.
-            window?.let { webViews.remove(it) }
+            window?.let { if (webViews.remove(it)) dropPopup(it) }
         }
     }
 
@@ -485,7 +490,9 @@ fun WebScreen(
                 factory = { context -> makeWebView(context) },
                 modifier = Modifier.fillMaxSize(),
                 // The link may arrive after the first draw: each new link is loaded when it comes.
-                update = { webView -> webView.loadUrl(url) }
+                update = { webView -> webView.loadUrl(url) },
+                // Leaving the screen destroys the page and the popups still open.
+                onRelease = { webView -> webViews.forEach { it.destroy() }; webView.destroy() }
             )
             // Only the newest popup is drawn, over the main page; older popups stay in the list
             // and show again as newer ones are removed.

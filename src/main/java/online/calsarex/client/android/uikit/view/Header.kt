@@ -364,7 +364,7 @@ fun NazarlinkSecondButton(
         textColor = Color(0xFFBCBCBC),
         modifier = modifier,
         onClick = onClick,
-        enabled = true,
+        enabled = enabled,
         bold = false,
         radius = 25.dp,
         btnHeight = 50.dp,
@@ -575,7 +575,7 @@ fun SecondButton(
             textColor = MaterialTheme.colorScheme.onSecondary,
             modifier = modifier,
             onClick = onClick,
-            enabled = true,
+            enabled = enabled,
             bold = false,
             radius = roundedSize ?: 25.dp,
             trailingIcon = {
@@ -592,7 +592,7 @@ fun SecondButton(
         textColor = MaterialTheme.colorScheme.onSecondary,
         modifier = modifier,
         onClick = onClick,
-        enabled = true,
+        enabled = enabled,
         rounded = rounded,
         bold = false,
         btnHeight = roundedSize,
@@ -618,7 +618,7 @@ fun TertiaryButton(
         textColor = MaterialTheme.colorScheme.onTertiaryContainer,
         modifier = modifier,
         onClick = onClick,
-        enabled = true,
+        enabled = enabled,
         rounded = true,
         bold = false,
         btnHeight = roundedSize,
@@ -763,7 +763,7 @@ fun TransparentButton(
         textColor = Color(colorToUse),
         modifier = modifier,
         onClick = onClick,
-        enabled = true,
+        enabled = enabled,
         rounded = true,
         bold = false,
         btnHeight = null,
@@ -932,7 +932,7 @@ fun VPNekoSecondButton(
         textColor = Color(0xFF2A2A2A),
         modifier = modifier,
         onClick = onClick,
-        enabled = true,
+        enabled = enabled,
     )
 }
 
@@ -952,7 +952,7 @@ fun VPNekoThirdButton(
         textColor = Color(0xFF2A2A2A),
         modifier = modifier,
         onClick = onClick,
-        enabled = true,
+        enabled = enabled,
     )
 }
 
@@ -1074,7 +1074,7 @@ fun VpnnCodeField(
     VpnnBaseTextField(
         modifier = modifier,
         value = value,
-        error = "",
+        error = error,
         hint = hint,
         enabled = enabled,
         radius = 16.dp,
@@ -1132,7 +1132,7 @@ fun VpnnTextField(
         hint = hint,
         enabled = enabled,
         radius = 16.dp,
-        singleLine = true,
+        singleLine = singleLine,
         keyboardType = keyboardType,
         onValueChange = onValueChange,
         onDone = onDone,

@@ -25,6 +25,7 @@ public final class PageDotsIndicatorKtLambda0 implements Function2 {
     public final /* synthetic */ float dotSpacing;
     public final /* synthetic */ float activeSize;
     public final /* synthetic */ float inactiveSize;
+    public final /* synthetic */ int changed;
     public final /* synthetic */ int defaults;
 
     public PageDotsIndicatorKtLambda0(int i, int i2, Modifier modifier, long j, long j2, float f, float f2, float f3, float f4, int i3, int i4) {
@@ -37,6 +38,7 @@ public final class PageDotsIndicatorKtLambda0 implements Function2 {
         this.dotSpacing = f2;
         this.activeSize = f3;
         this.inactiveSize = f4;
+        this.changed = i3;
         this.defaults = i4;
     }
 
@@ -44,7 +46,7 @@ public final class PageDotsIndicatorKtLambda0 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer gapComposer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(7);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // defaults is passed through unchanged, so parameters left at their defaults stay
         // defaulted on the re-run.
         HeaderKt.PageDotsIndicator_l69fT_s(
