@@ -61,7 +61,8 @@ class TunnelManagerTest {
         assertTrue(KoinJavaComponent.get<VpnTunnelManager>(VpnTunnelManager::class.java) === manager)
 
         manager.setState(VpnTunnelState.UP, VpnConfig.Awg(config))
-        awaitMain { manager.isRunning() && manager.countDownTimer.value != -1 }
+        // uiState follows the tunnel's state on a background thread.
+        awaitMain { manager.isRunning() && manager.countDownTimer.value != -1 && manager.uiState.value.connectedShortServerInfo != null }
         assertEquals("vpn.example", manager.uiState.value.connectedShortServerInfo?.host)
         assertEquals(listOf("1.1.1.1", "9.9.9.9"), manager.uiState.value.dnsList)
 
