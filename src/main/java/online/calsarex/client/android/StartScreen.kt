@@ -12,6 +12,6 @@ fun StartScreen(
     onAction: (SingleActivityAction) -> Unit,
 ) {
     Scaffold { padding ->
-        StartScreenLambda0(state, onAction, navController, 0)(padding, null, null)
+        ScaffoldContent(state, onAction, navController, 0)(padding, null, null)
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.window.Dialog
 fun UpdateRequiredScreen(modifier: Modifier, message: String, onUpdate: () -> Unit) {
     val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
     Box(modifier) {
-        StartScreenLambda5(message, isLandscape, onUpdate)(null, null)
+        FlagContent(message, isLandscape, onUpdate)(null, null)
     }
 }
 
@@ -20,6 +20,6 @@ fun UpdateRequiredScreen(modifier: Modifier, message: String, onUpdate: () -> Un
 @Composable
 fun UpdateAvailableDialog(message: String, onUpdate: () -> Unit, onNotNow: () -> Unit) {
     Dialog(onDismissRequest = onNotNow) {
-        StartScreenLambda7(message, onUpdate, onNotNow)(null, null)
+        UpdateDialogContent(message, onUpdate, onNotNow)(null, null)
     }
 }

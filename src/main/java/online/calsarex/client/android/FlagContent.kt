@@ -25,7 +25,7 @@ import online.calsarex.client.android.uikit.view.AccentButton
 import vpn.uikit.view.FaqItem
 
 // Runs one of several captured content bodies, selected by classId.
-class StartScreenLambda5 {
+class FlagContent {
     val classId: Int
     val f0: Any?
     val f1: Boolean

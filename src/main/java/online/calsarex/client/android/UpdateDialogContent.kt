@@ -18,7 +18,7 @@ import online.calsarex.client.android.uikit.view.AccentButton
 import online.calsarex.client.android.uikit.view.ThirdButton
 
 // Update dialog content (classId 0) or its recomposition (classId 1).
-class StartScreenLambda7 {
+class UpdateDialogContent {
     val classId: Int
     val f0: String
     val f1: Function0<Unit>

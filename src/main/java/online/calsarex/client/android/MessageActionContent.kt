@@ -6,7 +6,7 @@ import online.calsarex.client.android.main.vpneko.AdsBottomBar
 import online.calsarex.client.android.uikit.view.TgChannelDialog
 
 // Recomposes one of several content functions, selected by classId.
-class StartScreenLambda6 {
+class MessageActionContent {
     val classId: Int
     val f0: String
     val f1: Function0<Unit>

@@ -9,7 +9,7 @@ import online.calsarex.client.android.login.QuickLoginAction
 import online.calsarex.client.android.login.vpneko.EnterCodeAction as VpnekoEnterCodeAction
 
 // Sends one fixed action to the captured listener, selected by classId.
-class StartScreenLambda3(
+class SendFixedAction(
     val classId: Int,
     val f0: Function1<*, *>,
 ) : Function0<Unit> {

@@ -56,7 +56,7 @@ import online.calsarex.client.android.uikit.view.VPNekoLoadingDots
 import online.calsarex.client.android.update.domain.UpdateData
 
 // Runs one of several captured content bodies, selected by classId.
-class StartScreenLambda0(
+class ScaffoldContent(
     val f0: Any?,
     val f1: Any?,
     val f2: Any?,
