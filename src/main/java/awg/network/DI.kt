@@ -15,7 +15,7 @@ import org.koin.dsl.module
 import awg.share.shareDefinition
 
 /** The OkHttp name resolution: the system's DNS. */
-class DIKtNetworkModule111 : Dns {
+class SystemDns : Dns {
     override fun lookup(hostname: String): List<InetAddress> = Dns.SYSTEM.lookup(hostname)
 }
 
@@ -37,7 +37,7 @@ fun networkJson() = Json {
 
 val contentNegotiationConfig: ContentNegotiationConfig.() -> Unit = { json(networkJson()) }
 
-/** OkHttp, Ktor and the endpoints (awg.share.DIKtExternalSyntheticLambda1 cases 3–7). */
+/** OkHttp, Ktor and the endpoints (awg.share.ShareDefinition cases 3–7). */
 val networkModule = module {
     single<Dns>(definition = shareDefinition(3))
     single<OkHttpClient>(definition = shareDefinition(4))

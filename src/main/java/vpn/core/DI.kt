@@ -21,9 +21,9 @@ import vpn.core.tunnel.VpnTunnelManager
 import vpn.demo.presentation.DemoViewModel
 import xray.tunnel.XrayBackendAdapter
 
-/** A Koin definition built by the [DiLambda] case [id]. */
+/** A Koin definition built by the [CoreFeatureDefinition] case [id]. */
 @Suppress("UNCHECKED_CAST")
-fun <T> vpnCoreDefinition(id: Int): Definition<T> = { parameters -> DiLambda(id).invoke(this, parameters) as T }
+fun <T> vpnCoreDefinition(id: Int): Definition<T> = { parameters -> CoreFeatureDefinition(id).invoke(this, parameters) as T }
 
 /**
  * The AWG backend is registered under a named qualifier, and TunnelManager asks for it by that

@@ -16,7 +16,7 @@ public final class KnownProducts {
       // Locale.ROOT keeps lowercasing independent of the device locale, so "VPNeko" and "vpneko"
       // both look up "vpneko"; only lowercase map keys can ever match.
       String lowerFlavor = flavor.toLowerCase(Locale.ROOT);
-      Map flavorMap = KnownProductsKt.idByFlavor;
+      Map flavorMap = KnownProductFlavors.idByFlavor;
       ProductId id = (ProductId) flavorMap.get(lowerFlavor);
       return (ProductIdentity) (id != null ? new ProductIdentity.Known(id, lowerFlavor) : new ProductIdentity.UnknownFlavor(flavor, lowerFlavor));
    }
@@ -79,6 +79,6 @@ public final class KnownProducts {
          apiUrl = "";
       }
 
-      return new ProductConfig(identity, brand, loginType, uiMode, apiUrl, supportPaths, KnownProductsKt.awgOnlySegments);
+      return new ProductConfig(identity, brand, loginType, uiMode, apiUrl, supportPaths, KnownProductFlavors.awgOnlySegments);
    }
 }

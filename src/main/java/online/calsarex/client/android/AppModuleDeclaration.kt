@@ -29,7 +29,7 @@ import org.koin.dsl.bind
 import vpn.base.navigation.VpnnNavigator
 import vpn.core.vpnCoreDefinition
 
-/** The definitions of [DIKt.appModule]: the activity's view model and what has no module of its own. */
+/** The definitions of [AppModule.appModule]: the activity's view model and what has no module of its own. */
 val appModuleDeclaration: (Module) -> Unit = { module ->
     module.single { ContextUtils(androidContext(), get()) }
     module.single(definition = vpnCoreDefinition<vpn.core.ContextUtils>(28))
@@ -42,7 +42,7 @@ val appModuleDeclaration: (Module) -> Unit = { module ->
     module.factory { ProductConfigActivator(get(), get(), get()) }
     module.factory { GuestRoleUseCase(get(), get(), get()) }
     module.single { AnalyticsTracker() }
-    // The app-wide navigator and support: their first-commit definitions are vpn.core.DiLambda's
+    // The app-wide navigator and support: their first-commit definitions are vpn.core.CoreFeatureDefinition's
     // and payment.DefinitionLambda's.
     module.single(definition = vpnCoreDefinition<VpnnNavigator>(0))
     module.single(definition = vpnCoreDefinition<SupportNavigator>(1))

@@ -29,13 +29,13 @@ class VpnnApplication : Application() {
 /** Every module the app defines, as the Application loads them. */
 val vpnnModules: List<Module>
     get() = listOf(
-        DIKt.appModule,
-        online.calsarex.client.android.core.DIKt.coreModule,
+        AppModule.appModule,
+        online.calsarex.client.android.core.CoreModule.coreModule,
         online.calsarex.client.android.keyrebind.DIKt.keyRebindModule,
         online.calsarex.client.android.login.DIKt.loginModule,
         online.calsarex.client.android.profile.DIKt.profileModule,
         online.calsarex.client.android.main.navigation2.DIKt.onboardingModule,
-        awg.notification.DIKt.notificationModule,
+        awg.notification.NotificationModule.notificationModule,
         shareModule,
         networkModule,
         payModule,

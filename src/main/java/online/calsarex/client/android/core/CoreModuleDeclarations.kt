@@ -15,7 +15,7 @@ import org.koin.core.module.Module
 internal fun <T> coreDefinition(id: Int): org.koin.core.definition.Definition<T> =
     { parameters -> CoreModuleDefinition(id).invoke(Scope(this), parameters) as T }
 
-/** The definitions of [DIKt.coreModule]: CoreModuleDefinition cases 0–13. */
+/** The definitions of [CoreModule.coreModule]: CoreModuleDefinition cases 0–13. */
 val coreModuleDeclaration: (Module) -> Unit = { module ->
     module.factory(definition = coreDefinition<VpnProtocolResolver>(0))
     module.factory(definition = coreDefinition<StaticRemoteConfigOverridePolicy>(1))

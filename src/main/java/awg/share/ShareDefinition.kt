@@ -11,7 +11,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import awg.feature.payment.data.GPayRepository
 import awg.feature.payment.domain.Mapper
 import awg.feature.payment.domain.PayUseCase
-import awg.network.DIKtNetworkModule111
+import awg.network.SystemDns
 import awg.network.contentNegotiationConfig
 import awg.network.defaultRequestConfig
 import awg.network.okHttpEngineConfig
@@ -59,7 +59,7 @@ import org.koin.core.scope.Scope
  * Each classId is a two-argument factory or helper. For the Koin factories p1 is the resolving
  * Scope and p2 is ignored.
  */
-class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> Any? {
+class ShareDefinition(private val classId: Int) : (Any?, Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -73,7 +73,7 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 return PayUseCase(payRepository, mapper, languageStore)
             }
             2 -> return GPayRepository()
-            3 -> return DIKtNetworkModule111()
+            3 -> return SystemDns()
             4 -> {
                 val scope = p1 as Scope
                 val builder = OkHttpClient.Builder()
@@ -103,9 +103,9 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
                 )
                 val engineConfig1 = okHttpEngineConfig(scope)
                 val okHttpConfig = OkHttpConfig()
-                // Applies branch 9 of DIKtExternalSyntheticLambda0: no redirect following, with
+                // Applies branch 9 of ShareModuleDeclaration: no redirect following, with
                 // connection retry on.
-                okHttpConfig.config(DIKtExternalSyntheticLambda0(9) as OkHttpClient.Builder.() -> Unit)
+                okHttpConfig.config(ShareModuleDeclaration(9) as OkHttpClient.Builder.() -> Unit)
                 okHttpConfig.clientCacheSize = 10
                 // The chained engine config runs after config and clientCacheSize are set, so
                 // anything it assigns overrides those two values.
@@ -194,7 +194,7 @@ class DIKtExternalSyntheticLambda1(private val classId: Int) : (Any?, Any?) -> A
             }
             17 -> {
                 val scope = p1 as Scope
-                // This resolves the singleton from branch 0 of DIKtExternalSyntheticLambda0, so
+                // This resolves the singleton from branch 0 of ShareModuleDeclaration, so
                 // every repository shares one DataStore.
                 val dataStore = scope.resolve(DataStore::class, null, null) as DataStore<Preferences>
                 return DataStoreRepository(dataStore)

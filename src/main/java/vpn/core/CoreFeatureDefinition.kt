@@ -73,7 +73,7 @@ import vpn.feature.demo.DemoFeatureDelegate
  * Shared two-argument body: Koin definitions (scope, parameters) and composable
  * content ([Content]), selected by [classId].
  */
-class DiLambda(private val classId: Int) : Function2<Any?, Any?, Any?> {
+class CoreFeatureDefinition(private val classId: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * classId picks the branch. Definition branches cast p1 to a Koin Scope; content branches

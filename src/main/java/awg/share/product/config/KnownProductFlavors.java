@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 
-public abstract class KnownProductsKt {
+public abstract class KnownProductFlavors {
    public static final Map flavorAliases = Collections.singletonMap("ultaclub", ProductId.ULTA);
    public static final Map idByFlavor;
    public static final ProductVpnSegments awgOnlySegments;

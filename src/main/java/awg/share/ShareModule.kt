@@ -8,12 +8,12 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
-/** A Koin definition built by the [DIKtExternalSyntheticLambda1] case [id]. */
+/** A Koin definition built by the [ShareDefinition] case [id]. */
 @Suppress("UNCHECKED_CAST")
-fun <T> shareDefinition(id: Int): Definition<T> = { parameters -> DIKtExternalSyntheticLambda1(id).invoke(this, parameters) as T }
+fun <T> shareDefinition(id: Int): Definition<T> = { parameters -> ShareDefinition(id).invoke(this, parameters) as T }
 
-/** Firebase, remote config, the data store and the app language ([DIKtExternalSyntheticLambda0] case 0). */
-val shareModule = Module().also { DIKtExternalSyntheticLambda0(0).invoke(it) }
+/** Firebase, remote config, the data store and the app language ([ShareModuleDeclaration] case 0). */
+val shareModule = Module().also { ShareModuleDeclaration(0).invoke(it) }
 
 /** Koin's lookup by class, in the form the definitions above call it (Koin's own is private). */
 @Suppress("UNCHECKED_CAST")

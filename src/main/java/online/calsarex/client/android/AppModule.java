@@ -8,7 +8,7 @@ import org.koin.core.module.Module;
 /**
  * Built once in the static initializer, so every reader shares this one module instance.
  */
-public abstract class DIKt {
+public abstract class AppModule {
     public static final Module appModule;
 
     static {

@@ -62,7 +62,7 @@ private val ScopeRegistry.Companion.rootScopeQualifier get() = StringQualifier("
  * that branch casts to, or the cast throws ClassCastException. Nothing is cached between calls, so
  * one instance can be reused.
  */
-class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
+class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
 
     /**
      * The second argument is ignored, so this builds the same object as the primary constructor.
@@ -74,11 +74,11 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
         when (classId) {
             0 -> {
                 val module = input as Module
-                // The number passed to DIKtExternalSyntheticLambda1 selects the factory branch
+                // The number passed to ShareDefinition selects the factory branch
                 // that builds the instance. It must match the class registered next to it: 0
                 // returns Firebase, 15 builds FirebaseRemoteConfigSource, 16 the DataStore, and so
                 // on up to 22.
-                val definitionStore = DIKtExternalSyntheticLambda1(0)
+                val definitionStore = ShareDefinition(0)
                 val qualifier = ScopeRegistry.rootScopeQualifier
                 val androidContextClass =
                     Firebase::class
@@ -94,7 +94,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // qualifier. A second definition for the same class in this module would take the
                 // same slot.
                 module.indexPrimaryType(SingleInstanceFactory(definition))
-                val definitionStore1 = DIKtExternalSyntheticLambda1(15)
+                val definitionStore1 = ShareDefinition(15)
                 val qualifier1 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass1 =
                     FirebaseRemoteConfigSource::class
@@ -107,7 +107,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Singleton
                     )
                 module.indexPrimaryType(SingleInstanceFactory(definition1))
-                val definitionStore2 = DIKtExternalSyntheticLambda1(16)
+                val definitionStore2 = ShareDefinition(16)
                 val qualifier2 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass2 =
                     DataStore::class
@@ -120,7 +120,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Singleton
                     )
                 module.indexPrimaryType(SingleInstanceFactory(definition2))
-                val definitionStore3 = DIKtExternalSyntheticLambda1(17)
+                val definitionStore3 = ShareDefinition(17)
                 val qualifier3 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass3 =
                     DataStoreRepository::class
@@ -135,7 +135,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // Factory definitions build a fresh object on every resolve, so each
                 // DataStoreRepository gets its own wrapper around the shared DataStore singleton.
                 module.indexPrimaryType(FactoryInstanceFactory(definition3))
-                val definitionStore4 = DIKtExternalSyntheticLambda1(18)
+                val definitionStore4 = ShareDefinition(18)
                 val qualifier4 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass4 =
                     RemoteConfigRepository::class
@@ -148,7 +148,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition4))
-                val definitionStore5 = DIKtExternalSyntheticLambda1(19)
+                val definitionStore5 = ShareDefinition(19)
                 val qualifier5 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass5 =
                     ProductCapabilitiesImpl::class
@@ -161,7 +161,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition5))
-                val definitionStore6 = DIKtExternalSyntheticLambda1(20)
+                val definitionStore6 = ShareDefinition(20)
                 val qualifier6 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass6 =
                     Json::class
@@ -174,7 +174,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition6))
-                val definitionStore7 = DIKtExternalSyntheticLambda1(21)
+                val definitionStore7 = ShareDefinition(21)
                 val qualifier7 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass7 =
                     LanguageStore::class
@@ -187,7 +187,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Singleton
                     )
                 module.indexPrimaryType(SingleInstanceFactory(definition7))
-                val definitionStore8 = DIKtExternalSyntheticLambda1(22)
+                val definitionStore8 = ShareDefinition(22)
                 val qualifier8 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass8 =
                     LocalizationContextUtils::class
@@ -209,7 +209,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                 // rebuilt on each resolve. The NotificationPublisher factory (11) resolves
                 // LocalizationContextUtils, which is registered by branch 0, so both modules must
                 // be loaded together.
-                val definitionStore = DIKtExternalSyntheticLambda1(8)
+                val definitionStore = ShareDefinition(8)
                 val qualifier = ScopeRegistry.rootScopeQualifier
                 val androidContextClass = NotificationPermissionChecker::class
                 val definition =
@@ -221,7 +221,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition))
-                val definitionStore1 = DIKtExternalSyntheticLambda1(9)
+                val definitionStore1 = ShareDefinition(9)
                 val qualifier1 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass1 = AlarmScheduler::class
                 val definition1 =
@@ -233,7 +233,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition1))
-                val definitionStore2 = DIKtExternalSyntheticLambda1(10)
+                val definitionStore2 = ShareDefinition(10)
                 val qualifier2 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass2 =
                     NotificationManagerCompat::class
@@ -246,7 +246,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition2))
-                val definitionStore3 = DIKtExternalSyntheticLambda1(11)
+                val definitionStore3 = ShareDefinition(11)
                 val qualifier3 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass3 =
                     NotificationPublisher::class
@@ -259,7 +259,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition3))
-                val definitionStore4 = DIKtExternalSyntheticLambda1(12)
+                val definitionStore4 = ShareDefinition(12)
                 val qualifier4 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass4 =
                     SubscriptionNotificationScheduler::class
@@ -272,7 +272,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition4))
-                val definitionStore5 = DIKtExternalSyntheticLambda1(13)
+                val definitionStore5 = ShareDefinition(13)
                 val qualifier5 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass5 =
                     SubscriptionExpirationNotificationsManagerImpl::class
@@ -285,7 +285,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
                         Kind.Factory
                     )
                 module.indexPrimaryType(FactoryInstanceFactory(definition5))
-                val definitionStore6 = DIKtExternalSyntheticLambda1(14)
+                val definitionStore6 = ShareDefinition(14)
                 val qualifier6 = ScopeRegistry.rootScopeQualifier
                 val androidContextClass6 =
                     SubscriptionNotificationHandler::class
@@ -305,7 +305,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
 
             2 -> {
                 val input = input as JsonBuilder
-                // Same flags as the Json built by DIKtExternalSyntheticLambda1 branch 20.
+                // Same flags as the Json built by ShareDefinition branch 20.
                 input.prettyPrint = true
                 input.isLenient = true
                 input.ignoreUnknownKeys = true
@@ -508,7 +508,7 @@ class DIKtExternalSyntheticLambda0(private val classId: Int) : (Any?) -> Any? {
             21 -> {
                 val charSequence = input as CharSequence
                 // Branches 21 and 22 return lengths, and they pair with the indexed char accessors
-                // in DIKtExternalSyntheticLambda1 branches 25 and 26.
+                // in ShareDefinition branches 25 and 26.
                 return charSequence.length
             }
 

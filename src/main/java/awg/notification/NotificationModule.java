@@ -4,15 +4,15 @@
  */
 package awg.notification;
 
-import awg.share.DIKtExternalSyntheticLambda0;
+import awg.share.ShareModuleDeclaration;
 
 import org.koin.core.module.Module;
 
-public abstract class DIKt {
+public abstract class NotificationModule {
    public static final Module notificationModule;
 
    static {
-      DIKtExternalSyntheticLambda0 definitions = new DIKtExternalSyntheticLambda0(1);
+      ShareModuleDeclaration definitions = new ShareModuleDeclaration(1);
       Module module = new Module();
       definitions.invoke(module);
       notificationModule = module;

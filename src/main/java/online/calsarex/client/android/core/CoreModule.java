@@ -8,7 +8,7 @@ import org.koin.core.module.Module;
 /**
  * The module is filled before assignment, so coreModule is never seen empty.
  */
-public abstract class DIKt {
+public abstract class CoreModule {
     public static final Module coreModule;
 
     static {
