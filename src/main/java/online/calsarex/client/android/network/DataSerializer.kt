@@ -39,66 +39,66 @@ class DataSerializer<T>(val typeSerial0: KSerializer<T>) : GeneratedSerializer<D
 
     override fun deserialize(decoder: Decoder): Data<T> {
         val descriptor = descriptor
-        val decodeex = decoder.beginStructure(descriptor)
-        // index is a bit mask of the elements read; bit 0 stands for "request".
-        var index = 0
-        var item0: T? = null
-        var read: Int
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        // seenMask is a bit mask of the elements read; bit 0 stands for "request".
+        var seenMask = 0
+        var value: T? = null
+        var elementIndex: Int
 
         // A decoder that reads sequentially supplies every element in order, so element 0 is read
         // directly and marked as seen.
-        when (decodeex.decodeSequentially()) {
+        when (compositeDecoder.decodeSequentially()) {
             true -> {
-                item0 = decodeex.decodeSerializableElement(
+                value = compositeDecoder.decodeSerializableElement(
                     descriptor = descriptor,
                     index = 0,
                     deserializer = typeSerial0,
                     previousValue = null
                 )
-                index = 1
+                seenMask = 1
             }
             else -> while (true) {
                 // -1 means no elements remain; any index other than 0 is not in this descriptor
                 // and throws. A repeated "request" is decoded with the earlier value passed as
                 // previousValue.
-                read = decodeex.decodeElementIndex(descriptor)
-                when (read) {
+                elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+                when (elementIndex) {
                     -1 -> break;
-                    0 -> item0 = decodeex.decodeSerializableElement(
+                    0 -> value = compositeDecoder.decodeSerializableElement(
                         descriptor = descriptor,
                         index = 0,
                         deserializer = typeSerial0,
-                        previousValue = item0
+                        previousValue = value
                     ).also {
-                        index = 1
+                        seenMask = 1
                     }
-                    else -> throw SerializationException("An unknown field for index $read")
+                    else -> throw SerializationException("An unknown field for index $elementIndex")
                 }
             }
         }
-        decodeex.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
 
         // The element is required; fail when it was not read.
-        if ((index and 1) != 1) throwMissingFieldException(index, 1, descriptor)
+        if ((seenMask and 1) != 1) throwMissingFieldException(seenMask, 1, descriptor)
 
-        // item0 is cast instead of checked with !!, because T may itself be a nullable type and
+        // value is cast instead of checked with !!, because T may itself be a nullable type and
         // null can be a valid decoded value.
         @Suppress("UNCHECKED_CAST")
         return Data(
-            value = item0 as T
+            value = value as T
         )
     }
 
     override fun serialize(encoder: Encoder, value: Data<T>) {
         val descriptor = descriptor
-        val encodex = encoder.beginStructure(descriptor)
-        encodex.encodeSerializableElement(
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeSerializableElement(
             descriptor = descriptor,
             index = 0,
             serializer = typeSerial0,
             value = value.value
         )
-        encodex.endStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 
     /**

@@ -40,57 +40,57 @@ object DataUpdateSerializer : GeneratedSerializer<DataUpdate> {
 
     override fun deserialize(decoder: Decoder): DataUpdate {
         val descriptor = descriptor
-        val decodeex = decoder.beginStructure(descriptor)
-        // Bit 0 of index records that app_update_link was read.
-        var index = 0
-        var item0: String? = null
-        var read: Int
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        // Bit 0 of seenMask records that app_update_link was read.
+        var seenMask = 0
+        var updateLink: String? = null
+        var elementIndex: Int
 
-        when (decodeex.decodeSequentially()) {
+        when (compositeDecoder.decodeSequentially()) {
             true -> {
-                item0 = decodeex.decodeStringElement(
+                updateLink = compositeDecoder.decodeStringElement(
                     descriptor = descriptor,
                     index = 0
                 )
-                index = 1
+                seenMask = 1
             }
             else -> while (true) {
                 // decodeElementIndex returns -1 once no elements remain; any index except 0 throws
                 // UnknownFieldException.
-                read = decodeex.decodeElementIndex(descriptor)
-                when (read) {
+                elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+                when (elementIndex) {
                     -1 -> break;
-                    0 -> item0 = decodeex.decodeStringElement(
+                    0 -> updateLink = compositeDecoder.decodeStringElement(
                         descriptor = descriptor,
                         index = 0
                     ).also {
-                        index = 1
+                        seenMask = 1
                     }
-                    else -> throw SerializationException("An unknown field for index $read")
+                    else -> throw SerializationException("An unknown field for index $elementIndex")
                 }
             }
         }
         // Runs after all elements are read, so the decoder closes the structure it opened.
-        decodeex.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
 
         // The element is required; fail when it was not read.
-        if ((index and 1) != 1) throwMissingFieldException(index, 1, descriptor)
+        if ((seenMask and 1) != 1) throwMissingFieldException(seenMask, 1, descriptor)
 
-        // The mask check above ensures item0 was assigned, so !! does not throw here; for an empty
-        // input index stays 0 and throwMissingFieldException fires first.
+        // The mask check above ensures updateLink was assigned, so !! does not throw here; for an empty
+        // input seenMask stays 0 and throwMissingFieldException fires first.
         return DataUpdate(
-            updateLink = item0!!,
+            updateLink = updateLink!!,
         )
     }
 
     override fun serialize(encoder: Encoder, value: DataUpdate) {
         val descriptor = descriptor
-        val encodex = encoder.beginStructure(descriptor)
-        encodex.encodeStringElement(
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeStringElement(
             descriptor = descriptor,
             index = 0,
             value = value.updateLink
         )
-        encodex.endStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 }

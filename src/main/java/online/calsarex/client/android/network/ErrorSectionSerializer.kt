@@ -1,7 +1,7 @@
 /*
  * Converts ErrorSection to and from a two-element structure: "code" feeds reason and
  * "localized_message" feeds localizedMessage, and both are required strings. Decoding collects
- * each element into a local and sets one bit per element in index; after closing the structure it
+ * each element into a local and sets one bit per element in seenMask; after closing the structure it
  * demands both bits before building the object. Encoding writes the two strings in index order.
  */
 package online.calsarex.client.android.network
@@ -50,77 +50,77 @@ object ErrorSectionSerializer: GeneratedSerializer<ErrorSection> {
 
     override fun deserialize(decoder: Decoder): ErrorSection {
         val descriptor = descriptor
-        val decodeex = decoder.beginStructure(descriptor)
-        var index = 0
-        var item0: String? = null
-        var item1: String? = null
-        var read: Int
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var seenMask = 0
+        var reason: String? = null
+        var localizedMessage: String? = null
+        var elementIndex: Int
 
-        when (decodeex.decodeSequentially()) {
+        when (compositeDecoder.decodeSequentially()) {
             // In sequential mode both elements arrive in order, so both bits are set at once (1 or
             // 2 = 3).
             true -> {
-                item0 = decodeex.decodeStringElement(
+                reason = compositeDecoder.decodeStringElement(
                     descriptor = descriptor,
                     index = 0
                 )
-                item1 = decodeex.decodeStringElement(
+                localizedMessage = compositeDecoder.decodeStringElement(
                     descriptor = descriptor,
                     index = 1
                 )
-                index = 3
+                seenMask = 3
             }
             else -> while (true) {
-                // Elements may come in any order here; each read ORs its own bit into index, and
+                // Elements may come in any order here; each read ORs its own bit into seenMask, and
                 // -1 ends the loop.
-                read = decodeex.decodeElementIndex(descriptor)
-                when (read) {
+                elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+                when (elementIndex) {
                     -1 -> break;
-                    0 -> item0 = decodeex.decodeStringElement(
+                    0 -> reason = compositeDecoder.decodeStringElement(
                         descriptor = descriptor,
                         index = 0
                     ).also {
-                        index = index or 1
+                        seenMask = seenMask or 1
                     }
-                    1 -> item1 = decodeex.decodeStringElement(
+                    1 -> localizedMessage = compositeDecoder.decodeStringElement(
                         descriptor = descriptor,
                         index = 1
                     ).also {
-                        index = index or 2
+                        seenMask = seenMask or 2
                     }
-                    else -> throw SerializationException("An unknown field for index $read")
+                    else -> throw SerializationException("An unknown field for index $elementIndex")
                 }
             }
         }
-        decodeex.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
 
         // Both elements are required; fail when one was not read.
-        if ((index and 3) != 3) throwMissingFieldException(index, 3, descriptor)
+        if ((seenMask and 3) != 3) throwMissingFieldException(seenMask, 3, descriptor)
 
-        // Example: input with only code gives index 1, and 1 and 3 is 1, not 3, so
+        // Example: input with only code gives seenMask 1, and 1 and 3 is 1, not 3, so
         // throwMissingFieldException reports the missing localized_message before the !! here is
         // reached.
         return ErrorSection(
-            reason = item0!!,
-            localizedMessage = item1!!
+            reason = reason!!,
+            localizedMessage = localizedMessage!!
         )
     }
 
     override fun serialize(encoder: Encoder, value: ErrorSection) {
         val descriptor = descriptor
-        val encodex = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         // Writes reason under code and localizedMessage under localized_message, at the same
         // indexes the decoder expects.
-        encodex.encodeStringElement(
+        compositeEncoder.encodeStringElement(
             descriptor = descriptor,
             index = 0,
             value = value.reason
         )
-        encodex.encodeStringElement(
+        compositeEncoder.encodeStringElement(
             descriptor = descriptor,
             index = 1,
             value = value.localizedMessage
         )
-        encodex.endStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 }

@@ -52,87 +52,87 @@ object ResponseBodySerializer : GeneratedSerializer<ResponseBody> {
 
     override fun deserialize(decoder: Decoder): ResponseBody {
         val descriptor = descriptor
-        val decodeex = decoder.beginStructure(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         // Bit 0 marks data as read and bit 1 marks error; a null value still sets its bit.
-        var index = 0
-        var item0: JsonObject? = null
-        var item1: ErrorSection? = null
-        var read: Int
+        var seenMask = 0
+        var data: JsonObject? = null
+        var error: ErrorSection? = null
+        var elementIndex: Int
 
-        when (decodeex.decodeSequentially()) {
+        when (compositeDecoder.decodeSequentially()) {
             true -> {
-                // Sequential decoders supply both elements in order, so both are read and index
+                // Sequential decoders supply both elements in order, so both are read and seenMask
                 // becomes 3 directly.
-                item0 = decodeex.decodeNullableSerializableElement(
+                data = compositeDecoder.decodeNullableSerializableElement(
                     descriptor = descriptor,
                     index = 0,
                     deserializer = JsonObject.serializer(),
                     previousValue = null
                 )
-                item1 = decodeex.decodeNullableSerializableElement(
+                error = compositeDecoder.decodeNullableSerializableElement(
                     descriptor = descriptor,
                     index = 1,
                     deserializer = ErrorSectionSerializer,
                     previousValue = null
                 )
-                index = 3
+                seenMask = 3
             }
             else -> while (true) {
-                read = decodeex.decodeElementIndex(descriptor)
-                when (read) {
+                elementIndex = compositeDecoder.decodeElementIndex(descriptor)
+                when (elementIndex) {
                     -1 -> break;
                     // A repeated key is decoded with its earlier value as previousValue; the bit
                     // is ORed in, so repeats leave the mask unchanged.
-                    0 -> item0 = decodeex.decodeNullableSerializableElement(
+                    0 -> data = compositeDecoder.decodeNullableSerializableElement(
                         descriptor = descriptor,
                         index = 0,
                         deserializer = JsonObject.serializer(),
-                        previousValue = item0
+                        previousValue = data
                     ).also {
-                        index = index or 1
+                        seenMask = seenMask or 1
                     }
-                    1 -> item1 = decodeex.decodeNullableSerializableElement(
+                    1 -> error = compositeDecoder.decodeNullableSerializableElement(
                         descriptor = descriptor,
                         index = 1,
                         deserializer = ErrorSectionSerializer,
-                        previousValue = item1
+                        previousValue = error
                     ).also {
-                        index = index or 2
+                        seenMask = seenMask or 2
                     }
-                    else -> throw SerializationException("An unknown field for index $read")
+                    else -> throw SerializationException("An unknown field for index $elementIndex")
                 }
             }
         }
-        decodeex.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
 
         // Both elements are required, even when null; fail when one was not read.
-        if ((index and 3) != 3) throwMissingFieldException(index, 3, descriptor)
+        if ((seenMask and 3) != 3) throwMissingFieldException(seenMask, 3, descriptor)
 
-        // Example: if only error is read, index is 2, and 2 and 3 is not 3, so the check above
-        // throws; if data is read as null and error is read, index is 3 and data = null is kept.
+        // Example: if only error is read, seenMask is 2, and 2 and 3 is not 3, so the check above
+        // throws; if data is read as null and error is read, seenMask is 3 and data = null is kept.
         return ResponseBody(
-            data = item0,
-            error = item1
+            data = data,
+            error = error
         )
     }
 
     override fun serialize(encoder: Encoder, value: ResponseBody) {
         val descriptor = descriptor
-        val encodex = encoder.beginStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
         // Each element is handed to the encoder even when null, in the same index order the
         // decoder uses.
-        encodex.encodeNullableSerializableElement(
+        compositeEncoder.encodeNullableSerializableElement(
             descriptor = descriptor,
             index = 0,
             serializer = JsonObject.serializer(),
             value = value.data
         )
-        encodex.encodeNullableSerializableElement(
+        compositeEncoder.encodeNullableSerializableElement(
             descriptor = descriptor,
             index = 1,
             serializer = ErrorSectionSerializer,
             value = value.error
         )
-        encodex.endStructure(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 }
