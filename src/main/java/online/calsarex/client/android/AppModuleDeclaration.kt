@@ -42,7 +42,7 @@ val appModuleDeclaration: (Module) -> Unit = { module ->
     module.factory { ProductConfigActivator(get(), get(), get()) }
     module.factory { GuestRoleUseCase(get(), get(), get()) }
     module.single { AnalyticsTracker() }
-    // The app-wide navigator and support: their first-commit definitions are vpn.core.CoreFeatureDefinition's
+    // The app-wide navigator and support: their definitions are vpn.core.CoreFeatureDefinition's
     // and payment.DefinitionLambda's.
     module.single(definition = vpnCoreDefinition<VpnnNavigator>(0))
     module.single(definition = vpnCoreDefinition<SupportNavigator>(1))

@@ -65,18 +65,18 @@ class ScaffoldContent(
 
     /**
      * Always returns Unit, so callers get no result from any branch. p1 and p2 are never read;
-     * only p0 is used, as the padding for branches 0 to 3.
+     * only paddingValues is used, as the padding for branches 0 to 3.
      */
     @Composable
-    operator fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
-        // Any classId other than 0 to 3 falls to the last branch, which ignores p0 and expects f0
+    operator fun invoke(paddingValues: Any?, p1: Any?, p2: Any?): Any? {
+        // Any classId other than 0 to 3 falls to the last branch, which ignores paddingValues and expects f0
         // to be SubscriptionData.
         when (classId) {
             0 -> {
                 val state = f0 as SingleActivityState
                 val listener = f1 as (SingleActivityAction) -> Unit
                 val navController = f2 as NavHostController
-                val padding = p0 as PaddingValues
+                val padding = paddingValues as PaddingValues
                 // Until startup is ready this branch draws nothing, so the screen stays empty
                 // rather than showing a wrong start destination.
                 if (state.isStartupReady) {
@@ -133,7 +133,7 @@ class ScaffoldContent(
                 val state = f0 as VPNekoMainScreenState
                 val onEvent = f1 as (MainAction) -> Unit
                 val focusRequester = f2 as FocusRequester
-                val innerPadding = p0 as PaddingValues
+                val innerPadding = paddingValues as PaddingValues
                 // While LOADING only the dots are shown; the background and MainContent are not
                 // composed.
                 if (state.connectionState == ConnectionState.LOADING) {
@@ -199,7 +199,7 @@ class ScaffoldContent(
                 val url = f0 as String
                 val attachedWebViews = f1 as SnapshotStateList<WebView>
                 val isLoading = f2 as MutableState<Boolean>
-                val padding = p0 as PaddingValues
+                val padding = paddingValues as PaddingValues
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
@@ -236,7 +236,7 @@ class ScaffoldContent(
                 val state = f0 as CommonProfileScreenState
                 val onEvent = f1 as (CommonProfileScreenEvent) -> Unit
                 val loadProfileData = f2 as () -> Unit
-                val innerPadding = p0 as PaddingValues
+                val innerPadding = paddingValues as PaddingValues
                 // The background is applied before verticalScroll, so it fills the visible area
                 // rather than scrolling with the content.
                 Column(

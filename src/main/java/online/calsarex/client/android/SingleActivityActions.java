@@ -27,8 +27,8 @@ public final class SingleActivityActions implements Function0 {
     public final int classId;
     public final SingleActivity activity;
 
-    public SingleActivityActions(SingleActivity singleActivity, int i) {
-        this.classId = i;
+    public SingleActivityActions(SingleActivity singleActivity, int classId) {
+        this.classId = classId;
         this.activity = singleActivity;
     }
 
@@ -48,7 +48,7 @@ public final class SingleActivityActions implements Function0 {
             }
             default: {
                 // Open the Telegram bot with a start parameter
-                Uri.Builder builderBuildUpon = Uri.parse("https://t.me/").buildUpon()
+                Uri.Builder botLinkBuilder = Uri.parse("https://t.me/").buildUpon()
                         .appendPath(singleActivity.getViewModel().remoteConfigRepository.getTgBot());
                 // Blocks the calling thread until the coroutine returns the start parameter.
                 DeviceIdRepositoryImpl deviceIdRepository = KoinJavaComponent.get(DeviceIdRepositoryImpl.class);
@@ -61,10 +61,10 @@ public final class SingleActivityActions implements Function0 {
                 }
                 // appendQueryParameter encodes the value, giving a link of the form
                 // bot?start=value.
-                Uri strBuild = builderBuildUpon.appendQueryParameter("start", startParameter).build();
-                Intent data = new Intent("android.intent.action.VIEW", strBuild);
+                Uri botLink = botLinkBuilder.appendQueryParameter("start", startParameter).build();
+                Intent intent = new Intent("android.intent.action.VIEW", botLink);
                 try {
-                    singleActivity.startActivity(data);
+                    singleActivity.startActivity(intent);
                 } catch (Exception unused) {
                     Toast.makeText(singleActivity, R.string.error_missing_browser_telegram, Toast.LENGTH_SHORT).show();
                 }

@@ -35,8 +35,8 @@ public final class SingleActivityContent implements Function2 {
     public final int classId;
     public final SingleActivity activity;
 
-    public SingleActivityContent(SingleActivity singleActivity, int i) {
-        this.classId = i;
+    public SingleActivityContent(SingleActivity singleActivity, int classId) {
+        this.classId = classId;
         this.activity = singleActivity;
     }
 

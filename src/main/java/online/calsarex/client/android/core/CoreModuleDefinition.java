@@ -68,8 +68,8 @@ public final class CoreModuleDefinition implements Function2 {
      */
     public final int definitionId;
 
-    public CoreModuleDefinition(int i) {
-        this.definitionId = i;
+    public CoreModuleDefinition(int definitionId) {
+        this.definitionId = definitionId;
     }
 
     /**
