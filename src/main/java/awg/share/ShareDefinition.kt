@@ -96,12 +96,12 @@ class ShareDefinition(private val classId: Int) : (Any?, Any?) -> Any? {
                     ContentNegotiation,
                     contentNegotiationConfig
                 )
-                val findScopeOrNull = defaultRequestConfig { scope.get<BaseUrlRepositoryImpl>().baseUrl }
+                val defaultRequest = defaultRequestConfig { scope.get<BaseUrlRepositoryImpl>().baseUrl }
                 httpClientConfig.install(
                     DefaultRequest.Plugin,
-                    findScopeOrNull
+                    defaultRequest
                 )
-                val engineConfig1 = okHttpEngineConfig(scope)
+                val engineConfig = okHttpEngineConfig(scope)
                 val okHttpConfig = OkHttpConfig()
                 // Applies branch 9 of ShareModuleDeclaration: no redirect following, with
                 // connection retry on.
@@ -109,7 +109,7 @@ class ShareDefinition(private val classId: Int) : (Any?, Any?) -> Any? {
                 okHttpConfig.clientCacheSize = 10
                 // The chained engine config runs after config and clientCacheSize are set, so
                 // anything it assigns overrides those two values.
-                engineConfig1(okHttpConfig)
+                engineConfig(okHttpConfig)
                 val okHttpEngine = OkHttpEngine(okHttpConfig)
                 return HttpClient(okHttpEngine, httpClientConfig)
             }
@@ -120,8 +120,8 @@ class ShareDefinition(private val classId: Int) : (Any?, Any?) -> Any? {
             }
             7 -> {
                 val scope = p1 as Scope
-                val mapper = p1.resolve(Json::class, null, null) as Json
-                return awg.network.Mapper(mapper)
+                val json = p1.resolve(Json::class, null, null) as Json
+                return awg.network.Mapper(json)
             }
             8 -> {
                 val scope = p1 as Scope
@@ -141,13 +141,13 @@ class ShareDefinition(private val classId: Int) : (Any?, Any?) -> Any? {
             11 -> {
                 val scope = p1 as Scope
                 val context = p1.resolve(Context::class, null, null) as Context
-                val scheduler = p1.resolve(NotificationPermissionChecker::class, null, null) as NotificationPermissionChecker
-                val activeNotificationManager = p1.resolve(NotificationManagerCompat::class, null, null) as NotificationManagerCompat
+                val permissionChecker = p1.resolve(NotificationPermissionChecker::class, null, null) as NotificationPermissionChecker
+                val notificationManager = p1.resolve(NotificationManagerCompat::class, null, null) as NotificationManagerCompat
                 val localizationContextUtils = p1.resolve(LocalizationContextUtils::class, null, null) as LocalizationContextUtils
                 return NotificationPublisher(
                     context,
-                    scheduler,
-                    activeNotificationManager,
+                    permissionChecker,
+                    notificationManager,
                     localizationContextUtils
                 )
             }
@@ -159,17 +159,17 @@ class ShareDefinition(private val classId: Int) : (Any?, Any?) -> Any? {
             13 -> {
                 val scope = p1 as Scope
                 val repository = scope.resolve(DataStoreRepository::class, null, null) as DataStoreRepository
-                val notificationPublisher = scope.resolve(SubscriptionNotificationScheduler::class, null, null) as SubscriptionNotificationScheduler
+                val scheduler = scope.resolve(SubscriptionNotificationScheduler::class, null, null) as SubscriptionNotificationScheduler
                 return SubscriptionExpirationNotificationsManagerImpl(
                     repository,
-                    notificationPublisher
+                    scheduler
                 )
             }
             14 -> {
                 val scope = p1 as Scope
                 val repository = scope.resolve(DataStoreRepository::class, null, null) as DataStoreRepository
-                val scheduler = scope.resolve(NotificationPublisher::class, null, null) as NotificationPublisher
-                return SubscriptionNotificationHandler(repository, scheduler)
+                val publisher = scope.resolve(NotificationPublisher::class, null, null) as NotificationPublisher
+                return SubscriptionNotificationHandler(repository, publisher)
             }
             15 -> {
                 val scope = p1 as Scope

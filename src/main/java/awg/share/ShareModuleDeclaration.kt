@@ -80,12 +80,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 // on up to 22.
                 val definitionStore = ShareDefinition(0)
                 val qualifier = ScopeRegistry.rootScopeQualifier
-                val androidContextClass =
+                val primaryType =
                     Firebase::class
                 val definition =
                     BeanDefinition(
                         qualifier,
-                        androidContextClass,
+                        primaryType,
                         null,
                         definitionStore,
                         Kind.Singleton
@@ -96,12 +96,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(SingleInstanceFactory(definition))
                 val definitionStore1 = ShareDefinition(15)
                 val qualifier1 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass1 =
+                val primaryType1 =
                     FirebaseRemoteConfigSource::class
                 val definition1 =
                     BeanDefinition(
                         qualifier1,
-                        androidContextClass1,
+                        primaryType1,
                         null,
                         definitionStore1,
                         Kind.Singleton
@@ -109,12 +109,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(SingleInstanceFactory(definition1))
                 val definitionStore2 = ShareDefinition(16)
                 val qualifier2 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass2 =
+                val primaryType2 =
                     DataStore::class
                 val definition2 =
                     BeanDefinition(
                         qualifier2,
-                        androidContextClass2,
+                        primaryType2,
                         null,
                         definitionStore2,
                         Kind.Singleton
@@ -122,12 +122,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(SingleInstanceFactory(definition2))
                 val definitionStore3 = ShareDefinition(17)
                 val qualifier3 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass3 =
+                val primaryType3 =
                     DataStoreRepository::class
                 val definition3 =
                     BeanDefinition(
                         qualifier3,
-                        androidContextClass3,
+                        primaryType3,
                         null,
                         definitionStore3,
                         Kind.Factory
@@ -137,12 +137,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition3))
                 val definitionStore4 = ShareDefinition(18)
                 val qualifier4 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass4 =
+                val primaryType4 =
                     RemoteConfigRepository::class
                 val definition4 =
                     BeanDefinition(
                         qualifier4,
-                        androidContextClass4,
+                        primaryType4,
                         null,
                         definitionStore4,
                         Kind.Factory
@@ -150,12 +150,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition4))
                 val definitionStore5 = ShareDefinition(19)
                 val qualifier5 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass5 =
+                val primaryType5 =
                     ProductCapabilitiesImpl::class
                 val definition5 =
                     BeanDefinition(
                         qualifier5,
-                        androidContextClass5,
+                        primaryType5,
                         null,
                         definitionStore5,
                         Kind.Factory
@@ -163,12 +163,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition5))
                 val definitionStore6 = ShareDefinition(20)
                 val qualifier6 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass6 =
+                val primaryType6 =
                     Json::class
                 val definition6 =
                     BeanDefinition(
                         qualifier6,
-                        androidContextClass6,
+                        primaryType6,
                         null,
                         definitionStore6,
                         Kind.Factory
@@ -176,12 +176,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition6))
                 val definitionStore7 = ShareDefinition(21)
                 val qualifier7 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass7 =
+                val primaryType7 =
                     LanguageStore::class
                 val definition7 =
                     BeanDefinition(
                         qualifier7,
-                        androidContextClass7,
+                        primaryType7,
                         null,
                         definitionStore7,
                         Kind.Singleton
@@ -189,12 +189,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(SingleInstanceFactory(definition7))
                 val definitionStore8 = ShareDefinition(22)
                 val qualifier8 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass8 =
+                val primaryType8 =
                     LocalizationContextUtils::class
                 val definition8 =
                     BeanDefinition(
                         qualifier8,
-                        androidContextClass8,
+                        primaryType8,
                         null,
                         definitionStore8,
                         Kind.Singleton
@@ -211,11 +211,11 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 // be loaded together.
                 val definitionStore = ShareDefinition(8)
                 val qualifier = ScopeRegistry.rootScopeQualifier
-                val androidContextClass = NotificationPermissionChecker::class
+                val primaryType = NotificationPermissionChecker::class
                 val definition =
                     BeanDefinition(
                         qualifier,
-                        androidContextClass,
+                        primaryType,
                         null,
                         definitionStore,
                         Kind.Factory
@@ -223,11 +223,11 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition))
                 val definitionStore1 = ShareDefinition(9)
                 val qualifier1 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass1 = AlarmScheduler::class
+                val primaryType1 = AlarmScheduler::class
                 val definition1 =
                     BeanDefinition(
                         qualifier1,
-                        androidContextClass1,
+                        primaryType1,
                         null,
                         definitionStore1,
                         Kind.Factory
@@ -235,12 +235,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition1))
                 val definitionStore2 = ShareDefinition(10)
                 val qualifier2 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass2 =
+                val primaryType2 =
                     NotificationManagerCompat::class
                 val definition2 =
                     BeanDefinition(
                         qualifier2,
-                        androidContextClass2,
+                        primaryType2,
                         null,
                         definitionStore2,
                         Kind.Factory
@@ -248,12 +248,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition2))
                 val definitionStore3 = ShareDefinition(11)
                 val qualifier3 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass3 =
+                val primaryType3 =
                     NotificationPublisher::class
                 val definition3 =
                     BeanDefinition(
                         qualifier3,
-                        androidContextClass3,
+                        primaryType3,
                         null,
                         definitionStore3,
                         Kind.Factory
@@ -261,12 +261,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition3))
                 val definitionStore4 = ShareDefinition(12)
                 val qualifier4 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass4 =
+                val primaryType4 =
                     SubscriptionNotificationScheduler::class
                 val definition4 =
                     BeanDefinition(
                         qualifier4,
-                        androidContextClass4,
+                        primaryType4,
                         null,
                         definitionStore4,
                         Kind.Factory
@@ -274,12 +274,12 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition4))
                 val definitionStore5 = ShareDefinition(13)
                 val qualifier5 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass5 =
+                val primaryType5 =
                     SubscriptionExpirationNotificationsManagerImpl::class
                 val definition5 =
                     BeanDefinition(
                         qualifier5,
-                        androidContextClass5,
+                        primaryType5,
                         null,
                         definitionStore5,
                         Kind.Factory
@@ -287,13 +287,13 @@ class ShareModuleDeclaration(private val classId: Int) : (Any?) -> Any? {
                 module.indexPrimaryType(FactoryInstanceFactory(definition5))
                 val definitionStore6 = ShareDefinition(14)
                 val qualifier6 = ScopeRegistry.rootScopeQualifier
-                val androidContextClass6 =
+                val primaryType6 =
                     SubscriptionNotificationHandler::class
                 module.indexPrimaryType(
                     FactoryInstanceFactory(
                         BeanDefinition(
                             qualifier6,
-                            androidContextClass6,
+                            primaryType6,
                             null,
                             definitionStore6,
                             Kind.Factory

@@ -41,7 +41,7 @@ public final class NotificationPublisher {
     * also the tag-less notification id, so a later call with the same id replaces the shown
     * notification, and if the checks fail the call silently does nothing.
     */
-   public final void show(int notificationId, int title, int text) {
+   public final void show(int notificationId, int titleRes, int textRes) {
       // Notifications must be enabled and, on Android 13+, POST_NOTIFICATIONS must be granted.
       Context checkerContext = this.permissionChecker.context;
       // The check uses the permission checker's own context, not this.context.
@@ -66,10 +66,10 @@ public final class NotificationPublisher {
          NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "subscription_expiration_notifications");
          builder.setPriority(0);
          builder.setSmallIcon(R.drawable.ic_subscription_notification);
-         builder.setContentTitle(this.localizationContextUtils.getStringWithNewContext(title));
-         builder.setContentText(this.localizationContextUtils.getStringWithNewContext(text));
+         builder.setContentTitle(this.localizationContextUtils.getStringWithNewContext(titleRes));
+         builder.setContentText(this.localizationContextUtils.getStringWithNewContext(textRes));
          NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-         style.bigText(this.localizationContextUtils.getStringWithNewContext(text));
+         style.bigText(this.localizationContextUtils.getStringWithNewContext(textRes));
          builder.setStyle(style);
          builder.setCategory("reminder");
          // Priority 0, visibility 1 and flag 16 mean default priority, public lock-screen

@@ -265,14 +265,14 @@ public final class CoreModuleDefinition implements Function2 {
                 MagicConfigDecoder decoder = (MagicConfigDecoder) scope.resolve(Reflection.getOrCreateKotlinClass(MagicConfigDecoder.class), null, null);
                 LoginApi loginApi = (LoginApi) scope.resolve(Reflection.getOrCreateKotlinClass(LoginApi.class), null, null);
                 LoginMapper mapper = (LoginMapper) scope.resolve(Reflection.getOrCreateKotlinClass(LoginMapper.class), null, null);
-                RemoteConfigRepository repork = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
+                RemoteConfigRepository remoteConfigRepository = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
                 AuthFacadeImpl authFacade = (AuthFacadeImpl) scope.resolve(Reflection.getOrCreateKotlinClass(AuthFacadeImpl.class), null, null);
                 AuthAccountMapper accountMapper = (AuthAccountMapper) scope.resolve(Reflection.getOrCreateKotlinClass(AuthAccountMapper.class), null, null);
-                ProductConfigActivator prodactivator = (ProductConfigActivator) scope.resolve(Reflection.getOrCreateKotlinClass(ProductConfigActivator.class), null, null);
+                ProductConfigActivator productConfigActivator = (ProductConfigActivator) scope.resolve(Reflection.getOrCreateKotlinClass(ProductConfigActivator.class), null, null);
                 // Argument order follows the constructor: decoder, login api, mapper, repository,
                 // facade, account mapper, activator. Several of these share types with their
                 // neighbours only in name, so reordering them would not be caught by reading.
-                return new MagicUseCase(decoder, loginApi, mapper, repork, authFacade, accountMapper, prodactivator);
+                return new MagicUseCase(decoder, loginApi, mapper, remoteConfigRepository, authFacade, accountMapper, productConfigActivator);
             }
             case 22: {
                 Scope scope = (Scope) receiver;
@@ -334,9 +334,9 @@ public final class CoreModuleDefinition implements Function2 {
             default: {
                 Scope scope = (Scope) receiver;
                 LoginNavigator navigator = (LoginNavigator) scope.resolve(Reflection.getOrCreateKotlinClass(LoginNavigator.class), null, null);
-                SendCodeUseCase sendcode = (SendCodeUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendCodeUseCase.class), null, null);
-                SendEmailUseCase sendemail = (SendEmailUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
-                return new VPNekoEnterCodeVM(navigator, sendcode, sendemail);
+                SendCodeUseCase sendCodeUseCase = (SendCodeUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendCodeUseCase.class), null, null);
+                SendEmailUseCase sendEmailUseCase = (SendEmailUseCase) scope.resolve(Reflection.getOrCreateKotlinClass(SendEmailUseCase.class), null, null);
+                return new VPNekoEnterCodeVM(navigator, sendCodeUseCase, sendEmailUseCase);
             }
         }
     }
