@@ -5,8 +5,8 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import online.calsarex.client.android.keyrebind.navigation.RebindNavCommand
 import online.calsarex.client.android.main.navigation.MainNavCommand
-import online.calsarex.client.android.main.navigation2.OnboardingNavCommand
-import online.calsarex.client.android.main.navigation2.OnboardingSecondDestination
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavCommand
+import online.calsarex.client.android.onboarding.navigation.OnboardingSecondDestination
 import online.calsarex.client.android.navigation.KeyRebindGraph
 import online.calsarex.client.android.navigation.LoginGraph
 import online.calsarex.client.android.navigation.MainGraph

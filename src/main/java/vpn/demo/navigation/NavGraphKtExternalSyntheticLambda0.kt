@@ -58,8 +58,8 @@ import online.calsarex.client.android.navigation.tgBotDialogContent
 import online.calsarex.client.android.navigation.tgChannelDialogContent
 import online.calsarex.client.android.support.navigation.chatwootDestinationContent
 import online.calsarex.client.android.support.navigation.supportWebDestinationContent
-import online.calsarex.client.android.main.navigation2.OnboardingNavigator
-import online.calsarex.client.android.main.navigation2.OnboardingVPNekoDestination
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavigator
+import online.calsarex.client.android.onboarding.navigation.OnboardingVPNekoDestination
 import online.calsarex.client.android.payment.navigation.paymentScreenContent
 import online.calsarex.client.android.payment.navigation.webViewScreenContent
 import online.calsarex.client.android.payment.navigation.PaymentDestination
@@ -258,7 +258,7 @@ class NavGraphKtExternalSyntheticLambda0(
                     NavGraphKtExternalSyntheticLambda0(controller, 2)
                 )
                 val onboardingStartDestination: OnboardingVPNekoDestination =
-                    online.calsarex.client.android.main.navigation2.NavGraphKt.startDestination
+                    online.calsarex.client.android.onboarding.NavGraphKt.startDestination
                 navGraphBuilder.navigation(
                     OnboardingGraph::class,
                     onboardingStartDestination,

@@ -25,7 +25,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import online.calsarex.client.android.core.Event
 import online.calsarex.client.android.keyrebind.presentation.KeyRebindAction
 import online.calsarex.client.android.keyrebind.presentation.vpneko.VPNekoKeyRebindScreen
-import online.calsarex.client.android.main.navigation2.FirstAction
+import online.calsarex.client.android.onboarding.FirstAction
 import online.calsarex.client.android.main.presentation.base.MainAction
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreen
 import online.calsarex.client.android.navigation.NavControllerJob

@@ -34,7 +34,7 @@ val vpnnModules: List<Module>
         online.calsarex.client.android.keyrebind.DIKt.keyRebindModule,
         online.calsarex.client.android.login.DIKt.loginModule,
         online.calsarex.client.android.profile.DIKt.profileModule,
-        online.calsarex.client.android.main.navigation2.DIKt.onboardingModule,
+        online.calsarex.client.android.onboarding.DIKt.onboardingModule,
         awg.notification.DIKt.notificationModule,
         shareModule,
         networkModule,

@@ -78,7 +78,7 @@ import online.calsarex.client.android.navigation.navigateToUpdateScreen
 import online.calsarex.client.android.navigation.openTgBotDialog
 import online.calsarex.client.android.navigation.openTgChannelDialog
 import online.calsarex.client.android.navigation.singleTop
-import online.calsarex.client.android.main.navigation2.OnboardingNavigator
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavigator
 import online.calsarex.client.android.payment.navigation.PaymentDestination
 import online.calsarex.client.android.profile.navigation.ProfileNavigator
 import org.json.JSONException

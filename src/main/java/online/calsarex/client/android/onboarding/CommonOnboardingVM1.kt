@@ -5,7 +5,6 @@
 package online.calsarex.client.android.onboarding
 
 import kotlinx.coroutines.flow.update
-import online.calsarex.client.android.main.navigation2.CommonOnboardingVM
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenState
 import online.calsarex.client.android.main.vpneko.VPNekoMainViewModel
 import online.calsarex.client.android.navigation.NavCommand

@@ -3,9 +3,7 @@ package online.calsarex.client.android.onboarding
 import android.app.UiModeManager
 import android.content.res.Configuration
 import com.vpneko.client.android.R
-import online.calsarex.client.android.main.navigation2.CommonOnboardingVM
-import online.calsarex.client.android.main.navigation2.FirstVM
-import online.calsarex.client.android.main.navigation2.OnboardingNavCommand
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavCommand
 import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.NavCommand
 import online.calsarex.client.android.navigation.TgChannelDestination

@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
-import online.calsarex.client.android.main.navigation2.OnboardingNavCommand
-import online.calsarex.client.android.main.navigation2.OnboardingNavigator
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavCommand
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavigator
 import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreen
 import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingVM
 import org.junit.Assert.assertEquals

@@ -2,7 +2,7 @@ package online.calsarex.client.android.main.vpneko
 
 import online.calsarex.client.android.login.vpneko.EnterEmailAction
 import online.calsarex.client.android.main.presentation.base.MainAction
-import online.calsarex.client.android.main.navigation2.FirstAction
+import online.calsarex.client.android.onboarding.FirstAction
 import online.calsarex.client.android.payment.presentation.PaymentAction
 import online.calsarex.client.android.profile.ProfileAction
 

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.vpneko.client.android.R
 import kotlinx.coroutines.launch
-import online.calsarex.client.android.main.navigation2.FirstAction
+import online.calsarex.client.android.onboarding.FirstAction
 import online.calsarex.client.android.uikit.view.PageDotsIndicator
 import online.calsarex.client.android.uikit.view.VPNekoThirdButton
 

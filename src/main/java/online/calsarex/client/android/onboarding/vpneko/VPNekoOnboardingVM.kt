@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import online.calsarex.client.android.main.navigation2.FirstAction
+import online.calsarex.client.android.onboarding.FirstAction
 import online.calsarex.client.android.navigation.LoginGraph
 import online.calsarex.client.android.navigation.MainGraph
 import online.calsarex.client.android.navigation.RouteNavigator

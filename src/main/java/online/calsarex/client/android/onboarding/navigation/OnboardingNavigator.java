@@ -1,4 +1,4 @@
-package online.calsarex.client.android.main.navigation2;
+package online.calsarex.client.android.onboarding.navigation;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;

@@ -1,5 +1,6 @@
-package online.calsarex.client.android.main.navigation2
+package online.calsarex.client.android.onboarding
 
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavigator
 import online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingVM
 import online.calsarex.client.android.payment.paymentDefinition
 import org.koin.core.module.Module

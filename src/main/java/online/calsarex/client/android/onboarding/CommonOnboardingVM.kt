@@ -1,11 +1,10 @@
-package online.calsarex.client.android.main.navigation2
+package online.calsarex.client.android.onboarding
 
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import online.calsarex.client.android.core.GuestRoleUseCase
-import online.calsarex.client.android.onboarding.CommonOnboardingScreenState
-import online.calsarex.client.android.onboarding.loadScreens
+import online.calsarex.client.android.onboarding.navigation.OnboardingNavigator
 
 /** The common (non-brand) onboarding: its pages come from [loadScreens]. */
 class CommonOnboardingVM(

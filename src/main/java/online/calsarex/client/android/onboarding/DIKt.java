@@ -1,4 +1,4 @@
-package online.calsarex.client.android.main.navigation2;
+package online.calsarex.client.android.onboarding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

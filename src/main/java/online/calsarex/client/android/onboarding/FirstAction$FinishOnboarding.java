@@ -1,4 +1,4 @@
-package online.calsarex.client.android.main.navigation2;
+package online.calsarex.client.android.onboarding;
 
 /**
  * Stateless singleton: every instance equals every other, so the hash code is a fixed constant.

@@ -1,4 +1,4 @@
-package online.calsarex.client.android.main.navigation2
+package online.calsarex.client.android.onboarding
 
 /** What the onboarding screens ask their view model to do. */
 interface FirstAction {

@@ -1,4 +1,4 @@
-package online.calsarex.client.android.main.navigation2
+package online.calsarex.client.android.onboarding.navigation
 
 import kotlinx.serialization.Serializable
 import online.calsarex.client.android.navigation.NavCommand

@@ -1,4 +1,6 @@
-package online.calsarex.client.android.main.navigation2;
+package online.calsarex.client.android.onboarding;
+
+import online.calsarex.client.android.onboarding.navigation.OnboardingVPNekoDestination;
 
 public abstract class NavGraphKt {
     /**

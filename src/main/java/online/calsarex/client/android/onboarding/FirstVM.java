@@ -1,4 +1,4 @@
-package online.calsarex.client.android.main.navigation2;
+package online.calsarex.client.android.onboarding;
 
 import androidx.lifecycle.ViewModel;
 
@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import online.calsarex.client.android.core.Event;
 import online.calsarex.client.android.core.RemoteConfigRepository;
 import online.calsarex.client.android.navigation.RouteNavigator;
+import online.calsarex.client.android.onboarding.navigation.OnboardingFirstScreenState;
 import online.calsarex.client.android.util.ContextUtils;
 
 public final class FirstVM extends ViewModel {
