@@ -14,7 +14,7 @@ import org.koin.core.module.dsl.viewModel
 @Suppress("UNCHECKED_CAST")
 private fun <T> loginDefinition(id: Int): Definition<T> = { parameters -> DILambda1(0.toByte(), id).invoke(this, parameters) as T }
 
-/** The definitions of [DIKt.loginModule]: CoreModuleDefinition cases 20–29 and DILambda1 cases 1–5. */
+/** The definitions of [LoginModule.loginModule]: CoreModuleDefinition cases 20–29 and DILambda1 cases 1–5. */
 val loginModuleDeclaration: (Module) -> Unit = { module ->
     module.factory(definition = coreDefinition<SendCodeUseCase>(20))
     module.factory(definition = coreDefinition<MagicUseCase>(21))

@@ -6,7 +6,7 @@ import online.calsarex.client.android.payment.paymentDefinition
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 
-/** The definitions of [DIKt.onboardingModule]: the navigator and view models are DefinitionLambda cases 1–6. */
+/** The definitions of [OnboardingModule.onboardingModule]: the navigator and view models are DefinitionLambda cases 1–6. */
 val onboardingModuleDefinition: (Module) -> Unit = { module ->
     module.single(definition = paymentDefinition<OnboardingNavigator>(1))
     module.viewModel(definition = paymentDefinition<FirstVM>(2))
