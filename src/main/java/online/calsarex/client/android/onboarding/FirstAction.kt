@@ -5,7 +5,7 @@ interface FirstAction {
     data object Back : FirstAction
 
     companion object {
-        /** Leave onboarding (the Java singleton FirstAction$FinishOnboarding). */
-        val FinishOnboarding: FirstAction = `FirstAction$FinishOnboarding`.INSTANCE
+        /** Leave onboarding (the Java singleton FinishOnboardingAction). */
+        val FinishOnboarding: FirstAction = FinishOnboardingAction.INSTANCE
     }
 }

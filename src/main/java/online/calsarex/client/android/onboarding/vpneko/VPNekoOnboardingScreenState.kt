@@ -1,10 +1,10 @@
 package online.calsarex.client.android.onboarding.vpneko
 
 /** The onboarding pages in order. */
-data class VPNekoOnboardingScreenState(val screens: List<`VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem`>) {
+data class VPNekoOnboardingScreenState(val screens: List<VPNekoOnboardingScreenItem>) {
     companion object {
-        /** One page (the Java class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem). */
+        /** One page (the Java class VPNekoOnboardingScreenItem; named in full, as this function has its name). */
         fun VPNekoOnboardingScreenItem(imageRes: Int, titleRes: Int, messageRes: Int) =
-            `VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem`(imageRes, titleRes, messageRes)
+            online.calsarex.client.android.onboarding.vpneko.VPNekoOnboardingScreenItem(imageRes, titleRes, messageRes)
     }
 }

@@ -3,14 +3,14 @@ package online.calsarex.client.android.onboarding;
 /**
  * Stateless singleton: every instance equals every other, so the hash code is a fixed constant.
  */
-public final class FirstAction$FinishOnboarding implements FirstAction {
-    public static final FirstAction$FinishOnboarding INSTANCE = new FirstAction$FinishOnboarding();
+public final class FinishOnboardingAction implements FirstAction {
+    public static final FinishOnboardingAction INSTANCE = new FinishOnboardingAction();
 
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof FirstAction$FinishOnboarding)) {
+        if (!(obj instanceof FinishOnboardingAction)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package online.calsarex.client.android.onboarding.vpneko;
 
-public final class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem {
+public final class VPNekoOnboardingScreenItem {
     public final int imageRes;
     public final int messageRes;
     public final int titleRes;
@@ -8,7 +8,7 @@ public final class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem {
     /**
      * All three values are resource ids: one image, then title and message strings.
      */
-    public VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem(int imageRes, int titleRes, int messageRes) {
+    public VPNekoOnboardingScreenItem(int imageRes, int titleRes, int messageRes) {
         this.imageRes = imageRes;
         this.titleRes = titleRes;
         this.messageRes = messageRes;
@@ -18,10 +18,10 @@ public final class VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem)) {
+        if (!(obj instanceof VPNekoOnboardingScreenItem)) {
             return false;
         }
-        VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem item = (VPNekoOnboardingScreenState$VPNekoOnboardingScreenItem) obj;
+        VPNekoOnboardingScreenItem item = (VPNekoOnboardingScreenItem) obj;
         return this.imageRes == item.imageRes && this.titleRes == item.titleRes && this.messageRes == item.messageRes;
     }
 
