@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import vpn.base.navigation.VpnnDestinations
 
-@Serializable(with = `EnterEmailDestination$$serializer`::class)
+@Serializable(with = EnterEmailDestinationSerializer::class)
 data class EnterEmailDestination(@JvmField val loginFlowType: LoginFlowType = LoginFlowType.Main) : VpnnDestinations {
     /** Decoder form: bit 0 of [seen] tells whether loginFlowType was read; absent means Main. */
     constructor(seen: Int, loginFlowType: LoginFlowType? = null) :
@@ -12,7 +12,7 @@ data class EnterEmailDestination(@JvmField val loginFlowType: LoginFlowType = Lo
 
     companion object {
         @JvmField
-        val `$childSerializers`: Array<Lazy<KSerializer<*>>> =
+        val childSerializers: Array<Lazy<KSerializer<*>>> =
             arrayOf(lazy(LazyThreadSafetyMode.PUBLICATION) { LoginFlowType.serializer() })
     }
 }

@@ -14,13 +14,13 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-public final class EnterEmailDestination$$serializer implements GeneratedSerializer {
-    public static final EnterEmailDestination$$serializer INSTANCE;
+public final class EnterEmailDestinationSerializer implements GeneratedSerializer {
+    public static final EnterEmailDestinationSerializer INSTANCE;
 
     private static final SerialDescriptor descriptor;
 
     static {
-        EnterEmailDestination$$serializer serializer = new EnterEmailDestination$$serializer();
+        EnterEmailDestinationSerializer serializer = new EnterEmailDestinationSerializer();
         INSTANCE = serializer;
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("online.calsarex.client.android.login.EnterEmailDestination", serializer, 1);
         // true marks loginFlowType optional, so input without it still decodes.
@@ -32,43 +32,43 @@ public final class EnterEmailDestination$$serializer implements GeneratedSeriali
     public final KSerializer[] childSerializers() {
         // Uses the same lazily built element serializer as deserialize and serialize, so all three
         // agree on the element type.
-        return new KSerializer[]{(KSerializer) EnterEmailDestination.$childSerializers[0].getValue()};
+        return new KSerializer[]{(KSerializer) EnterEmailDestination.childSerializers[0].getValue()};
     }
 
     @Override // kotlinx.serialization.DeserializationStrategy
     public final Object deserialize(Decoder decoder) {
         decoder.getClass();
         SerialDescriptor serialDescriptor = descriptor;
-        CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
-        Lazy[] lazyArr = EnterEmailDestination.$childSerializers;
+        CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+        Lazy[] childSerializers = EnterEmailDestination.childSerializers;
         Object loginFlowType = null;
         // Bit 0 records whether loginFlowType was read; it goes to the constructor with the value,
         // which stays null when absent.
         int seenFields = 0;
         // Sequential formats supply element 0 with no index, so it is read once directly.
-        if (beginStructure.decodeSequentially()) {
-            loginFlowType = beginStructure.decodeSerializableElement(serialDescriptor, 0, (DeserializationStrategy) lazyArr[0].getValue(), null);
+        if (compositeDecoder.decodeSequentially()) {
+            loginFlowType = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, (DeserializationStrategy) childSerializers[0].getValue(), null);
             seenFields = 1;
         } else {
             boolean reading = true;
             while (reading) {
-                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
+                int index = compositeDecoder.decodeElementIndex(serialDescriptor);
                 // -1 is CompositeDecoder.DECODE_DONE: the input has no more elements.
-                if (decodeElementIndex == -1) {
+                if (index == -1) {
                     reading = false;
                 } else {
-                    if (decodeElementIndex != 0) {
-                        throw new UnknownFieldException(decodeElementIndex);
+                    if (index != 0) {
+                        throw new UnknownFieldException(index);
                     }
                     // The previous value is passed in, so a repeated key is decoded against what
                     // was already read rather than from nothing.
-                    loginFlowType = beginStructure.decodeSerializableElement(serialDescriptor, 0, (DeserializationStrategy) lazyArr[0].getValue(), loginFlowType);
+                    loginFlowType = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, (DeserializationStrategy) childSerializers[0].getValue(), loginFlowType);
                     seenFields = 1;
                 }
             }
         }
         // endStructure must follow the last element so the decoder can finish the structure.
-        beginStructure.endStructure(serialDescriptor);
+        compositeDecoder.endStructure(serialDescriptor);
         return new EnterEmailDestination(seenFields, (LoginFlowType) loginFlowType);
     }
 
@@ -84,13 +84,13 @@ public final class EnterEmailDestination$$serializer implements GeneratedSeriali
         destination.getClass();
         LoginFlowType loginFlowType = destination.loginFlowType;
         SerialDescriptor serialDescriptor = descriptor;
-        CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
-        Lazy[] lazyArr = EnterEmailDestination.$childSerializers;
+        CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+        Lazy[] childSerializers = EnterEmailDestination.childSerializers;
         // Main is left out unless the format asks for defaults, so readers must treat a missing
         // loginFlowType as Main.
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || loginFlowType != LoginFlowType.Main) {
-            beginStructure.encodeSerializableElement(serialDescriptor, 0, (SerializationStrategy) lazyArr[0].getValue(), loginFlowType);
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || loginFlowType != LoginFlowType.Main) {
+            compositeEncoder.encodeSerializableElement(serialDescriptor, 0, (SerializationStrategy) childSerializers[0].getValue(), loginFlowType);
         }
-        beginStructure.endStructure(serialDescriptor);
+        compositeEncoder.endStructure(serialDescriptor);
     }
 }

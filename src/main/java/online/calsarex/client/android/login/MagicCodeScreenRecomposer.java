@@ -19,8 +19,8 @@ import org.koin.viewmodel.GetViewModelKt;
  * One class redraws two screens, chosen by classId; both get the same state, event, modifier and
  * callback.
  */
-public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Function2 {
-    public final int $r8$classId;
+public final class MagicCodeScreenRecomposer implements Function2 {
+    public final int classId;
     public final Modifier modifier;
     public final MagicCodeState state;
     public final Function1 callback;
@@ -29,29 +29,27 @@ public final class SotkaCodeScreenKt$$ExternalSyntheticLambda4 implements Functi
     /**
      * The changed argument is not stored; both branches pass a fixed flag value instead.
      */
-    public SotkaCodeScreenKt$$ExternalSyntheticLambda4(MagicCodeState magicCodeState, Event event, Modifier modifier, Function1 function1, int changed, int classId) {
-        this.$r8$classId = classId;
-        this.state = magicCodeState;
+    public MagicCodeScreenRecomposer(MagicCodeState state, Event event, Modifier modifier, Function1 callback, int changed, int classId) {
+        this.classId = classId;
+        this.state = state;
         this.event = event;
         this.modifier = modifier;
-        this.callback = function1;
+        this.callback = callback;
     }
 
     // Recomposition entry: classId 0 redraws the Sotka code screen, any other value the magic code screen.
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        int i = this.$r8$classId;
+        int id = this.classId;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (id) {
             case 0:
-                Composer composer1 = (Composer) composer;
                 ((Integer) changed).getClass();
-                SotkaCodeScreenKt.SotkaCodeScreen(this.state, this.event, this.modifier, this.callback, composer1, RecomposeScopeImplKt.updateChangedFlags(65));
+                SotkaCodeScreenKt.SotkaCodeScreen(this.state, this.event, this.modifier, this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(65));
                 return unit;
             default:
-                Composer composer2 = (Composer) composer;
                 ((Integer) changed).getClass();
-                EnterMagicCodeScreenKt.EnterMagicCodeScreen(this.state, this.event, this.modifier, this.callback, composer2, RecomposeScopeImplKt.updateChangedFlags(65));
+                EnterMagicCodeScreenKt.EnterMagicCodeScreen(this.state, this.event, this.modifier, this.callback, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(65));
                 return unit;
         }
     }
