@@ -28,40 +28,34 @@ class EmailBodyText(
             0 -> {
                 // The composer decides from the changed flags whether to run the body; when it may
                 // skip, the Text emitted last time stays in place.
-                val s = stringResource(stringResId)
                 val bodyMedium: TextStyle = VPNekoTypography.bodyMedium
                 val weight = FontWeight(500)
-                val sp = 14.sp
                 Text(
-                    s,
+                    stringResource(stringResId),
                     style = bodyMedium.copy(
-                        color = Color(4280953386L), fontSize = sp, fontWeight = weight,
+                        color = Color(4280953386L), fontSize = 14.sp, fontWeight = weight,
                     ),
                 )
             }
             1 -> {
-                val s = stringResource(stringResId)
                 val bodyMedium: TextStyle = VPNekoTypography.bodyMedium
-                val sp = 14.sp
                 val weight = FontWeight(500)
                 Text(
-                    s,
+                    stringResource(stringResId),
                     style = bodyMedium.copy(
-                        color = Color.White, fontSize = sp, fontWeight = weight,
+                        color = Color.White, fontSize = 14.sp, fontWeight = weight,
                     ),
                 )
             }
             else -> {
                 // Alpha is reduced on a copy of white, so the base colour of the other branches is
                 // untouched.
-                val s = stringResource(stringResId)
                 val bodyMedium: TextStyle = VPNekoTypography.bodyMedium
                 val weight = FontWeight(500)
-                val sp = 14.sp
                 Text(
-                    s,
+                    stringResource(stringResId),
                     style = bodyMedium.copy(
-                        color = Color.White.copy(alpha = 0.7f), fontSize = sp, fontWeight = weight,
+                        color = Color.White.copy(alpha = 0.7f), fontSize = 14.sp, fontWeight = weight,
                     ),
                 )
             }

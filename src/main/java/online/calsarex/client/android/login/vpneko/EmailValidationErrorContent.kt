@@ -47,12 +47,10 @@ class EmailValidationErrorContent(
                             painterResource(R.drawable.ic_warning), null, companion,
                             Color.Unspecified,
                         )
-                        val s = stringResource(R.string.enter_email_validation_error_message)
-                        val l = Color(4294912329L)
                         // The 8dp start padding separates the message from the icon.
                         Text(
-                            s,
-                            companion.padding(start = 8.dp), l,
+                            stringResource(R.string.enter_email_validation_error_message),
+                            companion.padding(start = 8.dp), Color(4294912329L),
                         )
                     }
                     composer.endReplaceGroup()
@@ -73,11 +71,9 @@ class EmailValidationErrorContent(
                             painterResource(R.drawable.ic_warning), null, companion,
                             Color(4294719805L),
                         )
-                        val s = stringResource(R.string.enter_email_validation_error_message)
-                        val l = Color(4294719805L)
                         Text(
-                            s,
-                            companion.padding(start = 8.dp), l,
+                            stringResource(R.string.enter_email_validation_error_message),
+                            companion.padding(start = 8.dp), Color(4294719805L),
                         )
                     }
                     composer.endReplaceGroup()
