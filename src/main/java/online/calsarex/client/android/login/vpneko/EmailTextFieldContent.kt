@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function2
 class EmailTextFieldContent(
     val modifier: Modifier,
     val email: String,
-    val labelResId: Int,
-    val loading: Boolean,
-    val inviteCodeHasError: Boolean,
-    val inviteCodeCorrect: Boolean,
+    val placeholderRes: Int,
+    val isError: Boolean,
+    val enabled: Boolean,
+    val singleLine: Boolean,
     val onChange: Function1<String, Unit>,
-    val onClick: Function0<Unit>,
+    val onDone: Function0<Unit>,
     val changed: Int,
     val variant: Int,
 ) {
@@ -30,13 +30,13 @@ class EmailTextFieldContent(
         // stay in step.
         when (variant) {
             0 -> {
-                EnterEmailTextField(modifier, email, labelResId, isError = loading, enabled = inviteCodeHasError, singleLine = inviteCodeCorrect, onValueChange = onChange, onGoNextRequested = onClick)
+                EnterEmailTextField(modifier, email, placeholderRes, isError = isError, enabled = enabled, singleLine = singleLine, onValueChange = onChange, onGoNextRequested = onDone)
             }
             1 -> {
-                online.calsarex.client.android.login.nazarlink.EnterEmailTextField(modifier, email, labelResId, isError = loading, enabled = inviteCodeHasError, readOnly = inviteCodeCorrect, onValueChange = onChange, onDone = onClick)
+                online.calsarex.client.android.login.nazarlink.EnterEmailTextField(modifier, email, placeholderRes, isError = isError, enabled = enabled, readOnly = singleLine, onValueChange = onChange, onDone = onDone)
             }
             else -> {
-                online.calsarex.client.android.login.peremen.EnterEmailTextField(modifier, email, labelResId, isError = loading, enabled = inviteCodeHasError, singleLine = inviteCodeCorrect, onValueChange = onChange, onDone = onClick)
+                online.calsarex.client.android.login.peremen.EnterEmailTextField(modifier, email, placeholderRes, isError = isError, enabled = enabled, singleLine = singleLine, onValueChange = onChange, onDone = onDone)
             }
         }
     }
