@@ -36,10 +36,10 @@ public final class OnboardingNavigator implements RouteNavigator {
         } else if (vpnDestinations instanceof TgChannelDestination) {
             command = new NavCommand.OpenTgChannel(((TgChannelDestination) vpnDestinations).getChannel());
         }
-        MutableStateFlow<NavCommand> stateFlowImpl = this.navCommandFlow;
-        stateFlowImpl.getClass();
+        MutableStateFlow<NavCommand> commandFlow = this.navCommandFlow;
+        commandFlow.getClass();
         // State flows drop a value equal to the current one, so the same singleton command twice
         // in a row reaches collectors only once unless another value is published in between.
-        stateFlowImpl.setValue(command);
+        commandFlow.setValue(command);
     }
 }
