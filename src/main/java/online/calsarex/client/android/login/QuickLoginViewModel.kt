@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.network.ErrorReason
 import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.tunnel.TunnelTimer
 import online.calsarex.client.android.util.ContextUtils
@@ -44,11 +45,11 @@ class QuickLoginViewModel(
                         return@launch
                     }
                     is NetworkResult.Error -> when (result.reason.ordinal) {
-                        0 -> {
+                        ErrorReason.APP_UPDATE_REQUIRED.ordinal -> {
                             routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
                             return@launch
                         }
-                        7 -> {
+                        ErrorReason.KEY_REBIND_REQUIRED.ordinal -> {
                             routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
                             return@launch
                         }

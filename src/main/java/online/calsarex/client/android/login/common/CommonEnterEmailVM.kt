@@ -16,6 +16,7 @@ import online.calsarex.client.android.login.LoginNavCommand
 import online.calsarex.client.android.login.LoginNavigator
 import online.calsarex.client.android.login.SendEmailUseCase
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.network.ErrorReason
 import online.calsarex.client.android.network.NetworkResult
 import vpn.util.isEmailValid
 
@@ -53,8 +54,8 @@ class CommonEnterEmailVM(
                         )
 
                         is NetworkResult.Error -> when (result.reason.ordinal) {
-                            0 -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
-                            7 -> routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
+                            ErrorReason.APP_UPDATE_REQUIRED.ordinal -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
+                            ErrorReason.KEY_REBIND_REQUIRED.ordinal -> routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
                             else -> _effect.value = Event.Toast(R.string.error_occurred)
                         }
 

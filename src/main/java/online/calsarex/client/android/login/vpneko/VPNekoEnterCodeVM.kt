@@ -17,6 +17,7 @@ import online.calsarex.client.android.login.LoginNavigator
 import online.calsarex.client.android.login.SendCodeUseCase
 import online.calsarex.client.android.login.SendEmailUseCase
 import online.calsarex.client.android.navigation.NavCommand
+import online.calsarex.client.android.network.ErrorReason
 import online.calsarex.client.android.network.NetworkResult
 import online.calsarex.client.android.tunnel.TunnelTimer
 
@@ -85,8 +86,8 @@ class VPNekoEnterCodeVM(
                 }
 
                 is NetworkResult.Error -> when (result.reason.ordinal) {
-                    0 -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
-                    7 -> routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
+                    ErrorReason.APP_UPDATE_REQUIRED.ordinal -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
+                    ErrorReason.KEY_REBIND_REQUIRED.ordinal -> routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
                     else -> _uiState.update { it.copy(codeError = VPNekoEnterCodeState.CodeErrorType.IncorrectCode) }
                 }
 

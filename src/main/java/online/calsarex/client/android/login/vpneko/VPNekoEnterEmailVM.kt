@@ -68,8 +68,8 @@ class VPNekoEnterEmailVM(
                     routeNavigator.sendNavigationCommand(LoginNavCommand.NavToCode(email, _uiState.value.loginFlowType))
 
                 is NetworkResult.Error -> when (result.reason.ordinal) {
-                    0 -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
-                    7 -> routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
+                    ErrorReason.APP_UPDATE_REQUIRED.ordinal -> routeNavigator.sendNavigationCommand(NavCommand.AppUpdate(requireNotNull(result.message)))
+                    ErrorReason.KEY_REBIND_REQUIRED.ordinal -> routeNavigator.sendNavigationCommand(NavCommand.KeyRebind)
                     // The server asks for an invite code: the field is shown.
                     ErrorReason.INVALID_INVITE_CODE.ordinal -> _uiState.update { it.copy(isInviteCodeVisible = true) }
                     else -> _events.value = Event.Toast(R.string.error_occurred)
