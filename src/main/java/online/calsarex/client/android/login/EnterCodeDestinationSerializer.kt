@@ -46,7 +46,7 @@ internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDe
 
         val inp = decoder.beginStructure(desc)
 
-        val localSerializersArr = EnterCodeDestination.childSerializers
+        val childSerializers = EnterCodeDestination.childSerializers
 
 
 
@@ -69,7 +69,7 @@ internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDe
 
             email = inp.decodeStringElement(desc, 0)
 
-            loginFlowType = inp.decodeSerializableElement(desc, 1, localSerializersArr[1].value as DeserializationStrategy<LoginFlowType>, loginFlowType)
+            loginFlowType = inp.decodeSerializableElement(desc, 1, childSerializers[1].value as DeserializationStrategy<LoginFlowType>, loginFlowType)
 
             seenElements = 3
 
@@ -95,7 +95,7 @@ internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDe
 
                     1 -> {
 
-                        loginFlowType = inp.decodeSerializableElement(desc, 1, localSerializersArr[1].value as DeserializationStrategy<LoginFlowType>, loginFlowType)
+                        loginFlowType = inp.decodeSerializableElement(desc, 1, childSerializers[1].value as DeserializationStrategy<LoginFlowType>, loginFlowType)
 
                         seenElements = seenElements or 2
 
@@ -138,7 +138,7 @@ internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDe
 
         val out = encoder.beginStructure(desc)
 
-        val localSerializersArr = EnterCodeDestination.childSerializers
+        val childSerializers = EnterCodeDestination.childSerializers
 
 
 
@@ -148,7 +148,7 @@ internal object EnterCodeDestinationSerializer : GeneratedSerializer<EnterCodeDe
         // leaves bit 2 unset.
         if (out.shouldEncodeElementDefault(desc, 1) || value.loginFlowType != LoginFlowType.Main) {
 
-            out.encodeSerializableElement(desc, 1, localSerializersArr[1].value as SerializationStrategy<LoginFlowType>, value.loginFlowType)
+            out.encodeSerializableElement(desc, 1, childSerializers[1].value as SerializationStrategy<LoginFlowType>, value.loginFlowType)
 
         }
 

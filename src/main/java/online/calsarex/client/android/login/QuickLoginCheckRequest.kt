@@ -6,8 +6,8 @@ import kotlinx.serialization.SerializationException
 /** Asks whether the TV's quick login code was confirmed: {"quick_login_code": code}. */
 @Serializable(with = QuickLoginCheckRequestSerializer::class)
 class QuickLoginCheckRequest(val code: String) {
-    /** Decoder form: bit 0 of [seen1] tells whether quick_login_code was read. */
-    constructor(seen1: Int, code: String?) : this(
-        code.takeIf { seen1 and 1 == 1 } ?: throw SerializationException("Field 'quick_login_code' is required")
+    /** Decoder form: bit 0 of [seen] tells whether quick_login_code was read. */
+    constructor(seen: Int, code: String?) : this(
+        code.takeIf { seen and 1 == 1 } ?: throw SerializationException("Field 'quick_login_code' is required")
     )
 }

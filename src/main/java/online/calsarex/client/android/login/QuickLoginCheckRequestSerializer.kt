@@ -1,7 +1,7 @@
 /*
  * Reads and writes QuickLoginCheckRequest as a structure with one required string element named
  * quick_login_code. deserialize accepts both sequential decoding and index-driven decoding. It
- * records whether the field appeared and passes that to the constructor as bit 0 of seen1.
+ * records whether the field appeared and passes that to the constructor as bit 0 of seen.
  * serialize always writes the code as element 0.
  */
 package online.calsarex.client.android.login
@@ -62,10 +62,10 @@ object QuickLoginCheckRequestSerializer :
         }
 
         compositeDecoder.endStructure(descriptor)
-        // If the field never appeared, code stays null and seen1 is 0, leaving the constructor to
+        // If the field never appeared, code stays null and seen is 0, leaving the constructor to
         // handle the missing value.
         return QuickLoginCheckRequest(
-            seen1 = if (seenCode) 1 else 0,
+            seen = if (seenCode) 1 else 0,
             code = code,
         )
     }
