@@ -1,11 +1,11 @@
-package online.calsarex.client.android.main.navigation2;
+package online.calsarex.client.android.onboarding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.koin.core.module.Module;
 
-public abstract class DIKt {
+public abstract class OnboardingModule {
     public static final Module onboardingModule;
 
     static {
