@@ -37,7 +37,7 @@ import online.calsarex.client.android.main.navigation.MainDestination
 import online.calsarex.client.android.main.navigation.MainNavigator
 import online.calsarex.client.android.main.navigation.MainPremiumAdDestination
 import online.calsarex.client.android.main.navigation.MainPremiumAppliedNotificationDestination
-import online.calsarex.client.android.main.navigation.`NavGraphKt$$ExternalSyntheticLambda7`
+import online.calsarex.client.android.main.navigation.PremiumDestinationContent
 import online.calsarex.client.android.main.vpneko.VPNekoExitDialog
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -200,10 +200,10 @@ class NavGraphKtExternalSyntheticLambda0(
                 ) { NavGraphKtExternalSyntheticLambda1(5, job).Content() }
                 navGraphBuilder.composable(
                     MainPremiumAppliedNotificationDestination::class,
-                ) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 0).invoke(this, it, currentComposer, 0) }
+                ) { PremiumDestinationContent(controller, 0).invoke(this, it, currentComposer, 0) }
                 navGraphBuilder.composable(
                     MainPremiumAdDestination::class,
-                ) { `NavGraphKt$$ExternalSyntheticLambda7`(controller, 1).invoke(this, it, currentComposer, 0) }
+                ) { PremiumDestinationContent(controller, 1).invoke(this, it, currentComposer, 0) }
                 navGraphBuilder.dialog(
                     ExitDialogDestination::class,
                     emptyMap(),

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import online.calsarex.client.android.main.vpneko.FullScreenAdDialogKt$$ExternalSyntheticLambda7;
+import online.calsarex.client.android.main.vpneko.TwoActionCardContent;
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenKt;
 import online.calsarex.client.android.payment.presentation.QrScreenKt;
 import online.calsarex.client.android.profile.presentation.CommonProfileScreenKt;
@@ -70,7 +70,7 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Fun
         // disabled container color, and onBackground as both content colors. The lambda key must
         // stay the same across recompositions.
         CardKt.Card(ChangeServerScreenKt.paddingDp(Modifier.Companion, 20.0F), ChangeServerScreenKt.roundedCornerShapeDp(8.0F), ChangeServerScreenKt.backgroundCardColors(composer, 0), null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-1976281238, true, (Function3<ColumnScope, Composer, Integer, Unit>) (scope, content, flags) -> {
-          new FullScreenAdDialogKt$$ExternalSyntheticLambda7(first, second, 2).Content(content, 0);
+          new TwoActionCardContent(first, second, 2).Content(content, 0);
           return Unit.INSTANCE;
         }, composer, 54), composer, 196614, 24);
         return Unit.INSTANCE;

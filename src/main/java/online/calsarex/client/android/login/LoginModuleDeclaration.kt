@@ -5,16 +5,16 @@ import online.calsarex.client.android.login.common.CommonEnterCodeVM
 import online.calsarex.client.android.login.common.CommonEnterEmailVM
 import online.calsarex.client.android.login.vpneko.VPNekoEnterCodeVM
 import online.calsarex.client.android.login.vpneko.VPNekoEnterEmailVM
-import online.calsarex.client.android.main.DILambda1
+import online.calsarex.client.android.main.MainModuleDefinition
 import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 
-/** A Koin definition built by the [DILambda1] case [id] (its login definitions 1–5). */
+/** A Koin definition built by the [MainModuleDefinition] case [id] (its login definitions 1–5). */
 @Suppress("UNCHECKED_CAST")
-private fun <T> loginDefinition(id: Int): Definition<T> = { parameters -> DILambda1(0.toByte(), id).invoke(this, parameters) as T }
+private fun <T> loginDefinition(id: Int): Definition<T> = { parameters -> MainModuleDefinition(0.toByte(), id).invoke(this, parameters) as T }
 
-/** The definitions of [DIKt.loginModule]: CoreModuleDefinition cases 20–29 and DILambda1 cases 1–5. */
+/** The definitions of [DIKt.loginModule]: CoreModuleDefinition cases 20–29 and MainModuleDefinition cases 1–5. */
 val loginModuleDeclaration: (Module) -> Unit = { module ->
     module.factory(definition = coreDefinition<SendCodeUseCase>(20))
     module.factory(definition = coreDefinition<MagicUseCase>(21))

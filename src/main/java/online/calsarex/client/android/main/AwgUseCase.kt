@@ -217,9 +217,9 @@ class AwgUseCase @Inject constructor(
 
         // The account check runs before the config request, so a blocked or rejected account never
         // reaches getVpnConfig.
-        when (val r = api.getAccountInfo(publicRequestId)) {
+        when (val accountResult = api.getAccountInfo(publicRequestId)) {
             is NetworkResult.Success<*> -> {
-                val response: LoginDTO = r.data as LoginDTO
+                val response: LoginDTO = accountResult.data as LoginDTO
                 if (response.simplifiedStatus == "blocked") {
                     // A blocked status throws with a null reason, unlike the Error branch, which
                     // carries the server's reason.
@@ -227,7 +227,7 @@ class AwgUseCase @Inject constructor(
                 }
             }
             is NetworkResult.Error -> {
-                throw AccountException(r.reason)
+                throw AccountException(accountResult.reason)
             }
             is NetworkResult.Failure -> {
                 throw NetworkException()

@@ -5,7 +5,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import kotlinx.serialization.KSerializer
 import online.calsarex.client.android.main.data.model.GetCountryListResponse
-import online.calsarex.client.android.main.data.model.`GetCountryListResponse$$serializer`
+import online.calsarex.client.android.main.data.model.GetCountryListResponseSerializer
 import online.calsarex.client.android.login.LoginDTO
 import online.calsarex.client.android.network.Endpoints
 import online.calsarex.client.android.network.NetworkResult
@@ -31,6 +31,6 @@ class MainApi(private val endpoints: Endpoints, private val client: HttpClient) 
     suspend fun getCountryList(): NetworkResult<GetCountryListResponse> =
         mapDataResponse(
             client.get(endpoints.countries),
-            `GetCountryListResponse$$serializer`.INSTANCE as KSerializer<GetCountryListResponse>,
+            GetCountryListResponseSerializer.INSTANCE as KSerializer<GetCountryListResponse>,
         )
 }

@@ -299,7 +299,7 @@ fun AdFinalBottomSheet(onConfirm: () -> Unit, onDismiss: () -> Unit) {
         Column(
             Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp)).padding(vertical = 16.dp),
         ) {
-            `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(onConfirm, onDismiss, 0).Content()
+            TwoActionCardContent(onConfirm, onDismiss, 0).Content()
         }
     }
 }

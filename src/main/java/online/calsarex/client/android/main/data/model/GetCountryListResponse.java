@@ -25,14 +25,14 @@ public final class GetCountryListResponse {
         // Bit 0 means countries was decoded; for example, seenFields 0 throws
         // MissingFieldException instead of building a response.
         if (1 != (seenFields & 1)) {
-            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, GetCountryListResponse$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, GetCountryListResponseSerializer.INSTANCE.getDescriptor());
         }
         this.countryList = list;
     }
 
     public static final class Companion {
         public final KSerializer serializer() {
-            return GetCountryListResponse$$serializer.INSTANCE;
+            return GetCountryListResponseSerializer.INSTANCE;
         }
     }
 }

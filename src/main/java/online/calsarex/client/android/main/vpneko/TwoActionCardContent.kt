@@ -37,13 +37,13 @@ import online.calsarex.client.android.uikit.view.SecondButton
 import online.calsarex.client.android.uikit.view.VPNekoAccentButton
 
 /**
- * Card contents selected by [field]: 0 is the final ad bottom sheet, 1 the disconnect warning
+ * Card contents selected by [variantId]: 0 is the final ad bottom sheet, 1 the disconnect warning
  * bottom sheet, anything else the disconnect warning dialog.
  */
-class `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(
+class TwoActionCardContent(
     @JvmField val onFirstAction: Function0<Unit>,
     @JvmField val onSecondAction: Function0<Unit>,
-    @JvmField val field: Int
+    @JvmField val variantId: Int
 ) {
     /**
      * Each variant emits its own layout tree under a separate branch. Every variant skips its body
@@ -52,7 +52,7 @@ class `FullScreenAdDialogKt$$ExternalSyntheticLambda7`(
     @Composable
     fun Content() {
         val composer = currentComposer
-        val variant = field
+        val variant = variantId
         val companion = Modifier.Companion
         when (variant) {
             0 -> {

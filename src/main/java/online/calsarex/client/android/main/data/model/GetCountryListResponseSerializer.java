@@ -17,13 +17,13 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.SerializationException;
 
-public final class GetCountryListResponse$$serializer implements GeneratedSerializer {
-    public static final GetCountryListResponse$$serializer INSTANCE;
+public final class GetCountryListResponseSerializer implements GeneratedSerializer {
+    public static final GetCountryListResponseSerializer INSTANCE;
 
     private static final SerialDescriptor descriptor;
 
     static {
-        GetCountryListResponse$$serializer serializer = new GetCountryListResponse$$serializer();
+        GetCountryListResponseSerializer serializer = new GetCountryListResponseSerializer();
         INSTANCE = serializer;
         PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("online.calsarex.client.android.main.data.model.GetCountryListResponse", serializer, 1);
         // The JSON key is countries, not countryList; false makes it required, enforced by the

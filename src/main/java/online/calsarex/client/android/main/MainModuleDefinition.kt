@@ -59,7 +59,7 @@ import vpn.core.tunnel.VpnTunnelManager
 
 // Koin definitions and composable content, selected by classId.
 @OptIn(ExperimentalMaterial3Api::class)
-class DILambda1 : (Any?, Any?) -> Any? {
+class MainModuleDefinition : (Any?, Any?) -> Any? {
 
   /**
    * Picks the branch taken in invoke. Values 0 to 28 each build one definition or one piece of

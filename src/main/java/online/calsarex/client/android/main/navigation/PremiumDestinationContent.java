@@ -17,27 +17,27 @@ import online.calsarex.client.android.navigation.PaymentGraph;
  * Composes one of two destinations, picked by the id given at construction; both paths return
  * Unit.
  */
-public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ NavHostController f$0;
+public final class PremiumDestinationContent implements Function4 {
+    public final /* synthetic */ int classId;
+    public final /* synthetic */ NavHostController navHostController;
 
-    public /* synthetic */ NavGraphKt$$ExternalSyntheticLambda7(NavHostController navHostController, int i) {
-        this.$r8$classId = i;
-        this.f$0 = navHostController;
+    public /* synthetic */ PremiumDestinationContent(NavHostController navHostController, int classId) {
+        this.classId = classId;
+        this.navHostController = navHostController;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object scopeArg, Object entryArg, Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
-        NavHostController navHostController = this.f$0;
+        NavHostController navHostController = this.navHostController;
         // 0 shows the premium-applied notification, anything else the premium ad screen
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
-                AnimatedContentScope animatedContentScope = (AnimatedContentScope) obj;
-                NavBackStackEntry navBackStackEntry = (NavBackStackEntry) obj2;
-                Composer composer = (Composer) obj3;
-                ((Integer) obj4).intValue();
+                AnimatedContentScope animatedContentScope = (AnimatedContentScope) scopeArg;
+                NavBackStackEntry navBackStackEntry = (NavBackStackEntry) entryArg;
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // Each getClass() call throws on a null argument, so nothing is composed for a
                 // missing scope or entry.
                 animatedContentScope.getClass();
@@ -54,10 +54,10 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                 VPNekoMainScreenKt.VPNekoPremiumAppliedNotificationScreen((Function0) rememberedValue, composer, 0);
                 return unit;
             default:
-                AnimatedContentScope animatedContentScope2 = (AnimatedContentScope) obj;
-                NavBackStackEntry navBackStackEntry2 = (NavBackStackEntry) obj2;
-                Composer composer2 = (Composer) obj3;
-                ((Integer) obj4).intValue();
+                AnimatedContentScope animatedContentScope2 = (AnimatedContentScope) scopeArg;
+                NavBackStackEntry navBackStackEntry2 = (NavBackStackEntry) entryArg;
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 animatedContentScope2.getClass();
                 navBackStackEntry2.getClass();
                 // Remembered values are read back by position: keep these two blocks in this
@@ -68,7 +68,7 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                     rememberedValue2 = (Function0) () -> navHostController.popBackStack();
                     composer2.updateRememberedValue(rememberedValue2);
                 }
-                Function0 function0 = (Function0) rememberedValue2;
+                Function0 onClose = (Function0) rememberedValue2;
                 boolean changedInstance3 = composer2.changedInstance(navHostController);
                 Object rememberedValue3 = composer2.rememberedValue();
                 if (changedInstance3 || rememberedValue3 == empty) {
@@ -78,7 +78,7 @@ public final class NavGraphKt$$ExternalSyntheticLambda7 implements Function4 {
                     };
                     composer2.updateRememberedValue(rememberedValue3);
                 }
-                VPNekoMainScreenKt.VPNekoPremiumAdScreen(function0, (Function0) rememberedValue3, composer2, 0);
+                VPNekoMainScreenKt.VPNekoPremiumAdScreen(onClose, (Function0) rememberedValue3, composer2, 0);
                 return unit;
         }
     }

@@ -38,7 +38,7 @@ import vpn.util.formatTimeToMinutesSeconds
  * button once the ad is shown, or a progress indicator while it is not.
  */
 @Suppress("UNCHECKED_CAST")
-class `FullScreenAdDialogKt$$ExternalSyntheticLambda1`(
+class FullScreenAdDialogContent(
     @JvmField val text: String,
     @JvmField val onClick: Function0<Unit>,
     @JvmField val onConfirm: Function0<Unit>,
