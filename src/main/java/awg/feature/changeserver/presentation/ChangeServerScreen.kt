@@ -83,7 +83,7 @@ fun ErrorChangeServerContent(onClose: () -> Unit, onSupport: () -> Unit) {
 }
 
 /*
- * Java-callable forms for ChangeServerScreenKt$$ExternalSyntheticLambda7: Java source cannot name the
+ * Java-callable forms for TwoActionContent: Java source cannot name the
  * Dp- and Color-mangled Compose API, so these take plain values and make the same calls.
  */
 

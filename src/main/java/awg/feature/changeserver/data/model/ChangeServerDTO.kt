@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 
 /** Answer of a server change: {"success": bool}. */
-@Serializable(with = `ChangeServerDTO$$serializer`::class)
+@Serializable(with = ChangeServerDTOSerializer::class)
 class ChangeServerDTO(@JvmField val isSuccess: Boolean) {
     /** Decoder form: bit 0 of [seenMask] tells whether "success" was read. */
     constructor(seenMask: Int, success: Boolean) : this(
@@ -13,7 +13,7 @@ class ChangeServerDTO(@JvmField val isSuccess: Boolean) {
 }
 
 /** Answer of the change-server check: {"is_change_server_available": bool}. */
-@Serializable(with = `CheckChangeServerDTO$$serializer`::class)
+@Serializable(with = CheckChangeServerDTOSerializer::class)
 class CheckChangeServerDTO(@JvmField val isAvailable: Boolean) {
     /** Decoder form: bit 0 of [seenMask] tells whether "is_change_server_available" was read. */
     constructor(seenMask: Int, available: Boolean) : this(

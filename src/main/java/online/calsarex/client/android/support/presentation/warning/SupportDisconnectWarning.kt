@@ -3,7 +3,7 @@ package online.calsarex.client.android.support.presentation.warning
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.window.Dialog
-import awg.feature.changeserver.presentation.`ChangeServerScreenKt$$ExternalSyntheticLambda7`
+import awg.feature.changeserver.presentation.TwoActionContent
 
 /** Asks to disconnect before support while the tunnel is up: confirm disconnects, dismiss closes. */
 @Composable
@@ -12,7 +12,7 @@ fun SupportDisconnectWarning(isConnected: Boolean, onDismiss: () -> Unit, onDisc
         Dialog(onDismissRequest = onDismiss) {
             // The Java card lambda (id 6) draws the warning in a padded card: back (first) dismisses,
             // confirm (second) disconnects.
-            `ChangeServerScreenKt$$ExternalSyntheticLambda7`(onDismiss, onDisconnect).invoke(currentComposer, 0)
+            TwoActionContent(onDismiss, onDisconnect).invoke(currentComposer, 0)
         }
     }
 }

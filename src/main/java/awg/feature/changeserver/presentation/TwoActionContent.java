@@ -29,31 +29,31 @@ import online.calsarex.client.android.profile.presentation.CommonProfileScreenKt
 import online.calsarex.client.android.uikit.view.HeaderKt;
 
 /**
- * Composable callback over two Function0 values. $r8$classId selects which dialog or screen
+ * Composable callback over two Function0 values. classId selects which dialog or screen
  * receives them.
  */
-public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Function2 {
-  public final int $r8$classId;
+public final class TwoActionContent implements Function2 {
+  public final int classId;
   
-  public final Function0 f$0;
+  public final Function0 first;
   
-  public final Function0 f$1;
+  public final Function0 second;
   
   /**
    * This constructor always uses id 6, the inline card case.
    */
-  public ChangeServerScreenKt$$ExternalSyntheticLambda7(Function0 first, Function0 second) {
-    this.$r8$classId = 6;
-    this.f$0 = first;
-    this.f$1 = second;
+  public TwoActionContent(Function0 first, Function0 second) {
+    this.classId = 6;
+    this.first = first;
+    this.second = second;
   }
   
   @Override
   public final Object invoke(Object composerArg, Object changedArg) {
     Composer composer = (Composer) composerArg;
-    Function0 first = this.f$0;
-    Function0 second = this.f$1;
-    switch (this.$r8$classId) {
+    Function0 first = this.first;
+    Function0 second = this.second;
+    switch (this.classId) {
       // Any id outside 0–6, including negative ones, shows PermissionSettingsDialog.
       default:
         HeaderKt.PermissionSettingsDialog(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
@@ -101,9 +101,9 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Fun
   /**
    * The third int is ignored; only classId is kept.
    */
-  public ChangeServerScreenKt$$ExternalSyntheticLambda7(Function0 first, Function0 second, int unused, int classId) {
-    this.$r8$classId = classId;
-    this.f$0 = first;
-    this.f$1 = second;
+  public TwoActionContent(Function0 first, Function0 second, int unused, int classId) {
+    this.classId = classId;
+    this.first = first;
+    this.second = second;
   }
 }

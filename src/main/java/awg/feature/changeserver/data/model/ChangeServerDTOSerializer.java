@@ -15,8 +15,8 @@ import kotlinx.serialization.SerializationException;
 /**
  * Serializer for ChangeServerDTO, whose only element is the boolean "success" at index 0.
  */
-public final class ChangeServerDTO$$serializer implements GeneratedSerializer {
-  public static final ChangeServerDTO$$serializer INSTANCE = new ChangeServerDTO$$serializer();
+public final class ChangeServerDTOSerializer implements GeneratedSerializer {
+  public static final ChangeServerDTOSerializer INSTANCE = new ChangeServerDTOSerializer();
   private static final SerialDescriptor descriptor;
 
   static {

@@ -16,8 +16,8 @@ import kotlinx.serialization.SerializationException;
  * Serializer for CheckChangeServerDTO. It maps the key "is_change_server_available" to the
  * isAvailable field at index 0.
  */
-public final class CheckChangeServerDTO$$serializer implements GeneratedSerializer {
-  public static final CheckChangeServerDTO$$serializer INSTANCE = new CheckChangeServerDTO$$serializer();
+public final class CheckChangeServerDTOSerializer implements GeneratedSerializer {
+  public static final CheckChangeServerDTOSerializer INSTANCE = new CheckChangeServerDTOSerializer();
   
   private static final SerialDescriptor descriptor;
   
