@@ -31,9 +31,9 @@ val vpnnModules: List<Module>
     get() = listOf(
         DIKt.appModule,
         online.calsarex.client.android.core.DIKt.coreModule,
-        online.calsarex.client.android.keyrebind.DIKt.keyRebindModule,
+        online.calsarex.client.android.keyrebind.KeyRebindModule.keyRebindModule,
         online.calsarex.client.android.login.DIKt.loginModule,
-        online.calsarex.client.android.profile.DIKt.profileModule,
+        online.calsarex.client.android.profile.ProfileModule.profileModule,
         online.calsarex.client.android.main.navigation2.DIKt.onboardingModule,
         awg.notification.DIKt.notificationModule,
         shareModule,

@@ -32,7 +32,7 @@ import online.calsarex.client.android.keyrebind.data.Api;
 import online.calsarex.client.android.keyrebind.domain.UseCase;
 import online.calsarex.client.android.keyrebind.navigation.KeyRebindNavigator;
 import online.calsarex.client.android.keyrebind.presentation.UiState;
-import online.calsarex.client.android.keyrebind.presentation.ViewModel;
+import online.calsarex.client.android.keyrebind.presentation.KeyRebindVM;
 import online.calsarex.client.android.keyrebind.presentation.peremen.PeremenKeyRebindScreenState;
 import online.calsarex.client.android.keyrebind.presentation.peremen.PeremenKeyRebindVM;
 import online.calsarex.client.android.keyrebind.presentation.vpneko.VPNekoKeyRebindVM;
@@ -209,7 +209,7 @@ public final class CoreModuleDefinition implements Function2 {
                 ContextUtils utils = (ContextUtils) scope.resolve(Reflection.getOrCreateKotlinClass(ContextUtils.class), null, null);
                 RemoteConfigRepository repo = (RemoteConfigRepository) scope.resolve(Reflection.getOrCreateKotlinClass(RemoteConfigRepository.class), null, null);
                 // The view model holds its UiState(false) and Event.None flows itself.
-                ViewModel viewModel = new ViewModel(navigator, useCase, utils, repo);
+                KeyRebindVM viewModel = new KeyRebindVM(navigator, useCase, utils, repo);
                 return viewModel;
             }
             case 18: {

@@ -11,7 +11,7 @@ import online.calsarex.client.android.profile.presentation.CommonProfileVM
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 
-/** The definitions of [DIKt.profileModule]: DefinitionLambda cases 14–21. */
+/** The definitions of [ProfileModule.profileModule]: DefinitionLambda cases 14–21. */
 val profileModuleDeclaration: (Module) -> Unit = { module ->
     module.single(definition = paymentDefinition<ProfileNavigator>(14))
     module.factory(definition = paymentDefinition<ProfileMenuItemsProvider>(15))

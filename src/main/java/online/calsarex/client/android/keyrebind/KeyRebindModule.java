@@ -3,7 +3,7 @@ package online.calsarex.client.android.keyrebind;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public abstract class DIKt {
+public abstract class KeyRebindModule {
     public static final org.koin.core.module.Module keyRebindModule;
 
     static {

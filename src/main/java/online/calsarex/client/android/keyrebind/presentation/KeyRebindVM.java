@@ -13,7 +13,7 @@ import online.calsarex.client.android.util.ContextUtils;
 /**
  * Holds no behaviour of its own: the key rebind state, not loading, and no event.
  */
-public final class ViewModel extends androidx.lifecycle.ViewModel {
+public final class KeyRebindVM extends androidx.lifecycle.ViewModel {
     public final KeyRebindNavigator routeNavigator;
     public final UseCase useCase;
     public final ContextUtils ctxUtils;
@@ -21,7 +21,7 @@ public final class ViewModel extends androidx.lifecycle.ViewModel {
     public final StateFlow<UiState> uiState = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow(new UiState(false)));
     public final StateFlow<Event> events = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow((Event) Event.None.INSTANCE));
 
-    public ViewModel(KeyRebindNavigator routeNavigator, UseCase useCase, ContextUtils ctxUtils, RemoteConfigRepository remoteConfig) {
+    public KeyRebindVM(KeyRebindNavigator routeNavigator, UseCase useCase, ContextUtils ctxUtils, RemoteConfigRepository remoteConfig) {
         this.routeNavigator = routeNavigator;
         this.useCase = useCase;
         this.ctxUtils = ctxUtils;

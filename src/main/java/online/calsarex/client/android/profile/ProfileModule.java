@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.koin.core.module.Module;
 
-public abstract class DIKt {
+public abstract class ProfileModule {
     public static final Module profileModule;
 
     static {
