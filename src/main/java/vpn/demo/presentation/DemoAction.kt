@@ -6,7 +6,7 @@ import vpn.base.presentation.VpnnAction
 import vpn.base.presentation.VpnnEvent
 
 sealed interface DemoAction : VpnnAction {
-    data class ButtonAction(val i: Int) : DemoAction
+    data class ButtonAction(val number: Int) : DemoAction
 }
 
 sealed interface DemoEvent : VpnnEvent {

@@ -2,9 +2,9 @@ package vpn.demo.presentation
 
 import kotlinx.coroutines.flow.update
 
-internal suspend fun DemoViewModel.handleButtonActionBody(index: Int) {
-    // A negative index is only logged; zero or above shows a toast.
-    sendEvent(if (index < 0) DemoEvent.Log(index) else DemoEvent.ShowToast(index))
+internal suspend fun DemoViewModel.handleButtonActionBody(number: Int) {
+    // A negative number is only logged; zero or above shows a toast.
+    sendEvent(if (number < 0) DemoEvent.Log(number) else DemoEvent.ShowToast(number))
     demoFeatureDelegate.getCountryString()
         .onSuccess { data ->
             uiState.update { current ->

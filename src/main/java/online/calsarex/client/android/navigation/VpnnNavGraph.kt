@@ -6,9 +6,9 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import vpn.base.navigation.VpnnDestinations
-import vpn.demo.navigation.NavGraphKtExternalSyntheticLambda0
+import vpn.demo.navigation.NavGraphDefinition
 
-/** The app's root navigation graph (built by NavGraphKtExternalSyntheticLambda0 case 5). */
+/** The app's root navigation graph (built by NavGraphDefinition case 5). */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun VpnnNavGraph(
@@ -20,6 +20,6 @@ fun VpnnNavGraph(
         navController = navController,
         startDestination = startDestination,
         modifier = modifier,
-        builder = NavGraphKtExternalSyntheticLambda0(navController, 5) as NavGraphBuilder.() -> Unit,
+        builder = NavGraphDefinition(navController, 5) as NavGraphBuilder.() -> Unit,
     )
 }

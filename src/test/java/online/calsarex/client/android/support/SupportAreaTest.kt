@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import vpn.base.presentation.VpnnAction
 import vpn.core.ContextUtils
-import vpn.demo.navigation.NavGraphKtDemoGraphFunction
+import vpn.demo.navigation.BoundActionReference
 import vpn.demo.presentation.*
 import vpn.feature.demo.DemoFeatureDelegate
 import vpn.feature.demo.data.*
@@ -76,7 +76,7 @@ class SupportAreaTest : AreaTest() {
     /** Clicks the demo button; returns the number sent. */
     private fun clickDemoButton(): Int {
         val vm = DemoViewModel(DemoFeatureDelegate(DemoUseCase(Repository(Api(Endpoint(backend.baseUrl), client), mapper))))
-        val onAction = NavGraphKtDemoGraphFunction(1, vm, DemoViewModel::class.java, "onAction", "onAction(Lvpn/base/presentation/VpnnAction;)V", 0, 0)
+        val onAction = BoundActionReference(1, vm, DemoViewModel::class.java, "onAction", "onAction(Lvpn/base/presentation/VpnnAction;)V", 0, 0)
         rule.setContent {
             val state = vm.uiStateFlow.collectAsStateWithLifecycle().value as DemoUiState
             DemoScreen(state, vm.eventFlow.collectAsStateWithLifecycle().value, { onAction(it as VpnnAction) })

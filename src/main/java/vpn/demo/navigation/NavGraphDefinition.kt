@@ -86,22 +86,22 @@ import vpn.base.navigation.VpnnNavigator
  * argument to NavGraphBuilder, and branch 4 casts it to NavOptionsBuilder. Passing the wrong
  * receiver throws ClassCastException.
  */
-class NavGraphKtExternalSyntheticLambda0(
+class NavGraphDefinition(
     val controller: NavHostController,
     val classId: Int,
 ) : Function1<Any?, Unit> {
-    override fun invoke(obj: Any?): Unit {
+    override fun invoke(builder: Any?): Unit {
         val unit = Unit
         when (classId) {
             0 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 // The navigator is resolved once, when this graph is built, and is shared by every
                 // screen the branch registers.
                 val value = KoinJavaComponent.inject<VpnnNavigator>(VpnnNavigator::class.java).value
                 val handler = DemoNavigationCommandHandler(controller, value)
-                // Content id 0 in NavGraphKtExternalSyntheticLambda1 expects this handler as its
+                // Content id 0 in NavGraphScreenContent expects this handler as its
                 // captured value. The id and the captured type must stay paired.
-                val content = NavGraphKtExternalSyntheticLambda1(0, handler)
+                val content = NavGraphScreenContent(0, handler)
                 navGraphBuilder.composable(
                     DemoStartDestination::class,
                 ) { content.Content() }
@@ -109,13 +109,13 @@ class NavGraphKtExternalSyntheticLambda0(
             }
 
             1 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 // This uses get() where the other branches use inject().value. Both resolve the
                 // navigator right away, at graph build time.
                 val navigator = KoinJavaComponent.get<KeyRebindNavigator>(KeyRebindNavigator::class.java)
                 val job = NavControllerJob(controller, navigator)
                 // Content id 4 expects a WriterJob holding the controller and this navigator.
-                val content = NavGraphKtExternalSyntheticLambda1(4, job)
+                val content = NavGraphScreenContent(4, job)
                 navGraphBuilder.composable(
                     KeyRebindDestination::class,
                 ) { content.Content() }
@@ -123,7 +123,7 @@ class NavGraphKtExternalSyntheticLambda0(
             }
 
             2 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 val value = KoinJavaComponent.inject<LoginNavigator>(LoginNavigator::class.java).value
                 val pair = KeyPair(controller, value)
                 // The login screens depend on the active product.
@@ -192,12 +192,12 @@ class NavGraphKtExternalSyntheticLambda0(
             }
 
             3 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 val value = KoinJavaComponent.inject<MainNavigator>(MainNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
                 navGraphBuilder.composable(
                     MainDestination::class,
-                ) { NavGraphKtExternalSyntheticLambda1(5, job).Content() }
+                ) { NavGraphScreenContent(5, job).Content() }
                 navGraphBuilder.composable(
                     MainPremiumAppliedNotificationDestination::class,
                 ) { PremiumDestinationContent(controller, 0).invoke(this, it, currentComposer, 0) }
@@ -220,7 +220,7 @@ class NavGraphKtExternalSyntheticLambda0(
                 // Configures a navigate() call rather than a graph. It pops inclusively up to the
                 // id read from the controller's current graph, so that destination goes too. The
                 // popped entries' state is discarded, not saved for restore.
-                val navOptionsBuilder = obj as NavOptionsBuilder
+                val navOptionsBuilder = builder as NavOptionsBuilder
                 navOptionsBuilder.popUpTo(controller.graph.id) {
                     inclusive = true
                     saveState = false
@@ -232,18 +232,18 @@ class NavGraphKtExternalSyntheticLambda0(
             // class, and the id passed in picks the branch: Demo 0, Main 3, Login 2, Onboarding 6,
             // Payment 7, KeyRebind 1, Profile 8, Support 9, which reaches the default branch.
             5 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 navGraphBuilder.navigation(
                     DemoGraph::class,
                     DemoStartDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 0)
+                    NavGraphDefinition(controller, 0)
                 )
                 navGraphBuilder.navigation(
                     MainGraph::class,
                     MainDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 3)
+                    NavGraphDefinition(controller, 3)
                 )
                 // The login start destination is read once, when the root graph is built. Later
                 // changes only take effect when the graph is rebuilt.
@@ -255,7 +255,7 @@ class NavGraphKtExternalSyntheticLambda0(
                     LoginGraph::class,
                     startDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 2)
+                    NavGraphDefinition(controller, 2)
                 )
                 val onboardingStartDestination: OnboardingVPNekoDestination =
                     online.calsarex.client.android.main.navigation2.NavGraphKt.startDestination
@@ -263,31 +263,31 @@ class NavGraphKtExternalSyntheticLambda0(
                     OnboardingGraph::class,
                     onboardingStartDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 6)
+                    NavGraphDefinition(controller, 6)
                 )
                 navGraphBuilder.navigation(
                     PaymentGraph::class,
                     PaymentDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 7)
+                    NavGraphDefinition(controller, 7)
                 )
                 navGraphBuilder.navigation(
                     KeyRebindGraph::class,
                     KeyRebindDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 1)
+                    NavGraphDefinition(controller, 1)
                 )
                 navGraphBuilder.navigation(
                     ProfileGraph::class,
                     ProfileDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 8)
+                    NavGraphDefinition(controller, 8)
                 )
                 navGraphBuilder.navigation(
                     SupportGraph::class,
                     SupportFeatureDestination,
                     emptyMap(),
-                    NavGraphKtExternalSyntheticLambda0(controller, 9)
+                    NavGraphDefinition(controller, 9)
                 )
                 navGraphBuilder.changeServerGraph(controller)
                 navGraphBuilder.composable(
@@ -319,17 +319,17 @@ class NavGraphKtExternalSyntheticLambda0(
             }
 
             6 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 val value = KoinJavaComponent.inject<OnboardingNavigator>(OnboardingNavigator::class.java).value
                 val pair = KeyPair(controller, value)
                 navGraphBuilder.composable(
                     OnboardingVPNekoDestination::class,
-                ) { NavGraphKtExternalSyntheticLambda1(6, pair).Content() }
+                ) { NavGraphScreenContent(6, pair).Content() }
                 return unit
             }
 
             7 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 val value = KoinJavaComponent.inject<PaymentNavigator>(PaymentNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
                 navGraphBuilder.composable(
@@ -344,17 +344,17 @@ class NavGraphKtExternalSyntheticLambda0(
             }
 
             8 -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 val value = KoinJavaComponent.inject<ProfileNavigator>(ProfileNavigator::class.java).value
                 val pair = KeyPair(controller, value)
                 navGraphBuilder.composable(
                     ProfileDestination::class,
-                ) { NavGraphKtExternalSyntheticLambda1(7, pair).Content() }
+                ) { NavGraphScreenContent(7, pair).Content() }
                 return unit
             }
 
             else -> {
-                val navGraphBuilder = obj as NavGraphBuilder
+                val navGraphBuilder = builder as NavGraphBuilder
                 val value = KoinJavaComponent.inject<SupportNavigator>(SupportNavigator::class.java).value
                 val job = NavControllerJob(controller, value)
                 navGraphBuilder.composable(

@@ -15,25 +15,25 @@ import vpn.demo.presentation.handleButtonActionBody
  * A bound function reference whose receiver is the view model captured at creation. classId picks
  * how an action is routed to it, and an action of the wrong type throws ClassCastException.
  */
-class NavGraphKtDemoGraphFunction(
+class BoundActionReference(
     arity: Int,
-    obj: Any?,
+    boundReceiver: Any?,
     owner: Class<*>,
     name: String,
     signature: String,
     flags: Int,
     val classId: Int,
-) : FunctionReferenceImpl(arity, obj, owner, name, signature, flags),
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags),
     Function1<Any?, Any?> {
-    override fun invoke(obj: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         val unit = Unit
         when (classId) {
             0 -> {
-                val action = obj as VpnnAction
+                val action = argument as VpnnAction
                 val demoViewModel = receiver as DemoViewModel
                 // Actions other than ButtonAction are ignored.
                 if (action is ButtonAction) {
-                    val number = action.i
+                    val number = action.number
                     val uiState = demoViewModel.uiState
                     // The compare-and-set loop retries when another writer changed uiState in
                     // between. The update is then applied to the latest state, and no concurrent
@@ -60,13 +60,13 @@ class NavGraphKtDemoGraphFunction(
 
             // Forwards support actions to the view model unchanged.
             1 -> {
-                val action = obj as SupportAction
+                val action = argument as SupportAction
                 (receiver as CommonSupportVM).onAction(action)
                 return unit
             }
 
             else -> {
-                val action = obj as SupportAction
+                val action = argument as SupportAction
                 (receiver as CommonSupportVM).onAction(action)
                 return unit
             }

@@ -54,11 +54,11 @@ import vpn.demo.presentation.DemoUiState
 import vpn.demo.presentation.DemoViewModel
 
 /**
- * Composable screen content selected by classId. For screen ids, obj3 is the composer and captured
+ * Composable screen content selected by classId. For screen ids, third is the composer and captured
  * carries the navigation collaborator, whose type must match the id. Ids 2 and 3 are unrelated
  * callbacks that return a Typeface and a SQLiteCursor instead of Unit.
  */
-class NavGraphKtExternalSyntheticLambda1(
+class NavGraphScreenContent(
     val classId: Int,
     val captured: Any?,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -88,9 +88,9 @@ class NavGraphKtExternalSyntheticLambda1(
                     val state = viewModel.navigationFlow.collectAsStateWithLifecycle()
                     // The effect is rebuilt when the handler instance or the state object changes,
                     // or on first composition when the slot is still empty.
-                    val z = gapComposer.changedInstance(handler) or gapComposer.changed(state)
+                    val inputsChanged = gapComposer.changedInstance(handler) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    if (inputsChanged || effect === empty) {
                         effect = demoNavigationEffect(handler, state)
                         gapComposer.updateRememberedValue(effect)
                     }
@@ -101,13 +101,13 @@ class NavGraphKtExternalSyntheticLambda1(
                         .value as DemoUiState
                     val event = viewModel.eventFlow.collectAsStateWithLifecycle()
                         .value as VpnnEvent
-                    val z2 = gapComposer.changedInstance(viewModel)
+                    val viewModelChanged = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
                     // The onAction reference is remembered per view-model instance. The screen
                     // gets a stable lambda across recompositions and a new one only for a new view
                     // model.
-                    if (z2 || onAction === empty) {
-                        val reference = NavGraphKtDemoGraphFunction(
+                    if (viewModelChanged || onAction === empty) {
+                        val reference = BoundActionReference(
                             1,
                             viewModel,
                             DemoViewModel::class.java,
@@ -158,9 +158,9 @@ class NavGraphKtExternalSyntheticLambda1(
                         currentKoinScope
                     ) as VPNekoKeyRebindVM
                     val navCommand = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle().value as NavCommand?
-                    val z = gapComposer.changedInstance(job) or gapComposer.changedInstance(navCommand)
+                    val inputsChanged = gapComposer.changedInstance(job) or gapComposer.changedInstance(navCommand)
                     var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    if (inputsChanged || effect === empty) {
                         // The effect captures the command value, unlike the other screen branches,
                         // which capture the state object.
                         effect = keyRebindNavigationEffect(job, navCommand)
@@ -171,9 +171,9 @@ class NavGraphKtExternalSyntheticLambda1(
                         .value as VPNekoKeyRebindScreenState
                     val event = viewModel.events.collectAsStateWithLifecycle()
                         .value as Event
-                    val z2 = gapComposer.changedInstance(viewModel)
+                    val viewModelChanged = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
@@ -209,9 +209,9 @@ class NavGraphKtExternalSyntheticLambda1(
                     // The effect below captures the state object, but LaunchedEffect is keyed on
                     // the current command, so it restarts whenever a new command arrives.
                     val navCommand = state.value as NavCommand?
-                    val z = gapComposer.changedInstance(job) or gapComposer.changed(state)
+                    val inputsChanged = gapComposer.changedInstance(job) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    if (inputsChanged || effect === empty) {
                         effect = mainNavigationEffect(job, state)
                         gapComposer.updateRememberedValue(effect)
                     }
@@ -222,9 +222,9 @@ class NavGraphKtExternalSyntheticLambda1(
                     // before the flow emits.
                     val event = viewModel.events.collectAsStateWithLifecycle(Event.None)
                         .value as Event
-                    val z2 = gapComposer.changedInstance(viewModel)
+                    val viewModelChanged = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
@@ -254,18 +254,18 @@ class NavGraphKtExternalSyntheticLambda1(
                     ) as VPNekoOnboardingVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
-                    val z = gapComposer.changedInstance(pair) or gapComposer.changed(state)
+                    val inputsChanged = gapComposer.changedInstance(pair) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    if (inputsChanged || effect === empty) {
                         effect = onboardingNavigationEffect(pair, state)
                         gapComposer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoOnboardingScreenState
-                    val z2 = gapComposer.changedInstance(viewModel)
+                    val viewModelChanged = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
@@ -297,18 +297,18 @@ class NavGraphKtExternalSyntheticLambda1(
                     ) as CommonProfileVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
-                    val z = gapComposer.changedInstance(pair) or gapComposer.changed(state)
+                    val inputsChanged = gapComposer.changedInstance(pair) or gapComposer.changed(state)
                     var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    if (inputsChanged || effect === empty) {
                         effect = profileNavigationEffect(pair, state)
                         gapComposer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as CommonProfileScreenState
-                    val z2 = gapComposer.changedInstance(viewModel)
+                    val viewModelChanged = gapComposer.changedInstance(viewModel)
                     var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
                         gapComposer.updateRememberedValue(reference)
                         onAction = reference
@@ -325,14 +325,14 @@ class NavGraphKtExternalSyntheticLambda1(
         }
     }
     /** The non-screen ids, called as a plain Function4; the screen ids are composed through [Content]. */
-    override fun invoke(obj: Any?, obj2: Any?, obj3: Any?, obj4: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?, fourth: Any?): Any? {
         val unit = Unit
         when (classId) {
             1 -> {
                 val content = captured as ComposableLambda
-                val itemScope = obj as LazyItemScope
-                val gapComposer = obj3 as Composer
-                var changed = obj4 as Int
+                val itemScope = first as LazyItemScope
+                val gapComposer = third as Composer
+                var changed = fourth as Int
                 // When neither bit 1 nor bit 2 is set, the item scope's change status is unknown.
                 // It is filled in as 4 if the composer sees it changed, otherwise 2.
                 if ((changed and 6) == 0) {
@@ -354,19 +354,19 @@ class NavGraphKtExternalSyntheticLambda1(
                 // Library code R8 merged in here; no job of the app reaches it. The paragraph
                 // intrinsics' typeface tracking is internal, so only the public resolver stands here.
                 val resolver = captured as FontFamily.Resolver
-                val fontFamily = obj as FontFamily?
-                val fontWeight = obj2 as FontWeight
-                val fontStyle = obj3 as FontStyle
-                val fontSynthesis = obj4 as FontSynthesis
+                val fontFamily = first as FontFamily?
+                val fontWeight = second as FontWeight
+                val fontStyle = third as FontStyle
+                val fontSynthesis = fourth as FontSynthesis
                 return resolver.resolve(fontFamily, fontWeight, fontStyle, fontSynthesis).value as Typeface
             }
 
             3 -> {
                 // Library code R8 merged in here; no job of the app reaches it. The statement whose
                 // arguments the library binds onto the query is internal, so none are bound here.
-                val driver = obj2 as SQLiteCursorDriver
-                val editTable = obj3 as String?
-                val query = obj4 as SQLiteQuery
+                val driver = second as SQLiteCursorDriver
+                val editTable = third as String?
+                val query = fourth as SQLiteQuery
                 return SQLiteCursor(driver, editTable, query)
             }
 
