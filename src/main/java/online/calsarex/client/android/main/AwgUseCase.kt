@@ -116,24 +116,24 @@ class AwgUseCase @Inject constructor(
         }
         // Optional interface values are emitted only when present, in a fixed order. An absent
         // value leaves no line at all rather than an empty one.
-        intf.listenPort.ifPresent { s -> ifaceSection.append("ListenPort = ").append(s.toString()).append('\n') }
-        intf.mtu.ifPresent { s -> ifaceSection.append("MTU = ").append(s.toString()).append('\n') }
-        intf.junkPacketCount.ifPresent { s -> ifaceSection.append("Jc = ").append(s.toString()).append('\n') }
-        intf.junkPacketMinSize.ifPresent { s -> ifaceSection.append("Jmin = ").append(s.toString()).append('\n') }
-        intf.junkPacketMaxSize.ifPresent { s -> ifaceSection.append("Jmax = ").append(s.toString()).append('\n') }
-        intf.initPacketJunkSize.ifPresent { s -> ifaceSection.append("S1 = ").append(s.toString()).append('\n') }
-        intf.responsePacketJunkSize.ifPresent { s -> ifaceSection.append("S2 = ").append(s.toString()).append('\n') }
-        intf.cookieReplyPacketJunkSize.ifPresent { s -> ifaceSection.append("S3 = ").append(s.toString()).append('\n') }
-        intf.transportPacketJunkSize.ifPresent { s -> ifaceSection.append("S4 = ").append(s.toString()).append('\n') }
-        intf.initPacketMagicHeader.ifPresent { s -> ifaceSection.append("H1 = ").append(s.toString()).append('\n') }
-        intf.responsePacketMagicHeader.ifPresent { s -> ifaceSection.append("H2 = ").append(s.toString()).append('\n') }
-        intf.underloadPacketMagicHeader.ifPresent { s -> ifaceSection.append("H3 = ").append(s.toString()).append('\n') }
-        intf.transportPacketMagicHeader.ifPresent { s -> ifaceSection.append("H4 = ").append(s.toString()).append('\n') }
-        intf.specialJunkI1.ifPresent { s -> ifaceSection.append("I1 = ").append(s).append('\n') }
-        intf.specialJunkI2.ifPresent { s -> ifaceSection.append("I2 = ").append(s).append('\n') }
-        intf.specialJunkI3.ifPresent { s -> ifaceSection.append("I3 = ").append(s).append('\n') }
-        intf.specialJunkI4.ifPresent { s -> ifaceSection.append("I4 = ").append(s).append('\n') }
-        intf.specialJunkI5.ifPresent { s -> ifaceSection.append("I5 = ").append(s).append('\n') }
+        intf.listenPort.ifPresent { value -> ifaceSection.append("ListenPort = ").append(value.toString()).append('\n') }
+        intf.mtu.ifPresent { value -> ifaceSection.append("MTU = ").append(value.toString()).append('\n') }
+        intf.junkPacketCount.ifPresent { value -> ifaceSection.append("Jc = ").append(value.toString()).append('\n') }
+        intf.junkPacketMinSize.ifPresent { value -> ifaceSection.append("Jmin = ").append(value.toString()).append('\n') }
+        intf.junkPacketMaxSize.ifPresent { value -> ifaceSection.append("Jmax = ").append(value.toString()).append('\n') }
+        intf.initPacketJunkSize.ifPresent { value -> ifaceSection.append("S1 = ").append(value.toString()).append('\n') }
+        intf.responsePacketJunkSize.ifPresent { value -> ifaceSection.append("S2 = ").append(value.toString()).append('\n') }
+        intf.cookieReplyPacketJunkSize.ifPresent { value -> ifaceSection.append("S3 = ").append(value.toString()).append('\n') }
+        intf.transportPacketJunkSize.ifPresent { value -> ifaceSection.append("S4 = ").append(value.toString()).append('\n') }
+        intf.initPacketMagicHeader.ifPresent { value -> ifaceSection.append("H1 = ").append(value.toString()).append('\n') }
+        intf.responsePacketMagicHeader.ifPresent { value -> ifaceSection.append("H2 = ").append(value.toString()).append('\n') }
+        intf.underloadPacketMagicHeader.ifPresent { value -> ifaceSection.append("H3 = ").append(value.toString()).append('\n') }
+        intf.transportPacketMagicHeader.ifPresent { value -> ifaceSection.append("H4 = ").append(value.toString()).append('\n') }
+        intf.specialJunkI1.ifPresent { value -> ifaceSection.append("I1 = ").append(value).append('\n') }
+        intf.specialJunkI2.ifPresent { value -> ifaceSection.append("I2 = ").append(value).append('\n') }
+        intf.specialJunkI3.ifPresent { value -> ifaceSection.append("I3 = ").append(value).append('\n') }
+        intf.specialJunkI4.ifPresent { value -> ifaceSection.append("I4 = ").append(value).append('\n') }
+        intf.specialJunkI5.ifPresent { value -> ifaceSection.append("I5 = ").append(value).append('\n') }
         // PrivateKey is always written, so the Interface section is never empty even when every
         // optional field is absent.
         ifaceSection.append("PrivateKey = ").append((intf.keyPair.privateKey as org.amnezia.awg.crypto.Key).toBase64()).append('\n')
@@ -146,11 +146,11 @@ class AwgUseCase @Inject constructor(
             val allowedIps = peer.allowedIps
             if (!allowedIps.isEmpty())
                 peerSection.append("AllowedIPs = ").append(Attribute.join(allowedIps)).append('\n')
-            peer.endpoint.ifPresent { s ->
-                peerSection.append("Endpoint = ").append(s.toString()).append('\n')
+            peer.endpoint.ifPresent { value ->
+                peerSection.append("Endpoint = ").append(value.toString()).append('\n')
             }
-            peer.persistentKeepalive.ifPresent { s -> peerSection.append("PersistentKeepalive = ").append(s.toString()).append('\n') }
-            peer.preSharedKey.ifPresent { s -> peerSection.append("PresharedKey = ").append(s.toBase64()).append('\n') }
+            peer.persistentKeepalive.ifPresent { value -> peerSection.append("PersistentKeepalive = ").append(value.toString()).append('\n') }
+            peer.preSharedKey.ifPresent { value -> peerSection.append("PresharedKey = ").append(value.toBase64()).append('\n') }
             peerSection.append("PublicKey = ").append(peer.publicKey.toBase64()).append('\n')
             builder.append(peerSection)
         }

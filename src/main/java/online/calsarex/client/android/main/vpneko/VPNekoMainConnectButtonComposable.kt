@@ -10,12 +10,12 @@ import online.calsarex.client.android.main.presentation.base.ConnectionState
  * Composes [VPNekoConnectButtonComposite] with the captured arguments.
  */
 class VPNekoMainConnectButtonComposable(
-    private val switchGoogleShim: ConnectionState,
-    private val showPopup: Boolean,
-    private val isAuthorized: Boolean,
-    private val angle: () -> Unit,
-    private val onOverlayClick: FocusRequester,
-    private val fittingModifier: Modifier,
+    private val connectionState: ConnectionState,
+    private val isConnectButtonEnabled: Boolean,
+    private val isSubscriptionExpired: Boolean,
+    private val onClick: () -> Unit,
+    private val focusRequester: FocusRequester,
+    private val modifier: Modifier,
     changed: Int,
     defaults: Int,
 ) : @Composable () -> Unit {
@@ -25,8 +25,8 @@ class VPNekoMainConnectButtonComposable(
         // Arguments are passed by position in constructor order, so the state, two flags,
         // callback, focus requester and modifier must keep that order.
         VPNekoConnectButtonComposite(
-            switchGoogleShim, showPopup, isAuthorized,
-            angle, onOverlayClick, fittingModifier,
+            connectionState, isConnectButtonEnabled, isSubscriptionExpired,
+            onClick, focusRequester, modifier,
         )
     }
 }

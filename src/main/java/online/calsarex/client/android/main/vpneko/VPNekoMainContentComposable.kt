@@ -9,12 +9,12 @@ import online.calsarex.client.android.main.presentation.base.ConnectionState
  * Composes [MainContent] with the captured arguments.
  */
 class VPNekoMainContentComposable(
-    private val switchGoogleShim: ConnectionState,
-    private val launch: Boolean,
-    private val isLogout: Boolean,
-    private val unlock: () -> Unit,
-    private val onOverlayClick: FocusRequester,
-    private val isOverlayVisible: Boolean,
+    private val connectionState: ConnectionState,
+    private val isConnectButtonEnabled: Boolean,
+    private val isSubscriptionExpired: Boolean,
+    private val onConnectClick: () -> Unit,
+    private val focusRequester: FocusRequester,
+    private val isLandscape: Boolean,
     changed: Int,
 ) : @Composable () -> Unit {
 
@@ -23,8 +23,8 @@ class VPNekoMainContentComposable(
         // Arguments are passed by position in constructor order, so reordering the constructor
         // parameters changes what MainContent receives.
         MainContent(
-            switchGoogleShim, launch, isLogout, unlock,
-            onOverlayClick, isOverlayVisible,
+            connectionState, isConnectButtonEnabled, isSubscriptionExpired, onConnectClick,
+            focusRequester, isLandscape,
         )
     }
 }

@@ -7,11 +7,11 @@ import online.calsarex.client.android.payment.presentation.PaymentAction
 import online.calsarex.client.android.profile.ProfileAction
 
 /**
- * Click handler that sends a fixed action, chosen by [kind], to [switchGoogleShim].
+ * Click handler that sends a fixed action, chosen by [kind], to [onAction].
  */
 class VPNekoMainScreenAction(
     private val kind: Int,
-    private val switchGoogleShim: (Any) -> Unit,
+    private val onAction: (Any) -> Unit,
 ) : () -> Unit {
 
     /**
@@ -21,38 +21,38 @@ class VPNekoMainScreenAction(
      */
     override fun invoke() {
         when (kind) {
-            0 -> switchGoogleShim(MainAction.Reward)
-            1 -> switchGoogleShim(EnterEmailAction.ContinueAsGuest)
-            2 -> switchGoogleShim(EnterEmailAction.OpenSupport)
-            3 -> switchGoogleShim(EnterEmailAction.ContinueAsGuest)
-            4 -> switchGoogleShim(MainAction.NavigateToSupport)
-            5 -> switchGoogleShim(MainAction.NavigateToProfile)
-            6 -> switchGoogleShim(MainAction.OnConnectButtonClick)
-            7 -> switchGoogleShim(MainAction.NavigateToPayment)
-            8 -> switchGoogleShim(MainAction.NavigateToPayment)
-            9 -> switchGoogleShim(MainAction.NavigateToPayment)
-            10 -> switchGoogleShim(MainAction.NavigateToPayment)
-            11 -> switchGoogleShim(MainAction.AcceptPolicies)
-            12 -> switchGoogleShim(FirstAction.FinishOnboarding)
-            13 -> switchGoogleShim(PaymentAction.OtherPayment)
-            14 -> switchGoogleShim(PaymentAction.ScreenOpened)
-            15 -> switchGoogleShim(PaymentAction.Close)
-            16 -> switchGoogleShim(PaymentAction.Support)
-            17 -> switchGoogleShim(PaymentAction.ScreenOpened)
-            18 -> switchGoogleShim(PaymentAction.ConfirmPayment)
-            19 -> switchGoogleShim(PaymentAction.Close)
-            20 -> switchGoogleShim(PaymentAction.ScreenOpened)
-            21 -> switchGoogleShim(PaymentAction.WebPaymentClosed)
-            22 -> switchGoogleShim(ProfileAction.OnLoginItemClick)
-            23 -> switchGoogleShim(ProfileAction.OpenPayment)
-            24 -> switchGoogleShim(ProfileAction.LoginAsGuest)
-            25 -> switchGoogleShim(ProfileAction.LogoutDialogSkipped)
-            26 -> switchGoogleShim(ProfileAction.BackAction)
-            27 -> switchGoogleShim(ProfileAction.OpenTelegram)
+            0 -> onAction(MainAction.Reward)
+            1 -> onAction(EnterEmailAction.ContinueAsGuest)
+            2 -> onAction(EnterEmailAction.OpenSupport)
+            3 -> onAction(EnterEmailAction.ContinueAsGuest)
+            4 -> onAction(MainAction.NavigateToSupport)
+            5 -> onAction(MainAction.NavigateToProfile)
+            6 -> onAction(MainAction.OnConnectButtonClick)
+            7 -> onAction(MainAction.NavigateToPayment)
+            8 -> onAction(MainAction.NavigateToPayment)
+            9 -> onAction(MainAction.NavigateToPayment)
+            10 -> onAction(MainAction.NavigateToPayment)
+            11 -> onAction(MainAction.AcceptPolicies)
+            12 -> onAction(FirstAction.FinishOnboarding)
+            13 -> onAction(PaymentAction.OtherPayment)
+            14 -> onAction(PaymentAction.ScreenOpened)
+            15 -> onAction(PaymentAction.Close)
+            16 -> onAction(PaymentAction.Support)
+            17 -> onAction(PaymentAction.ScreenOpened)
+            18 -> onAction(PaymentAction.ConfirmPayment)
+            19 -> onAction(PaymentAction.Close)
+            20 -> onAction(PaymentAction.ScreenOpened)
+            21 -> onAction(PaymentAction.WebPaymentClosed)
+            22 -> onAction(ProfileAction.OnLoginItemClick)
+            23 -> onAction(ProfileAction.OpenPayment)
+            24 -> onAction(ProfileAction.LoginAsGuest)
+            25 -> onAction(ProfileAction.LogoutDialogSkipped)
+            26 -> onAction(ProfileAction.BackAction)
+            27 -> onAction(ProfileAction.OpenTelegram)
             // Any kind above 28 or below 0 falls through to confirming a protocol change, so a new
             // kind needs its own branch before the else.
-            28 -> switchGoogleShim(ProfileAction.LogoutConfirmed)
-            else -> switchGoogleShim(ProfileAction.ConfirmProtocolChange)
+            28 -> onAction(ProfileAction.LogoutConfirmed)
+            else -> onAction(ProfileAction.ConfirmProtocolChange)
         }
     }
 }

@@ -11,8 +11,8 @@ import online.calsarex.client.android.profile.ProfileAction
  * reports the start together with the activity and does nothing on stop.
  */
 class VPNekoMainScreenStartEffect(
-    private val launch: (Any) -> Unit,
-    private val dispatch: SingleActivity,
+    private val sendAction: (Any) -> Unit,
+    private val activity: SingleActivity,
     private val kind: Int,
 ) : (LifecycleStartStopEffectScope) -> LifecycleStopOrDisposeEffectResult {
 
@@ -20,17 +20,17 @@ class VPNekoMainScreenStartEffect(
      * Both branches return an empty stop handler, so nothing is undone when the lifecycle stops or
      * the composition is disposed.
      */
-    override fun invoke(vpn: LifecycleStartStopEffectScope): LifecycleStopOrDisposeEffectResult =
+    override fun invoke(scope: LifecycleStartStopEffectScope): LifecycleStopOrDisposeEffectResult =
         when (kind) {
             0 -> {
-                launch(MainAction.OnStart(dispatch))
-                vpn.onStopOrDispose { }
+                sendAction(MainAction.OnStart(activity))
+                scope.onStopOrDispose { }
             }
             else -> {
                 // Every kind other than 0, including negative values, sends the profile start
                 // action.
-                launch(ProfileAction.OnStart(dispatch))
-                vpn.onStopOrDispose { }
+                sendAction(ProfileAction.OnStart(activity))
+                scope.onStopOrDispose { }
             }
         }
 }

@@ -14,7 +14,7 @@ import online.calsarex.client.android.uikit.vpnnColorScheme
  * Top bar icon: support (kind 0) or profile (any other kind), tinted by the connection state.
  */
 class VPNekoMainScreenTopBarIcon(
-    private val switchGoogleShim: ConnectionState,
+    private val connectionState: ConnectionState,
     private val kind: Int,
 ) : @Composable () -> Unit {
 
@@ -24,7 +24,7 @@ class VPNekoMainScreenTopBarIcon(
             0 -> {
                 val icon = painterResource(R.drawable.ic_vpneko_top_bar_support)
                 // Only CONNECTED uses onPrimary; every other connection state gets tertiary.
-                val tint = when (switchGoogleShim) {
+                val tint = when (connectionState) {
                     ConnectionState.CONNECTED -> vpnnColorScheme.onPrimary
                     else -> vpnnColorScheme.tertiary
                 }
@@ -41,7 +41,7 @@ class VPNekoMainScreenTopBarIcon(
                 // Any kind other than 0 shows the profile icon, with the same tint rule as the
                 // support icon.
                 val icon = painterResource(R.drawable.ic_top_bar_profile)
-                val tint = when (switchGoogleShim) {
+                val tint = when (connectionState) {
                     ConnectionState.CONNECTED -> vpnnColorScheme.onPrimary
                     else -> vpnnColorScheme.tertiary
                 }

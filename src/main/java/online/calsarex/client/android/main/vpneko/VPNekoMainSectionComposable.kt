@@ -15,40 +15,40 @@ import online.calsarex.client.android.support.presentation.support.CommonSupport
 import online.calsarex.client.android.support.presentation.support.SupportContactButtons
 
 /**
- * Connect button (kind 0), key rebind bottom buttons (kind 1) or, when [expanded],
+ * Connect button (kind 0), key rebind bottom buttons (kind 1) or, when [flag],
  * the support contact buttons (kind 2).
  */
 class VPNekoMainSectionComposable private constructor(
     private val kind: Int,
-    private val expanded: Boolean,
-    private val startRotation: Any,
-    private val onUnlock: () -> Unit,
-    private val autoFocusIfTextIsEmpty: Any,
+    private val flag: Boolean,
+    private val firstValue: Any,
+    private val onClick: () -> Unit,
+    private val secondValue: Any,
 ) : @Composable () -> Unit {
 
     /**
-     * The shared fields hold different types for each kind; startRotation and
-     * autoFocusIfTextIsEmpty keep whatever the chosen constructor passed, and invoke casts them
+     * The shared fields hold different types for each kind; firstValue and
+     * secondValue keep whatever the chosen constructor passed, and invoke casts them
      * back.
      */
     constructor(
-        onOverlayClick: FocusRequester, shouldExpand: Boolean,
-        onUnlock: () -> Unit, onSecondClick: () -> Unit, changed: Int,
-    ) : this(1, shouldExpand, onOverlayClick, onUnlock, onSecondClick)
+        focusRequester: FocusRequester, isLoading: Boolean,
+        onRebindClick: () -> Unit, onLoginClick: () -> Unit, changed: Int,
+    ) : this(1, isLoading, focusRequester, onRebindClick, onLoginClick)
 
     /**
-     * Here isVisible becomes expanded, onAction goes into startRotation and state into
-     * autoFocusIfTextIsEmpty.
+     * Here isVisible becomes flag, onAction goes into firstValue and state into
+     * secondValue.
      */
     constructor(
-        angle: () -> Unit, onAction: (Any) -> Unit,
+        onBack: () -> Unit, onAction: (Any) -> Unit,
         state: CommonSupportScreenState, isVisible: Boolean,
-    ) : this(2, isVisible, onAction, angle, state)
+    ) : this(2, isVisible, onAction, onBack, state)
 
     constructor(
-        onUnlock: Boolean, onOverlayClick: ConnectionState,
-        angle: () -> Unit, fittingModifier: Modifier, changed: Int,
-    ) : this(0, onUnlock, onOverlayClick, angle, fittingModifier)
+        enabled: Boolean, state: ConnectionState,
+        onClick: () -> Unit, modifier: Modifier, changed: Int,
+    ) : this(0, enabled, state, onClick, modifier)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
@@ -57,25 +57,25 @@ class VPNekoMainSectionComposable private constructor(
         // kind paired with the wrong field types fails at the cast.
         when (kind) {
             0 -> VPNekoConnectButton(
-                expanded, startRotation as ConnectionState,
-                onUnlock, autoFocusIfTextIsEmpty as Modifier,
+                flag, firstValue as ConnectionState,
+                onClick, secondValue as Modifier,
             )
             1 -> BottomButtons(
-                startRotation as FocusRequester,
-                expanded, onUnlock, autoFocusIfTextIsEmpty as () -> Unit,
+                firstValue as FocusRequester,
+                flag, onClick, secondValue as () -> Unit,
             )
             else -> {
-                val onAction = startRotation as (Any) -> Unit
-                val state = autoFocusIfTextIsEmpty as CommonSupportScreenState
-                // When not expanded, kind 2 composes nothing.
-                if (expanded) {
+                val onAction = firstValue as (Any) -> Unit
+                val state = secondValue as CommonSupportScreenState
+                // When not flag, kind 2 composes nothing.
+                if (flag) {
                     // Both contact callbacks go through onAction; the Telegram action carries the
                     // captured state, the mail action carries nothing.
                     SupportContactButtons(
                         Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 4.dp),
-                        onUnlock,
+                        onClick,
                         { onAction(CommonSupportAction.OpenTelegram(state)) },
                         { onAction(CommonSupportAction.OpenMail) },
                     )
