@@ -60,7 +60,7 @@ class CommonProfileVM(
     private val profileMenuItemsProvider: ProfileMenuItemsProvider,
     private val profileDataMapper: ProfileDataMapper,
     private val subscriptionDataMapper: SubscriptionDataMapper,
-    grpuc: GetReferralProgramUseCase,
+    getReferralProgramUseCase: GetReferralProgramUseCase,
     private val contextUtils: ContextUtils,
     private val payDelegate: PayFeatureDelegate,
     private val dataStoreRepository: DataStoreRepository,
@@ -77,7 +77,7 @@ class CommonProfileVM(
     )
     val uiState = _uiState.asStateFlow()
 
-    private var cashedGPaySubscription: Purchase? = null
+    private var cachedGPaySubscription: Purchase? = null
 
     init {
         viewModelScope.launch {
@@ -152,7 +152,7 @@ class CommonProfileVM(
             _uiState.update { it.copy(selectedProtocolMode = savedMode, isProtocolSelectorEnabled = protocolSelectorEnabled) }
             // Refreshed on every load, so a purchase that ended since the last load no longer
             // selects the Play branch.
-            cashedGPaySubscription = payDelegate.getActivePurchase(activity.getBillingClient())
+            cachedGPaySubscription = payDelegate.getActivePurchase(activity.getBillingClient())
 
             // Guest mode is checked before the Play purchase, so a guest with an active purchase
             // still gets the guest profile.
@@ -176,7 +176,7 @@ class CommonProfileVM(
                 return@launch
             }
             // An active Play purchase takes precedence over the account's own status.
-            if (cashedGPaySubscription != null) {
+            if (cachedGPaySubscription != null) {
                 handleGPaySubscription()
                 return@launch
             }

@@ -52,7 +52,7 @@ abstract class BaseMainViewModel(
     protected val vpnProtocolResolver: VpnProtocolResolver,
     protected val awgUseCase: AwgUseCase,
 ) : ViewModel() {
-    var cashedGPaySubscription: Purchase? = null
+    var cachedGPaySubscription: Purchase? = null
 
     abstract val routeNavigator: RouteNavigator
     val _uiState = MutableStateFlow<BaseMainState>(initialState())
@@ -131,7 +131,7 @@ abstract class BaseMainViewModel(
         if (vpnProtocolResolver.resolve() != VpnProtocol.VLESS) {
             // An active Google Play subscription takes precedence over the server-side access rules
             val access = forcedAccess
-                ?: if (cashedGPaySubscription != null) LocalAccess.OVERRIDE_SERVER else LocalAccess.RESPECT_SERVER
+                ?: if (cachedGPaySubscription != null) LocalAccess.OVERRIDE_SERVER else LocalAccess.RESPECT_SERVER
             viewModelScope.launch(Dispatchers.IO) {
                 useCase.connect(countryCode, access)
                 _uiState.value = syncVpnListToggleIfSupported(_uiState.value)
