@@ -1,6 +1,5 @@
 package online.calsarex.client.android.main.vpneko
 
-import android.app.Activity
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
@@ -89,8 +88,8 @@ fun VPNekoMainScreen(
     val rewardedAd = state.adWrapper?.rewardedAd
     LaunchedEffect(rewardedAd) {
         if (rewardedAd != null && activity != null) {
-            rewardedAd.setAdEventListener(VPNekoMainAdEventListener(activity as SingleActivity, onAction))
-            rewardedAd.show(activity as Activity)
+            rewardedAd.setAdEventListener(VPNekoMainAdEventListener(activity, onAction))
+            rewardedAd.show(activity)
         }
     }
     Scaffold(
