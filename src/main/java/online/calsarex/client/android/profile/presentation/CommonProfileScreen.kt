@@ -224,7 +224,6 @@ fun ProfileScreenContent(
 fun ProfileInfo(
     profileData: ProfileData,
 ) {
-    val data = profileData
     Row(
         modifier = Modifier
             .padding(start = 16.dp, top = 24.dp, end = 16.dp)
@@ -233,14 +232,14 @@ fun ProfileInfo(
         // Color.Unspecified keeps the vector's own colors instead of tinting it with the current
         // content color.
         Icon(
-            imageVector = ImageVector.vectorResource(data.avatarRes),
+            imageVector = ImageVector.vectorResource(profileData.avatarRes),
             contentDescription = null,
             tint = Color.Unspecified,
         )
         Spacer(modifier = Modifier.width(12.dp))
         Column {
             Text(
-                text = data.displayName.asString(),
+                text = profileData.displayName.asString(),
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontWeight = FontWeight.Medium,
                     fontSize = 14.sp,
@@ -250,13 +249,13 @@ fun ProfileInfo(
                 color = MaterialTheme.colorScheme.onBackground,
             )
             Text(
-                text = data.statusLabel.asString(),
+                text = profileData.statusLabel.asString(),
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontWeight = FontWeight.Normal,
                     fontSize = 12.sp,
                     lineHeight = 14.4.sp,
                 ),
-                color = when (data.subscriptionStatus) {
+                color = when (profileData.subscriptionStatus) {
                     SubscriptionStatus.ACTIVE -> Color(0xFF9747FF)
                     SubscriptionStatus.TRIAL, SubscriptionStatus.PREMIUM, SubscriptionStatus.GPAY -> Color(0xFF9747FF)
                     SubscriptionStatus.RENEW_SOON -> Color(0xFF9747FF)
@@ -360,9 +359,8 @@ fun Menu(
     menuItems: List<ProfileMenuItemData>,
     onItemClick: (ProfileMenuAction) -> Unit,
 ) {
-    val items = menuItems
     // An empty list composes nothing at all, including the padded Column.
-    if (items.isEmpty()) return
+    if (menuItems.isEmpty()) return
 
     Column(
         modifier = Modifier
@@ -371,7 +369,7 @@ fun Menu(
     ) {
         // Padding comes before clickable, so the 16dp vertical gaps around each row are not part
         // of its tap area.
-        items.forEach { item ->
+        menuItems.forEach { item ->
             Row(
                 modifier = Modifier
                     .padding(vertical = 16.dp)
@@ -451,9 +449,6 @@ fun ProtocolSelector(
     isEnabled: Boolean,
     onProtocolModeSelected: (ProtocolMode) -> Unit,
 ) {
-    val current = protocolMode
-    val canChange = isEnabled
-    val onSelect = onProtocolModeSelected
     // Plain remember, not rememberSaveable: the open state resets to closed when the selector
     // leaves composition or the activity is recreated.
     val openMenu = remember { mutableStateOf(false) }
@@ -497,15 +492,15 @@ fun ProtocolSelector(
             )
         }
         Box {
-            // With canChange false the Surface ignores clicks, so the menu can never open. Its
+            // With isEnabled false the Surface ignores clicks, so the menu can never open. Its
             // content is drawn at 0.38 alpha, the Material disabled emphasis.
             Surface(
                 onClick = { openMenu.value = true },
-                enabled = canChange,
+                enabled = isEnabled,
                 shape = RoundedCornerShape(12.dp),
                 color = MaterialTheme.colorScheme.surface,
                 contentColor = MaterialTheme.colorScheme.onSurface.copy(
-                    alpha = if (canChange) 1f else 0.38f,
+                    alpha = if (isEnabled) 1f else 0.38f,
                 ),
             ) {
                 Row(
@@ -514,7 +509,7 @@ fun ProtocolSelector(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
-                        text = current.shortTitle(),
+                        text = protocolMode.shortTitle(),
                         style = MaterialTheme.typography.bodyMedium,
                     )
                     Spacer(modifier = Modifier.width(4.dp))
@@ -539,7 +534,7 @@ fun ProtocolSelector(
                         text = { Text(protocol.longTitle()) },
                         onClick = {
                             openMenu.value = false
-                            onSelect(protocol)
+                            onProtocolModeSelected(protocol)
                         },
                     )
                 }
