@@ -39,7 +39,7 @@ import vpn.util.formatTimeToMinutesSeconds
  */
 @Suppress("UNCHECKED_CAST")
 class FullScreenAdDialogContent(
-    @JvmField val text: String,
+    @JvmField val url: String,
     @JvmField val onClick: Function0<Unit>,
     @JvmField val onConfirm: Function0<Unit>,
     @JvmField val isWatched: MutableState<Boolean>,
@@ -66,12 +66,12 @@ class FullScreenAdDialogContent(
                 factory = @DontMemoize { context: Context -> adWebView(context, isWatched) }
                 composer.updateRememberedValue(factory)
             }
-            val textChanged = composer.changed(text)
+            val urlChanged = composer.changed(url)
             var update = composer.rememberedValue()
-            // The update lambda is rebuilt whenever text changes, so AndroidView applies the new
-            // text to the existing view instead of recreating it.
-            if (textChanged || update === empty) {
-                update = @DontMemoize { view: WebView -> view.loadUrl(text) }
+            // The update lambda is rebuilt whenever url changes, so AndroidView applies the new
+            // url to the existing view instead of recreating it.
+            if (urlChanged || update === empty) {
+                update = @DontMemoize { view: WebView -> view.loadUrl(url) }
                 composer.updateRememberedValue(update)
             }
             AndroidView(factory as (Context) -> WebView, update = update as (WebView) -> Unit)
