@@ -114,7 +114,7 @@ class NavGraphDefinition(
                 // navigator right away, at graph build time.
                 val navigator = KoinJavaComponent.get<KeyRebindNavigator>(KeyRebindNavigator::class.java)
                 val job = NavControllerJob(controller, navigator)
-                // Content id 4 expects a WriterJob holding the controller and this navigator.
+                // Content id 4 expects a NavControllerJob holding the controller and this navigator.
                 val content = NavGraphScreenContent(4, job)
                 navGraphBuilder.composable(
                     KeyRebindDestination::class,

@@ -70,7 +70,7 @@ class NavGraphScreenContent(
         when (classId) {
             0 -> {
                 val handler = captured as DemoNavigationCommandHandler
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 // Every screen branch needs a ViewModelStoreOwner. Without one, the message is
                 // reported and null is returned in place of Unit.
@@ -88,11 +88,11 @@ class NavGraphScreenContent(
                     val state = viewModel.navigationFlow.collectAsStateWithLifecycle()
                     // The effect is rebuilt when the handler instance or the state object changes,
                     // or on first composition when the slot is still empty.
-                    val inputsChanged = gapComposer.changedInstance(handler) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
+                    val inputsChanged = composer.changedInstance(handler) or composer.changed(state)
+                    var effect = composer.rememberedValue()
                     if (inputsChanged || effect === empty) {
                         effect = demoNavigationEffect(handler, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     // Keyed on the state object, so the effect restarts only when a different
                     // state object is collected.
@@ -101,8 +101,8 @@ class NavGraphScreenContent(
                         .value as DemoUiState
                     val event = viewModel.eventFlow.collectAsStateWithLifecycle()
                         .value as VpnnEvent
-                    val viewModelChanged = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
                     // The onAction reference is remembered per view-model instance. The screen
                     // gets a stable lambda across recompositions and a new one only for a new view
                     // model.
@@ -116,7 +116,7 @@ class NavGraphScreenContent(
                             0,
                             0
                         )
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     DemoScreen(uiState, event, onAction as (VpnnAction) -> Unit)
@@ -144,7 +144,7 @@ class NavGraphScreenContent(
 
             4 -> {
                 val job = captured as NavControllerJob
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -158,24 +158,24 @@ class NavGraphScreenContent(
                         currentKoinScope
                     ) as VPNekoKeyRebindVM
                     val navCommand = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle().value as NavCommand?
-                    val inputsChanged = gapComposer.changedInstance(job) or gapComposer.changedInstance(navCommand)
-                    var effect = gapComposer.rememberedValue()
+                    val inputsChanged = composer.changedInstance(job) or composer.changedInstance(navCommand)
+                    var effect = composer.rememberedValue()
                     if (inputsChanged || effect === empty) {
                         // The effect captures the command value, unlike the other screen branches,
                         // which capture the state object.
                         effect = keyRebindNavigationEffect(job, navCommand)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoKeyRebindScreenState
                     val event = viewModel.events.collectAsStateWithLifecycle()
                         .value as Event
-                    val viewModelChanged = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
                     if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     VPNekoKeyRebindScreen(
@@ -192,7 +192,7 @@ class NavGraphScreenContent(
 
             5 -> {
                 val job = captured as NavControllerJob
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -209,11 +209,11 @@ class NavGraphScreenContent(
                     // The effect below captures the state object, but LaunchedEffect is keyed on
                     // the current command, so it restarts whenever a new command arrives.
                     val navCommand = state.value as NavCommand?
-                    val inputsChanged = gapComposer.changedInstance(job) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
+                    val inputsChanged = composer.changedInstance(job) or composer.changed(state)
+                    var effect = composer.rememberedValue()
                     if (inputsChanged || effect === empty) {
                         effect = mainNavigationEffect(job, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
@@ -222,11 +222,11 @@ class NavGraphScreenContent(
                     // before the flow emits.
                     val event = viewModel.events.collectAsStateWithLifecycle(Event.None)
                         .value as Event
-                    val viewModelChanged = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
                     if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     VPNekoMainScreen(uiState, event, onAction as (MainAction) -> Unit)
@@ -239,7 +239,7 @@ class NavGraphScreenContent(
 
             6 -> {
                 val pair = captured as KeyPair
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -254,20 +254,20 @@ class NavGraphScreenContent(
                     ) as VPNekoOnboardingVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
-                    val inputsChanged = gapComposer.changedInstance(pair) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
+                    val inputsChanged = composer.changedInstance(pair) or composer.changed(state)
+                    var effect = composer.rememberedValue()
                     if (inputsChanged || effect === empty) {
                         effect = onboardingNavigationEffect(pair, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoOnboardingScreenState
-                    val viewModelChanged = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
                     if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     // No event flow is collected for this screen. Only the UI state and the action
@@ -282,7 +282,7 @@ class NavGraphScreenContent(
 
             else -> {
                 val pair = captured as KeyPair
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -297,20 +297,20 @@ class NavGraphScreenContent(
                     ) as CommonProfileVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
-                    val inputsChanged = gapComposer.changedInstance(pair) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
+                    val inputsChanged = composer.changedInstance(pair) or composer.changed(state)
+                    var effect = composer.rememberedValue()
                     if (inputsChanged || effect === empty) {
                         effect = profileNavigationEffect(pair, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as CommonProfileScreenState
-                    val viewModelChanged = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
                     if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     // Like onboarding, the profile screen receives only the UI state and the
@@ -331,21 +331,21 @@ class NavGraphScreenContent(
             1 -> {
                 val content = captured as ComposableLambda
                 val itemScope = first as LazyItemScope
-                val gapComposer = third as Composer
+                val composer = third as Composer
                 var changed = fourth as Int
                 // When neither bit 1 nor bit 2 is set, the item scope's change status is unknown.
                 // It is filled in as 4 if the composer sees it changed, otherwise 2.
                 if ((changed and 6) == 0) {
-                    changed = changed or if (!gapComposer.changed(itemScope)) 2 else 4
+                    changed = changed or if (!composer.changed(itemScope)) 2 else 4
                 }
                 // 0x83 keeps bits 0, 1 and 7. The result equals 130 (0x82) only when bits 1 and 7
                 // are set and bit 0 is clear, and only then may the group be skipped.
-                if (gapComposer.shouldExecute((changed and 0x83) != 130, changed and 1)) {
+                if (composer.shouldExecute((changed and 0x83) != 130, changed and 1)) {
                     // Only bits 1–3 are forwarded, so the inner content sees this parameter's
                     // change status and nothing else.
-                    content.invoke(itemScope, gapComposer, changed and 0xe)
+                    content.invoke(itemScope, composer, changed and 0xe)
                 } else {
-                    gapComposer.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
