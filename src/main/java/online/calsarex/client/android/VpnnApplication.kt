@@ -31,9 +31,9 @@ val vpnnModules: List<Module>
     get() = listOf(
         AppModule.appModule,
         online.calsarex.client.android.core.CoreModule.coreModule,
-        online.calsarex.client.android.keyrebind.DIKt.keyRebindModule,
+        online.calsarex.client.android.keyrebind.KeyRebindModule.keyRebindModule,
         online.calsarex.client.android.login.LoginModule.loginModule,
-        online.calsarex.client.android.profile.DIKt.profileModule,
+        online.calsarex.client.android.profile.ProfileModule.profileModule,
         online.calsarex.client.android.onboarding.OnboardingModule.onboardingModule,
         awg.notification.NotificationModule.notificationModule,
         shareModule,

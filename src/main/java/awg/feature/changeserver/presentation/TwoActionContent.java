@@ -22,38 +22,38 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import online.calsarex.client.android.main.vpneko.FullScreenAdDialogKt$$ExternalSyntheticLambda7;
+import online.calsarex.client.android.main.vpneko.TwoActionCardContent;
 import online.calsarex.client.android.main.vpneko.VPNekoMainScreenKt;
 import online.calsarex.client.android.payment.presentation.QrScreenKt;
 import online.calsarex.client.android.profile.presentation.CommonProfileScreenKt;
 import online.calsarex.client.android.uikit.view.HeaderKt;
 
 /**
- * Composable callback over two Function0 values. $r8$classId selects which dialog or screen
+ * Composable callback over two Function0 values. classId selects which dialog or screen
  * receives them.
  */
-public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Function2 {
-  public final int $r8$classId;
+public final class TwoActionContent implements Function2 {
+  public final int classId;
   
-  public final Function0 f$0;
+  public final Function0 first;
   
-  public final Function0 f$1;
+  public final Function0 second;
   
   /**
    * This constructor always uses id 6, the inline card case.
    */
-  public ChangeServerScreenKt$$ExternalSyntheticLambda7(Function0 first, Function0 second) {
-    this.$r8$classId = 6;
-    this.f$0 = first;
-    this.f$1 = second;
+  public TwoActionContent(Function0 first, Function0 second) {
+    this.classId = 6;
+    this.first = first;
+    this.second = second;
   }
   
   @Override
   public final Object invoke(Object composerArg, Object changedArg) {
     Composer composer = (Composer) composerArg;
-    Function0 first = this.f$0;
-    Function0 second = this.f$1;
-    switch (this.$r8$classId) {
+    Function0 first = this.first;
+    Function0 second = this.second;
+    switch (this.classId) {
       // Any id outside 0–6, including negative ones, shows PermissionSettingsDialog.
       default:
         HeaderKt.PermissionSettingsDialog(first, second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
@@ -70,7 +70,7 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Fun
         // disabled container color, and onBackground as both content colors. The lambda key must
         // stay the same across recompositions.
         CardKt.Card(ChangeServerScreenKt.paddingDp(Modifier.Companion, 20.0F), ChangeServerScreenKt.roundedCornerShapeDp(8.0F), ChangeServerScreenKt.backgroundCardColors(composer, 0), null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-1976281238, true, (Function3<ColumnScope, Composer, Integer, Unit>) (scope, content, flags) -> {
-          new FullScreenAdDialogKt$$ExternalSyntheticLambda7(first, second, 2).Content(content, 0);
+          new TwoActionCardContent(first, second, 2).Content(content, 0);
           return Unit.INSTANCE;
         }, composer, 54), composer, 196614, 24);
         return Unit.INSTANCE;
@@ -101,9 +101,9 @@ public final class ChangeServerScreenKt$$ExternalSyntheticLambda7 implements Fun
   /**
    * The third int is ignored; only classId is kept.
    */
-  public ChangeServerScreenKt$$ExternalSyntheticLambda7(Function0 first, Function0 second, int unused, int classId) {
-    this.$r8$classId = classId;
-    this.f$0 = first;
-    this.f$1 = second;
+  public TwoActionContent(Function0 first, Function0 second, int unused, int classId) {
+    this.classId = classId;
+    this.first = first;
+    this.second = second;
   }
 }

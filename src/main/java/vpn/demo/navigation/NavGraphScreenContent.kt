@@ -54,11 +54,11 @@ import vpn.demo.presentation.DemoUiState
 import vpn.demo.presentation.DemoViewModel
 
 /**
- * Composable screen content selected by classId. For screen ids, obj3 is the composer and captured
+ * Composable screen content selected by classId. For screen ids, third is the composer and captured
  * carries the navigation collaborator, whose type must match the id. Ids 2 and 3 are unrelated
  * callbacks that return a Typeface and a SQLiteCursor instead of Unit.
  */
-class NavGraphKtExternalSyntheticLambda1(
+class NavGraphScreenContent(
     val classId: Int,
     val captured: Any?,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -70,7 +70,7 @@ class NavGraphKtExternalSyntheticLambda1(
         when (classId) {
             0 -> {
                 val handler = captured as DemoNavigationCommandHandler
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 // Every screen branch needs a ViewModelStoreOwner. Without one, the message is
                 // reported and null is returned in place of Unit.
@@ -88,11 +88,11 @@ class NavGraphKtExternalSyntheticLambda1(
                     val state = viewModel.navigationFlow.collectAsStateWithLifecycle()
                     // The effect is rebuilt when the handler instance or the state object changes,
                     // or on first composition when the slot is still empty.
-                    val z = gapComposer.changedInstance(handler) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    val inputsChanged = composer.changedInstance(handler) or composer.changed(state)
+                    var effect = composer.rememberedValue()
+                    if (inputsChanged || effect === empty) {
                         effect = demoNavigationEffect(handler, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     // Keyed on the state object, so the effect restarts only when a different
                     // state object is collected.
@@ -101,13 +101,13 @@ class NavGraphKtExternalSyntheticLambda1(
                         .value as DemoUiState
                     val event = viewModel.eventFlow.collectAsStateWithLifecycle()
                         .value as VpnnEvent
-                    val z2 = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
                     // The onAction reference is remembered per view-model instance. The screen
                     // gets a stable lambda across recompositions and a new one only for a new view
                     // model.
-                    if (z2 || onAction === empty) {
-                        val reference = NavGraphKtDemoGraphFunction(
+                    if (viewModelChanged || onAction === empty) {
+                        val reference = BoundActionReference(
                             1,
                             viewModel,
                             DemoViewModel::class.java,
@@ -116,7 +116,7 @@ class NavGraphKtExternalSyntheticLambda1(
                             0,
                             0
                         )
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     DemoScreen(uiState, event, onAction as (VpnnAction) -> Unit)
@@ -144,7 +144,7 @@ class NavGraphKtExternalSyntheticLambda1(
 
             4 -> {
                 val job = captured as NavControllerJob
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -158,24 +158,24 @@ class NavGraphKtExternalSyntheticLambda1(
                         currentKoinScope
                     ) as VPNekoKeyRebindVM
                     val navCommand = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle().value as NavCommand?
-                    val z = gapComposer.changedInstance(job) or gapComposer.changedInstance(navCommand)
-                    var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    val inputsChanged = composer.changedInstance(job) or composer.changedInstance(navCommand)
+                    var effect = composer.rememberedValue()
+                    if (inputsChanged || effect === empty) {
                         // The effect captures the command value, unlike the other screen branches,
                         // which capture the state object.
                         effect = keyRebindNavigationEffect(job, navCommand)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoKeyRebindScreenState
                     val event = viewModel.events.collectAsStateWithLifecycle()
                         .value as Event
-                    val z2 = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     VPNekoKeyRebindScreen(
@@ -192,7 +192,7 @@ class NavGraphKtExternalSyntheticLambda1(
 
             5 -> {
                 val job = captured as NavControllerJob
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -209,11 +209,11 @@ class NavGraphKtExternalSyntheticLambda1(
                     // The effect below captures the state object, but LaunchedEffect is keyed on
                     // the current command, so it restarts whenever a new command arrives.
                     val navCommand = state.value as NavCommand?
-                    val z = gapComposer.changedInstance(job) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    val inputsChanged = composer.changedInstance(job) or composer.changed(state)
+                    var effect = composer.rememberedValue()
+                    if (inputsChanged || effect === empty) {
                         effect = mainNavigationEffect(job, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
@@ -222,11 +222,11 @@ class NavGraphKtExternalSyntheticLambda1(
                     // before the flow emits.
                     val event = viewModel.events.collectAsStateWithLifecycle(Event.None)
                         .value as Event
-                    val z2 = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     VPNekoMainScreen(uiState, event, onAction as (MainAction) -> Unit)
@@ -239,7 +239,7 @@ class NavGraphKtExternalSyntheticLambda1(
 
             6 -> {
                 val pair = captured as KeyPair
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -254,20 +254,20 @@ class NavGraphKtExternalSyntheticLambda1(
                     ) as VPNekoOnboardingVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
-                    val z = gapComposer.changedInstance(pair) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    val inputsChanged = composer.changedInstance(pair) or composer.changed(state)
+                    var effect = composer.rememberedValue()
+                    if (inputsChanged || effect === empty) {
                         effect = onboardingNavigationEffect(pair, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as VPNekoOnboardingScreenState
-                    val z2 = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     // No event flow is collected for this screen. Only the UI state and the action
@@ -282,7 +282,7 @@ class NavGraphKtExternalSyntheticLambda1(
 
             else -> {
                 val pair = captured as KeyPair
-                val gapComposer = currentComposer
+                val composer = currentComposer
                 val localViewModelStoreOwner = LocalViewModelStoreOwner.current
                 if (localViewModelStoreOwner != null) {
                     val defaultExtras = defaultExtras(localViewModelStoreOwner)
@@ -297,20 +297,20 @@ class NavGraphKtExternalSyntheticLambda1(
                     ) as CommonProfileVM
                     val state = viewModel.routeNavigator.navCommandFlow.collectAsStateWithLifecycle()
                     val navCommand = state.value as NavCommand?
-                    val z = gapComposer.changedInstance(pair) or gapComposer.changed(state)
-                    var effect = gapComposer.rememberedValue()
-                    if (z || effect === empty) {
+                    val inputsChanged = composer.changedInstance(pair) or composer.changed(state)
+                    var effect = composer.rememberedValue()
+                    if (inputsChanged || effect === empty) {
                         effect = profileNavigationEffect(pair, state)
-                        gapComposer.updateRememberedValue(effect)
+                        composer.updateRememberedValue(effect)
                     }
                     LaunchedEffect(navCommand, effect as suspend CoroutineScope.() -> Unit)
                     val uiState = viewModel.uiState.collectAsStateWithLifecycle()
                         .value as CommonProfileScreenState
-                    val z2 = gapComposer.changedInstance(viewModel)
-                    var onAction = gapComposer.rememberedValue()
-                    if (z2 || onAction === empty) {
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var onAction = composer.rememberedValue()
+                    if (viewModelChanged || onAction === empty) {
                         val reference = viewModel::onAction
-                        gapComposer.updateRememberedValue(reference)
+                        composer.updateRememberedValue(reference)
                         onAction = reference
                     }
                     // Like onboarding, the profile screen receives only the UI state and the
@@ -325,27 +325,27 @@ class NavGraphKtExternalSyntheticLambda1(
         }
     }
     /** The non-screen ids, called as a plain Function4; the screen ids are composed through [Content]. */
-    override fun invoke(obj: Any?, obj2: Any?, obj3: Any?, obj4: Any?): Any? {
+    override fun invoke(first: Any?, second: Any?, third: Any?, fourth: Any?): Any? {
         val unit = Unit
         when (classId) {
             1 -> {
                 val content = captured as ComposableLambda
-                val itemScope = obj as LazyItemScope
-                val gapComposer = obj3 as Composer
-                var changed = obj4 as Int
+                val itemScope = first as LazyItemScope
+                val composer = third as Composer
+                var changed = fourth as Int
                 // When neither bit 1 nor bit 2 is set, the item scope's change status is unknown.
                 // It is filled in as 4 if the composer sees it changed, otherwise 2.
                 if ((changed and 6) == 0) {
-                    changed = changed or if (!gapComposer.changed(itemScope)) 2 else 4
+                    changed = changed or if (!composer.changed(itemScope)) 2 else 4
                 }
                 // 0x83 keeps bits 0, 1 and 7. The result equals 130 (0x82) only when bits 1 and 7
                 // are set and bit 0 is clear, and only then may the group be skipped.
-                if (gapComposer.shouldExecute((changed and 0x83) != 130, changed and 1)) {
+                if (composer.shouldExecute((changed and 0x83) != 130, changed and 1)) {
                     // Only bits 1–3 are forwarded, so the inner content sees this parameter's
                     // change status and nothing else.
-                    content.invoke(itemScope, gapComposer, changed and 0xe)
+                    content.invoke(itemScope, composer, changed and 0xe)
                 } else {
-                    gapComposer.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
@@ -354,19 +354,19 @@ class NavGraphKtExternalSyntheticLambda1(
                 // Library code R8 merged in here; no job of the app reaches it. The paragraph
                 // intrinsics' typeface tracking is internal, so only the public resolver stands here.
                 val resolver = captured as FontFamily.Resolver
-                val fontFamily = obj as FontFamily?
-                val fontWeight = obj2 as FontWeight
-                val fontStyle = obj3 as FontStyle
-                val fontSynthesis = obj4 as FontSynthesis
+                val fontFamily = first as FontFamily?
+                val fontWeight = second as FontWeight
+                val fontStyle = third as FontStyle
+                val fontSynthesis = fourth as FontSynthesis
                 return resolver.resolve(fontFamily, fontWeight, fontStyle, fontSynthesis).value as Typeface
             }
 
             3 -> {
                 // Library code R8 merged in here; no job of the app reaches it. The statement whose
                 // arguments the library binds onto the query is internal, so none are bound here.
-                val driver = obj2 as SQLiteCursorDriver
-                val editTable = obj3 as String?
-                val query = obj4 as SQLiteQuery
+                val driver = second as SQLiteCursorDriver
+                val editTable = third as String?
+                val query = fourth as SQLiteQuery
                 return SQLiteCursor(driver, editTable, query)
             }
 
