@@ -1,5 +1,5 @@
 /*
- * Java-callable forms of the Compose calls in VpnnButtonKtLambda11. Java source cannot name Kotlin
+ * Java-callable forms of the Compose calls in ButtonRowContent. Java source cannot name Kotlin
  * functions whose JVM names are mangled for inline-class parameters (Dp, Color, TextAlign), so
  * these take plain values and make the same calls.
  */

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function3;
  * Two bodies share this class, and classId picks one based on which constructor ran. value holds a
  * String for classId 0 and a Function0 for classId 1, so it must match the cast in that branch.
  */
-public final class VpnnButtonKtLambda11 implements Function3 {
+public final class ButtonRowContent implements Function3 {
     public final /* synthetic */ int classId;
     public final /* synthetic */ boolean flag;
     public final /* synthetic */ Object value;
@@ -35,79 +35,79 @@ public final class VpnnButtonKtLambda11 implements Function3 {
     /**
      * classId 0 is row content: a spinner while flag is true, otherwise the text.
      */
-    public /* synthetic */ VpnnButtonKtLambda11(boolean flag, String str) {
+    public /* synthetic */ ButtonRowContent(boolean flag, String text) {
         this.classId = 0;
         this.flag = flag;
-        this.value = str;
+        this.value = text;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.classId;
-        Object obj4 = this.value;
-        boolean z = this.flag;
-        switch (i) {
+        int classId = this.classId;
+        Object value = this.value;
+        boolean flag = this.flag;
+        switch (classId) {
             case 0:
-                String str = (String) obj4;
+                String text = (String) value;
                 RowScope rowScopeInstance = (RowScope) obj;
-                Composer gapComposer = (Composer) obj2;
+                Composer composer = (Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
                 rowScopeInstance.getClass();
                 // When the caller left the row scope's change state open (both bits clear), ask
                 // the composer and record 4 for changed or 2 for unchanged.
                 if ((intValue & 6) == 0) {
-                    intValue |= gapComposer.changed(rowScopeInstance) ? 4 : 2;
+                    intValue |= composer.changed(rowScopeInstance) ? 4 : 2;
                 }
                 // Skipped when the flags report the inputs unchanged and nothing forces execution.
                 // skipToGroupEnd then keeps the earlier output.
-                if (gapComposer.shouldExecute((intValue & 19) != 18, intValue & 1)) {
-                    if (z) {
+                if (composer.shouldExecute((intValue & 19) != 18, intValue & 1)) {
+                    if (flag) {
                         // The spinner and text branches use distinct group keys, so toggling flag
                         // swaps groups instead of reusing the other branch's slots. Each start is
                         // paired with endReplaceGroup().
-                        gapComposer.startReplaceGroup(1281095858);
+                        composer.startReplaceGroup(1281095858);
                         // The spinner is 30 by 30 dp and centered vertically in the row.
-                        VpnnButtonContentKt.ButtonProgressIndicator(rowScopeInstance.align(VpnnButtonContentKt.sizeDp(Modifier.Companion, 30.0f, 30.0f), Alignment.Companion.getCenterVertically()), gapComposer, 0);
-                        gapComposer.endReplaceGroup();
+                        VpnnButtonContentKt.ButtonProgressIndicator(rowScopeInstance.align(VpnnButtonContentKt.sizeDp(Modifier.Companion, 30.0f, 30.0f), Alignment.Companion.getCenterVertically()), composer, 0);
+                        composer.endReplaceGroup();
                     } else {
-                        gapComposer.startReplaceGroup(1281267009);
+                        composer.startReplaceGroup(1281267009);
                         // LocalTextStyle is read inside its own group, and the current style goes
                         // straight to Text.
-                        gapComposer.startReplaceGroup(1281508437);
-                        TextStyle textStyle = (TextStyle) gapComposer.consume(TextKt.getLocalTextStyle());
-                        gapComposer.endReplaceGroup();
-                        VpnnButtonContentKt.CenteredButtonText(str, textStyle, gapComposer, 0);
-                        gapComposer.endReplaceGroup();
+                        composer.startReplaceGroup(1281508437);
+                        TextStyle textStyle = (TextStyle) composer.consume(TextKt.getLocalTextStyle());
+                        composer.endReplaceGroup();
+                        VpnnButtonContentKt.CenteredButtonText(text, textStyle, composer, 0);
+                        composer.endReplaceGroup();
                     }
                 } else {
-                    gapComposer.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             // classId 1 (library code, reached by no app path) returns a modifier built with
             // drawWithCache, keyed on LocalTextSelectionColors.
             default:
-                Function0 function0 = (Function0) obj4;
+                Function0 function0 = (Function0) value;
                 Modifier modifier = (Modifier) obj;
-                Composer gapComposer2 = (Composer) obj2;
+                Composer composer2 = (Composer) obj2;
                 ((Integer) obj3).intValue();
-                gapComposer2.startReplaceGroup(-196777734);
-                TextSelectionColors selectionColors = (TextSelectionColors) gapComposer2.consume(TextSelectionColorsKt.getLocalTextSelectionColors());
+                composer2.startReplaceGroup(-196777734);
+                TextSelectionColors selectionColors = (TextSelectionColors) composer2.consume(TextSelectionColorsKt.getLocalTextSelectionColors());
                 // The draw lambda is rebuilt only when the selection colors, function0 or flag
                 // change, or on first composition while the slot is still Empty. Otherwise the
                 // remembered one is reused. This library branch draws no handle.
-                boolean changed = gapComposer2.changed(selectionColors) | gapComposer2.changed(function0) | gapComposer2.changed(z);
-                Object rememberedValue = gapComposer2.rememberedValue();
+                boolean changed = composer2.changed(selectionColors) | composer2.changed(function0) | composer2.changed(flag);
+                Object rememberedValue = composer2.rememberedValue();
                 if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                     rememberedValue = (Function1<CacheDrawScope, DrawResult>) cacheDrawScope -> cacheDrawScope.onDrawBehind(drawScope -> Unit.INSTANCE);
-                    gapComposer2.updateRememberedValue(rememberedValue);
+                    composer2.updateRememberedValue(rememberedValue);
                 }
                 Modifier drawWithCache = DrawModifierKt.drawWithCache(modifier, (Function1) rememberedValue);
-                gapComposer2.endReplaceGroup();
+                composer2.endReplaceGroup();
                 return drawWithCache;
         }
     }
 
-    public /* synthetic */ VpnnButtonKtLambda11(boolean flag, Function0 function0) {
+    public /* synthetic */ ButtonRowContent(boolean flag, Function0 function0) {
         this.classId = 1;
         this.value = function0;
         this.flag = flag;

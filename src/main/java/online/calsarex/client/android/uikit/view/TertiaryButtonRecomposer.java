@@ -5,59 +5,56 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart block for ThirdButton. It holds one call's arguments so the composer can invoke it
- * again.
+ * Restart block for TertiaryButton. It keeps one call's arguments so the composer can run it
+ * again. Every argument is kept, so the defaults mask passed on is 0.
  */
-public final class VpnnButtonKtLambda9 implements Function2 {
+public final class TertiaryButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ long color;
     public final /* synthetic */ Modifier modifier;
     public final /* synthetic */ boolean enabled;
     public final /* synthetic */ boolean loading;
-    /**
-     * enabled, loading and checked are adjacent booleans bound by position. Reordering them
-     * compiles but changes the button's state.
-     */
-    public final /* synthetic */ boolean checked;
+    public final /* synthetic */ Dp radius;
     public final /* synthetic */ Function0 onClick;
     public final /* synthetic */ int changedFlags;
-    public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda9(String str, long j, Modifier modifier, boolean z, boolean z2, boolean z3, Function0 function0, int i, int i2) {
-        this.text = str;
-        this.color = j;
+    public TertiaryButtonRecomposer(String text, long color, Modifier modifier, boolean enabled, boolean loading, Dp radius, Function0 onClick, int changedFlags) {
+        this.text = text;
+        this.color = color;
         this.modifier = modifier;
-        this.enabled = z;
-        this.loading = z2;
-        this.checked = z3;
-        this.onClick = function0;
-        this.changedFlags = i;
-        this.defaults = i2;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.radius = radius;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer gapComposer = (Composer) obj;
+        // The Integer argument is unboxed and dropped; only the composer is used.
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // The force bit 0 makes the re-run execute. defaults is passed through as captured.
+        // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
+        // unchanged arguments.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        HeaderKt.ThirdButton_oC9nPe0(
+        HeaderKt.TertiaryButton_H8ZnsUI(
                 this.text,
                 this.color,
                 this.modifier,
                 this.enabled,
                 this.loading,
-                this.checked,
+                this.radius,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
-                this.defaults);
+                0);
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for VpnnTextField. It keeps the arguments of one call so the composer can run that
  * call again with the same values. Field order matches the target's parameter order.
  */
-public final class EnterFieldKtLambda0 implements Function2 {
+public final class VpnnTextFieldRecomposer implements Function2 {
     public final /* synthetic */ Modifier modifier;
     public final /* synthetic */ String title;
     public final /* synthetic */ String value;
@@ -26,7 +26,7 @@ public final class EnterFieldKtLambda0 implements Function2 {
     public final /* synthetic */ int changedFlags;
     public final /* synthetic */ int defaults;
 
-    public EnterFieldKtLambda0(Modifier modifier, String title, String value, int maxLines, String hint, boolean enabled, boolean readOnly, Function1 onValueChange, Function0 onClick, int changedFlags, int defaults) {
+    public VpnnTextFieldRecomposer(Modifier modifier, String title, String value, int maxLines, String hint, boolean enabled, boolean readOnly, Function1 onValueChange, Function0 onClick, int changedFlags, int defaults) {
         this.modifier = modifier;
         this.title = title;
         this.value = value;
@@ -44,7 +44,7 @@ public final class EnterFieldKtLambda0 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer argument is used. The Integer is unboxed and then dropped, so a null
         // there would throw.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is OR-ed in as the force flag so the re-run executes instead of skipping.
         // updateChangedFlags re-derives the per-parameter bits for arguments that are unchanged.
@@ -61,7 +61,7 @@ public final class EnterFieldKtLambda0 implements Function2 {
                 this.readOnly,
                 this.onValueChange,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 this.defaults);
         return Unit.INSTANCE;

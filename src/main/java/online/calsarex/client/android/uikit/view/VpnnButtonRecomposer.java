@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for VpnnButton. It keeps one call's arguments so the composer can rerun it with
  * the same values.
  */
-public final class VpnnButtonKtLambda12 implements Function2 {
+public final class VpnnButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     /**
      * The four colors are all long and are passed by position. Swapping two of them compiles but
@@ -35,27 +35,27 @@ public final class VpnnButtonKtLambda12 implements Function2 {
     public final /* synthetic */ int changedFlags1;
     public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda12(String str, long j, long j2, long j3, long j4, Modifier modifier, Function0 function0, boolean z,
-                                boolean z2, boolean z3, Dp dp, int i, int i2, int i3) {
-        this.text = str;
-        this.backgroundColor = j;
-        this.contentColor = j2;
-        this.borderColor = j3;
-        this.disabledColor = j4;
+    public VpnnButtonRecomposer(String text, long backgroundColor, long contentColor, long borderColor, long disabledColor, Modifier modifier, Function0 onClick, boolean enabled,
+                                boolean loading, boolean outlined, Dp cornerRadius, int changedFlags, int changedFlags1, int defaults) {
+        this.text = text;
+        this.backgroundColor = backgroundColor;
+        this.contentColor = contentColor;
+        this.borderColor = borderColor;
+        this.disabledColor = disabledColor;
         this.modifier = modifier;
-        this.onClick = function0;
-        this.enabled = z;
-        this.loading = z2;
-        this.outlined = z3;
-        this.cornerRadius = dp;
-        this.changedFlags = i;
-        this.changedFlags1 = i2;
-        this.defaults = i3;
+        this.onClick = onClick;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.outlined = outlined;
+        this.cornerRadius = cornerRadius;
+        this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 is set in the first flags word only. The second word carries change bits
         // for later parameters and is re-derived without it.
@@ -75,7 +75,7 @@ public final class VpnnButtonKtLambda12 implements Function2 {
                 this.loading,
                 this.outlined,
                 this.cornerRadius,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 updateChangedFlags1,
                 this.defaults);

@@ -5,56 +5,59 @@ import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Updater;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart block for TertiaryButton. It keeps one call's arguments so the composer can run it
- * again. Every argument is kept, so the defaults mask passed on is 0.
+ * Restart block for ThirdButton. It holds one call's arguments so the composer can invoke it
+ * again.
  */
-public final class VpnnButtonKtLambda7 implements Function2 {
+public final class ThirdButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ long color;
     public final /* synthetic */ Modifier modifier;
     public final /* synthetic */ boolean enabled;
     public final /* synthetic */ boolean loading;
-    public final /* synthetic */ Dp radius;
+    /**
+     * enabled, loading and checked are adjacent booleans bound by position. Reordering them
+     * compiles but changes the button's state.
+     */
+    public final /* synthetic */ boolean checked;
     public final /* synthetic */ Function0 onClick;
     public final /* synthetic */ int changedFlags;
+    public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda7(String str, long j, Modifier modifier, boolean z, boolean z2, Dp dp, Function0 function0, int i) {
-        this.text = str;
-        this.color = j;
+    public ThirdButtonRecomposer(String text, long color, Modifier modifier, boolean enabled, boolean loading, boolean checked, Function0 onClick, int changedFlags, int defaults) {
+        this.text = text;
+        this.color = color;
         this.modifier = modifier;
-        this.enabled = z;
-        this.loading = z2;
-        this.radius = dp;
-        this.onClick = function0;
-        this.changedFlags = i;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.checked = checked;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The Integer argument is unboxed and dropped; only the composer is used.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
-        // unchanged arguments.
+        // The force bit 0 makes the re-run execute. defaults is passed through as captured.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        HeaderKt.TertiaryButton_H8ZnsUI(
+        HeaderKt.ThirdButton_oC9nPe0(
                 this.text,
                 this.color,
                 this.modifier,
                 this.enabled,
                 this.loading,
-                this.radius,
+                this.checked,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
-                0);
+                this.defaults);
         return Unit.INSTANCE;
     }
 }

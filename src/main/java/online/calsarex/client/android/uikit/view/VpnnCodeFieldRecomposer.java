@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for VpnnCodeField. It holds one call's arguments so the composer can invoke it
  * again.
  */
-public final class EnterFieldKtLambda1 implements Function2 {
+public final class VpnnCodeFieldRecomposer implements Function2 {
     public final /* synthetic */ Modifier modifier;
     public final /* synthetic */ String title;
     public final /* synthetic */ String value;
@@ -22,7 +22,7 @@ public final class EnterFieldKtLambda1 implements Function2 {
     public final /* synthetic */ Function1 onValueChange;
     public final /* synthetic */ Function0 onClick;
 
-    public EnterFieldKtLambda1(Modifier modifier, String title, String value, String hint, boolean enabled, Function1 onValueChange, Function0 onClick, int i) {
+    public VpnnCodeFieldRecomposer(Modifier modifier, String title, String value, String hint, boolean enabled, Function1 onValueChange, Function0 onClick, int changedFlags) {
         this.modifier = modifier;
         this.title = title;
         this.value = value;
@@ -35,7 +35,7 @@ public final class EnterFieldKtLambda1 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The Integer argument is unboxed and discarded; the flags are built here instead.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments are bound by position. title, value and hint are all String, so swapping two
@@ -48,7 +48,7 @@ public final class EnterFieldKtLambda1 implements Function2 {
                 this.enabled,
                 this.onValueChange,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for NazarlinkAccentButton. It holds one call's arguments so the composer can
  * invoke it again.
  */
-public final class VpnnButtonKtLambda2 implements Function2 {
+public final class NazarlinkAccentButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ Modifier modifier;
     public final /* synthetic */ boolean enabled;
@@ -21,20 +21,20 @@ public final class VpnnButtonKtLambda2 implements Function2 {
     public final /* synthetic */ int changedFlags;
     public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda2(String str, Modifier modifier, boolean z, boolean z2, Function0 function0, int i, int i2) {
-        this.text = str;
+    public NazarlinkAccentButtonRecomposer(String text, Modifier modifier, boolean enabled, boolean loading, Function0 onClick, int changedFlags, int defaults) {
+        this.text = text;
         this.modifier = modifier;
-        this.enabled = z;
-        this.loading = z2;
-        this.onClick = function0;
-        this.changedFlags = i;
-        this.defaults = i2;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer is used; the Integer argument is unboxed and discarded.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 makes the re-run execute rather than skip. defaults below is kept as
         // captured.
@@ -45,7 +45,7 @@ public final class VpnnButtonKtLambda2 implements Function2 {
                 this.enabled,
                 this.loading,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 this.defaults);
         return Unit.INSTANCE;

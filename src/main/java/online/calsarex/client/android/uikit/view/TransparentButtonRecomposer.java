@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for TransparentButton. It keeps one call's arguments so the composer can run it
  * again. Unlike the other buttons, the color here is a Color object, not a long.
  */
-public final class VpnnButtonKtLambda1 implements Function2 {
+public final class TransparentButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ Color color;
     public final /* synthetic */ Modifier modifier;
@@ -23,21 +23,21 @@ public final class VpnnButtonKtLambda1 implements Function2 {
     public final /* synthetic */ int changedFlags;
     public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda1(String str, Color color, Modifier modifier, boolean z, boolean z2, Function0 function0, int i, int i2) {
-        this.text = str;
+    public TransparentButtonRecomposer(String text, Color color, Modifier modifier, boolean enabled, boolean loading, Function0 onClick, int changedFlags, int defaults) {
+        this.text = text;
         this.color = color;
         this.modifier = modifier;
-        this.enabled = z;
-        this.loading = z2;
-        this.onClick = function0;
-        this.changedFlags = i;
-        this.defaults = i2;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer is used; the Integer argument is unboxed and dropped.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
         // unchanged arguments.
@@ -49,7 +49,7 @@ public final class VpnnButtonKtLambda1 implements Function2 {
                 this.enabled,
                 this.loading,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 this.defaults);
         return Unit.INSTANCE;

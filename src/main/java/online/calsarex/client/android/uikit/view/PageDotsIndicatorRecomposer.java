@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for PageDotsIndicator. It keeps one call's arguments so the composer can repeat
  * the call.
  */
-public final class PageDotsIndicatorKtLambda0 implements Function2 {
+public final class PageDotsIndicatorRecomposer implements Function2 {
     public final /* synthetic */ int pageCount;
     public final /* synthetic */ int currentPage;
     public final /* synthetic */ Modifier modifier;
@@ -28,23 +28,23 @@ public final class PageDotsIndicatorKtLambda0 implements Function2 {
     public final /* synthetic */ int changed;
     public final /* synthetic */ int defaults;
 
-    public PageDotsIndicatorKtLambda0(int i, int i2, Modifier modifier, long j, long j2, float f, float f2, float f3, float f4, int i3, int i4) {
-        this.pageCount = i;
-        this.currentPage = i2;
+    public PageDotsIndicatorRecomposer(int pageCount, int currentPage, Modifier modifier, long activeColor, long inactiveColor, float dotSize, float dotSpacing, float activeSize, float inactiveSize, int changed, int defaults) {
+        this.pageCount = pageCount;
+        this.currentPage = currentPage;
         this.modifier = modifier;
-        this.activeColor = j;
-        this.inactiveColor = j2;
-        this.dotSize = f;
-        this.dotSpacing = f2;
-        this.activeSize = f3;
-        this.inactiveSize = f4;
-        this.changed = i3;
-        this.defaults = i4;
+        this.activeColor = activeColor;
+        this.inactiveColor = inactiveColor;
+        this.dotSize = dotSize;
+        this.dotSpacing = dotSpacing;
+        this.activeSize = activeSize;
+        this.inactiveSize = inactiveSize;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // defaults is passed through unchanged, so parameters left at their defaults stay
@@ -59,7 +59,7 @@ public final class PageDotsIndicatorKtLambda0 implements Function2 {
                 this.dotSpacing,
                 this.activeSize,
                 this.inactiveSize,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 this.defaults);
         return Unit.INSTANCE;

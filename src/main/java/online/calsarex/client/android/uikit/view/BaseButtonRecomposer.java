@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for BaseButton. It keeps every argument of one call so the composer can rerun it
  * with identical values.
  */
-public final class VpnnButtonKtLambda6 implements Function2 {
+public final class BaseButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     /**
      * containerColor, contentColor, borderColor, disabledColor, shadowColor and rippleColor are
@@ -40,33 +40,33 @@ public final class VpnnButtonKtLambda6 implements Function2 {
     public final /* synthetic */ int changedFlags1;
     public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda6(String str, long j, long j2, long j3, long j4, Modifier modifier, Function0 function0,
-                               boolean z, boolean z2, float f, float f2, Dp dp, long j5, long j6, Function2 function2,
-                               int i, int i2, int i3) {
-        this.text = str;
-        this.containerColor = j;
-        this.contentColor = j2;
-        this.borderColor = j3;
-        this.disabledColor = j4;
+    public BaseButtonRecomposer(String text, long containerColor, long contentColor, long borderColor, long disabledColor, Modifier modifier, Function0 onClick,
+                               boolean enabled, boolean loading, float horizontalPadding, float verticalPadding, Dp cornerRadius, long shadowColor, long rippleColor, Function2 content,
+                               int changedFlags, int changedFlags1, int defaults) {
+        this.text = text;
+        this.containerColor = containerColor;
+        this.contentColor = contentColor;
+        this.borderColor = borderColor;
+        this.disabledColor = disabledColor;
         this.modifier = modifier;
-        this.onClick = function0;
-        this.enabled = z;
-        this.loading = z2;
-        this.horizontalPadding = f;
-        this.verticalPadding = f2;
-        this.cornerRadius = dp;
-        this.shadowColor = j5;
-        this.rippleColor = j6;
-        this.content = function2;
-        this.changedFlags = i;
-        this.changedFlags1 = i2;
-        this.defaults = i3;
+        this.onClick = onClick;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.horizontalPadding = horizontalPadding;
+        this.verticalPadding = verticalPadding;
+        this.cornerRadius = cornerRadius;
+        this.shadowColor = shadowColor;
+        this.rippleColor = rippleColor;
+        this.content = content;
+        this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Only the composer is used; the Integer argument is unboxed and discarded.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 is OR-ed into the first word only. The second word holds change bits for
         // the later parameters and is re-derived as captured.
@@ -90,7 +90,7 @@ public final class VpnnButtonKtLambda6 implements Function2 {
                 this.shadowColor,
                 this.rippleColor,
                 this.content,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 updateChangedFlags1,
                 this.defaults);

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for NazarlinkSecondButton. It keeps one call's arguments, including the content
  * slot, so the composer can repeat the call.
  */
-public final class VpnnButtonKtLambda3 implements Function2 {
+public final class NazarlinkSecondButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ long color;
     public final /* synthetic */ Modifier modifier;
@@ -24,21 +24,21 @@ public final class VpnnButtonKtLambda3 implements Function2 {
     public final /* synthetic */ int changedFlags;
     public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda3(String str, long j, Modifier modifier, boolean z, Function2 function2, Function0 function0, int i, int i2) {
-        this.text = str;
-        this.color = j;
+    public NazarlinkSecondButtonRecomposer(String text, long color, Modifier modifier, boolean enabled, Function2 content, Function0 onClick, int changedFlags, int defaults) {
+        this.text = text;
+        this.color = color;
         this.modifier = modifier;
-        this.enabled = z;
-        this.content = function2;
-        this.onClick = function0;
-        this.changedFlags = i;
-        this.defaults = i2;
+        this.enabled = enabled;
+        this.content = content;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The Integer argument is unboxed and dropped; only the composer matters here.
-        Composer gapComposer = (Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The force bit 0 ensures the re-run executes. The captured change bits are re-derived for
         // arguments that are the same as before.
@@ -50,7 +50,7 @@ public final class VpnnButtonKtLambda3 implements Function2 {
                 this.enabled,
                 this.content,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 this.defaults);
         return Unit.INSTANCE;
