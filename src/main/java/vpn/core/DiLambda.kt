@@ -59,7 +59,7 @@ import org.amnezia.awg.backend.GoBackend
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.java.KoinJavaComponent
-import org.koin.mp.LoadingPlaceholder
+import online.calsarex.client.android.support.presentation.support.LoadingPlaceholder
 import online.calsarex.client.android.uikit.vpnnColorScheme
 
 import vpn.base.navigation.VpnnNavigator

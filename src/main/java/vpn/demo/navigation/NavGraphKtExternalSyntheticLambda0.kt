@@ -359,13 +359,13 @@ class NavGraphKtExternalSyntheticLambda0(
                 val job = NavControllerJob(controller, value)
                 navGraphBuilder.composable(
                     SupportFeatureDestination::class,
-                ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 0).Content() }
+                ) { online.calsarex.client.android.support.navigation.SupportDestinationContent(job, 0).Content() }
                 navGraphBuilder.composable(
                     SupportDestination::class,
-                ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 1).Content() }
+                ) { online.calsarex.client.android.support.navigation.SupportDestinationContent(job, 1).Content() }
                 navGraphBuilder.composable(
                     SupportTVDestination::class,
-                ) { online.calsarex.client.android.support.navigation.NavGraphKtLambda1(job, 2).Content() }
+                ) { online.calsarex.client.android.support.navigation.SupportDestinationContent(job, 2).Content() }
                 navGraphBuilder.composable(
                     SupportWebDestination::class,
                     content = supportWebDestinationContent

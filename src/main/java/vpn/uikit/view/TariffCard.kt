@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import online.calsarex.client.android.support.SupportDialogLambda
+import online.calsarex.client.android.support.SupportDialogCard
 import online.calsarex.client.android.uikit.view.QrCodeImage
 
 /** A label over the QR code of [qrData]. */
@@ -38,7 +38,7 @@ fun SupportDialog(
     onDismiss: () -> Unit,
 ) {
     Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-        SupportDialogLambda(chatwoot, chatwootUri, supportEmail, supportEmailUri, bot, deviceId, onDismiss).Content()
+        SupportDialogCard(chatwoot, chatwootUri, supportEmail, supportEmailUri, bot, deviceId, onDismiss).Content()
     }
 }
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.vpneko.client.android.R
 import online.calsarex.client.android.support.SupportAction
-import online.calsarex.client.android.support.presentation.faq.CommonFaqScreenLambda3
+import online.calsarex.client.android.support.presentation.faq.CommonFaqScreenParts
 import online.calsarex.client.android.support.presentation.faq.CommonFaqScreenState
 
 /** The FAQ screen: the list in the body, the change-server / support buttons at the bottom. */
@@ -34,12 +34,12 @@ fun CommonFaqScreen(state: CommonFaqScreenState, onAction: (SupportAction) -> Un
         containerColor = MaterialTheme.colorScheme.background,
         bottomBar = {
             Column(Modifier.fillMaxWidth().padding(16.dp)) {
-                CommonFaqScreenLambda3(state, onAction, 1).Content(Modifier.fillMaxWidth())
-                CommonFaqScreenLambda3(state, onAction, 2).Content(Modifier.fillMaxWidth().padding(top = 8.dp))
+                CommonFaqScreenParts(state, onAction, 1).Content(Modifier.fillMaxWidth())
+                CommonFaqScreenParts(state, onAction, 2).Content(Modifier.fillMaxWidth().padding(top = 8.dp))
             }
         },
     ) { padding ->
-        CommonFaqScreenLambda3(state, onAction, 0).Content(padding)
+        CommonFaqScreenParts(state, onAction, 0).Content(padding)
     }
 }
 

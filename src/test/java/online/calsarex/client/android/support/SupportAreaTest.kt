@@ -11,7 +11,7 @@ import online.calsarex.client.android.support.presentation.support.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.mp.CommonTVSupportScreen
+import online.calsarex.client.android.support.presentation.support.CommonTVSupportScreen
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import vpn.base.presentation.VpnnAction

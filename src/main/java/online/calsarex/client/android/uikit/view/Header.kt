@@ -635,7 +635,7 @@ fun TgBotDialog(
     Card(
         modifier = modifier
     ) {
-        TgBotDialogLambda0(username, onClick, 0).content(this)
+        TelegramDialogContent(username, onClick, 0).content(this)
     }
 }
 
@@ -648,7 +648,7 @@ fun TgChannelDialog(
     Card(
         modifier = modifier
     ) {
-        TgBotDialogLambda0(message, onOpenTg, 1).content(this)
+        TelegramDialogContent(message, onOpenTg, 1).content(this)
     }
 }
 

@@ -23,7 +23,7 @@ fun CommonSupportScreen(state: CommonSupportScreenState, onAction: (SupportActio
     val isTv = LocalConfiguration.current.uiMode and Configuration.UI_MODE_TYPE_MASK ==
         Configuration.UI_MODE_TYPE_TELEVISION
     Scaffold(containerColor = MaterialTheme.colorScheme.background) { padding ->
-        CommonSupportScreenLambda4({ onAction(SupportAction.BackAction) }, onAction, state, isTv).Content(padding)
+        CommonSupportScreenBody({ onAction(SupportAction.BackAction) }, onAction, state, isTv).Content(padding)
     }
 }
 

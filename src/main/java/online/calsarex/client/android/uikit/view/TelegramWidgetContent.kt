@@ -8,7 +8,7 @@ import androidx.compose.runtime.Updater
 
 import online.calsarex.client.android.profile.presentation.ProfileTelegramWidget
 
-class HeaderWidgetLambda(private val action: () -> Unit, private val flags: Int, private val classId: Int) {
+class TelegramWidgetContent(private val action: () -> Unit, private val flags: Int, private val classId: Int) {
     @Composable
     operator fun invoke() {
         when(classId) {

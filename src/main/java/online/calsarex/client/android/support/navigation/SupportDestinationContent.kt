@@ -40,7 +40,7 @@ import online.calsarex.client.android.support.presentation.support.CommonSupport
 import org.koin.compose.currentKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.java.KoinJavaComponent
-import org.koin.mp.CommonTVSupportScreen
+import online.calsarex.client.android.support.presentation.support.CommonTVSupportScreen
 import org.koin.viewmodel.defaultExtras
 import org.koin.viewmodel.resolveViewModel
 
@@ -50,7 +50,7 @@ import vpn.uikit.view.CommonFaqScreen
  * Destination content of the common support graph: 0 shows the FAQ screen,
  * 1 the support screen and any other id the TV support screen.
  */
-public class NavGraphKtLambda1(
+public class SupportDestinationContent(
     @JvmField public val job: NavControllerJob,
     @JvmField public val classId: Int,
 ) {

@@ -16,7 +16,7 @@ import vpn.uikit.view.SupportDialog
  * One class backs two composable lambdas: kind 0 draws the dialog card, and any other kind
  * re-enters SupportDialog with the same seven arguments.
  */
-class SupportDialogLambda private constructor(
+class SupportDialogCard private constructor(
     val kind: Int,
     val chatwootLabelArg: String,
     val chatwootQrData: String,

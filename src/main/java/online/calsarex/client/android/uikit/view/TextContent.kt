@@ -23,14 +23,14 @@ import androidx.compose.ui.unit.dp
 
 import com.vpneko.client.android.R
 
-import org.koin.mp.DebugInfoBlock
-import org.koin.mp.CodeMainBlock
+import online.calsarex.client.android.support.presentation.support.DebugInfoBlock
+import online.calsarex.client.android.support.presentation.support.CodeMainBlock
 
 import online.calsarex.client.android.support.presentation.web.ChatwootScreen
 import online.calsarex.client.android.support.presentation.web.CommonFaqWebScreen
 import online.calsarex.client.android.uikit.buttonText
 
-class HeaderTextLambda(private val text: String?, private val classId: Int) {
+class TextContent(private val text: String?, private val classId: Int) {
     @Composable
     operator fun invoke() {
         when(classId) {

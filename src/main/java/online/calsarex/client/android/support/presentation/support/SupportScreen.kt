@@ -7,7 +7,7 @@
  */
 @file:JvmName("SupportScreenKt")
 
-package org.koin.mp
+package online.calsarex.client.android.support.presentation.support
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

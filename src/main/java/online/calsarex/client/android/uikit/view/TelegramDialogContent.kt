@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 import com.vpneko.client.android.R
 
-public class TgBotDialogLambda0(
+public class TelegramDialogContent(
   public val channelHandle: String,
   public val onClose: () -> Unit,
   public val classId: Int,

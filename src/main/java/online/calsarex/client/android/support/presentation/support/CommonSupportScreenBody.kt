@@ -1,9 +1,9 @@
 /*
  * Draws the scrollable body of the common support screen as one column placed inside the scaffold
  * padding. While state.isLoading is true only a placeholder is shown. Otherwise the main support
- * block is shown, and the contact buttons follow it only when isLoaded is false. Button clicks go
+ * block is shown, and the contact buttons follow it only when isTv is false. Button clicks go
  * back through onAction via remembered handlers, while onBack is handed straight to the buttons.
- * The handlers are Telegram and mail; isLoaded is true on TV, which has no contact buttons.
+ * The handlers are Telegram and mail; TV has no contact buttons.
  */
 package online.calsarex.client.android.support.presentation.support
 
@@ -22,30 +22,30 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.koin.java.KoinJavaComponent
-import org.koin.mp.LoadingPlaceholder
-import org.koin.mp.SupportMainBlock
+import online.calsarex.client.android.support.presentation.support.LoadingPlaceholder
+import online.calsarex.client.android.support.presentation.support.SupportMainBlock
 import online.calsarex.client.android.support.SupportAction
 
 /**
- * Callbacks and state are captured at creation, and isLoaded is fixed per instance, so it alone
+ * Callbacks and state are captured at creation, and isTv is fixed per instance, so it alone
  * decides whether the contact buttons appear.
  */
-class CommonSupportScreenLambda4(
+class CommonSupportScreenBody(
     private val onBack: () -> Unit,
     private val onAction: (SupportAction) -> Unit,
     private val state: CommonSupportScreenState,
-    private val isLoaded: Boolean,
+    private val isTv: Boolean,
 ) {
 
     @Suppress("UNCHECKED_CAST")
     @Composable
-    fun Content(p1: Any?) {
-        p1 as PaddingValues
+    fun Content(padding: Any?) {
+        padding as PaddingValues
         // The scroll state is remembered in the composition, so the scroll position survives
         // recomposition.
         val scrollState = rememberScrollState()
         val modifier = Modifier
-            .padding(p1)
+            .padding(padding)
             .verticalScroll(scrollState)
 
         // Children are stacked from the top and aligned to the start edge.
@@ -56,7 +56,7 @@ class CommonSupportScreenLambda4(
             Alignment.Start,
         ) {
             val composer = currentComposer
-            // Every branch sits in its own replace group, with nested groups for the isLoaded
+            // Every branch sits in its own replace group, with nested groups for the isTv
             // split, so the slot layout stays consistent when loading finishes.
             if (state.isLoading) {
                 composer.startReplaceGroup(-1248324175)
@@ -64,7 +64,7 @@ class CommonSupportScreenLambda4(
                 composer.endReplaceGroup()
             } else {
                 composer.startReplaceGroup(-1248244164)
-                if (isLoaded) {
+                if (isTv) {
                     composer.startReplaceGroup(-1248231578)
                     SupportMainBlock(state)
                     composer.endReplaceGroup()
@@ -78,27 +78,27 @@ class CommonSupportScreenLambda4(
 
                     // The support handler depends on both onAction and state, so a change to
                     // either rebuilds it, while the handler below depends only on onAction.
-                    val objChanged = composer.changed(onAction)
+                    val onActionOrStateChanged = composer.changed(onAction)
                         .or(composer.changedInstance(state))
-                    var onWriteSupport = composer.rememberedValue()
-                    if (objChanged || onWriteSupport == Composer.Empty) {
-                        onWriteSupport = { onAction(CommonSupportAction.OpenTelegram(state)) }
-                        composer.updateRememberedValue(onWriteSupport)
+                    var onTelegram = composer.rememberedValue()
+                    if (onActionOrStateChanged || onTelegram == Composer.Empty) {
+                        onTelegram = { onAction(CommonSupportAction.OpenTelegram(state)) }
+                        composer.updateRememberedValue(onTelegram)
                     }
 
                     val actionChanged = composer.changed(onAction)
-                    var onBackAction = composer.rememberedValue()
-                    if (actionChanged || onBackAction == Composer.Empty) {
-                        onBackAction = { onAction(CommonSupportAction.OpenMail) }
-                        composer.updateRememberedValue(onBackAction)
+                    var onMail = composer.rememberedValue()
+                    if (actionChanged || onMail == Composer.Empty) {
+                        onMail = { onAction(CommonSupportAction.OpenMail) }
+                        composer.updateRememberedValue(onMail)
                     }
 
                     // onBack is passed unchanged, unlike the two remembered handlers.
                     SupportContactButtons(
                         modifier2,
                         onBack,
-                        onWriteSupport as Function0<Unit>,
-                        onBackAction as Function0<Unit>,
+                        onTelegram as Function0<Unit>,
+                        onMail as Function0<Unit>,
                     )
                     composer.endReplaceGroup()
                 }

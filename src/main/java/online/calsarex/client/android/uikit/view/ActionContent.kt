@@ -20,7 +20,7 @@ import online.calsarex.client.android.main.vpneko.VPNekoPremiumAppliedNotificati
 import online.calsarex.client.android.profile.presentation.ErrorView
 import online.calsarex.client.android.profile.presentation.LoginButton
 
-class HeaderActionLambda(
+class ActionContent(
     private val action: () -> Unit,
     private val classId: Int
 ) {
