@@ -116,15 +116,15 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * For definitions o is a Koin Scope and o1 is unused. The composable bodies are in [Content];
+     * For definitions koinScope is a Koin Scope and parameters is unused. The composable bodies are in [Content];
      * their ids, like any cls outside 0..28, fall to else here, which builds
      * SupportUseCase.
      */
-    override operator fun invoke(o: Any?, o1: Any?): Any? = when (cls) {
+    override operator fun invoke(koinScope: Any?, parameters: Any?): Any? = when (cls) {
         0 -> PaymentNavigator()
         1 -> OnboardingNavigator()
         2 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             FirstVM(
                 scope.get<OnboardingNavigator>(),
                 scope.get<DataStoreRepository>(),
@@ -133,7 +133,7 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             )
         }
         3 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // Dependencies are still resolved although the view model takes none.
             scope.get<OnboardingNavigator>()
             scope.get<DataStoreRepository>()
@@ -144,7 +144,7 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             vm
         }
         4 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // Dependencies are still resolved although the view model takes none.
             scope.get<OnboardingNavigator>()
             scope.get<RemoteConfigRepository>()
@@ -155,11 +155,11 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             vm
         }
         5 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             VPNekoOnboardingVM(scope.get<OnboardingNavigator>(), scope.get<DataStoreRepository>())
         }
         6 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             CommonOnboardingVM(
                 scope.get<OnboardingNavigator>(),
                 scope.get<OnboardingUseCase>(),
@@ -168,11 +168,11 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             )
         }
         8 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             UseCase(scope.get<AuthFacadeImpl>())
         }
         9 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             AccountSnapshotUseCase(
                 scope.get<AuthFacadeImpl>(),
                 scope.get<MainApi>(),
@@ -181,13 +181,13 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             )
         }
         10 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // This depends on AccountSnapshotUseCase from case 9, so that definition must be
             // present in the same graph.
             PaymentSuccessMonitor(scope.get<AccountSnapshotUseCase>(), scope.get<AnalyticsTracker>())
         }
         11 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // Two different ContextUtils types are requested here. The vpn.core one is produced by
             // case 13, so both definitions must be registered.
             PaymentViewModel(
@@ -204,7 +204,7 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             )
         }
         13 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // Only a missing Context definition is rewritten, into an error telling the caller to
             // configure androidContext(). Other failures from get propagate unchanged.
             val context = try {
@@ -221,15 +221,15 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
         16 -> ProfileDataMapper()
         17 -> SubscriptionDataMapper()
         18 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             ReferralProgramApi(scope.get<Endpoint>(), scope.get<HttpClient>())
         }
         19 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             ReferralProgramRepository(scope.get<ReferralProgramApi>(), scope.get<Mapper>())
         }
         20 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             GetReferralProgramUseCase(
                 scope.get<RemoteConfigRepository>(),
                 scope.get<LanguageStore>(),
@@ -238,7 +238,7 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             )
         }
         21 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // This view model pulls fifteen dependencies. Each one, including
             // VlessConnectionCoordinator and VpnProtocolResolver, must be resolvable from this
             // scope or creation fails.
@@ -261,18 +261,18 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
             )
         }
         26 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             SupportApi(scope.get<Endpoints>(), scope.get<HttpClient>())
         }
         27 -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // SupportRepository is built from case 26's SupportApi together with the shared Mapper
             // and the active app config.
             SupportRepository(scope.get<SupportApi>(), scope.get<Mapper>(), scope.get<ActiveAppConfigProvider>())
         }
         28 -> FaqTopicsMapper()
         else -> {
-            val scope = o as Scope
+            val scope = koinScope as Scope
             // This use case needs SupportRepository and FaqTopicsMapper from cases 27 and 28, so
             // those definitions must be registered alongside it.
             SupportUseCase(
