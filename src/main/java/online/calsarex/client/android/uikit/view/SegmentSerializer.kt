@@ -41,25 +41,25 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
   )
 
   override fun deserialize(decoder: Decoder): Segment {
-    val rval0: String?
-    val rval1: LocalizedTitle?
-    val rval2: String?
-    val rval3: String?
-    val rval4: String?
-    val rval5: String?
-    val rval6: String?
+    val title: String?
+    val titleLocalized: LocalizedTitle?
+    val relativePath: String?
+    val anonymousPath: String?
+    val relativePathVless: String?
+    val anonymousRelativePathVless: String?
+    val typeKey: String?
     val update: Int
     decoder.beginStructure(descriptor).run {
       // Only formats that promise every element in index order take this branch. All seven are
       // read, so no bit can be missing.
       if (decodeSequentially()) {
-        rval0 = decodeStringElement(descriptor, 0)
-        rval1 = decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, null)
-        rval2 = decodeStringElement(descriptor, 2)
-        rval3 = decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
-        rval4 = decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
-        rval5 = decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
-        rval6 = decodeStringElement(descriptor, 6)
+        title = decodeStringElement(descriptor, 0)
+        titleLocalized = decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, null)
+        relativePath = decodeStringElement(descriptor, 2)
+        anonymousPath = decodeNullableSerializableElement(descriptor, 3, String.serializer(), null)
+        relativePathVless = decodeNullableSerializableElement(descriptor, 4, String.serializer(), null)
+        anonymousRelativePathVless = decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
+        typeKey = decodeStringElement(descriptor, 6)
         // Seven low bits set, one per element index 0..6.
         update = 0x7f
       } else {
@@ -67,43 +67,43 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
         // Bit i is set once element i has been read. For example, input with only title,
         // relative_path and type_key gives 0x1 | 0x4 | 0x40 = 0x45.
         var bitMask0: Int = 0
-        var local0: String? = null
-        var local1: LocalizedTitle? = null
-        var local2: String? = null
-        var local3: String? = null
-        var local4: String? = null
-        var local5: String? = null
-        var local6: String? = null
+        var decodedTitle: String? = null
+        var decodedTitleLocalized: LocalizedTitle? = null
+        var decodedRelativePath: String? = null
+        var decodedAnonymousPath: String? = null
+        var decodedRelativePathVless: String? = null
+        var decodedAnonymousRelativePathVless: String? = null
+        var decodedTypeKey: String? = null
         while (doDecode) {
           when (val followupIndex = decodeElementIndex(descriptor)) {
             0 -> { 
-                local0 = this.decodeStringElement(descriptor, 0)
+                decodedTitle = this.decodeStringElement(descriptor, 0)
                 bitMask0 = bitMask0 or 0x1
             }
             1 -> {
                 // The previous value is passed in, so a repeated key is decoded with the earlier
                 // value as the old one.
-                local1 = this.decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, local1)
+                decodedTitleLocalized = this.decodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, decodedTitleLocalized)
                 bitMask0 = bitMask0 or 0x2
             }
             2 -> {
-                local2 = this.decodeStringElement(descriptor, 2)
+                decodedRelativePath = this.decodeStringElement(descriptor, 2)
                 bitMask0 = bitMask0 or 0x4
             }
             3 -> {
-                local3 = this.decodeNullableSerializableElement(descriptor, 3, String.serializer(), local3)
+                decodedAnonymousPath = this.decodeNullableSerializableElement(descriptor, 3, String.serializer(), decodedAnonymousPath)
                 bitMask0 = bitMask0 or 0x8
             }
             4 -> {
-                local4 = this.decodeNullableSerializableElement(descriptor, 4, String.serializer(), local4)
+                decodedRelativePathVless = this.decodeNullableSerializableElement(descriptor, 4, String.serializer(), decodedRelativePathVless)
                 bitMask0 = bitMask0 or 0x10
             }
             5 -> {
-                local5 = this.decodeNullableSerializableElement(descriptor, 5, String.serializer(), local5)
+                decodedAnonymousRelativePathVless = this.decodeNullableSerializableElement(descriptor, 5, String.serializer(), decodedAnonymousRelativePathVless)
                 bitMask0 = bitMask0 or 0x20
             }
             6 -> {
-                local6 = this.decodeStringElement(descriptor, 6)
+                decodedTypeKey = this.decodeStringElement(descriptor, 6)
                 bitMask0 = bitMask0 or 0x40
             }
             // Any other index is a key the descriptor does not know, and it aborts decoding.
@@ -112,13 +112,13 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
           }
         }
         update = bitMask0
-        rval0 = local0
-        rval1 = local1
-        rval2 = local2
-        rval3 = local3
-        rval4 = local4
-        rval5 = local5
-        rval6 = local6
+        title = decodedTitle
+        titleLocalized = decodedTitleLocalized
+        relativePath = decodedRelativePath
+        anonymousPath = decodedAnonymousPath
+        relativePathVless = decodedRelativePathVless
+        anonymousRelativePathVless = decodedAnonymousRelativePathVless
+        typeKey = decodedTypeKey
       }
       // This must run after the last element so the format can consume the closing token.
       endStructure(descriptor)
@@ -126,41 +126,41 @@ object SegmentSerializer : GeneratedSerializer<Segment> {
     // Missing required fields are reported by the constructor through the seen mask
     return Segment(
       seen0 = update,
-      title = rval0,
-      titleLocalized = rval1,
-      relativePath = rval2,
-      anonymousPath = rval3,
-      relativePathVless = rval4,
-      anonymousRelativePathVless = rval5,
-      typeKey = rval6
+      title = title,
+      titleLocalized = titleLocalized,
+      relativePath = relativePath,
+      anonymousPath = anonymousPath,
+      relativePathVless = relativePathVless,
+      anonymousRelativePathVless = anonymousRelativePathVless,
+      typeKey = typeKey
     )
   }
 
   override fun serialize(encoder: Encoder, `value`: Segment) {
     val output: CompositeEncoder = encoder.beginStructure(descriptor)
-    val rLocal0: String = `value`.title
+    val title: String = `value`.title
     // The locals are read in a different order from the one they are written in. The write calls
     // below must stay in index order 0..6.
-    val rLocal1: String? = `value`.anonymousRelativePathVless
-    val rLocal2: String? = `value`.relativePathVless
-    val rLocal3: String? = `value`.anonymousPath
-    val rLocal4: LocalizedTitle? = `value`.titleLocalized
-    output.encodeStringElement(descriptor, 0, rLocal0)
+    val anonymousRelativePathVless: String? = `value`.anonymousRelativePathVless
+    val relativePathVless: String? = `value`.relativePathVless
+    val anonymousPath: String? = `value`.anonymousPath
+    val titleLocalized: LocalizedTitle? = `value`.titleLocalized
+    output.encodeStringElement(descriptor, 0, title)
     // A null optional field is left out unless the format asks for defaults. On decoding, its
     // absence gives null again.
-    if (output.shouldEncodeElementDefault(descriptor, 1) || rLocal4 != null) {
-      output.encodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, rLocal4)
+    if (output.shouldEncodeElementDefault(descriptor, 1) || titleLocalized != null) {
+      output.encodeNullableSerializableElement(descriptor, 1, LocalizedTitleSerializer, titleLocalized)
     }
     // Required elements are always written, so their seen bits are always set on a round trip.
     output.encodeStringElement(descriptor, 2, `value`.relativePath)
-    if (output.shouldEncodeElementDefault(descriptor, 3) || rLocal3 != null) {
-      output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), rLocal3)
+    if (output.shouldEncodeElementDefault(descriptor, 3) || anonymousPath != null) {
+      output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), anonymousPath)
     }
-    if (output.shouldEncodeElementDefault(descriptor, 4) || rLocal2 != null) {
-      output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), rLocal2)
+    if (output.shouldEncodeElementDefault(descriptor, 4) || relativePathVless != null) {
+      output.encodeNullableSerializableElement(descriptor, 4, String.serializer(), relativePathVless)
     }
-    if (output.shouldEncodeElementDefault(descriptor, 5) || rLocal1 != null) {
-      output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), rLocal1)
+    if (output.shouldEncodeElementDefault(descriptor, 5) || anonymousRelativePathVless != null) {
+      output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), anonymousRelativePathVless)
     }
     output.encodeStringElement(descriptor, 6, `value`.typeKey)
     output.endStructure(descriptor)
