@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
 /** A FAQ topic: {"id", "title", "questions"}; every element may be left out. */
-@Serializable(with = `Topic$$serializer`::class)
+@Serializable(with = TopicSerializer::class)
 data class Topic(
     val id: String = "",
     val title: String = "",
@@ -21,7 +21,7 @@ data class Topic(
 
     companion object {
         @JvmField
-        val `$childSerializers`: Array<Lazy<KSerializer<*>>> = arrayOf(
+        val childSerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy { String.serializer() },
             lazy { String.serializer() },
             lazy { ListSerializer(Question.serializer()) },

@@ -1,7 +1,7 @@
 /*
  * Converts Topic to and from any kotlinx.serialization format as a structure of three optional
  * elements: id and title as strings, and questions as a list handled by the serializer at index 2
- * of Topic.$childSerializers. Decoding gathers each element into a nullable local and records in a
+ * of Topic.childSerializers. Decoding gathers each element into a nullable local and records in a
  * bitmask which ones appeared, then hands the mask and the values to the Topic constructor.
  * Encoding drops any element still equal to its empty value unless the encoder asks for defaults.
  */
@@ -21,7 +21,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 @OptIn(InternalSerializationApi::class)
-public object `Topic$$serializer` : GeneratedSerializer<Topic> {
+public object TopicSerializer : GeneratedSerializer<Topic> {
 
     /**
      * The order of element calls fixes indices 0 to 2, which every decode and encode call below
@@ -32,13 +32,13 @@ public object `Topic$$serializer` : GeneratedSerializer<Topic> {
     ) {
         element("id", String.serializer().descriptor, isOptional = true)
         element("title", String.serializer().descriptor, isOptional = true)
-        element("questions", Topic.`$childSerializers`[2].value.descriptor, isOptional = true)
+        element("questions", Topic.childSerializers[2].value.descriptor, isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Only the list slot comes from the lazy array, read through .value; both strings use
         // StringSerializer directly.
-        val lazySerializers = Topic.`$childSerializers`
+        val lazySerializers = Topic.childSerializers
         return arrayOf(
             String.serializer(),
             String.serializer(),
@@ -55,7 +55,7 @@ public object `Topic$$serializer` : GeneratedSerializer<Topic> {
         var seenMask = 0
 
         val composite = decoder.beginStructure(descriptor)
-        val lazySerializers = Topic.`$childSerializers`
+        val lazySerializers = Topic.childSerializers
 
         // Formats that promise every element in declared order skip the index loop. All three are
         // read in sequence and the mask is set to 7, with bits 0, 1 and 2 set.
@@ -119,7 +119,7 @@ public object `Topic$$serializer` : GeneratedSerializer<Topic> {
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: Topic) {
         val composite = encoder.beginStructure(descriptor)
-        val lazySerializers = Topic.`$childSerializers`
+        val lazySerializers = Topic.childSerializers
 
         // Each element is written when the encoder wants defaults or when the value differs from
         // its empty default. For id "", title "FAQ" and no questions, with defaults off, only

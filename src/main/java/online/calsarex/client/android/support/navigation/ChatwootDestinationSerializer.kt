@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-public object `ChatwootDestination$$serializer` : GeneratedSerializer<ChatwootDestination> {
+public object ChatwootDestinationSerializer : GeneratedSerializer<ChatwootDestination> {
 
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.navigation.ChatwootDestination",

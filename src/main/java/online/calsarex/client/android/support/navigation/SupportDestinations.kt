@@ -19,12 +19,12 @@ data object SupportTVDestination : VpnnDestinations
 data object SupportDisconnectWarningDestination : VpnnDestinations
 
 /** In-app Chatwoot page. */
-@Serializable(with = `ChatwootDestination$$serializer`::class)
+@Serializable(with = ChatwootDestinationSerializer::class)
 data class ChatwootDestination(val url: String) : VpnnDestinations {
     @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     constructor(seen: Int, url: String?) : this(
         if (seen and 1 == 0 || url == null) {
-            throw MissingFieldException("url", `ChatwootDestination$$serializer`.descriptor.serialName)
+            throw MissingFieldException("url", ChatwootDestinationSerializer.descriptor.serialName)
         } else {
             url
         }
@@ -32,12 +32,12 @@ data class ChatwootDestination(val url: String) : VpnnDestinations {
 }
 
 /** In-app FAQ web page. */
-@Serializable(with = `SupportWebDestination$$serializer`::class)
+@Serializable(with = SupportWebDestinationSerializer::class)
 data class SupportWebDestination(val url: String) : VpnnDestinations {
     @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     constructor(seen: Int, url: String?) : this(
         if (seen and 1 == 0 || url == null) {
-            throw MissingFieldException("url", `SupportWebDestination$$serializer`.descriptor.serialName)
+            throw MissingFieldException("url", SupportWebDestinationSerializer.descriptor.serialName)
         } else {
             url
         }

@@ -18,7 +18,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-public object `SupportWebDestination$$serializer` : GeneratedSerializer<SupportWebDestination> {
+public object SupportWebDestinationSerializer : GeneratedSerializer<SupportWebDestination> {
 
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         "online.calsarex.client.android.support.navigation.SupportWebDestination",
