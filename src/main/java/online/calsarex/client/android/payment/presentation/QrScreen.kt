@@ -98,12 +98,12 @@ fun GPayButton(modifier: Modifier, enabled: Boolean = true, isLoading: Boolean =
     }
 
 @Composable
-fun QrScreen(state: UiState, onEffect: (PaymentAction) -> Unit, modifier: Modifier = Modifier) {
+fun QrScreen(state: UiState, onAction: (PaymentAction) -> Unit, modifier: Modifier = Modifier) {
 
     // This fires on every resume, including the return to the app after paying elsewhere, not only
     // on the first show.
     LifecycleEventEffect(event = Lifecycle.Event.ON_RESUME, onEvent = {
-        onEffect(PaymentAction.ScreenOpened)
+        onAction(PaymentAction.ScreenOpened)
     })
 
     Column(
@@ -160,7 +160,7 @@ fun QrScreen(state: UiState, onEffect: (PaymentAction) -> Unit, modifier: Modifi
                     .padding(start = 16.dp, top = 24.dp, end = 8.dp, bottom = 12.dp)
                     .weight(0.5f)
                     .fillMaxWidth(),
-                onClick = { onEffect(PaymentAction.ConfirmPayment) },
+                onClick = { onAction(PaymentAction.ConfirmPayment) },
             )
             ThirdButton(
                 text = stringResource(R.string.qr_payment_close_button),
@@ -168,14 +168,14 @@ fun QrScreen(state: UiState, onEffect: (PaymentAction) -> Unit, modifier: Modifi
                     .padding(start = 8.dp, top = 24.dp, end = 16.dp, bottom = 12.dp)
                     .weight(0.5f)
                     .fillMaxWidth(),
-                onClick = { onEffect(PaymentAction.Close) },
+                onClick = { onAction(PaymentAction.Close) },
             )
         }
     }
 }
 
 @Composable
-fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (PaymentAction) -> Unit) {
+fun GooglePayScreen(state: UiState, effect: VpnnEffect, onAction: (PaymentAction) -> Unit) {
     // The cast throws if this screen is hosted in any activity other than SingleActivity, or if
     // there is no activity.
     val activity: SingleActivity = LocalActivity.current as SingleActivity
@@ -186,13 +186,13 @@ fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (PaymentAction
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        onEffect(PaymentAction.ScreenOpened)
+        onAction(PaymentAction.ScreenOpened)
     }
 
-    // When the screen first appears both ON_START and ON_RESUME fire, so onEffect receives two
+    // When the screen first appears both ON_START and ON_RESUME fire, so onAction receives two
     // events.
     LifecycleEventEffect(Lifecycle.Event.ON_START) {
-        onEffect(PaymentAction.LoadTariffs(activity))
+        onAction(PaymentAction.LoadTariffs(activity))
     }
 
     LaunchedEffect(effect) {
@@ -200,8 +200,8 @@ fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (PaymentAction
 
     Column(horizontalAlignment = Alignment.Start, modifier = Modifier.background(MaterialTheme.colorScheme.background)) {
         Header(
-            onBackClick = { onEffect(PaymentAction.Close) },
-            onSupportClick = { onEffect(PaymentAction.Support) },
+            onBackClick = { onAction(PaymentAction.Close) },
+            onSupportClick = { onAction(PaymentAction.Support) },
         )
 
         Box(
@@ -215,7 +215,7 @@ fun GooglePayScreen(state: UiState, effect: VpnnEffect, onEffect: (PaymentAction
                     modifier = Modifier.align(Alignment.Center),
                     color = MaterialTheme.colorScheme.primary
                 )
-            } else ScreenContent(state, onEffect)
+            } else ScreenContent(state, onAction)
         }
     }
 }
@@ -267,7 +267,7 @@ fun ListItem(text: String, modifier: Modifier) {
 @Composable
 fun ScreenContent(
     state: UiState,
-    onEffect: (PaymentAction) -> Unit,
+    onAction: (PaymentAction) -> Unit,
 ) {
     val activity: SingleActivity = LocalActivity.current as SingleActivity
     val tariffBlockData = state.tariffBlockData
@@ -303,7 +303,7 @@ fun ScreenContent(
                         .padding(top = 12.dp)
                         .height(40.dp)
                         .fillMaxWidth(),
-                    onSelect = { onEffect(PaymentAction.SelectTariffGroup(it)) }
+                    onSelect = { onAction(PaymentAction.SelectTariffGroup(it)) }
                 )
         } else {
             if (tariffBlockData.groupList.size > 1)
@@ -314,7 +314,7 @@ fun ScreenContent(
                         .padding(top = 12.dp)
                         .height(40.dp)
                         .fillMaxWidth(),
-                    onSelect = { onEffect(PaymentAction.SelectTariffGroup(it)) }
+                    onSelect = { onAction(PaymentAction.SelectTariffGroup(it)) }
                 )
 
             featuresList.forEach { ListItem(it, Modifier.padding(top = 12.dp)) }
@@ -328,7 +328,7 @@ fun ScreenContent(
                 caption = it.discount,
                 selected = index == state.selectedTariffCard,
                 modifier = Modifier.padding(bottom = 10.dp),
-                onClick = { onEffect(PaymentAction.SelectTariffCard(index)) },
+                onClick = { onAction(PaymentAction.SelectTariffCard(index)) },
             )
         }
 
@@ -338,25 +338,25 @@ fun ScreenContent(
 
         GPayButton(
             modifier = Modifier.fillMaxWidth().height(50.dp),
-            onClick = { onEffect(PaymentAction.Pay(activity)) },
+            onClick = { onAction(PaymentAction.Pay(activity)) },
             enabled = tariffCardList.isNotEmpty()
         )
         // The other payment option is offered only in hybrid mode.
         if (state.isHybrid) AnotherPaymentButton(
             modifier = Modifier.fillMaxWidth().height(50.dp),
-            onClick = { onEffect(PaymentAction.OtherPayment) }
+            onClick = { onAction(PaymentAction.OtherPayment) }
         )
 
         TransparentButton(
             text = stringResource(R.string.restore_button),
             modifier = Modifier.padding(top = 8.dp).fillMaxWidth(),
-            onClick = { onEffect(PaymentAction.Restore(activity)) }
+            onClick = { onAction(PaymentAction.Restore(activity)) }
         )
         Text(
             stringResource(R.string.main_policy_bottom_sheet_policy_button),
             Modifier
                 .padding(top = 12.dp)
-                .clickable(onClick = { onEffect(PaymentAction.OpenPolicy) })
+                .clickable(onClick = { onAction(PaymentAction.OpenPolicy) })
                 .fillMaxWidth(),
             style = TextStyle(
                 color = MaterialTheme.colorScheme.onBackground,
@@ -369,7 +369,7 @@ fun ScreenContent(
             stringResource(R.string.main_policy_bottom_sheet_rules_button),
             Modifier
                 .padding(bottom = 20.dp)
-                .clickable(onClick = { onEffect(PaymentAction.OpenRules) })
+                .clickable(onClick = { onAction(PaymentAction.OpenRules) })
                 .fillMaxWidth(),
             style = TextStyle(
                 color = MaterialTheme.colorScheme.onBackground,
@@ -385,7 +385,7 @@ fun ScreenContent(
 @Composable
 fun WebScreen(
     url: String,
-    onEffect: (PaymentAction) -> Unit,
+    onAction: (PaymentAction) -> Unit,
 ) {
     val activity: Activity? = LocalActivity.current
     DisposableEffect(Unit) {
@@ -394,7 +394,7 @@ fun WebScreen(
     }
 
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        onEffect(PaymentAction.ScreenOpened)
+        onAction(PaymentAction.ScreenOpened)
     }
     val loading = remember { mutableStateOf(true) }
     // popup windows opened by the page, newest last
@@ -481,7 +481,7 @@ fun WebScreen(
                 contentDescription = null,
                 modifier = Modifier
                     .padding(start = 26.dp)
-                    .clickable(onClick = { onEffect(PaymentAction.WebPaymentClosed) }),
+                    .clickable(onClick = { onAction(PaymentAction.WebPaymentClosed) }),
             )
         },
     ) { paddingValues ->
