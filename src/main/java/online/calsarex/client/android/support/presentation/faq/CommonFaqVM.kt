@@ -63,7 +63,7 @@ class CommonFaqVM(
      */
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            get_supportUrl()
+            loadSupportUrl()
         }
         viewModelScope.launch(Dispatchers.IO) {
             // Each tunnel emission rebuilds all four info lines with the fixed ids 0 to 3 and
@@ -90,7 +90,7 @@ class CommonFaqVM(
      * update changes only supportUrl, so anything the tunnel collector has written in the meantime
      * is kept.
      */
-    private suspend fun get_supportUrl() {
+    private suspend fun loadSupportUrl() {
         val faqLink = guestRoleUseCase.getSupportFaqLink()
         _uiState.update { state -> state.copy(supportUrl = faqLink) }
     }
@@ -98,8 +98,8 @@ class CommonFaqVM(
     /**
      * Returns the launched Job so callers can wait for the navigation or cancel it.
      */
-    fun navigate(action: NavCommand): Job = viewModelScope.launch {
-        routeNavigator.navigate(action)
+    fun navigate(command: NavCommand): Job = viewModelScope.launch {
+        routeNavigator.navigate(command)
     }
 
     /** FAQ buttons: change server, the support screen (its TV form on TV) or the FAQ web page. */

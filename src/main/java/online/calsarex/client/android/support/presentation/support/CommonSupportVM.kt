@@ -67,16 +67,16 @@ class CommonSupportVM(
                 // null is the last ping receipt tried, shown as debug data; a failed or null ping
                 // leaves both null.
                 val supportReceipt = useCase.getSupportReceipt()
-                var payload: String? = null
+                var code: String? = null
                 var debugData: String? = null
                 if (supportReceipt == null) {
                     useCase.getLastPingReceipt().onSuccess { lastPingReceipt ->
                         debugData = lastPingReceipt?.formatted()
                     }
                 } else {
-                    payload = supportReceipt.formatted()
+                    code = supportReceipt.formatted()
                 }
-                _uiState.update { state -> state.copy(code = payload, debugData = debugData) }
+                _uiState.update { state -> state.copy(code = code, debugData = debugData) }
             }
             launch {
                 val config = remoteConfigRepository.getConfig()
