@@ -66,18 +66,18 @@ class ActionContent(
             }
             8 -> ProfileWidget(action)
             9 -> {
-                    // The label composable comes from textButtonLabel1; the fallback differs only
-                    // in using textButtonLabel2.
+                    // The label composable comes from openSettingsButtonLabel; the fallback differs only
+                    // in using dismissSettingsButtonLabel.
                     TextButton(
                         onClick = action,
-                        content = textButtonLabel1,
+                        content = openSettingsButtonLabel,
                     )
             }
             else -> {
                 // Any classId above 9, or any negative one, lands here.
                     TextButton(
                         onClick = action,
-                        content = textButtonLabel2,
+                        content = dismissSettingsButtonLabel,
                     )
             }
         }

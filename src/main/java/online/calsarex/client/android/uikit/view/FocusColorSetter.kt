@@ -9,10 +9,10 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
 
 class FocusColorSetter(private val color: Color, private val state: MutableState<Color>, private val classId: Int) : (FocusState) -> Unit {
-    override fun invoke(impl: FocusState) {
+    override fun invoke(focusState: FocusState) {
         when(classId) {
-            0 -> state.value = if (impl.isFocused) color else Color.Transparent
-            else -> state.value = if (impl.isFocused) color else Color.Transparent
+            0 -> state.value = if (focusState.isFocused) color else Color.Transparent
+            else -> state.value = if (focusState.isFocused) color else Color.Transparent
         }
     }
 }

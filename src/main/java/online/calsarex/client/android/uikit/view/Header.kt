@@ -474,12 +474,12 @@ fun PermissionSettingsDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = onOpenSettings) {
-                textButtonLabel1()
+                openSettingsButtonLabel()
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                textButtonLabel2()
+                dismissSettingsButtonLabel()
             }
         },
         title = {
@@ -492,12 +492,12 @@ fun PermissionSettingsDialog(
 }
 
 /** Label of the settings dialog's confirm button: open the app settings. */
-val textButtonLabel1: @Composable RowScope.() -> Unit = {
+val openSettingsButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.permission_settings_dialog_open_settings))
 }
 
 /** Label of the settings dialog's dismiss button. */
-val textButtonLabel2: @Composable RowScope.() -> Unit = {
+val dismissSettingsButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.permission_settings_dialog_dismiss))
 }
 
