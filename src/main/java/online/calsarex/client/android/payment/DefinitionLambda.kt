@@ -102,25 +102,25 @@ private var _close: ImageVector? = null
 internal fun <T> paymentDefinition(id: Int): Definition<T> =
     { parameters -> DefinitionLambda(0, id).invoke(this, parameters) as T }
 
-/** Koin definitions and composable bodies, selected by [cls]. */
+/** Koin definitions and composable bodies, selected by [classId]. */
 class DefinitionLambda : Function2<Any?, Any?, Any?> {
-    val cls: Int
+    val classId: Int
 
     // This form always selects the loading placeholder body.
-    constructor(cls: Int) {
-        this.cls = 22
+    constructor(classId: Int) {
+        this.classId = 22
     }
 
-    constructor(marker: Byte, cls: Int) {
-        this.cls = cls
+    constructor(marker: Byte, classId: Int) {
+        this.classId = classId
     }
 
     /**
      * For definitions koinScope is a Koin Scope and parameters is unused. The composable bodies are in [Content];
-     * their ids, like any cls outside 0..28, fall to else here, which builds
+     * their ids, like any classId outside 0..28, fall to else here, which builds
      * SupportUseCase.
      */
-    override operator fun invoke(koinScope: Any?, parameters: Any?): Any? = when (cls) {
+    override operator fun invoke(koinScope: Any?, parameters: Any?): Any? = when (classId) {
         0 -> PaymentNavigator()
         1 -> OnboardingNavigator()
         2 -> {
@@ -288,11 +288,11 @@ class DefinitionLambda : Function2<Any?, Any?, Any?> {
 
     /**
      * Composable bodies: 7 and 12 close icons, 22 the loading placeholder, 23 the protocol-change
-     * message, 24 the logout title, 25 the Telegram widget row; any other cls draws nothing.
+     * message, 24 the logout title, 25 the Telegram widget row; any other classId draws nothing.
      */
     @Composable
     fun Content() {
-        when (cls) {
+        when (classId) {
             7 -> {
                 // This icon has no content description, unlike the cached close icon in case 12.
                 Icon(
