@@ -628,7 +628,7 @@ fun TertiaryButton(
 @Composable
 fun TgBotDialog(
     username: String,
-    showUrl: String,
+    payload: String,
     modifier: Modifier,
     onClick: () -> Unit,
 ) {
