@@ -257,18 +257,18 @@ fun Header(
 fun LanguageWidget(onOpenLangDialog: () -> Unit) {
     val focusedColor = MaterialTheme.colorScheme.primary
     // The border stays transparent until focused, so the pill looks borderless in touch use.
-    val hasPermission = remember { mutableStateOf(Color.Transparent) }
+    val borderColor = remember { mutableStateOf(Color.Transparent) }
     // The two-letter language code is read at composition, so a locale change shows only after
     // recomposition.
     val text = Locale.getDefault().language
     val btnRadius = RoundedCornerShape(size = 24.dp)
     val borderModifier = BorderStroke(
         width = 2.dp,
-        color = hasPermission.value,
+        color = borderColor.value,
     )
     Surface(
         modifier = Modifier.onFocusChanged {
-            hasPermission.value = if (it.isFocused) focusedColor else Color.Transparent
+            borderColor.value = if (it.isFocused) focusedColor else Color.Transparent
         },
         onClick = onOpenLangDialog,
         shape = btnRadius,
@@ -656,15 +656,15 @@ fun TgChannelDialog(
 fun TgWidget(tgOpenChannelUrl: () -> Unit = {}) {
     val focusedColor = MaterialTheme.colorScheme.primary
     // The border stays transparent until focused, as in LanguageWidget.
-    val hasPermission = remember { mutableStateOf(Color.Transparent) }
+    val borderColor = remember { mutableStateOf(Color.Transparent) }
     val btnRadius = RoundedCornerShape(size = 15.dp)
     val borderModifier = BorderStroke(
         width = 2.dp,
-        color = hasPermission.value,
+        color = borderColor.value,
     )
     Surface(
         modifier = Modifier.onFocusChanged {
-            hasPermission.value = if (it.isFocused) focusedColor else Color.Transparent
+            borderColor.value = if (it.isFocused) focusedColor else Color.Transparent
         },
         onClick = tgOpenChannelUrl,
         shape = btnRadius,
@@ -970,7 +970,7 @@ fun VpnnBaseTextField(
     onDone: () -> Unit,
 ) {
     // The keyboard controller can be null, so hiding is skipped then while onDone still runs.
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     // Only the focused text and container colours differ from the Material defaults.
     val colors = OutlinedTextFieldDefaults.colors().copy(
         focusedTextColor = MaterialTheme.colorScheme.onTertiary,
@@ -999,7 +999,7 @@ fun VpnnBaseTextField(
             imeAction = ImeAction.Done,
         ),
         keyboardActions = KeyboardActions(onDone = {
-            focusManager?.hide()
+            keyboardController?.hide()
             onDone()
         }),
         singleLine = singleLine,
