@@ -64,10 +64,10 @@ public final class BaseButtonRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Only the composer is used; the Integer argument is unboxed and discarded.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // The force bit 0 is OR-ed into the first word only. The second word holds change bits for
         // the later parameters and is re-derived as captured.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);

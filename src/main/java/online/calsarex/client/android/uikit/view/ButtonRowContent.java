@@ -42,16 +42,16 @@ public final class ButtonRowContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         int classId = this.classId;
         Object value = this.value;
         boolean flag = this.flag;
         switch (classId) {
             case 0:
                 String text = (String) value;
-                RowScope rowScopeInstance = (RowScope) obj;
-                Composer composer = (Composer) obj2;
-                int intValue = ((Integer) obj3).intValue();
+                RowScope rowScopeInstance = (RowScope) receiver;
+                Composer composer = (Composer) composerArg;
+                int intValue = ((Integer) changedArg).intValue();
                 rowScopeInstance.getClass();
                 // When the caller left the row scope's change state open (both bits clear), ask
                 // the composer and record 4 for changed or 2 for unchanged.
@@ -87,9 +87,9 @@ public final class ButtonRowContent implements Function3 {
             // drawWithCache, keyed on LocalTextSelectionColors.
             default:
                 Function0 function0 = (Function0) value;
-                Modifier modifier = (Modifier) obj;
-                Composer composer2 = (Composer) obj2;
-                ((Integer) obj3).intValue();
+                Modifier modifier = (Modifier) receiver;
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 composer2.startReplaceGroup(-196777734);
                 TextSelectionColors selectionColors = (TextSelectionColors) composer2.consume(TextSelectionColorsKt.getLocalTextSelectionColors());
                 // The draw lambda is rebuilt only when the selection colors, function0 or flag

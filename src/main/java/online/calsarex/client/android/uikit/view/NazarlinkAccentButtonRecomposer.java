@@ -32,10 +32,10 @@ public final class NazarlinkAccentButtonRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Only the composer is used; the Integer argument is unboxed and discarded.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // The force bit 0 makes the re-run execute rather than skip. defaults below is kept as
         // captured.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);

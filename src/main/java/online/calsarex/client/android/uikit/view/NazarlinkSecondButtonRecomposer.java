@@ -36,10 +36,10 @@ public final class NazarlinkSecondButtonRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // The Integer argument is unboxed and dropped; only the composer matters here.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // The force bit 0 ensures the re-run executes. The captured change bits are re-derived for
         // arguments that are the same as before.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);

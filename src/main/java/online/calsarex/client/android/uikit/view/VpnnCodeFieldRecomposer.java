@@ -33,10 +33,10 @@ public final class VpnnCodeFieldRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // The Integer argument is unboxed and discarded; the flags are built here instead.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments are bound by position. title, value and hint are all String, so swapping two
         // of them still compiles but shows the wrong text.

@@ -41,11 +41,11 @@ public final class VpnnTextFieldRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Only the composer argument is used. The Integer is unboxed and then dropped, so a null
         // there would throw.
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Bit 0 is OR-ed in as the force flag so the re-run executes instead of skipping.
         // updateChangedFlags re-derives the per-parameter bits for arguments that are unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
