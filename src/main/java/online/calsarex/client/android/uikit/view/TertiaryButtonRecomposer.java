@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for TertiaryButton. It keeps one call's arguments so the composer can run it
  * again. Every argument is kept, so the defaults mask passed on is 0.
  */
-public final class VpnnButtonKtLambda7 implements Function2 {
+public final class TertiaryButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ long color;
     public final /* synthetic */ Modifier modifier;
@@ -25,22 +25,22 @@ public final class VpnnButtonKtLambda7 implements Function2 {
     public final /* synthetic */ Function0 onClick;
     public final /* synthetic */ int changedFlags;
 
-    public VpnnButtonKtLambda7(String str, long j, Modifier modifier, boolean z, boolean z2, Dp dp, Function0 function0, int i) {
-        this.text = str;
-        this.color = j;
+    public TertiaryButtonRecomposer(String text, long color, Modifier modifier, boolean enabled, boolean loading, Dp radius, Function0 onClick, int changedFlags) {
+        this.text = text;
+        this.color = color;
         this.modifier = modifier;
-        this.enabled = z;
-        this.loading = z2;
-        this.radius = dp;
-        this.onClick = function0;
-        this.changedFlags = i;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.radius = radius;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // The Integer argument is unboxed and dropped; only the composer is used.
-        Composer gapComposer = (Composer) obj;
-        ((Integer) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // The force bit 0 makes the re-run execute. The captured change bits are re-derived for
         // unchanged arguments.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
@@ -52,7 +52,7 @@ public final class VpnnButtonKtLambda7 implements Function2 {
                 this.loading,
                 this.radius,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 0);
         return Unit.INSTANCE;

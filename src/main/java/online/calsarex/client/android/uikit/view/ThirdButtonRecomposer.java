@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Restart block for ThirdButton. It holds one call's arguments so the composer can invoke it
  * again.
  */
-public final class VpnnButtonKtLambda9 implements Function2 {
+public final class ThirdButtonRecomposer implements Function2 {
     public final /* synthetic */ String text;
     public final /* synthetic */ long color;
     public final /* synthetic */ Modifier modifier;
@@ -29,22 +29,22 @@ public final class VpnnButtonKtLambda9 implements Function2 {
     public final /* synthetic */ int changedFlags;
     public final /* synthetic */ int defaults;
 
-    public VpnnButtonKtLambda9(String str, long j, Modifier modifier, boolean z, boolean z2, boolean z3, Function0 function0, int i, int i2) {
-        this.text = str;
-        this.color = j;
+    public ThirdButtonRecomposer(String text, long color, Modifier modifier, boolean enabled, boolean loading, boolean checked, Function0 onClick, int changedFlags, int defaults) {
+        this.text = text;
+        this.color = color;
         this.modifier = modifier;
-        this.enabled = z;
-        this.loading = z2;
-        this.checked = z3;
-        this.onClick = function0;
-        this.changedFlags = i;
-        this.defaults = i2;
+        this.enabled = enabled;
+        this.loading = loading;
+        this.checked = checked;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.defaults = defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer gapComposer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // The force bit 0 makes the re-run execute. defaults is passed through as captured.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         HeaderKt.ThirdButton_oC9nPe0(
@@ -55,7 +55,7 @@ public final class VpnnButtonKtLambda9 implements Function2 {
                 this.loading,
                 this.checked,
                 this.onClick,
-                gapComposer,
+                composer,
                 updateChangedFlags,
                 this.defaults);
         return Unit.INSTANCE;
